@@ -1,0 +1,72 @@
+package app.accesscode.dialog
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputLayout
+
+import io.dalberia.blockes.R
+import io.dalberia.blockes.model.ChatUserNameData
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+
+import java.util.Locale
+import java.util.TimeZone
+
+import app.blocker.chat2.AppUtils
+import app.blocker.chat2.ChatDataManager
+import common.util.ToastHelper
+
+/**
+ * Callback for the name check. The first argument says the name is taken, the second says the
+ * check succeeded.
+ */
+class ChatUserNameHandler(private val chatUserName: String, private val userRepository: ChatDataManager,val dialog: ChatUserNameClickListener) :
+		Function2<Boolean?, Boolean?, Unit> {
+	override fun invoke(isNameTaken: Boolean?, isSuccess: Boolean?) {
+		// Runs before branching, so it is called with true on every outcome.
+		AppUtils.requestFocusDisabled(true,dialog.dialog.findViewById<LinearLayout>(R.id.popupMainContainer))
+		// Both arguments are force-unwrapped, so a null throws. isNameTaken is read only when
+		// isSuccess is true.
+		if (isSuccess!!) {
+			if (isNameTaken!!) {
+				// A taken name restores the submit button and hides the progress bar so another
+				// name can be tried. Nothing is saved.
+				dialog.dialog.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+				dialog.dialog.findViewById<MaterialButton>(R.id.btnChatUserNameSubmit).visibility = View.VISIBLE
+				dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).isErrorEnabled = true
+				dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).error =
+						dialog.dialog.context.getString(R.string.chat_user_name_alredy_taken)
+				return
+			}
+			ToastHelper.makeText(ToastHelper.appContext(), R.string.chat_user_name_submited_success, 0).show()
+			AppUtils.logEvent("chat_user_name_submit_button_click")
+			// The name is stored in preferences before the server save, and chatData reads it back
+			// from there.
+			BlockerXAppSharePref.CHAT_USERNAME = chatUserName
+			val chatData = ChatUserNameData(
+					userId = AppUtils.currentUser()!!.uid,
+					chatUserName =  BlockerXAppSharePref.CHAT_USERNAME,
+					timeZone = TimeZone.getDefault().id,
+					date = AppUtils.currentDate(),
+					deviceName = null,
+					languageCode = Locale.getDefault().language,
+					userData =  AppUtils.buildUserData(null,
+							Locale.getDefault().language,0L, TimeZone.getDefault().id,0L)
+			)
+
+			userRepository.saveChatUserName(chatData,
+					BooleanCallback(1,this))
+
+		} else {
+			// On failure the progress bar and submit button are left as they are; only the error
+			// text changes.
+			ToastHelper.makeText(ToastHelper.appContext(), R.string.something_wrong_try_again, 0).show()
+			dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).isErrorEnabled = true
+			dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).error = dialog.dialog.context.getString(R.string.something_wrong_try_again)
+		}
+
+
+	}
+}

@@ -1,0 +1,12 @@
+package app.accesscode.dialog
+
+import androidx.recyclerview.widget.RecyclerView
+import app.util.swipe.ItemSelectionListener
+import app.blocker.model.GuideStep
+import io.dalberia.blockes.utils.discretescrollview.DiscreteScrollView
+
+/**
+ * Responds to item changes in a DiscreteScrollView, holding the adapter, a selection callback and
+ * the step list.
+ */
+class DiscreteScrollItemListener<T : RecyclerView.ViewHolder?>(val adapter: GuideStepsAdapter, val callback: ItemSelectionListener, val items: ArrayList<GuideStep>) : DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder?>

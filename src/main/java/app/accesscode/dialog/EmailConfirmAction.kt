@@ -1,0 +1,13 @@
+package app.accesscode.dialog
+
+/**
+ * Here code carries the repeated email entry, and declining submits nothing.
+ */
+class EmailConfirmAction(val owner: VerifyCodeClickListener, val email: String, val code: String) : (Boolean) -> Unit {
+    override fun invoke(isConfirmed: Boolean) {
+        if (isConfirmed) {
+            PinEntryDialog.submitFriendEmail(owner.dialog, email, code)
+        }
+    }
+
+}

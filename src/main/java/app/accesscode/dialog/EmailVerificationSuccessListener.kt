@@ -1,0 +1,38 @@
+package app.accesscode.dialog
+
+import android.app.ProgressDialog
+import com.crashlytics.android.Crashlytics
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+
+class EmailVerificationSuccessListener<TResult>(
+    val owner: PinEntryDialog,
+    val progressDialog: ProgressDialog,
+    val friendEmail: String
+) : u0.k.a.c.m.e<TResult> {
+    override fun d(p0: TResult) {
+        // The time is stored only when the count is zero, so it marks when counting began.
+        if (BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT == 0) {
+            BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME = d1.b.a.b().f_2
+        }
+        // The count rises before the try, so it goes up even if the writes below fail.
+        BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT++
+        try {
+
+            progressDialog.dismiss()
+
+            // A null databaseRef throws here after the progress dialog is already gone, and it is
+            // caught below.
+            owner.databaseRef!!.h("friendEmail")
+                .l(friendEmail)
+
+            owner.databaseRef!!.h("code")
+                .l(owner.accessCode)
+
+            PinEntryDialog.updateAccessCodeView(owner, 0)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Crashlytics.logException(e)
+        }
+    }
+
+}

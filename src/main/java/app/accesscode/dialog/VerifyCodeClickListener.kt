@@ -1,0 +1,94 @@
+package app.accesscode.dialog
+
+import android.view.View
+import android.widget.Toast
+import app.blocker.chat2.AppUtils
+import com.crashlytics.android.Crashlytics
+import io.dalberia.blockes.R
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+
+/**
+ * One button serves two modes, picked by whether the access-code layout is showing: checking the
+ * access code or entering the partner email.
+ */
+class VerifyCodeClickListener(
+    val dialog: PinEntryDialog,
+    val anchorView: View?
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        try {
+            // A null accessCodeLayout throws here and is caught below.
+            if (dialog.accessCodeLayout!!.visibility == View.VISIBLE) {
+                // verify access code
+                AppUtils.AnalyticsTracker.logEvent("AccessCodeAskEmailDialog.VerifyAccessCodeButtonClick")
+                val secret = AppUtils.decodeSecret(BlockerXAppSharePref.ACCESSCODE_SECRET)
+                // The comparison ignores case, so input that differs only in letter case still
+                // matches.
+                if (secret.equals(
+                        dialog.accessCodeEdit!!.text.toString(),
+                        true
+                    )
+                ) {
+                    // On a match, the local secret and the remote code field are both blanked
+                    // before the result dialog opens.
+                    dialog.onResultCallback?.invoke(5)
+                    BlockerXAppSharePref.ACCESSCODE_SECRET = ""
+                    AppUtils.databaseReference()
+                        .h("code")
+                        .l("")
+
+                    ResultDialog(
+                        dialog.context!!,
+                        dialog.getString(R.string.accountability_partner_successfully_verified),
+                        true,
+                        ActionLambda(
+                            1,
+                            this
+                        )
+                    )
+                        .show()
+                } else {
+                    // Falls back to x0.c.a.a.m.q() when the dialog has no context.
+                    x0.c.a.a.m.l(
+                        dialog.context ?: x0.c.a.a.m.q(),
+                        R.string.unlock_enter_right_code, Toast.LENGTH_SHORT
+                    ).show()
+                }
+            } else {
+                if (dialog.activity != null && anchorView != null) {
+                    AppUtils.hideKeyboard(dialog.activity!!, anchorView)
+                }
+                AppUtils.AnalyticsTracker.logEvent("AccessCodeAskEmailDialog.button_click")
+                val friendEmail = dialog.emailEdit
+                val repeatFriendEmail = dialog.repeatEmailEdit
+
+                // Missing fields end the click silently, with no message to the user.
+                if (friendEmail == null || friendEmail.text == null
+                    || repeatFriendEmail == null || repeatFriendEmail.text == null
+                ) {
+                    return
+                }
+
+                // Strips spaces and control characters (anything <= ' ') from both ends.
+                val email = friendEmail.text.toString().trim { it <= ' ' }
+                val emailRepeat = repeatFriendEmail.text.toString().trim { it <= ' ' }
+
+                g1.a.b.a("ACP_SET_EMAIL_VERIFICATION_COUNT==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT}")
+                g1.a.b.a("ACP_SET_EMAIL_VERIFICATION_TIME==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME}")
+
+                // Submission happens in EmailConfirmAction, only when it receives true.
+                AppUtils.AnalyticsTracker.checkAndRun(
+                    EmailConfirmAction(
+                        this,
+                        email,
+                        emailRepeat
+                    )
+                )
+            }
+        } catch (e: Exception) {
+            // Any exception, including the !! checks above, is logged and swallowed.
+            Crashlytics.logException(e)
+            e.printStackTrace()
+        }
+    }
+}

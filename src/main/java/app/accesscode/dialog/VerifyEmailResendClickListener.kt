@@ -1,0 +1,15 @@
+package app.accesscode.dialog
+
+import android.view.View
+import app.blocker.chat2.AppUtils
+
+/**
+ * Logs the resend click, then passes this listener with the value 5 to the tracker.
+ */
+class VerifyEmailResendClickListener(val owner: PcEmailResetDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        AppUtils.AnalyticsTracker.logEvent("VerifySignUpEmailDialogChangePinResendButtonClick")
+        AppUtils.AnalyticsTracker.runWithCallback(BooleanActionHandler(5, this))
+    }
+
+}

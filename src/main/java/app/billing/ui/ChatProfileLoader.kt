@@ -1,0 +1,58 @@
+package app.billing.ui
+
+import app.blocker.chat2.AppUtils
+import app.blocker.chat2.ChatUserProfileListener
+import com.google.firebase.functions.FirebaseFunctions
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import kotlin.jvm.internal.Ref
+import timber.log.Timber
+import unnamed.FailureListener
+
+/**
+ * Loads the user's chat profile, or falls back to the referral and premium plan refresh path,
+ * reading its inputs from shared mutable refs.
+ */
+class ChatProfileLoader(
+    val owner: UserDataListener,
+    val chatUserNameRef: Ref.ObjectRef<String?>,
+    val uidRef: Ref.ObjectRef<String?>,
+    val planRef: Ref.ObjectRef<String?>,
+    val coinRef: Ref.ObjectRef<String?>,
+    val referRef: Ref.ObjectRef<String?>,
+    val statusRef: Ref.ObjectRef<String?>,
+    val dateRef: Ref.ObjectRef<String?>
+) : () -> Unit {
+    override fun invoke() {
+        loadChatUser()
+    }
+
+    fun loadChatUser() {
+        // A non-empty chat user name takes the cloud-function path; the other branches run only
+        // when no name is set.
+        if (!chatUserNameRef.element.isNullOrEmpty()) {
+            val chatUserName = chatUserNameRef.element!!
+            // Throws if no user is signed in, so this branch assumes an authenticated session.
+            val uid = AppUtils.AnalyticsTracker.getCurrentUser()!!.uid
+            val callback = ChatProfileCallback(this)
+            val data = hashMapOf("chatUserName" to chatUserName, "uid" to uid)
+            FirebaseFunctions.getInstance()
+                .getHttpsCallable("getChatUserProfile")
+                .call(data)
+                .addOnSuccessListener(ChatUserProfileListener(chatUserName, callback))
+                .addOnFailureListener(FailureListener(18, callback))
+        } else if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB &&
+            BlockerXAppSharePref.TOTAL_EARN_COIN == 0
+        ) {
+            AppUtils.AnalyticsTracker.fetchReferEarnData(ReferEarnFetcherCallback(this))
+        } else {
+            // Premium plans are turned off at most once; the flag is set afterwards so later calls
+            // skip this step.
+            if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB) {
+                Timber.d("turnOfPremiumPlans2==>>")
+                AppUtils.AnalyticsTracker.turnOffPremiumPlans()
+                BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB = true
+            }
+            (owner.viewModel.refreshCallback!! as PremiumPlanCallback).refresh()
+        }
+    }
+}

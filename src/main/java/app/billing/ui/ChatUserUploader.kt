@@ -1,0 +1,132 @@
+package app.billing.ui
+
+import app.blocker.chat2.AppUtils
+import app.blocker.chat2.ChatDataManager
+import com.google.gson.Gson
+import g1.a.b
+import io.dalberia.blockes.model.ChatUserNameData
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.apache.commons.lang3.StringUtils
+import java.util.Locale
+import java.util.TimeZone
+
+class ChatUserUploader(private val holder: ChatStateHolder) :
+    (ChatUserNameData?) -> Unit {
+    override fun invoke(p1: ChatUserNameData?) {
+        if (p1 != null) {
+            p1.chatMessageCountGroupTotal?.let { AppUtils.setUserPropertyLong("groupchat_user_message_count", it.toLong()) }
+            p1.chatScoreGroup?.let { AppUtils.setUserPropertyDouble("groupchat_user_score", it.toDouble()) }
+            p1.chatReportCount?.let { AppUtils.setUserPropertyLong("groupchat_user_report_count", it.toLong()) }
+
+            try {
+                val reasons = arrayListOf<String>()
+                // map is used only for its side effect; entries whose value or text is null are
+                // skipped, so an empty or all-null map records an empty string.
+                p1.chatReportReason?.map {
+                    if (it.value?.text != null) {
+                        reasons.add(it.value!!.text!!)
+                    }
+                }
+                AppUtils.setUserPropertyArray(
+                    "groupchat_user_report_reason",
+                    StringUtils.join(reasons, ",")
+                )
+            } catch (e: Exception) {
+                b.c(e)
+            }
+
+            p1.activeChatRoom?.let {
+                val groupCount: Int = it.size
+                AppUtils.setUserPropertyInt("groupchat_user_group_count", groupCount)
+            }
+            p1.chatMessageCountGroup?.let {
+                // An empty map is not uploaded, so the previously recorded groupwise count stays
+                // as it was.
+                if (!it.isNullOrEmpty()) {
+                    val json: String = Gson().toJson(it)
+                    AppUtils.setUserPropertyString("groupchat_user_groupwise_count", json)
+                }
+            }
+
+            holder.chatScoreRef.value = p1.chatScoreGroup
+            holder.chatLikeCountRef.value = p1.chatLikeCount
+            holder.chatDislikeCountRef.value = p1.chatDislikeCount
+            holder.chatReportCountRef.value = p1.chatReportCount
+            holder.chatMessageCountTotalRef.value = p1.chatMessageCountGroupTotal
+            holder.chatDurationRef.value = p1.chatDuration
+            if (holder.chatDislikeCountRef.value != null) {
+                AppUtils.getChatUserStats().dislikeCount = holder.chatDislikeCountRef.value!!
+            }
+            if (holder.chatMessageCountTotalRef.value != null) {
+                AppUtils.getChatUserStats().messageCount = holder.chatMessageCountTotalRef.value!!
+            }
+
+            if (holder.chatReportCountRef.value != null) {
+                // The report count is stored into lastSyncTime, so a sync time read from the stats
+                // holds the report count, not a time.
+                AppUtils.getChatUserStats().lastSyncTime = holder.chatReportCountRef.value!!
+            }
+            if (holder.chatDurationRef.value != null) {
+                AppUtils.getChatUserStats().lastChatTime = holder.chatDurationRef.value!!.toLong()
+            }
+            if (holder.chatScoreRef.value != null) {
+                AppUtils.getChatUserStats().rating = holder.chatScoreRef.value!!
+            }
+
+            // Durations are cleared in both branches, so a null room list leaves the stats with no
+            // durations rather than stale ones.
+            if (p1.activeChatRoom != null) {
+                AppUtils.getChatUserStats().durations.clear()
+                AppUtils.getChatUserStats().durations.putAll(p1.activeChatRoom!!)
+            } else {
+                AppUtils.getChatUserStats().durations.clear()
+            }
+
+            // Counters are zeroed in the uploaded record; only the participate group carries the
+            // fresh report and message totals. getCurrentUser is asserted non-null, so this throws
+            // when no user is signed in.
+            val mchatUserNameData = ChatUserNameData(
+                uid = AppUtils.getCurrentUser()!!.uid,
+                userChatName = BlockerXAppSharePref.CHAT_USERNAME,
+                timeZone = TimeZone.getDefault().id,
+                currentAppVersionCode = AppUtils.getAppVersionCode(),
+                userChatLanguage = Locale.getDefault().getLanguage(),
+                chatScoreGroup = 0.0,
+                chatLikeCount = 0,
+                chatDislikeCount = 0,
+                chatReportCount = 0,
+                chatDuration = 0,
+                chatParticipateGroup = AppUtils.buildChatParticipateGroup(
+                    p1.activeChatRoom,
+                    Locale.getDefault().language,
+                    holder.chatReportCountRef.value,
+                    TimeZone.getDefault().id,
+                    holder.chatMessageCountTotalRef.value
+                )
+            )
+
+            ChatDataManager().updateChatUserName(mchatUserNameData, null)
+        }
+
+        // Upload the premium state once, otherwise switch premium off on the first run and report success
+        if ((BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB == false) && BlockerXAppSharePref.TOTAL_EARN_COIN == 0L) {
+            // PremiumUploadCallback receives this uploader; the callback in callbackHolder is not
+            // invoked on this path before returning.
+            AppUtils.fetchPremiumStatus(
+                PremiumUploadCallback(this)
+            )
+            return
+        } else {
+            // Reached when the upload already ran or coins were earned; the flag is set so premium
+            // is turned off at most once.
+            if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB) {
+                b.a("turnOfPremiumPlans4==>>")
+                AppUtils.turnOffPremiumPlans()
+                BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB = true
+            }
+            // The holder's callback always reports true on this path.
+            holder.callbackHolder.callback?.invoke(true)
+            return
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.billing.ui
+
+import app.blocker.chat2.AppUtils
+import com.google.android.gms.tasks.TaskExecutors
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.joda.time.DateTime
+
+class CoinRedeemState {
+
+    internal var callback: CompletionCallback? = null
+    internal var referUserHandler: ReferUserHandler? = null
+    internal var totalEarnCoin = 0
+    internal var redeemedCoin = 0
+
+    fun fetchCoinData(completionCallback: CompletionCallback?) {
+        this.callback = completionCallback
+        if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
+            referUserHandler = ReferUserHandler(this)
+            val currentUserId = (AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f
+            val coinRef = AppUtils.getUserRef(currentUserId).child("totalEarnCoin")
+            coinRef.b(RedeemCoinListener(this))
+        } else {
+            callback?.onComplete()
+        }
+    }
+
+    companion object {
+        internal fun setPlanExpireDate(state: CoinRedeemState) {
+            val availableCoins = state.totalEarnCoin - state.redeemedCoin
+            // Every 100 unredeemed coins extend the plan by two days
+            val additionalDays = (availableCoins * 2) / 100
+
+            val currentExpireDate = BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE.let { 
+                if (it == 0L) BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE else it 
+            }
+
+            val newExpireDate = DateTime(currentExpireDate).plusDays(additionalDays).millis
+            val premiumPlanExpireDateRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey()).child((AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f).child("premiumPlanExpireDate")
+
+            premiumPlanExpireDateRef.l((newExpireDate as Any)).addOnCompleteListener(TaskExecutors.MAIN_THREAD, ExpireDateSuccessListener(state, newExpireDate))
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.billing.ui
+
+import app.blocker.model.TimedEntry
+import app.blocker.model.TitledAmount
+import app.blocker.chat2.AppUtils
+import io.dalberia.blockes.BlockerApplication
+import io.dalberia.blockes.R
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.joda.time.Days
+import org.joda.time.LocalDate
+import u0.k.c.i.c
+import u0.k.c.i.d
+import u0.k.c.i.t
+import java.util.ArrayList
+import java.util.Collections
+
+class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : t {
+    override fun b(dataSnapshot: c) {
+        val totalEarnCoin = dataSnapshot.a("totalEarnCoin").f(Int::class.java)
+        val totalRedeemCoin = dataSnapshot.a("totalRedeemCoin").f(Int::class.java)
+        // Missing totals count as 0, so the dashboard never holds null.
+        val totalEarn = totalEarnCoin ?: 0
+        val totalRedeem = totalRedeemCoin ?: 0
+
+        AppUtils.getDashboardData().totalEarnCoin = totalEarn
+        AppUtils.getDashboardData().totalRedeemCoin = totalRedeem
+
+        val dialogs = ArrayList<TitledAmount>()
+        var appliedReferCount = 0
+        val referredBy = dataSnapshot.a("referBy")
+        val referralMap = hashMapOf<String, TimedEntry>()
+
+        // Entries are keyed by child key, so a repeated key keeps only the last child.
+        for (child in referredBy.b()) {
+            val disabled = child.a("needToSendNotification").f(Boolean::class.java) ?: false
+            val name = u0.k.c.i.x.t1.x.b.b(child.a("name").a.f.value, String::class.java)
+            val count = child.a("coins").f(Long::class.java)
+            val timeStamp = child.a("timeStamp").f(Long::class.java)
+            // A child without a key throws and aborts the whole update.
+            val referId = child.d() ?: throw NullPointerException()
+            val entry = TimedEntry(name ?: "", (count ?: 0L).toInt(), disabled, timeStamp ?: 0L)
+            referralMap[referId] = entry
+        }
+        for (entry in referralMap) {
+            if (entry.value.enabled) {
+                appliedReferCount++
+                val earned = (entry.value.count * 2).toLong() / 100
+                val name = entry.value.name
+                dialogs.add(TitledAmount(name + " "+ BlockerApplication.context().getString(R.string.joined), entry.value.timestamp, "+$earned"))
+            } else {
+                val earned = (entry.value.count * 2).toLong() / 100
+                g1.a.b.a("getCoinTransactionFromFB:getKey ==>> " + entry.key)
+                val currentUid = AppUtils.getCurrentUser()?.let { (it as u0.k.c.g.u.a0).g.f }
+                // A case-insensitive match on the current uid means the user's own join entry.
+                if (entry.key.equals(currentUid, true)) {
+                    dialogs.add(TitledAmount(BlockerApplication.context().getString(R.string.join_blockerx), entry.value.timestamp, "+$earned"))
+                } else {
+                    dialogs.add(TitledAmount(BlockerApplication.context().getString(R.string.join_blockerx_by_referral), entry.value.timestamp, "+$earned"))
+                }
+
+            }
+        }
+
+        val comparator = TimestampComparator.DESCENDING
+        // Lists are sorted newest first. One entry or none needs no sorting.
+        if (dialogs.size > 1)
+            Collections.sort(dialogs, comparator)
+
+        AppUtils.getDashboardData().referralCount = appliedReferCount
+        AppUtils.getDashboardData().coinTransactions = dialogs
+
+        // Whole days between the start and expiry dates, e.g. 10 days apart → 10.
+        val premiumRemainingDay = Days.daysBetween(
+                LocalDate(BlockerXAppSharePref.getPREMIUM_SUB_START_PLAN_DATE()),
+                LocalDate(BlockerXAppSharePref.getPREMIUM_SUB_EXPIRE_DATE())
+        ).days
+        // An expiry of 0 means no expiry was recorded, so the result is forced to 0 rather than a
+        // negative span.
+        AppUtils.getDashboardData().premiumRemainingDays = if (BlockerXAppSharePref.getPREMIUM_SUB_EXPIRE_DATE() == 0L) 0 else premiumRemainingDay
+
+        callback?.invoke(true)
+
+    }
+
+    /**
+     * On error the dashboard is left unchanged and false is reported.
+     */
+    override fun a(databaseError: d) {
+        callback?.invoke(false)
+
+    }
+}

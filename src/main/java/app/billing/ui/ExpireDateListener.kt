@@ -1,0 +1,30 @@
+package app.billing.ui
+
+import app.blocker.chat2.AppUtils
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.joda.time.DateTime
+
+internal class ExpireDateListener(internal val state: CoinRedeemState) : ValueEventListener {
+
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
+        val value = dataSnapshot.getValue(Long::class.java)
+        val expireDate = if (value == null || value == 0L) {
+            DateTime().millis
+        } else {
+            value
+        }
+        BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE = expireDate
+
+        val userRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey())
+        val collection = userRef.child((AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f).child("premiumPlanExpireDate")
+
+        collection.b(PremiumExpiryListener(this))
+    }
+
+    override fun onCancelled(databaseError: DatabaseError) {
+        state.callback?.onComplete()
+    }
+}

@@ -1,0 +1,23 @@
+package app.billing.ui
+
+import app.blocker.chat2.AppUtils
+
+internal class PaymentMethodSetter(internal val callback: (Boolean) -> Unit) : (String, String, String) -> Unit {
+
+    override fun invoke(method: String, id: String, token: String) {
+        if (method == "google") {
+            if (id.isNotEmpty()) {
+                if (token.isNotEmpty()) {
+                    g1.a.b.a("setPaymentMethodToFB5==>>$method")
+                    AppUtils.AnalyticsTracker.setPaymentMethod(method, id, token, BooleanCallback(4, this))
+                } else {
+                    callback(false)
+                }
+            } else {
+                callback(false)
+            }
+        } else {
+            callback(false)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.billing.ui
+
+import app.billing.ui.PremiumViewModel.RefreshCallback
+import app.blocker.chat2.AppUtils
+
+/**
+ * Refresh callback that reloads coin data for the current user.
+ */
+class PremiumPlanCallback(
+    val owner: PremiumViewModel
+) : RefreshCallback {
+    fun refresh() {
+        // A null uid is passed through as is when no user is signed in.
+        AppUtils.getUserReference(AppUtils.AnalyticsTracker.getCurrentUser()?.uid).b(
+            CoinTransactionListener2(owner)
+        )
+    }
+
+    fun refreshCoinPlan() {
+        owner.userData.i(AppUtils.getUserData())
+    }
+}

@@ -1,0 +1,89 @@
+package app.billing.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.blocker.model.DashboardData
+import app.blocker.chat2.AppUtils
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import u0.k.c.i.c
+import u0.k.c.i.d
+import u0.k.c.i.t
+
+class PremiumViewModel : ViewModel()  {
+
+    val chatData = MutableLiveData<DashboardData>()
+    var refreshCallback: RefreshCallback? = null
+
+    fun loadChatData(premType: Int): LiveData<DashboardData> {
+
+        // Listeners attach only for premType 1 with a signed-in user. Otherwise chatData is
+        // returned without any loading.
+        if (premType == 1 && AppUtils.getCurrentUser() != null) {
+            AppUtils.getDatabaseRef().h("Chat").h("supportedLanguage").b(SupportedLanguageListener())
+
+            fetchKeywordVersion()
+
+            AppUtils.getDatabaseRef().h("CurrentTime").b(ServerTimeListener())
+            if (AppUtils.getCurrentUser() != null) {
+                AppUtils.getUserDataRef().b(UserDataListener(this))
+            }
+            // Set after the listeners are registered. Callbacks read it with a nullable cast, so a
+            // result arriving earlier is dropped quietly.
+            refreshCallback = PremiumPlanCallback(this)
+        }
+
+        return chatData
+
+    }
+
+
+
+    companion object {
+
+        fun checkKeywordVersion(viewModel: PremiumViewModel) {
+            g1.a.b.a("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION()}")
+            g1.a.b.a("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION_NEW()}")
+            // Differing stored and fetched versions start a keyword sync. Equal versions report
+            // the check as done right away.
+            if (BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION_NEW() != BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION()) {
+                AppUtils.syncBlockKeywords(CompletionCallback(viewModel))
+            } else {
+                (viewModel.refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
+            }
+        }
+
+
+    }
+
+    /**
+     * Reads Keyword/0_version into BLOCK_FB_KEYWORD_VERSION_NEW, then compares it with the stored
+     * version.
+     */
+    fun fetchKeywordVersion() {
+        AppUtils.getDatabaseRef().h("Keyword").h("0_version").b(object : t {
+            override fun b(dataSnapshot: c) {
+                g1.a.b.a("onDataChange:0_version ****==>>")
+
+                val ver = dataSnapshot.f(Int::class.java)
+
+                // A missing or non-Int version skips the store and compare, but onKeywordCheckDone
+                // is still signalled below.
+                if (ver != null) {
+                    BlockerXAppSharePref.setBLOCK_FB_KEYWORD_VERSION_NEW(ver)
+                    checkKeywordVersion(this@PremiumViewModel)
+                }
+                (refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
+
+            }
+
+            // A read error also signals completion, so the premium flow is not left waiting on it.
+            override fun a(databaseError: d) {
+                (refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
+            }
+        })
+    }
+
+    interface RefreshCallback
+
+}

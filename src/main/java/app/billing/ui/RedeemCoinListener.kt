@@ -1,0 +1,21 @@
+package app.billing.ui
+
+import app.blocker.chat2.AppUtils
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+
+class RedeemCoinListener(internal val state: CoinRedeemState) : ValueEventListener {
+
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
+        val totalCoinSnapshot = dataSnapshot.getValue(Integer.TYPE)
+        val currentUserId = (AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f
+        val totalRedeemRef = AppUtils.getUserRef(currentUserId).child("totalRedeemCoin")
+
+        totalRedeemRef.b(TotalEarnCoinListener(this, totalCoinSnapshot))
+    }
+
+    override fun onCancelled(databaseError: DatabaseError) {
+        state.callback?.onComplete()
+    }
+}

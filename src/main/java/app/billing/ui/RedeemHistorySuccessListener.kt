@@ -1,0 +1,18 @@
+package app.billing.ui
+
+import app.blocker.chat2.AppUtils
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+
+internal class RedeemHistorySuccessListener(internal val state: CoinRedeemState, internal val coinsToRedeem: Int) : OnCompleteListener<Void> {
+
+    override fun onComplete(task: Task<Void>) {
+        AppUtils.getUserRef((AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f)
+            .child("redeemHistory")
+            .child(System.currentTimeMillis().toString())
+            .l(coinsToRedeem)
+            .addOnCompleteListener(TaskExecutors.MAIN_THREAD, TaskCompletionListener(3, this))
+            .d(TaskExecutors.MAIN_THREAD, FailureListener(37, this))
+    }
+}

@@ -1,0 +1,8 @@
+package app.billing.ui
+
+internal class SubscriptionFailCallback(internal val flow: BillingManager) : (Boolean) -> Unit {
+
+    override fun invoke(isFromActivity: Boolean) {
+        flow.verifySubscriptionStatus(BooleanActionHandler(8, this))
+    }
+}

@@ -1,0 +1,9 @@
+package app.billing.ui
+
+class SubscriptionFlowHandler(private val flow: BillingManager, internal val callback: (Boolean) -> Unit) : BooleanPairCallback {
+
+    override fun onResult(p1: Boolean, p2: Boolean) {
+        val paymentMethodCallback = BooleanCallback(5, this)
+        flow.getPurchasedSubscription(PaymentMethodSetter(paymentMethodCallback))
+    }
+}

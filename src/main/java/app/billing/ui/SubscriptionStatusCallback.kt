@@ -1,0 +1,8 @@
+package app.billing.ui
+
+internal class SubscriptionStatusCallback(internal val flow: BillingManager) : (Boolean) -> Unit {
+
+    override fun invoke(resultFromActivity: Boolean) {
+        flow.verifySubscriptionStatus(BooleanActionHandler(7, this))
+    }
+}

@@ -1,0 +1,59 @@
+package app.blocker.chat
+
+import android.content.Intent
+import app.blocker.chat2.CommonUtils
+import io.dalberia.blockes.activities.ChatOneToOneActivity
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import java.util.Locale
+
+/**
+ * The five-level owner chain leads to the object that shows progress and starts chat. true opens
+ * chat at once. false first writes a pending request.
+ */
+class ChatRequestResultHandler(val holder:PendingRequestFallbackHandler):(Boolean)->Unit {
+    override fun invoke(p1: Boolean) {
+        if(p1){
+            //hide loader
+            //open chat activity
+                    holder.owner.owner.owner.owner.owner.showProgress(false)
+                    holder.owner.owner.owner.owner.owner.activity?.let{
+                        it.startActivity(Intent(it,ChatOneToOneActivity::class.java))
+                    }
+
+
+
+        }else{
+            // Without chatHelper nothing is written and the progress indicator stays visible.
+            if (holder.owner.owner.owner.owner.owner.chatHelper != null) {
+                // called once writing the pending request has succeeded or failed
+                val onRequestSent: (Boolean) -> Unit = { sent ->
+                    holder.owner.owner.owner.owner.owner.showProgress(false)
+                    if (sent) {
+                        holder.owner.owner.owner.owner.owner.activity?.let {
+                            it.startActivity(Intent(it, ChatOneToOneActivity::class.java))
+                        }
+                    }
+                }
+                // The request is stored under Chat/pendingRequest/<device language>/<user id>,
+                // giving one entry per user per language path.
+                val pendingRequestMap = HashMap<String, Any?>()
+                pendingRequestMap["requestTimeStamp"] = u0.k.c.i.r.a
+                pendingRequestMap["chatName"] = BlockerXAppSharePref.CHAT_USERNAME
+                pendingRequestMap["token"] = CommonUtils.userToken()
+                    // The user is asserted not null, so this throws when nobody is signed in.
+                    CommonUtils.databaseRoot()
+                        .h("Chat")
+                        .h("pendingRequest")
+                        .h(Locale.getDefault().language)
+                        .h((CommonUtils.firebaseUser()!! as u0.k.c.g.u.a0).g.f)
+                        .l(pendingRequestMap)
+                        .e(u0.k.a.c.m.j.a) { onRequestSent(true) }
+                        .d(u0.k.a.c.m.j.a) { onRequestSent(false) }
+
+
+            }
+
+
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.blocker.chat
+
+/**
+ * Holds only a reference to its owning fragment and has no behaviour of its own.
+ */
+class FragmentHolderA(
+    val owner:BlockAppOrWebFragment
+)

@@ -1,0 +1,46 @@
+package app.blocker.chat
+
+import android.widget.Toast
+import app.blocker.chat2.AppUtils
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.firebase.auth.GoogleAuthProvider
+import io.dalberia.blockes.R
+import x0.c.a.a.m
+
+/**
+ * Handles the result of a Google sign-in.
+ */
+class GoogleSignInCallback(val signInFragment: BlockAdultFragment,
+                           val loadingHelper: LayoutUpdateLambda,
+                           val account: GoogleSignInAccount) : (Boolean, Boolean?) -> Unit {
+  /**
+   * Only when p1 is true and p2 is false does the Firebase sign-in start; every other outcome
+   * restores the layout and shows a toast.
+   */
+  override fun invoke(p1: Boolean, p2: Boolean?) {
+    if (!p1) {
+      loadingHelper.updateLayout()
+      m.l(signInFragment.context ?: m.q(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+    } else if (p2 == null) {
+      loadingHelper.updateLayout()
+      m.l(signInFragment.context ?: m.q(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+    } else if (p2) {
+      loadingHelper.updateLayout()
+      m.l(signInFragment.context ?: m.q(), R.string.self_user_regiser_in_pc_mode, Toast.LENGTH_SHORT).show()
+    } else {
+      // Sign in to Firebase with the Google ID token
+      val rootLayout = signInFragment.rootLayout
+      // The loading state is shown only when the root layout still exists.
+      if (rootLayout != null) {
+        AppUtils.AnalyticsTracker.showLoading(signInFragment.signInButton, signInFragment.progressBar, false, rootLayout)
+      }
+      val activity = signInFragment.activity
+      // Without an attached activity no credential is built and no listener is registered.
+      if (activity != null) {
+        val credential = GoogleAuthProvider.getCredential(account.idToken, null)
+        AppUtils.firebaseAuth().c(credential)
+          .b(activity, SignInCompleteListener(signInFragment, account))
+      }
+    }
+  }
+}

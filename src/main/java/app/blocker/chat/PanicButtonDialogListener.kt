@@ -1,0 +1,57 @@
+package app.blocker.chat
+
+import android.content.DialogInterface
+import com.crashlytics.android.Crashlytics
+import io.dalberia.blockes.R
+import u0.k.a.d.w.b
+
+/**
+ * Second panic confirmation, shown after the first dialog is answered.
+ */
+class PanicButtonDialogListener(
+    val owner: PanicAlertDismissListener
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(
+        dialog1: DialogInterface,
+        which: Int
+    ) {
+
+        // Only a NullPointerException, such as a detached activity, is caught; other errors
+        // propagate.
+        try {
+
+            val builder = b(owner.owner.owner.activity!!)
+
+            builder.a_3.f = owner.owner.owner.getString(
+                R.string.panic_button_alert_title_2_new
+            )
+
+            builder.a_3.h = owner.owner.owner.getString(
+                R.string.panic_button_alert_message_2_new
+            )
+
+            // Set before the dialog is built so the setting takes effect.
+            builder.a_3.m = false
+
+            builder.i(
+                owner.owner.owner.getString(R.string.YES),
+                DialogClickListener3(
+                    10,
+                    this
+                )
+            )
+
+            builder.h(owner.owner.owner.getString(R.string.NO), null)
+
+            builder.g()
+        } catch (e: NullPointerException) {
+
+            e.printStackTrace()
+            Crashlytics.logException(e)
+        }
+
+        // The first dialog is dismissed even when the second could not be built.
+        dialog1.dismiss()
+    }
+}

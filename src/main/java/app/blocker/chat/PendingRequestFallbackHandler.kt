@@ -1,0 +1,40 @@
+package app.blocker.chat
+
+import android.content.Intent
+import android.widget.Toast
+import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.PendingRequestCheckListener
+import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.ChatOneToOneActivity
+import java.util.Locale
+
+/**
+ * true reads this language's pending-request list and hands the result on. false reports an
+ * already-submitted request and opens chat anyway.
+ */
+class PendingRequestFallbackHandler(val owner:ChatThreadListener):(Boolean)->Unit {
+    override fun invoke(p1: Boolean) {
+        if(p1){
+            // Without chatHelper nothing is read and the progress indicator stays visible.
+            owner?.owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->
+                CommonUtils.databaseRoot()
+                    .h("Chat")
+                    .h("pendingRequest")
+                    .h(Locale.getDefault().language)
+                    .b(PendingRequestCheckListener(mapTemp,
+                        ChatRequestResultHandler(this@PendingRequestFallbackHandler)
+                    ))
+
+            }
+
+
+
+        }else{
+            owner?.owner?.owner?.owner?.owner?.showProgress(false)
+            x0.c.a.a.m.l(owner?.owner?.owner?.owner?.owner?.context ?: x0.c.a.a.m.q(), R.string.request_alreday_submited, Toast.LENGTH_SHORT).show()
+            owner?.owner?.owner?.owner?.owner?.activity?.let{
+                it.startActivity(Intent(it,ChatOneToOneActivity::class.java))
+            }
+        }
+    }
+}

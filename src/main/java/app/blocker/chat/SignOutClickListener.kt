@@ -1,0 +1,22 @@
+package app.blocker.chat
+
+import android.content.DialogInterface
+import android.widget.Toast
+import app.blocker.chat2.AppUtils
+import io.dalberia.blockes.R
+import x0.c.a.a.m
+
+class SignOutClickListener(val fragment: BlockAdultFragment) : DialogInterface.OnClickListener {
+  override fun onClick(di: DialogInterface, i: Int) {
+    // Without a current user no progress is shown and only the sign-in-required toast appears.
+    if (AppUtils.AnalyticsTracker.currentUser() != null) {
+      BlockAdultFragment.showProgress(fragment, true)
+      // Sign-out runs in the callback after pending requests load; a null chatHelper means nothing
+      // happens.
+      fragment.chatHelper?.loadPendingRequests(AppUtils.AnalyticsTracker.currentUser()?.uid,
+        SignOutCallback(this, di))
+    } else {
+      m.l(fragment.context ?: m.q(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package app.blocker.chat
+
+/**
+ * Holds the StoreFragment it was created for.
+ */
+class StoreAdapterListener(val storeFragment: StoreFragment)

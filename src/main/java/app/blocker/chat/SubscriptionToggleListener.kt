@@ -1,0 +1,67 @@
+package app.blocker.chat
+
+import android.widget.CompoundButton
+import android.widget.Toast
+import app.accesscode.dialog.PinEntryDialog
+import app.blocker.chat2.CommonUtils
+import io.dalberia.blockes.R
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+
+/**
+ * Every branch overrides the user's toggle. Signed-out and unsubscribed users always end with the
+ * switch off.
+ */
+class SubscriptionToggleListener(
+    val owner: BlockAdultFragment
+):CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(
+        buttonView: CompoundButton?,
+        isChecked: Boolean
+    ) {
+        if(CommonUtils.firebaseUser()==null){
+            owner.toggleAccessCode(false)
+            x0.c.a.a.m.l(owner.context ?: x0.c.a.a.m.q(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
+        }else{
+            if(BlockerXAppSharePref.SUB_STATUS){
+
+                //if sub is valid
+
+                if(isChecked){
+
+                    //partner sw on - ask access code
+
+                    owner.toggleAccessCode(false)
+                    // The dialog cannot be cancelled, so the switch turns on only through its
+                    // result callback.
+                    val e1 = PinEntryDialog()
+                    e1.isCancelable = false
+                    val  w= owner.fragmentManager
+                    // Without a fragment manager no dialog appears and the switch stays off.
+                    if (w != null) {
+                        e1.show(w, "accessCodeAskEmail")
+                        // switch follows the result of the email dialog
+                        e1.onResultCallback = { owner.toggleAccessCode(it) }
+                    }
+
+                }else{
+                    // partner on sw off
+                    owner.toggleAccessCode(true)
+                    // Switching off is reverted to on, and the access code dialog decides what
+                    // happens next.
+                    owner.showAccessCodeDialog(4)
+
+                }
+
+            }else{
+                //if sub is not valid
+                owner.toggleAccessCode(false)
+                // The premium screen opens only while the fragment still has a context.
+                owner.context?.let{
+                    CommonUtils.logEvent("BlockAdultContentFragment.free_user_try_partner_sw_on_click")
+                    owner.openPremiumActivity()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.blocker.chat2
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+
+/**
+ * AccessCodeCheckListener — Firebase value event listener that reports through the callback
+ * whether the current user's entry is missing from the snapshot; with more than one child
+ * it hands over to the host's pending-requests lookup.
+ */
+class AccessCodeCheckListener(
+    val host: ChatDataManager,
+    val callback: ((Boolean) -> Unit)?
+) : ValueEventListener {
+
+    override fun onCancelled(databaseError: DatabaseError) {
+        callback?.invoke(true)
+    }
+
+    /**
+     * A missing snapshot or a missing entry for the current user reports true; a present entry
+     * reports false.
+     */
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
+        if (dataSnapshot.value != null) {
+            // More than one child skips the user check and defers to the pending-requests lookup.
+            if (dataSnapshot.childrenCount > 1) {
+                host.loadPendingRequests(
+                    AppUtils.firebaseUser()!!.uid,
+                    ChatRequestCallback(1, this)
+                )
+            } else {
+                val c2 = dataSnapshot.child(AppUtils.firebaseUser()!!.uid)
+                if (c2.value == null) {
+                    callback?.invoke(true)
+                } else {
+                    callback?.invoke(false)
+                }
+            }
+        } else {
+            callback?.invoke(true)
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.blocker.chat2
+
+import io.dalberia.blockes.model.ChatUserNameData
+import io.dalberia.blockes.model.UserPendingRequestData
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import u0.k.a.c.m.j
+import u0.k.c.i.f
+import u0.k.c.i.t
+import java.util.HashMap
+import java.util.Locale
+
+/**
+ * Holds the chat database queries and listeners so they can be detached together.
+ */
+class ChatDataManager {
+    var chatOnlineListener: t? = null
+    var chatThreadListener: t? = null
+    var chatMessageListener: t? = null
+    var chatUserListener: ResultCallbackHolder? = null
+    var chatMessagesQuery: f? = null
+    var onlineStatusQuery: f? = null
+    var chatThreadQuery: f? = null
+    var chatOnlineQuery: f? = null
+
+    /**
+     * Reads one pending request under the device language; a null key throws before any call.
+     */
+    fun loadPendingRequests(requestKey: String?, callback: (Boolean) -> Unit) {
+        BlockerHelper.databaseRoot()
+            .h("Chat")
+            .h("pendingRequest")
+            .h(Locale.getDefault().language)
+            .h(requestKey!!)
+            .k().e(j.a, ActionSuccessListener(3, callback))
+            .d(j.a, FailureListener(16, callback))
+    }
+
+    /**
+     * Each pair is detached in its own try block, so one failure does not stop the rest.
+     */
+    fun detachListeners() {
+        try {
+            if ((chatOnlineListener != null) && (chatOnlineQuery != null)) {
+                chatOnlineQuery!!.e(chatOnlineListener!!)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        try {
+            // The thread listener is removed from the messages query, and below the message
+            // listener from the online-status query. Attach them the same way or detach will miss
+            // them.
+            if ((chatThreadListener != null) && (chatMessagesQuery != null)) {
+                chatMessagesQuery!!.e(chatThreadListener!!)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        try {
+            if ((chatMessageListener != null) && (onlineStatusQuery != null)) {
+                onlineStatusQuery!!.e(chatMessageListener!!)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        try {
+            if ((chatUserListener != null) && (chatThreadQuery != null)) {
+                // The user listener uses a different removal call than the others.
+                chatThreadQuery!!.f(chatUserListener!!)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Writes a boolean under the current thread; a null key throws.
+     */
+    fun setChatFlag(key: String?, value: Boolean, callback: (Boolean) -> Unit) {
+        BlockerHelper.databaseRoot()
+            .h("Chat")
+            .h("chatMessages")
+            .h(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
+            .h(key!!)
+            .l(value)
+            .e(j.a, ActionSuccessListener(5, callback))
+            .d(j.a, FailureListener(28, callback))
+    }
+
+    /**
+     * Overwrites the whole chat thread node with only id and role.
+     */
+    fun updateChatRole(id: String, role: String, callback: (Boolean) -> Unit) {
+        val data = hashMapOf<String, String>(
+            "id" to id,
+            "role" to role
+        )
+
+        BlockerHelper.userReference()
+            .h("chatThread")
+            .l(data)
+            .e(j.a, ActionSuccessListener(6, callback))
+            .d(j.a, FailureListener(29, callback))
+    }
+
+    /**
+     * Sender and receiver each get their own slot under the thread, so each side overwrites only
+     * its own.
+     */
+    fun saveChatMessage(isSender: Boolean, data: UserPendingRequestData, callback: (Boolean) -> Unit) {
+        BlockerHelper.databaseRoot()
+            .h("Chat")
+            .h("chatMessages")
+            .h(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
+            .h((if (isSender) "sender" else "receiver"))
+            .l(data)
+            .e(j.a, ActionSuccessListener(7, callback))
+            .d(j.a, FailureListener(34, callback))
+    }
+
+    /**
+     * Copies every declared field by reflection into the payload; unreadable fields are left out
+     * without error.
+     */
+    fun updateChatUserName(data: ChatUserNameData, callback: (Boolean) -> Unit) {
+        val map = HashMap<String, Any?>()
+        for (field in ChatUserNameData::class.java.declaredFields) {
+            field.isAccessible = true
+            try {
+                map[field.name] = field.get(data)
+            } catch (e: Exception) {
+                // fields that cannot be read are left out
+            }
+        }
+        g1.a.b.a("updateChatUserNameData==data==>>$map")
+
+        val functions = u0.k.c.n.i.a()
+        u0.d.a.a.a.y(
+            functions, "updateChatUserNameData", map, u0.k.c.n.m(),
+            u0.d.a.a.a.x(functions, u0.k.c.n.i.g.a_3)
+        )
+            .e(j.a, SuccessNotifier(4, callback))
+            .d(j.a, FailureListener(35, callback))
+    }
+
+}

@@ -1,0 +1,97 @@
+package app.blocker.chat2
+
+import android.content.pm.PackageManager
+import android.os.Build
+import android.text.TextUtils
+import com.google.firebase.database.ServerValue
+import io.dalberia.blockes.BlockerApplication
+import io.dalberia.blockes.model.FirebaseBaseDeviceInfoModel
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Uploads this device's details under devices when the lookup returns no error. Any failure inside
+ * is logged and the upload is skipped.
+ */
+object DeviceInfoUploader : u0.m.a.a.b {
+    override fun a(info: u0.m.a.a.c, error: Exception?) {
+        if (error == null) {
+
+            try {
+
+                // The name is built as five parts joined by "--". When info.b is empty, the last
+                // part is derived from info.d.
+                val androidDeviceName = info.a + "--" +
+                        info.b + "--" +
+                        info.d + "--" +
+                        info.c + "--" +
+                        if (!TextUtils.isEmpty(info.b))
+                            info.b
+                        else u0.k.a.c.e.q.e.h(info.d)
+
+                val userLoginId = (BlockerHelper.firebaseUser()!! as u0.k.c.g.u.a0).g.j
+                // The version stays empty if the package lookup fails, and the upload continues.
+                var version = ""
+                try {
+                    val pInfo =
+                        BlockerApplication.context().packageManager.getPackageInfo(
+                            BlockerApplication.context().packageName, 0
+                        )
+                    version = pInfo.versionName
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e.printStackTrace()
+                }
+
+                val androidId = BlockerHelper.androidId()
+                val langCode = Locale.getDefault().language
+
+                val sdkVer = Build.VERSION.SDK_INT.toString()
+                val country = BlockerXAppSharePref.MOBILE_COUNRTY_CODE
+
+                val userName = (BlockerHelper.firebaseUser()!! as u0.k.c.g.u.a0).g.h
+                val timeZoneName = TimeZone.getDefault().id
+                val deviceInfo = FirebaseBaseDeviceInfoModel(
+                    "Android",
+                    userLoginId,
+                    version,
+                    androidId,
+                    langCode,
+                    ServerValue.TIMESTAMP,
+                    sdkVer,
+                    country,
+                    androidDeviceName,
+                    userName,
+                    timeZoneName
+                )
+
+                g1.a.b.a("deviceInfo==>> $deviceInfo")
+
+                // The first run creates a push key. Later runs reuse the saved key, so the same
+                // device entry is overwritten rather than duplicated.
+                val keyToUpdate: String? = if (BlockerXAppSharePref.DEVICE_INFO_PUSH_ID.isEmpty()) {
+                    BlockerHelper.fbAcPcDbRef().child("devices").push().key
+                } else {
+                    BlockerXAppSharePref.DEVICE_INFO_PUSH_ID
+                }
+
+                // The key is saved only when it is non-empty, so a null push key is never stored
+                // or written under.
+                if (keyToUpdate != null && keyToUpdate.isNotEmpty()) {
+                    BlockerXAppSharePref.DEVICE_INFO_PUSH_ID = keyToUpdate
+                    BlockerHelper.fbAcPcDbRef().child("devices").child(keyToUpdate).setValue(deviceInfo)
+                }
+
+                // These writes run even when the device entry was not written.
+                BlockerHelper.fbAcPcDbRef().child("deviceLoginId").setValue(
+                    (BlockerHelper.firebaseUser()!! as u0.k.c.g.u.a0).g.j
+                )
+                BlockerHelper.fbAcPcDbRef().child("deviceLoginUserName").setValue(
+                    (BlockerHelper.firebaseUser()!! as u0.k.c.g.u.a0).g.h
+                )
+            } catch (e: Exception) {
+                g1.a.b.c(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.blocker.chat2
+
+import io.dalberia.blockes.service.MyAccessibilityService
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import u0.k.c.i.t
+
+/**
+ * Merges the locale keyword list with the base keyword and reloads the blocker.
+ */
+class KeywordLoadListener(
+    val owner: KeywordFetchCallback,
+    val keyword: String?
+) : t {
+    /**
+     * On a read error the listener is still notified, so callers are never left waiting.
+     */
+    override fun a(databaseError: u0.k.c.i.d) {
+        owner.listener?.onKeywordUpdated()
+    }
+
+    override fun b(dataSnapshot: u0.k.c.i.c) {
+        try {
+            val fbWord = dataSnapshot.f(String::class.java)
+            // A non-empty list is appended after a comma; otherwise only the base keyword is kept,
+            // and a null base throws.
+            if (fbWord?.isNotEmpty() == true) {
+                BlockerXAppSharePref.BLOCK_FB_KEYWORD = "$keyword,$fbWord"
+            } else {
+                BlockerXAppSharePref.BLOCK_FB_KEYWORD = keyword!!
+            }
+        } catch (e: Exception) {
+            // Errors are logged and skipped; the reload and notify below always run.
+            g1.a.b.b(e)
+        }
+        g1.a.b.a("onDataChange: fbWord==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD}")
+        MyAccessibilityService.reloadKeywords()
+        owner.listener?.onKeywordUpdated()
+    }
+}

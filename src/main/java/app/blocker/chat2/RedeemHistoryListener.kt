@@ -1,0 +1,24 @@
+package app.blocker.chat2
+
+import com.google.android.gms.tasks.OnSuccessListener
+
+/**
+ * Appends a redeem record keyed by current time, then reports false whether or not the write
+ * succeeds.
+ */
+class RedeemHistoryListener(private val parent: PremiumExpiryListener): OnSuccessListener<Void> {
+    override fun onSuccess(p0: Void?) {
+        val uid = BlockerHelper.firebaseUser()?.uid
+        BlockerHelper.userDatabaseReference(uid)
+            .child("redeemHistory")
+            .child(System.currentTimeMillis().toString())
+            .setValue(200)
+            .addOnSuccessListener {
+                parent.parent.parent.parent.callback!!(false)
+            }
+            .addOnFailureListener {
+                parent.parent.parent.parent.callback!!(false)
+            }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.blocker.chat2;
+
+import android.text.TextUtils;
+
+import app.listeners.UpdateDialogPresenter;
+
+public class RemoteConfigFetchListener implements u0.k.a.c.m.c<Boolean> {
+  public final UpdateConfigFactory helper;
+  public final u0.k.c.v.g config;
+
+  public RemoteConfigFetchListener(UpdateConfigFactory helper, u0.k.c.v.g config) {
+    this.helper = helper;
+    this.config = config;
+  }
+
+  @Override public void a(u0.k.a.c.m.g<Boolean> task) {
+    // Nothing is compared unless both checks on the task pass.
+    if (task.m() && task.j()) {
+      boolean forceUpdateRequired = config.b("force_update_required");
+      if (forceUpdateRequired) {
+        // When forceUpdateRequired is true always compare version
+        String version = config.d("force_update_current_version");
+        String currentVersion = UpdateConfigFactory.getVersionName(helper.context);
+        String url = config.d("force_update_store_url");
+        // Any difference triggers the dialog, not only an older installed version; a null
+        // configured version also counts as different.
+        if (!TextUtils.equals(version, currentVersion)) {
+          UpdateDialogPresenter listener = helper.updateListener;
+          // Without a listener the mismatch is dropped silently.
+          if (listener != null) {
+            listener.showUpdateDialog(url);
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package app.blocker.chat2
+
+import android.widget.LinearLayout
+import androidx.core.widget.NestedScrollView
+
+/**
+ * Pairs a scroll view with the linear layout it scrolls, so both can be passed around together.
+ */
+class ScrollLayoutHolder(
+    val scrollView: NestedScrollView,
+    val layout: LinearLayout
+)

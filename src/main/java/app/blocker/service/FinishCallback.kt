@@ -1,0 +1,23 @@
+package app.blocker.service
+
+import io.dalberia.blockes.service.MyIntentService
+
+import app.billing.ui.BooleanPairCallback
+
+class FinishCallback(private val outer: CountryCheckCallback) : BooleanPairCallback {
+    /**
+     * Prices load only on success. The 100% report and stopSelf happen either way, so the service
+     * always ends here.
+     */
+    override fun onResult(success: Boolean, extra: Boolean) {
+        g1.a.b.a("==>>100f")
+
+        if (success) {
+            val outerService = outer.parent.parent.service
+            MyIntentService.initBillingPrices(outerService, outer.flow)
+        }
+        outer.parent.parent.progress?.invoke(100.0f)
+        outer.parent.parent.service?.stopSelf()
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.blocker.service
+
+import app.blocker.chat2.AppUtils
+import app.billing.ui.BillingManager
+import app.blocker.model.DashboardData
+
+class FirebaseDataCallback(val parent: InitFlow) {
+    /**
+     * Reports 60% whether or not data arrived. Null data only skips the coin analytics values.
+     */
+    fun onDataLoaded(data: DashboardData?) {
+        g1.a.b.a("==>>60f")
+        parent.progress?.invoke(60f)
+
+        g1.a.b.a("initBillingAndFBData--observerFirebaseAllDataModel--callback==>> ")
+        if (data != null)
+        {
+            AppUtils.AnalyticsTracker.setIntValue("total_earn_coin", data.totalEarnCoin)
+            AppUtils.AnalyticsTracker.setIntValue("total_redeem_coin", data.totalRedeemCoin)
+            g1.a.b.a("onCreate: %%\$\$==>> %s", AppUtils.getAppState().toString())
+        }
+
+        // The first subscription check passes false. CountryCheckCallback decides what runs next.
+        val flow = BillingManager()
+        val billingFinishCallback = CountryCheckCallback(this, flow)
+        flow.loadSubscriptionStatus(false, billingFinishCallback)
+    }
+
+}

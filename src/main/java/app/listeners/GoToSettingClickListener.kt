@@ -1,0 +1,92 @@
+package app.listeners
+
+import android.content.Intent
+import android.os.Build
+import android.provider.Settings
+import android.view.View
+import app.blocker.chat2.AppUtils
+import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.GoToSettingActivity
+import x0.c.a.a.m
+import java.util.Locale
+
+/**
+ * Opens accessibility settings and, in parallel, shows a manufacturer-specific hint toast once the
+ * device info lookup returns.
+ */
+class GoToSettingClickListener(private val activity: GoToSettingActivity) : View.OnClickListener{
+    override fun onClick(view: View?) {
+        // Shows a manufacturer-specific hint on where to find the accessibility setting
+        val callback = object : u0.m.a.a.b {
+            override fun a(info: u0.m.a.a.c, error: Exception?) {
+                if (error != null) {
+                    // On lookup error no hint is shown; the settings screen still opens.
+                    return
+                }
+                // info.a is the device manufacturer
+                val manufacturerValue = info.a.toLowerCase(
+                    Locale.ENGLISH
+                )
+                // Matching is by substring on the lowercased name, so the order matters if a name
+                // contains several keys; lg, huawei and moto share the default hint.
+                if (manufacturerValue.contains("lg")) {
+                    m.l(
+                        activity,
+                        R.string.goto_blockerx,
+                        0
+                    ).show()
+                } else if (manufacturerValue.contains("huawei")) {
+                    m.l(
+                        activity,
+                        R.string.goto_blockerx,
+                        0
+                    ).show()
+                } else if (manufacturerValue.contains("moto")) {
+                    m.l(
+                        activity,
+                        R.string.goto_blockerx,
+                        0
+                    ).show()
+                } else if (manufacturerValue.contains("samsung")) {
+                    m.l(
+                        activity,
+                        R.string.goto_acccessiblity_samsung,
+                        0
+                    ).show()
+                } else if (manufacturerValue.contains("xiaomi")) {
+                    m.l(
+                        activity,
+                        R.string.goto_acccessiblity_xiaomi,
+                        0
+                    ).show()
+                } else {
+                    m.l(
+                        activity,
+                        R.string.goto_blockerx,
+                        0
+                    ).show()
+                }
+            }
+        }
+        // The lookup is asynchronous, so the toast may appear after the settings screen has
+        // opened.
+        val loader = u0.k.a.c.e.q.e.s0(activity)
+        loader.c = Build.DEVICE
+        loader.d = Build.MODEL
+        loader.a(callback)
+        // These flags are set before launching so the activity can tell, when it resumes, that
+        // settings were requested.
+        AppUtils.accessibilityRequested = true
+        activity.settingOpened = true
+        AppUtils.AnalyticsTracker.logEvent("GoToSettingActivity.go_to_setting_button_click")
+
+
+        val intent = Intent(
+            Settings.ACTION_ACCESSIBILITY_SETTINGS
+        )
+        // Request code 8001 must match the activity's onActivityResult check.
+        activity.startActivityForResult( intent, 8001)
+
+    }
+
+}

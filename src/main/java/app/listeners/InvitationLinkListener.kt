@@ -1,0 +1,74 @@
+package app.listeners
+
+import android.net.Uri
+import android.view.View
+import app.blocker.chat2.CommonUtils
+import com.crashlytics.android.Crashlytics
+import io.dalberia.blockes.activities.SettingActivity
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+
+/**
+ * it is used to handle invitation deeplink/method for referrals
+ */
+class InvitationLinkListener(private val activity: SettingActivity) : u0.k.a.c.m.e<u0.k.c.k.b?> {
+	override fun d(data: u0.k.c.k.b?) {
+		CommonUtils.AnalyticsTracker.logEvent("SettingActivityOpen.invitationLinkReceive")
+		if (CommonUtils.AnalyticsTracker.firebaseUser() == null) {
+			var deepLink: Uri? = null
+			if (data != null) {
+				deepLink = data.a?.g?.let { Uri.parse(it) }
+				if (deepLink != null) {
+					g1.a.b.a(("deepLink: ==>> $deepLink"))
+				}
+			}
+
+			if (deepLink != null && deepLink.getBooleanQueryParameter("invitedby", false)) {
+
+				val referrer = deepLink.getQueryParameter("invitedby")
+
+				val senderUid = referrer?.substring(0, referrer.indexOf("----"))
+				var senderName: String? = null
+				val senderFcmToken: String? = referrer?.substring(referrer.indexOf("____") + 4)
+
+				referrer?.let {
+					senderName = referrer.substring(referrer.indexOf("----") + 4, referrer.indexOf("____"))
+				}
+
+				if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {
+					senderName = CommonUtils.decodeSecret(BlockerXAppSharePref.PC_USERMAIL_SECRET)
+				}
+
+				if (senderName != null && senderUid != null && senderFcmToken != null) {
+
+					g1.a.b.a("onSuccess: referrerUid==>> $referrer")
+
+					g1.a.b.a("onSuccess: senderUid==>> $senderUid")
+					g1.a.b.a("onSuccess: senderName==>> $senderName")
+					g1.a.b.a("onSuccess: senderrFcmToken==>> $senderFcmToken")
+
+					BlockerXAppSharePref.REFERRAL_SENDER_UID = senderUid
+					BlockerXAppSharePref.REFERRAL_SENDER_NAME = senderName!!
+					BlockerXAppSharePref.REFERRAL_SENDER_FCM_TOKEN = senderFcmToken
+				}
+
+				if (!BlockerXAppSharePref.IS_APP_FOR_CHILD && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
+					g1.a.b.a("initDayanamicLinkData == >> firebaseAuth().signOut ==>>")
+					CommonUtils.firebaseAuth().e()
+					CommonUtils.clearUserData()
+
+					try {
+						CommonUtils.AnalyticsTracker.signInClient(activity).d()
+					} catch (e: Exception) {
+						e.printStackTrace()
+						Crashlytics.logException(e)
+					}
+					activity.googleSignInButton!!.visibility = View.VISIBLE
+					activity.actionButton!!.visibility = View.GONE
+				} else {
+					SettingActivity.handleReferral(activity)
+				}
+
+			}
+		}
+	}
+}

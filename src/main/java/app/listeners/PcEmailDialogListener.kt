@@ -1,0 +1,42 @@
+package app.listeners
+
+import android.view.View
+import app.dialogs.PcEmailResetDialog
+import com.crashlytics.android.Crashlytics
+import com.google.android.gms.tasks.OnSuccessListener
+import io.dalberia.blockes.activities.PcSignUpActivity
+
+/**
+ * Hides the sign-up spinner and opens a non-cancelable email reset dialog with the entered email
+ * and message.
+ */
+class PcEmailDialogListener(
+    private val activity: PcSignUpActivity,
+    private val message: String
+) : OnSuccessListener<u0.k.c.n.o> {
+    override fun onSuccess(t: u0.k.c.n.o?) {
+        activity.setLoading(View.GONE, activity.signUpButton)
+        try {
+            // A missing email layout or edit text throws and is caught below, so no dialog
+            // appears.
+            val emailOfUser = activity.emailLayout!!.editText!!.text.toString()
+            PcEmailResetDialog(
+                activity,
+                emailOfUser,
+                message
+            ) {
+
+            }.apply {
+                setCancelable(false)
+                show()
+            }
+
+
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Crashlytics.logException(e)
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.listeners
+
+import android.view.View
+import com.crashlytics.android.Crashlytics
+import com.google.android.gms.tasks.OnFailureListener
+import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.PcSignUpActivity
+import x0.c.a.a.m
+
+/**
+ * Any sign-up send failure hides the spinner and shows one fixed message, whatever the exception
+ * says.
+ */
+class PcSignUpFailureListener(
+    private val activity: PcSignUpActivity
+) : OnFailureListener {
+    override fun onFailure(e: Exception) {
+        activity.setLoading(View.GONE, activity.signUpButton)
+        try {
+            m.l(
+                activity,
+                R.string.successfully_sent_cant_send,
+                0
+            ).show()
+        } catch (e1: Exception) {
+            e1.printStackTrace()
+            Crashlytics.logException(e1)
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.listeners
+
+import android.view.View
+import app.blocker.chat2.AppUtils
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
+import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.SettingActivity
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+
+class SignInCompleteListener<TResult>(private val activity: SettingActivity) :
+    OnCompleteListener<AuthResult> {
+    override fun onComplete(task: Task<AuthResult>) {
+        if (task.isSuccessful) {
+            g1.a.b.a("signInWithCredential:success")
+            // A successful task can still leave no current user, so this is checked again.
+            if (AppUtils.AnalyticsTracker.firebaseUser() != null) {
+                activity.googleSignInButton!!.visibility = View.GONE
+                if (task.result != null) {
+                    // additionalUserInfo can be null, and this check avoids a crash.
+                    if (task.result!!.additionalUserInfo != null) {
+                        BlockerXAppSharePref.IS_NEW_USER_FROM_FIREBASE =
+                            task.result!!.additionalUserInfo!!.isNewUser
+                    }
+                }
+                // Throws if the user has no email or display name.
+                AppUtils.saveUserInfo(
+                    "",
+                    AppUtils.AnalyticsTracker.firebaseUser()?.email!!,
+                    AppUtils.AnalyticsTracker.firebaseUser()?.displayName!!,
+                    "6"
+                )
+                // Unlike the guarded check above, this throws when additionalUserInfo is null.
+                BlockerXAppSharePref.IS_NEW_USER_SIGN_IN_FOR_REFER_EARN = task.result!!.additionalUserInfo!!.isNewUser
+                // Runs after the new-user flag is set, because referral handling depends on it.
+                SettingActivity.handleReferral(activity)
+                g1.a.b.a("onComplete: isNewUser==>> " + task.result!!.additionalUserInfo!!.isNewUser)
+                x0.c.a.a.m.l(activity, R.string.toast_login_success, 0)
+                    .show()
+            } else {
+                x0.c.a.a.m.l(activity, R.string.toast_failed, 0)
+                    .show()
+            }
+        } else {
+            x0.c.a.a.m.l(activity, R.string.toast_failed, 0).show()
+            g1.a.b.a("signInWithCredential:failure==>>" + task.exception)
+        }
+    }
+}

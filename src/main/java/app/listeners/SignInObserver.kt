@@ -1,0 +1,31 @@
+package app.listeners
+
+import androidx.lifecycle.Observer
+import app.billing.ui.PremiumViewModel
+import app.blocker.model.DashboardData
+import app.blocker.chat2.AppUtils
+import com.crashlytics.android.Crashlytics
+import io.dalberia.blockes.activities.SignInActivity
+
+/**
+ * Reacts to the first dashboard update by detaching itself, then opening the payment dialog.
+ */
+class SignInObserver<T> internal constructor(
+    private val activity: SignInActivity,
+    private val authRepository: PremiumViewModel) : Observer<DashboardData?> {
+
+
+    override fun onChanged(p1: DashboardData?) {
+        try {
+            g1.a.b.a("onCreate: %%$$==>> " + AppUtils.currentSession().toString())
+            // Removes every observer this activity has on that data, not only this one.
+            authRepository.loadChatData(0).removeObservers(activity)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Crashlytics.logException(e)
+        }
+
+        // Runs even when the cleanup above failed.
+        activity.signInHelper.showPaymentDialog(false, PaymentDialogHandler(activity))
+    }
+}

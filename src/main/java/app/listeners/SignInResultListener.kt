@@ -1,0 +1,164 @@
+package app.listeners
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.Toast
+import app.billing.ui.BooleanPairCallback
+import app.blocker.chat2.AppUtils
+import app.tasks.ViewIds
+import com.google.android.gms.common.SignInButton
+import g1.a.Logger
+import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.PaymentWebViewActivity
+import io.dalberia.blockes.activities.SignInActivity
+import io.dalberia.blockes.activities.SplashScreenActivity
+import io.dalberia.blockes.utils.spinkit.SpinKitView
+import x0.c.a.a.CollectionUtils
+
+/**
+ * Handles the outcome of sign-in and routes on to the splash screen, closes the screen, or starts
+ * the purchase the user picked before signing in.
+ */
+class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCallback {
+    override fun onResult(
+        isNew: Boolean,
+        hasError: Boolean
+    ) {
+        // Reads the same "selectedPlan" extra with default 1 as the branching below, so the log
+        // matches the plan acted on.
+        Logger.log("setActionAfterSign==>>${signInActivity.intent.getIntExtra("selectedPlan", 1)}")
+
+        // The loading state is switched before branching, so every path below starts with the
+        // sign-in views already updated.
+        AppUtils.AnalyticsTracker.setSignInLoading(
+            signInActivity.findViewByIdCached(ViewIds.bntGoogleSignIn) as SignInButton?,
+            signInActivity.findViewByIdCached(ViewIds.progressBarSignIn) as SpinKitView?,
+            true,
+            signInActivity.findViewByIdCached(ViewIds.mainContainerSignIn) as LinearLayout?
+        )
+
+        if (hasError) {
+            CollectionUtils.showToast(
+                signInActivity, R.string.premium_active, Toast.LENGTH_SHORT
+            ).show()
+
+            // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot return to this
+            // sign-in screen after an error.
+            val intent = Intent(signInActivity, SplashScreenActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            signInActivity.startActivity(intent)
+
+            // finish and overridePendingTransition(0, 0) are paired on every exit path so the
+            // screen closes with no animation.
+            signInActivity.finish()
+            signInActivity.overridePendingTransition(0, 0)
+        } else {
+            // Only flow 1 continues into a purchase; any other flow value just closes the screen
+            // after a successful sign-in.
+            if (signInActivity.signInFlowIdentifier != 1) {
+                signInActivity.finish()
+                signInActivity.overridePendingTransition(0, 0)
+            } else {
+                // Without a "selectedPlan" extra nothing happens and the activity stays open.
+                if (signInActivity.intent.hasExtra("selectedPlan")) {
+                    Logger.log("setActionAfterSign==hasExtra==>>${signInActivity.intent.getIntExtra("selectedPlan", 1)}")
+
+                    Logger.log(
+                        "setActionAfterSign==selectedPaymentMethod==>>${
+                            signInActivity.intent.getIntExtra(
+                                "paymentMethod", 3
+                            )
+                        }"
+                    )
+                    // Plan defaults to 1 when absent; the payment method defaults to 3, which
+                    // means Google billing.
+                    val planType = signInActivity.intent.getIntExtra("selectedPlan", 1)
+                    // Payment method 1 opens the web checkout, anything else goes through Google billing
+                    if (signInActivity.intent.getIntExtra(
+                            "paymentMethod", 3
+                        ) == 1
+                    ) {
+                        Logger.log("setActionAfterSign==STRIPE OPEN==>>")
+                        // Plan 4 asks for confirmation first; the dialog's listener, not this
+                        // method, launches the checkout, so the activity is not finished here.
+                        if (planType == 4) {
+                            AlertDialog.Builder(signInActivity)
+                                .setTitle(signInActivity.getString(R.string.life_time_alert_title))
+                                .setMessage(signInActivity.getString(R.string.life_time_alert_message_new))
+                                .setCancelable(false)
+                                .setPositiveButton(
+                                    signInActivity.getString(R.string.choice_continue),
+                                    PreviewDialogClickListener(
+                                        this@SignInResultListener, planType
+                                    )
+                                )
+                                .setNegativeButton(
+                                    signInActivity.getString(R.string.cancel), null
+                                )
+                                .show()
+                        } else {
+                            // The activity is finished only after the web checkout is launched, so
+                            // the launch still has a live context.
+                            PaymentWebViewActivity.launch(
+                                signInActivity,
+                                1,
+                                planType,
+                                false,
+                                "",
+                                ""
+                            )
+                            signInActivity.finish()
+                            signInActivity.overridePendingTransition(0, 0)
+                        }
+                    } else {
+                        Logger.log("setActionAfterSign==GOOGLE OPEN==>>")
+                        // Plans other than 1, 3 and 4 match no branch and nothing is purchased.
+                        when (planType) {
+                            1 -> {
+                                // The product id string must match the product configured in
+                                // Google billing, and the analytics event name sits beside it.
+                                signInActivity.signInHelper.startPurchase(
+                                    signInActivity, "premium_one_new"
+                                )
+                                AppUtils.AnalyticsTracker.trackEvent("PremiumFragment.free_trial.premium_once_new")
+                                Logger.debug("monthly subscription")
+                            }
+
+                            3 -> {
+                                signInActivity.signInHelper.startPurchase(
+                                    signInActivity, "premium_twelve_new"
+                                )
+                                AppUtils.AnalyticsTracker.trackEvent("PremiumFragment.free_trial.premium_twelve_new")
+                                Logger.debug("annual subscription")
+                            }
+
+                            4 -> {
+                                // Cancel is not null here, unlike the web path: codes 6 and 7 let
+                                // the listener tell Continue from Cancel.
+                                AlertDialog.Builder(signInActivity)
+                                    .setTitle(signInActivity.getString(R.string.life_time_alert_title))
+                                    .setMessage(signInActivity.getString(R.string.life_time_alert_message_new))
+                                    .setCancelable(false)
+                                    .setPositiveButton(
+                                        signInActivity.getString(R.string.choice_continue),
+                                        DialogClickListener3(
+                                            6, this@SignInResultListener
+                                        )
+                                    )
+                                    .setNegativeButton(
+                                        signInActivity.getString(R.string.cancel),
+                                        DialogClickListener3(
+                                            7, this@SignInResultListener
+                                        )
+                                    )
+                                    .show()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.listeners
+
+/**
+ * Web view events.
+ */
+enum class WebViewEvent {
+	PROGRESS_CHANGED,
+	RECEIVED_TITLE,
+	RECEIVED_TOUCH_ICON_URL,
+	PAGE_STARTED,
+	PAGE_FINISHED,
+	LOAD_RESOURCE,
+	PAGE_COMMIT_VISIBLE,
+	DOWNLOADED_START,
+	UNREGISTER
+}

@@ -1,0 +1,41 @@
+package app.util.swipe;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.view.View;
+
+import t0.r.d.y;
+
+public class SwipeScroller extends y {
+  public final SwipeLayout layout;
+
+  public SwipeScroller(SwipeLayout swipeLayout, Context context) {
+    super(context);
+    layout = swipeLayout;
+  }
+
+  /**
+   * Only the current axis gets a non-zero component; dx is ignored.
+   */
+  @Override public PointF a(int dx) {
+    return new PointF(layout.axis.fixedOffset(layout.offset), layout.axis.getFlingOffset(layout.offset));
+  }
+
+  @Override public int e(View view, int snapPreference) {
+    return layout.axis.fixedOffset(-layout.offset);
+  }
+
+  @Override public int f(View view, int snapPreference) {
+    return layout.axis.getFlingOffset(-layout.offset);
+  }
+
+  /**
+   * Distance is capped at maxDistance and scaled to at least 1%; e.g. maxDistance 1000,
+   * maxDuration 500, dx 200 gives 100, dx 0 gives 5.
+   */
+  @Override public int g(int dx) {
+    float max = layout.maxDistance;
+    float trial = Math.min(Math.abs(dx), max);
+    return (int) (Math.max(0.01f, trial / max) * layout.maxDuration);
+  }
+}

@@ -1,0 +1,29 @@
+package auth.reauth;
+
+/**
+ * Binds a ReauthenticateEmailPasswordTask to the remote service when the API call runs.
+ */
+public final class EmailPasswordReauthCall implements u0.k.a.c.e.l.q.p {
+    public final ReauthenticateEmailPasswordTask owner;
+
+    @Override // u0.k.a.c.e.l.q.p
+    public final void a(Object obj, Object obj2) {
+        ReauthenticateEmailPasswordTask reauthenticateEmailPasswordTask = this.owner;
+        AuthApiClient authApiClient = (AuthApiClient) obj;
+        u0.k.a.c.m.h taskSource = (u0.k.a.c.m.h) obj2;
+        reauthenticateEmailPasswordTask.resultHolder = new ResultHolder<>(reauthenticateEmailPasswordTask, taskSource);
+        // Token requests send only the two strings taken from the request, through the code-8
+        // call, not the full email-password request.
+        if (reauthenticateEmailPasswordTask.isTokenRequest) {
+            AuthServiceProxy service = ((AuthServiceClient) authApiClient).getService();
+            u0.k.a.c.h.f.p0 request = reauthenticateEmailPasswordTask.emailPasswordRequest;
+            service.sendSignInLinkEmail(request.f, request.g, reauthenticateEmailPasswordTask.callback);
+            return;
+        }
+        ((AuthServiceClient) authApiClient).getService().reauthenticateEmailPassword(reauthenticateEmailPasswordTask.emailPasswordRequest, reauthenticateEmailPasswordTask.callback);
+    }
+
+    public EmailPasswordReauthCall(ReauthenticateEmailPasswordTask reauthenticateEmailPasswordTask) {
+        this.owner = reauthenticateEmailPasswordTask;
+    }
+}

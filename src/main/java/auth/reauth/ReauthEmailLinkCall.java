@@ -1,0 +1,29 @@
+package auth.reauth;
+
+/**
+ * Binds a ReauthenticateEmailLinkWithDataTask to the remote service when the API call runs.
+ */
+public final class ReauthEmailLinkCall implements u0.k.a.c.e.l.q.p {
+    public final ReauthenticateEmailLinkWithDataTask owner;
+
+    @Override // u0.k.a.c.e.l.q.p
+    public final void a(Object obj, Object obj2) {
+        ReauthenticateEmailLinkWithDataTask reauthenticateEmailLinkWithDataTask = this.owner;
+        AuthApiClient authApiClient = (AuthApiClient) obj;
+        u0.k.a.c.m.h taskSource = (u0.k.a.c.m.h) obj2;
+        // The result holder is created per call, so it must be set before either service request
+        // can deliver a result.
+        reauthenticateEmailLinkWithDataTask.resultHolder = new ResultHolder<>(reauthenticateEmailLinkWithDataTask, taskSource);
+        // Token requests send only the raw credential; other requests send the full credential
+        // request.
+        if (reauthenticateEmailLinkWithDataTask.isTokenRequest) {
+            ((AuthServiceClient) authApiClient).getService().reauthenticateWithCredential(reauthenticateEmailLinkWithDataTask.credentialRequest.f, reauthenticateEmailLinkWithDataTask.callback);
+        } else {
+            ((AuthServiceClient) authApiClient).getService().reauthenticateEmailLink(reauthenticateEmailLinkWithDataTask.credentialRequest, reauthenticateEmailLinkWithDataTask.callback);
+        }
+    }
+
+    public ReauthEmailLinkCall(ReauthenticateEmailLinkWithDataTask reauthenticateEmailLinkWithDataTask) {
+        this.owner = reauthenticateEmailLinkWithDataTask;
+    }
+}

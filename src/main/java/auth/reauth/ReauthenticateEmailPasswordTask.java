@@ -1,0 +1,50 @@
+package auth.reauth;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Reauthenticates the current user with email and password and completes with no value.
+ */
+public final class ReauthenticateEmailPasswordTask extends AuthOperation<Void, u0.k.c.g.u.b> {
+    public final u0.k.a.c.h.f.p0 emailPasswordRequest;
+
+    public ReauthenticateEmailPasswordTask(String email, String password, String additionalData) {
+        super(2);
+        // Email and password are checked before the request is built; additional data may pass
+        // unchecked.
+        s0.a.a.b.a.q(email, "email cannot be null or empty");
+        s0.a.a.b.a.q(password, "password cannot be null or empty");
+        this.emailPasswordRequest = new u0.k.a.c.h.f.p0(email, password, additionalData);
+    }
+
+    @Override // auth.reauth.AuthOperation
+    public final u0.k.a.c.e.l.q.t<AuthApiClient, Void> buildApiCall() {
+        u0.k.a.c.e.l.q.s builder = u0.k.a.c.e.l.q.t.a();
+        builder.b = false;
+        // The required feature is only declared when neither flag is set
+        builder.c = !this.isTokenRequest && !this.skipFeatures ? new u0.k.a.c.e.d[]{u0.k.a.c.h.f.v0_2.b} : null;
+        builder.a_3 = new EmailPasswordReauthCall(this);
+        return builder.a();
+    }
+
+    @Override // auth.reauth.AuthOperation
+    public final void runTask() {
+        u0.k.c.g.u.a0 user = AuthServiceApi.createUser(this.apiClient, this.firebaseApp);
+        // A mismatched user identifier, compared without case, fails with status 17024 and returns
+        // before the store is touched.
+        if (!((u0.k.c.g.u.a0) this.currentUser).g.f.equalsIgnoreCase(user.g.f)) {
+            Status status = new Status(17024);
+            this.isCompleted = true;
+            this.resultHolder.complete(null, status);
+            return;
+        }
+        this.userStore.update(this.userKey, user);
+        // Success stores the user first, then completes with no value.
+        setResult((Void) null);
+    }
+
+    @Override // auth.reauth.AuthOperation
+    public final String getOperationName() {
+        return "reauthenticateWithEmailPassword";
+    }
+}

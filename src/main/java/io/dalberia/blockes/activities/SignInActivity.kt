@@ -1,0 +1,216 @@
+package io.dalberia.blockes.activities
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.tasks.ViewIds
+import app.billing.ui.BillingManager
+import app.blocker.chat2.AppUtils
+import app.listeners.SignInResultListener2
+import com.crashlytics.android.Crashlytics
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.SignInButton
+import com.google.android.gms.common.api.ApiException
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.functions.FirebaseFunctions
+import g1.a.b
+import io.dalberia.blockes.R
+import io.dalberia.blockes.utils.spinkit.SpinKitView
+import java.util.HashMap
+import unnamed.ClickActionListener
+import unnamed.FailureListener
+import unnamed.HttpsResultListener
+import x0.c.a.a.m
+
+class SignInActivity : AppCompatActivity(){
+
+
+
+    private var signInFlowIdentifier =0
+    private var viewCache: HashMap<Int, View?>? = null
+    private var signInHelper: BillingManager = BillingManager()
+
+    companion object {
+        @JvmStatic
+        fun launchSignIn(context: Context,signInFlowIdentifier:Int,SelectedPlan:Int,PaymentMethod:Int) {
+            context.startActivity(
+                Intent(context, SignInActivity::class.java)
+                    .putExtra("signInFlowIdentifier", signInFlowIdentifier)
+                    .putExtra("selectedPlan",SelectedPlan)
+                    .putExtra("paymentMethod",PaymentMethod)
+            )
+        }
+
+
+        @JvmStatic
+        fun startGoogleSignIn(activity: SignInActivity) {
+            AppUtils.AnalyticsTracker.updateSignInViews(
+                activity.findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
+                activity.findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
+                false,
+                activity.findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
+            )
+            AppUtils.AnalyticsTracker.launchGoogleSignIn(activity,1000)
+        }
+
+
+        @JvmStatic
+        fun signInWithGoogleAccount(activity: SignInActivity, acct: GoogleSignInAccount) {
+            AppUtils.AnalyticsTracker.updateSignInViews(
+                activity.findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
+                activity.findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
+                false,
+                activity.findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
+            )
+            val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
+            AppUtils.getFirebaseAuth().c(credential).b(activity,SignInResultListener2(activity))
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sign_in)
+        AppUtils.AnalyticsTracker.logEvent("SignInActivityOpen")
+        supportActionBar?.hide()
+
+        setFinishOnTouchOutside(false)
+        b.a("IntExtra ==>> id ==>> ${intent?.getIntExtra("signInFlowIdentifier",0)}")
+        // Without a flow identifier the screen has no purpose, so it closes. onCreate still runs
+        // to the end after finish().
+        if (intent.hasExtra("signInFlowIdentifier")) {
+            signInFlowIdentifier = intent.getIntExtra("signInFlowIdentifier",0)
+        }else{
+            finish()
+        }
+        findViewByIdCached<ImageView>(ViewIds.imgClose)?.setOnClickListener (ClickActionListener(11,this@SignInActivity))
+
+        findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn)?.setOnClickListener (ClickActionListener(12,this@SignInActivity))
+    }
+
+    /**
+     * The map is created on the first lookup. A view that was not found is stored as null, and
+     * getOrPut looks again for such an entry. The cast returns null on a type mismatch instead of
+     * throwing.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findViewByIdCached(viewId: Int): T? {
+        return when (viewCache) {
+            null -> {
+                viewCache = hashMapOf()
+                findViewById<T>(viewId).also { viewCache!![viewId] = it }
+            }
+            else -> {
+                viewCache!!.getOrPut(viewId) { findViewById(viewId) }
+            }
+        } as? T
+    }
+
+
+    // signIn
+   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        b.d("onActivityResult: ==>>")
+        b.a("onActivityResult: &&**==>> " )
+        b.a("onActivityResult: requestCode ==>> ${requestCode}" )
+        b.a("onActivityResult: resultCode ==>> ${resultCode}" )
+        b.a("onActivityResult: data ==>> ${data}" )
+        // This event is logged for every result, including cancellations and non-sign-in requests.
+        AppUtils.AnalyticsTracker.logEvent("SignInSuccess")
+        if (requestCode == 1000) {
+            b.a("onActivityResult:fragment ==>>" )
+            val task = GoogleSignIn.getSignedInAccountFromIntent(data)
+            try {
+                val account: GoogleSignInAccount? = task.getResult(ApiException::class.java)
+                if(account?.email.isNullOrEmpty()){
+                    signOut()
+                    m.l(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                } else{
+                    val reqParam = HashMap<String, String>()
+                    reqParam["email"] = "${account?.email}"
+                    reqParam["role"] = "1"
+                    val verificationCallback: (Boolean, Boolean?) -> Unit = {isVerified, userData ->
+
+                                if(isVerified){
+                                    if (userData!=null){
+                                        if (userData){
+                                            signOut()
+                                            m.l(this@SignInActivity, R.string.self_user_regiser_in_pc_mode, 0).show()
+                                        }else{
+                                            // account is not null here, because an empty email was
+                                            // handled above.
+                                            signInWithGoogleAccount(this@SignInActivity, account!!)
+                                        }
+                                    }else{
+                                        signOut()
+                                        m.l(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                                    }
+                                }else{
+                                    signOut()
+                                    m.l(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                                }
+
+
+
+                            }
+                    FirebaseFunctions.getInstance()
+                            .getHttpsCallable("firebaseLoginVerification")
+                            .call(reqParam)
+                            .addOnSuccessListener(HttpsResultListener(2, verificationCallback))
+                            .addOnFailureListener(FailureListener(21, verificationCallback))
+                }
+
+            } catch (e: ApiException) {
+                // The ApiException status code indicates the detailed failure reason.
+                // Please refer to the GoogleSignInStatusCodes class reference for more information.
+                AppUtils.AnalyticsTracker.updateSignInViews(
+                    findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
+                    findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
+                    true,
+                    findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
+                )
+                Crashlytics.logException(e)
+                b.d("onActivityResult: $e")
+            }
+        }else if(requestCode== 32459){
+
+            if(resultCode== RESULT_OK){
+                signInHelper.checkPremiumAccess(
+                    { o ->
+
+                        finish()
+                        val intent= Intent(this, SplashScreenActivity::class.java)
+                        intent.flags=Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                        startActivity(intent)
+                    }
+                )
+            }else if(resultCode== RESULT_CANCELED){
+                finish()
+                overridePendingTransition(0,0)
+            }
+        }
+    }
+    private fun signOut() {
+        try {
+            // The controls are re-enabled before signing out, so the screen becomes usable again
+            // even if sign-out throws.
+            AppUtils.AnalyticsTracker.updateSignInViews(
+                findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
+                findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
+                true,
+                findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
+            )
+            AppUtils.AnalyticsTracker.getGoogleSignInClient(this@SignInActivity).d()
+        }catch (e:Exception){
+
+            e.printStackTrace()
+            Crashlytics.logException(e)
+        }
+    }
+
+}

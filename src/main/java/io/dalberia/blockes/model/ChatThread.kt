@@ -1,0 +1,9 @@
+package io.dalberia.blockes.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class ChatThread(
+    val role: String? = null,
+    val id: String? = null
+)

@@ -1,0 +1,9 @@
+package io.dalberia.blockes.utils.RxFirebase.exceptions;
+
+/**
+ * Extends NullPointerException, so handlers for that type also catch this.
+ */
+public class RxFirebaseNullDataException extends NullPointerException {
+  public RxFirebaseNullDataException() {
+  }
+}

@@ -1,0 +1,193 @@
+package io.dalberia.blockes.worker
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import androidx.work.ListenableWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.blocker.chat2.AccessibilityNotWorkListener
+import app.blocker.core.helpers.BlockerHelper
+import app.billing.ui.PremiumViewModel
+import com.crashlytics.android.Crashlytics
+import d1.b.a.o
+import d1.b.a.p
+import io.dalberia.blockes.BlockerApplication
+import io.dalberia.blockes.R
+import io.dalberia.blockes.service.MyIntentService
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import io.dalberia.blockes.widgets.SwitchOnDaysAppWidget
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import u0.k.c.g.u.a0
+
+class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+    object ServiceStarter : Runnable {
+      override fun run() {
+        BlockerHelper.startVpnService(BlockerApplication.context)
+      }
+    }
+
+    override fun doWork(): ListenableWorker.Result {
+        BlockerXAppSharePref.EMAIL_LIMITER = 0
+        BlockerXAppSharePref.EMAIL_LIMITER_WORKER = true
+        BlockerXAppSharePref.FACTORY_RESET_EMAIL_SENT_STATUS = false
+
+        try {
+            PremiumViewModel().fetchKeywordVersion()
+        }catch (e : Exception){
+            e.printStackTrace()
+        }
+
+        // After three or more verification attempts, the counter and its time are cleared once 48
+        // or more units have passed since the stored time.
+        if (BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT >= 3){
+            val duration = o(BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME, d1.b.a.b().f_2).a().a()
+            if (duration >= 48){
+                BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT = 0
+                BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME = 0L
+            }
+        }
+
+        BlockerHelper.runPeriodicTasks()
+
+        try {
+            g1.a.b.a("checkPremiumUserSwitchOffForWorker:checkPremiumUserSwitchOffForWorker **==>> " + BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER)
+            // Runs at most once per calendar day: the stored date is set to today only when a
+            // notification or email actually goes out, so otherwise the checks repeat next run.
+            if (!BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER.equals(p.e().f("dd/MM/yyyy"), true)) {
+                if (BlockerXAppSharePref.SUB_STATUS && !BlockerXAppSharePref.IS_VPN_SWITCH_ON
+                    && !BlockerXAppSharePref.BIND_ADMIN
+                    && !BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON
+                    && !BlockerXAppSharePref.IS_APP_FOR_CHILD
+                ) {
+                    BlockerHelper.showNotification(
+                        context.getString(R.string.notification_sub_plan_active_sw_off_title),
+                        context.getString(R.string.notification_sub_plan_active_sw_off_message),
+                        BlockerHelper.getNotificationIntent(), "2"
+                    )
+                    BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER = p.e().f("dd/MM/yyyy")
+                }
+
+                if (BlockerXAppSharePref.IS_APP_FOR_SELF) {
+
+                    if (BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP != 0L) {
+                        val duration = o(BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP, d1.b.a.b().f_2).a().a()
+                        // The lock code email is sent only when the stored accessibility time is
+                        // set and more than 24 units old.
+                        if (duration > 24) {
+
+                            if (BlockerHelper.getCurrentUser() != null) {
+                                val lockcode =
+                                    (BlockerHelper.getCurrentUser() as a0?)?.g?.h
+                                val email =
+                                    (BlockerHelper.getCurrentUser()!! as a0).g.j
+                                val emailsecret =
+                                    BlockerHelper.decrypt(BlockerXAppSharePref.FRIENDEMAIL_SECRET)
+                                // Both the lock code and email must be present; if either is
+                                // missing, no email is sent and today's date is not stored.
+                                if (lockcode != null && email != null) {
+                                    BlockerHelper
+                                        .sendEmail(
+                                            emailsecret, email,
+                                            lockcode, "5"
+                                        )
+                                    BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER = p.e().f("dd/MM/yyyy")
+                                }
+                            }
+                        }
+
+                    }
+
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Crashlytics.logException(e)
+        }
+
+       BlockerHelper.checkServiceStatus()
+        try {
+            if (!BlockerXAppSharePref.IS_APP_FOR_CHILD) {
+              g1.a.b.a("MyIntentService==>>")
+              val intentService = Intent(
+                BlockerApplication.context,
+                MyIntentService::class.java
+              )
+              intentService.putExtra(
+                "service_opration_idetifier",
+                2
+              )
+              MyIntentService.enqueueWork(BlockerApplication.context, intentService)
+
+            }
+        } catch (e: Exception) {
+          g1.a.b.c(e)
+        }
+
+        try {
+            if (BlockerXAppSharePref.IS_APP_FOR_PARENT && BlockerHelper.getCurrentUser() != null) {
+                BlockerHelper.getUserDatabaseReference().h("timeStamp").b(AccessibilityNotWorkListener(context))
+            }
+        } catch (e: Exception) {
+            g1.a.b.c(e)
+        }
+        g1.a.b.a("SwitchOnDaysAppWidget==>>callOnUpdateWidget==>>")
+        BlockerHelper.updateWidget(SwitchOnDaysAppWidget::class.java)
+        val result: ListenableWorker.Result
+        try {
+            if (BlockerXAppSharePref.IS_VPN_SWITCH_ON && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
+                try {
+                    BlockerHelper.stopVpnService(BlockerApplication.context)
+                    // The VPN is restarted rather than left running: stopped now and started again
+                    // 1.5 s later through ServiceStarter on this thread's Handler.
+                    Handler().postDelayed(ServiceStarter, 1500)
+                }catch (e : Exception){
+                    e.printStackTrace()
+                    Crashlytics.logException(e)
+                }
+            }
+
+            val timeStampEventProperties = u0.c.a.t()
+            timeStampEventProperties.a("\$append","worker_after_3hrs_service_timeStamp",BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP)
+            u0.c.a.a.a().d(timeStampEventProperties)
+
+            if (!BlockerXAppSharePref.IS_APP_FOR_PARENT) {
+                if (BlockerHelper.getCurrentUser() != null) {
+                    BlockerHelper.getUserDatabaseReference().h("timeStamp")
+                        .l(BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP)
+
+                }
+            }
+            // A zero time stamp is replaced with now, so the 12-hour check below sees a difference
+            // near zero on the first run.
+            if (BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP == 0L) {
+                BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP = System.currentTimeMillis()
+
+            }
+
+            val difference = System.currentTimeMillis() - BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP
+            val minutes = TimeUnit.MILLISECONDS.toMinutes(difference)
+            // 720 minutes is 12 hours; e.g. a time stamp 13 hours old gives 780 minutes and,
+            // unless TIME_SERVICE_CHECKER already holds today's date, logs an event.
+            if (minutes > 720) {
+                if (BlockerXAppSharePref.TIME_SERVICE_CHECKER != SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(System.currentTimeMillis())){
+                    val List12hr = u0.c.a.t()
+                    List12hr.a("\$append","worker_after_12hrs_notification_sent",
+                        BlockerHelper.getCurrentDateTime())
+                    u0.c.a.a.a().d(List12hr)
+
+                }
+            }
+
+            result = ListenableWorker.Result.success()
+        } catch (e: Exception) {
+          Crashlytics.logException(e)
+            // Only exceptions from the VPN, analytics and time-stamp block turn the run into a
+            // failure; earlier blocks catch their own errors.
+            result = ListenableWorker.Result.failure()
+        }
+        return result
+    }
+}

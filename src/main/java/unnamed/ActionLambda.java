@@ -1,0 +1,454 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.material.card.MaterialCardView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.tasks.ViewIds;
+import app.blocker.adapter.AppListAdapter;
+import app.blocker.adapter.NewInstalledListAdapter;
+import app.blocker.core.dialogs.AddAppDialog;
+import app.blocker.core.dialogs.AddKeywordDialog;
+import app.blocker.core.dialogs.AddWebsiteDialog;
+import app.blocker.chat.AdultContentDialogAction;
+import app.blocker.chat.BlockAdultFragment;
+import app.blocker.chat.BlockItemHandler;
+import app.blocker.core.fragments.BlockKeywordFragment;
+import app.blocker.core.fragments.BlockWebsiteFragment;
+import app.blocker.chat.ChatLoadAction;
+import app.blocker.chat.DefaultBrowserSwitchListener;
+import app.blocker.chat.ImageVideoSwitchListener;
+import app.blocker.chat.ParentHeartSwitchListener;
+import app.blocker.core.fragments.RemoveItemAction;
+import app.blocker.chat.SafeSearchSwitchListener;
+import app.listeners.PcEmailDialogListener;
+import app.listeners.PcSignUpSuccessListener;
+import app.listeners.SignUpFailureListener;
+import app.blocker.chat2.AppUtils;
+import app.blocker.chat2.DeleteWebAppDataListener;
+import app.blocker.chat2.WebAppDataSuccessListener;
+
+import io.dalberia.blockes.R;
+import io.dalberia.blockes.activities.PcSignUpActivity;
+import io.dalberia.blockes.utils.BlockerXAppSharePref;
+
+import auth.reauth.b1_2;
+
+/**
+ * No-argument callback shared by several screens; {@code mode} selects which action runs.
+ */
+public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
+    /**
+     * Chosen once at construction and fixed. Values 0 to 18 pick a branch in a(); any other value
+     * reaches the default branch and throws.
+     */
+    public final int mode;
+    /**
+     * The expected runtime type depends on mode. A receiver of the wrong type for its mode fails
+     * with ClassCastException inside a().
+     */
+    public final Object target;
+
+    public ActionLambda(int idx, Object receiver) {
+        super(0);
+        this.mode = idx;
+        this.target = receiver;
+    }
+
+    /**
+     * Every handled mode returns z0.j.a. Failures show up as thrown exceptions or, in modes 9 to
+     * 12, as printed stack traces, never as a different return value.
+     */
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0: {
+                PcSignUpActivity activity = ((PcEmailDialogListener) this.target).activity;
+                // A missing email layout throws before any field is read or any request is sent.
+                if (activity.emailLayout == null) {
+                    z0.o.c.f.e();
+                    throw null;
+                }
+                // If either layout has no EditText, nothing is saved, no loading state is shown
+                // and no request is sent. The branch still returns normally.
+                if (activity.emailLayout.getEditText() != null) {
+                    if (activity.pinLayout == null) {
+                        z0.o.c.f.e();
+                        throw null;
+                    } else if (activity.pinLayout.getEditText() != null) {
+                        if (activity.emailLayout == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        EditText edtEmail = activity.emailLayout.getEditText();
+                        if (edtEmail == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        z0.o.c.f.c(edtEmail, "edtEmail!!.editText!!");
+                        // The email and pin are stored on the activity first and read back from
+                        // there further down, so those fields hold exactly what is submitted.
+                        activity.savedEmail = edtEmail.getText().toString();
+                        if (activity.pinLayout == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        EditText edtPin = activity.pinLayout.getEditText();
+                        if (edtPin == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        z0.o.c.f.c(edtPin, "edtPin!!.editText!!");
+                        activity.savedPin = edtPin.getText().toString();
+                        // The loading state is set before the request goes out. Clearing it is
+                        // left to the success and failure listeners attached to the task.
+                        activity.setLoading(0, activity.signUpButton);
+                        FirebaseAuth auth = AppUtils.getFirebaseAuth();
+                        String email = activity.savedEmail;
+                        String pin = activity.savedPin;
+                        // A null auth instance throws here, after the loading state is already on.
+                        if (auth == null) {
+                            throw null;
+                        }
+                        // Both values pass through p before the request is built from them.
+                        s0.a.a.b.a.p(email);
+                        s0.a.a.b.a.p(pin);
+                        u0.k.c.g.t.a.f authApi = auth.e_3;
+                        FirebaseApp firebaseApp = auth.a_3;
+                        String authParam = auth.h_2;
+                        FirebaseAuth.d resultCallback = auth.new d();
+                        if (authApi == null) {
+                            throw null;
+                        }
+                        // The request carries email, pin and authParam. The app and result
+                        // callback must be attached before it is handed to authApi at 118.
+                        b1_2<u0.k.c.g.c, u0.k.c.g.u.b> request = new u0.k.c.g.t.a.h(email, pin, authParam);
+                        request.c(firebaseApp);
+                        request.f(resultCallback);
+                        u0.k.a.c.m.g task = authApi.f(request).g(new u0.k.c.g.t.a.e(authApi, request));
+                        // The success listener is bound to the activity. The failure listener is
+                        // registered separately on the task with u0.k.a.c.m.j.a.
+                        task.b(activity, new PcSignUpSuccessListener<>(activity));
+                        SignUpFailureListener onFailureListener = new SignUpFailureListener(activity);
+                        ((u0.k.a.c.m.f0) task).d(u0.k.a.c.m.j.a, onFailureListener);
+                    }
+                }
+                return z0.j.a;
+            }
+            case 1:
+                ((AddAppDialog) this.target).presenter.updateState(false, false);
+                return z0.j.a;
+            case 2: {
+                // A missing view is skipped. Setting visibility 8 is View.GONE, and 0 is
+                // View.VISIBLE, so the progress bar is hidden and the close button is shown again.
+                Object findViewById = ((AddWebsiteDialog) this.target).findViewById(ViewIds.progressBar);
+                if (findViewById != null) {
+                    ((ProgressBar) findViewById).setVisibility(8);
+                }
+                findViewById = ((AddWebsiteDialog) this.target).findViewById(ViewIds.imgClose);
+                if (findViewById != null) {
+                    ((ImageView) findViewById).setVisibility(0);
+                }
+                AppUtils.AnalyticsTracker.setContainerVisible(true, (ConstraintLayout) ((AddWebsiteDialog) this.target).findViewById(ViewIds.mainContainerAddWebSite));
+                // The static instance may be null. The list refresh is then skipped, but the
+                // dialog is still dismissed.
+                BlockWebsiteFragment blockWebsiteFragment = AddWebsiteDialog.instance;
+                if (blockWebsiteFragment != null) {
+                    if (blockWebsiteFragment == null) {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    blockWebsiteFragment.presenter.refreshList();
+                }
+                ((AddWebsiteDialog) this.target).dismiss();
+                return z0.j.a;
+            }
+            case 3: {
+                Object findViewById = ((AddKeywordDialog) this.target).findViewById(ViewIds.progressBar);
+                if (findViewById != null) {
+                    ((ProgressBar) findViewById).setVisibility(8);
+                }
+                findViewById = ((AddKeywordDialog) this.target).findViewById(ViewIds.imgClose);
+                if (findViewById != null) {
+                    ((ImageView) findViewById).setVisibility(0);
+                }
+                AppUtils.AnalyticsTracker.setContainerVisible(true, (ConstraintLayout) ((AddKeywordDialog) this.target).findViewById(ViewIds.mainContainerAddKeyWord));
+                // Same order as mode 2: restore the views, refresh the list if the fragment
+                // instance is set, then dismiss.
+                BlockKeywordFragment blockKeywordFragment = AddKeywordDialog.instance;
+                if (blockKeywordFragment != null) {
+                    blockKeywordFragment.presenter.refreshList();
+                }
+                ((AddKeywordDialog) this.target).dismiss();
+                return z0.j.a;
+            }
+            case 4: {
+                // The f_2 field of m(4) is stored as the timer start time before the timer is
+                // restarted. The restart can therefore read the new value.
+                d1.b.a.z.e stroreTime = new d1.b.a.b().m(4);
+                BlockerXAppSharePref blockerXAppSharePref = BlockerXAppSharePref.INSTANCE;
+                z0.o.c.f.c(stroreTime, "stroreTime");
+                blockerXAppSharePref.setACCESS_CODE_TIMER_START_TIME(stroreTime.f_2);
+                ((BlockAdultFragment) this.target).restartAccessCodeTimer();
+                // The timer card is visible only when ASK_ACCESS_CODE is true and the click count
+                // is above 0. In every other case it is gone. A null card throws in all three
+                // paths.
+                if (BlockerXAppSharePref.INSTANCE.getASK_ACCESS_CODE()) {
+                    if (BlockerXAppSharePref.INSTANCE.getGENERATE_ACCESS_CODE_CLICK_COUNT() > 0) {
+                        FrameLayout frameLayout = ((BlockAdultFragment) this.target).accessCodeTimerCard;
+                        if (frameLayout != null) {
+                            frameLayout.setVisibility(0);
+                        } else {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                    } else {
+                        FrameLayout frameLayout = ((BlockAdultFragment) this.target).accessCodeTimerCard;
+                        if (frameLayout != null) {
+                            frameLayout.setVisibility(8);
+                        } else {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                    }
+                } else {
+                    FrameLayout frameLayout = ((BlockAdultFragment) this.target).accessCodeTimerCard;
+                    if (frameLayout != null) {
+                        frameLayout.setVisibility(8);
+                    } else {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                }
+                // A null timer throws here, after the card visibility has already been changed.
+                CountDownTimer countDownTimer = ((BlockAdultFragment) this.target).accessCodeTimer;
+                if (countDownTimer == null) {
+                    z0.o.c.f.e();
+                    throw null;
+                }
+                countDownTimer.start();
+                MaterialCardView materialCardView = ((BlockAdultFragment) this.target).accessCodeTimerCard;
+                if (materialCardView == null) {
+                    z0.o.c.f.e();
+                    throw null;
+                }
+                // k() is null when the fragment is not attached. That throws before the stroke
+                // colour is set.
+                t0.k.d.l hostActivity = ((BlockAdultFragment) this.target).k();
+                if (hostActivity == null) {
+                    z0.o.c.f.e();
+                    throw null;
+                }
+                materialCardView.setStrokeColor(t0.h.e.b.b(hostActivity, R.color.colorPrimary));
+                TextView expireText = ((BlockAdultFragment) this.target).expireText;
+                if (expireText == null) {
+                    z0.o.c.f.e();
+                    throw null;
+                }
+                Context context = ((BlockAdultFragment) this.target).k();
+                if (context == null) {
+                    z0.o.c.f.e();
+                    throw null;
+                }
+                expireText.setTextColor(context.getColor(R.color.colorPrimary));
+                // The generate button is hidden last, only after the timer has started and the
+                // colours have been applied.
+                Button btnGenerate = ((BlockAdultFragment) this.target).generateCodeButton;
+                if (btnGenerate != null) {
+                    btnGenerate.setVisibility(8);
+                } else {
+                    z0.o.c.f.e();
+                    throw null;
+                }
+                return z0.j.a;
+            }
+            // Modes 5 to 8 each pass false to the matching toggle on their listener's fragment.
+            case 5:
+                BlockAdultFragment.toggleBlockAdult(((ParentHeartSwitchListener) this.target).owner, false);
+                return z0.j.a;
+            case 6:
+                BlockAdultFragment.toggleNoVpnSafeSearch(((SafeSearchSwitchListener) this.target).owner, false);
+                return z0.j.a;
+            case 7:
+                BlockAdultFragment.toggleImageVideo(((ImageVideoSwitchListener) this.target).owner, false);
+                return z0.j.a;
+            case 8:
+                BlockAdultFragment.toggleUnsupportedBrowser(((DefaultBrowserSwitchListener) this.target).fragment, false);
+                return z0.j.a;
+            case 9:
+                // Any exception, such as an index out of range, is only printed. The list and
+                // adapter may then be left unchanged.
+                try {
+                    AppUtils.AnalyticsTracker.showLoadingIndicator(null, ((RemoveItemAction) this.target).handler.fragment.progressBar, true, ((RemoveItemAction) this.target).handler.fragment.loadingText);
+                    ((RemoveItemAction) this.target).handler.fragment.newInstalledEntries.remove(((RemoveItemAction) this.target).index);
+                    NewInstalledListAdapter newInstalledListAdapter = ((RemoveItemAction) this.target).handler.fragment.newInstalledAdapter;
+                    if (newInstalledListAdapter != null) {
+                        newInstalledListAdapter.setList(((RemoveItemAction) this.target).handler.fragment.newInstalledEntries);
+                    } else {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return z0.j.a;
+            case 10:
+                // Remove first, then updateList with the current sortMode, then hand the same list
+                // to the adapter. Exceptions are also sent to Crashlytics.
+                try {
+                    ((BlockItemHandler) this.target).fragment.appEntries.remove(((BlockItemHandler) this.target).fragment.selectedIndex);
+                    ((BlockItemHandler) this.target).fragment.updateList(((BlockItemHandler) this.target).fragment.appEntries, ((BlockItemHandler) this.target).fragment.sortMode);
+                    AppListAdapter appListAdapter = ((BlockItemHandler) this.target).fragment.appListAdapter;
+                    if (appListAdapter != null) {
+                        appListAdapter.setAppList(((BlockItemHandler) this.target).fragment.appEntries);
+                    } else {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    // The empty text is shown only when no entries remain.
+                    if (((BlockItemHandler) this.target).fragment.appEntries.size() > 0) {
+                        TextView textView = ((BlockItemHandler) this.target).fragment.emptyText;
+                        if (textView != null) {
+                            textView.setVisibility(8);
+                        } else {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                    } else {
+                        TextView textView = ((BlockItemHandler) this.target).fragment.emptyText;
+                        if (textView != null) {
+                            textView.setVisibility(0);
+                        } else {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                    }
+                    // The loading indicator call runs last and is skipped if anything above
+                    // throws.
+                    AppUtils.AnalyticsTracker.showLoadingIndicator(null, ((BlockItemHandler) this.target).fragment.progressBar, true, ((BlockItemHandler) this.target).fragment.loadingText);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
+                }
+                return z0.j.a;
+            case 11: {
+                try {
+                    ((AdultContentDialogAction) this.target).owner.appEntries.remove(((AdultContentDialogAction) this.target).owner.selectedIndex);
+                    ((AdultContentDialogAction) this.target).owner.updateList(((AdultContentDialogAction) this.target).owner.appEntries, ((AdultContentDialogAction) this.target).owner.sortMode);
+                    AppListAdapter appListAdapter = ((AdultContentDialogAction) this.target).owner.appListAdapter;
+                    if (appListAdapter != null) {
+                        appListAdapter.setAppList(((AdultContentDialogAction) this.target).owner.appEntries);
+                    } else {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // This runs outside the try, so it happens even when the removal failed. A null
+                // emptyText is skipped here rather than thrown.
+                if (((AdultContentDialogAction) this.target).owner.appEntries.size() > 0) {
+                    TextView textView2 = ((AdultContentDialogAction) this.target).owner.emptyText;
+                    if (textView2 != null) {
+                        textView2.setVisibility(8);
+                    }
+                } else {
+                    TextView textView2 = ((AdultContentDialogAction) this.target).owner.emptyText;
+                    if (textView2 != null) {
+                        textView2.setVisibility(0);
+                    }
+                }
+                AppUtils.AnalyticsTracker.showLoadingIndicator(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
+                return z0.j.a;
+            }
+            case 12: {
+                try {
+                    ((AdultContentDialogAction) this.target).owner.newInstalledEntries.remove(((AdultContentDialogAction) this.target).owner.selectedIndex);
+                    NewInstalledListAdapter newInstalledListAdapter2 = ((AdultContentDialogAction) this.target).owner.newInstalledAdapter;
+                    if (newInstalledListAdapter2 != null) {
+                        newInstalledListAdapter2.setList(((AdultContentDialogAction) this.target).owner.newInstalledEntries);
+                    } else {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Runs even after a failed removal. The empty text follows the new-installed list
+                // size, not appEntries.
+                if (((AdultContentDialogAction) this.target).owner.newInstalledEntries.size() > 0) {
+                    TextView textView3 = ((AdultContentDialogAction) this.target).owner.emptyText;
+                    if (textView3 != null) {
+                        textView3.setVisibility(8);
+                    }
+                } else {
+                    TextView textView3 = ((AdultContentDialogAction) this.target).owner.emptyText;
+                    if (textView3 != null) {
+                        textView3.setVisibility(0);
+                    }
+                }
+                // Runs in every outcome of the removal above.
+                AppUtils.AnalyticsTracker.showLoadingIndicator(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
+                return z0.j.a;
+            }
+            case 13:
+                AppUtils.AnalyticsTracker.showLoadingIndicator(null, ((ChatLoadAction) this.target).owner.progressBar, true, ((ChatLoadAction) this.target).owner.loadingText);
+                // The progress bar is hidden before loadChat. A null bar is skipped.
+                if (((ChatLoadAction) this.target).owner.progressBar != null) {
+                    ((ChatLoadAction) this.target).owner.progressBar.setVisibility(8);
+                }
+                ((ChatLoadAction) this.target).owner.loadChat();
+                return z0.j.a;
+            case 14:
+                ((HomeAction) this.target).service.performGlobalAction(2);
+                return z0.j.a;
+            case 15: {
+                // Here target is itself the callback. A null callback is skipped, and its result
+                // is always discarded.
+                z0.o.b.a action = (z0.o.b.a) this.target;
+                if (action != null) {
+                    z0.j result = (z0.j) action.a();
+                }
+                return z0.j.a;
+            }
+            case 16: {
+                z0.o.b.a action2 = (z0.o.b.a) this.target;
+                if (action2 != null) {
+                    z0.j result2 = (z0.j) action2.a();
+                }
+                return z0.j.a;
+            }
+            case 17: {
+                // Runs the listener's optional callback. Null is a no-op.
+                z0.o.b.a action3 = ((WebAppDataSuccessListener) this.target).callback;
+                if (action3 != null) {
+                    z0.j result3 = (z0.j) action3.a();
+                }
+                return z0.j.a;
+            }
+            case 18: {
+                // Same as mode 17, using the delete listener's callback.
+                z0.o.b.a action4 = ((DeleteWebAppDataListener) this.target).callback;
+                if (action4 != null) {
+                    z0.j result4 = (z0.j) action4.a();
+                }
+                return z0.j.a;
+            }
+            // An unknown mode throws NullPointerException.
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.tasks.ViewIds;
+import app.dialogs.DialogItemHandler;
+import app.listeners.RedeemCoinAction;
+import app.blocker.chat2.AppUtils;
+import app.billing.ui.ChatProfileLoader;
+import app.billing.ui.ChatStateHolder;
+import app.billing.ui.PaymentMethodSetter;
+import app.billing.ui.SubscriptionFlowHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * One lambda class serving several callbacks: caseIndex picks the branch and target must be the
+ * type that branch casts to, or invoke throws ClassCastException.
+ */
+public final class BooleanCallback extends Lambda implements Function1<Boolean, Unit> {
+    public final int caseIndex;
+    public final Object target;
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Unit invoke(Boolean bool) {
+        switch (this.caseIndex) {
+            case 0:
+                RedeemCoinAction redeemCoinAction = (RedeemCoinAction) this.target;
+                redeemCoinAction.listener.delegate.execute();
+                return Unit.INSTANCE;
+            case 1:
+                // The unboxing throws NullPointerException when the argument is null; the value
+                // itself is ignored.
+                bool.booleanValue();
+                View dialogMainView = ((DialogItemHandler) this.target).dialogHolder.dialog.findViewById(ViewIds.popupMainContainer);
+                LinearLayout linearLayout = (LinearLayout) dialogMainView;
+                // The main container is toggled before dismiss so it is restored even though the
+                // dialog closes.
+                AppUtils.AnalyticsTracker.toggleView(true, linearLayout);
+                ((DialogItemHandler) this.target).dialogHolder.dialog.dismiss();
+                return Unit.INSTANCE;
+            case 2:
+                bool.booleanValue();
+                ((ChatProfileLoader) this.target).loadChatUser();
+                return Unit.INSTANCE;
+            case 3:
+                bool.booleanValue();
+                ((ChatStateHolder) this.target).refresh();
+                return Unit.INSTANCE;
+            case 4:
+                PaymentMethodSetter paymentMethodSetter = (PaymentMethodSetter) this.target;
+                // Cases 4 and 5 always post TRUE, whatever Boolean was passed in.
+                paymentMethodSetter.liveData.e(Boolean.TRUE);
+                return Unit.INSTANCE;
+            case 5:
+                bool.booleanValue();
+                ((SubscriptionFlowHandler) this.target).callback.e(Boolean.TRUE);
+                return Unit.INSTANCE;
+            default:
+                // Any caseIndex outside 0 to 5 fails at call time, not at construction.
+                throw null;
+        }
+    }
+
+    public BooleanCallback(int i, Object target) {
+        super(1);
+        this.caseIndex = i;
+        this.target = target;
+    }
+}

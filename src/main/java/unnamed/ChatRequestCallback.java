@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import io.dalberia.blockes.R;
+import io.dalberia.blockes.activities.ChatOneToOneActivity;
+
+import app.blocker.chat.BlockAdultFragment;
+import app.client.core.fragments.ChatRequestListener;
+import app.blocker.chat2.AccessCodeCheckListener;
+import app.blocker.chat2.ChatLikeSuccessListener;
+import app.blocker.chat2.ReportSuccessListener;
+
+/**
+ * A one-argument callback whose index chooses which owner type it serves; every case expects a
+ * Boolean argument.
+ */
+public final class ChatRequestCallback extends z0.o.c.g implements z0.o.b.l {
+    public final int index;
+    public final Object owner;
+
+    public ChatRequestCallback(int index, Object obj) {
+        super(1);
+        this.index = index;
+        this.owner = obj;
+    }
+
+    @Override
+    public final Object e(Object valueObj) {
+        z0.j result = null;
+        switch (this.index) {
+            // Chat request outcome: progress is hidden first in both branches, then a toast is
+            // shown and, on success, the chat screen opens.
+            case 0:
+                boolean success = ((Boolean) valueObj).booleanValue();
+                BlockAdultFragment.showProgress(((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer, false);
+                if (success) {
+                    AppUtils.AnalyticsTracker.logEvent("chatReqestSubmit");
+                    Context context = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getSafeContext();
+                    if (context == null) {
+                        // Falls back to the shared context when the fragment has no context, so
+                        // the toast still shows after detach.
+                        context = x0.c.a.a.m.q();
+                    }
+                    x0.c.a.a.m.l(context, R.string.request_submited, 0).show();
+                    Context hostContext = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getHostContext();
+                    // With no host context the chat screen is not opened and null is returned
+                    // instead of the unit value.
+                    if (hostContext != null) {
+                        hostContext.startActivity(new Intent(hostContext, ChatOneToOneActivity.class));
+                        result = z0.j.a;
+                    }
+                } else {
+                    Context context2 = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getSafeContext();
+                    if (context2 == null) {
+                        context2 = x0.c.a.a.m.q();
+                    }
+                    x0.c.a.a.m.l(context2, R.string.something_wrong_try_again, 0).show();
+                    result = z0.j.a;
+                }
+                return result;
+            // Cases 1 to 3 pass the Boolean on to the owner's callback unchanged; with no callback
+            // they return null.
+            case 1:
+                if (((Boolean) valueObj).booleanValue()) {
+                    z0.o.b.l<Boolean, z0.j> callback = ((AccessCodeCheckListener) this.owner).callback;
+                    if (callback != null) {
+                        result = (z0.j) callback.e(Boolean.TRUE);
+                    }
+                } else {
+                    z0.o.b.l<Boolean, z0.j> callback2 = ((AccessCodeCheckListener) this.owner).callback;
+                    if (callback2 != null) {
+                        result = (z0.j) callback2.e(Boolean.FALSE);
+                    }
+                }
+                return result;
+            case 2:
+                if (((Boolean) valueObj).booleanValue()) {
+                    z0.o.b.l<Boolean, z0.j> callback3 = ((ChatLikeSuccessListener) this.owner).onResult;
+                    if (callback3 != null) {
+                        result = (z0.j) callback3.e(Boolean.TRUE);
+                    }
+                } else {
+                    z0.o.b.l<Boolean, z0.j> callback4 = ((ChatLikeSuccessListener) this.owner).onResult;
+                    if (callback4 != null) {
+                        result = (z0.j) callback4.e(Boolean.FALSE);
+                    }
+                }
+                return result;
+            case 3:
+                if (((Boolean) valueObj).booleanValue()) {
+                    z0.o.b.l<Boolean, z0.j> callback5 = ((ReportSuccessListener) this.owner).onResult;
+                    if (callback5 != null) {
+                        result = (z0.j) callback5.e(Boolean.TRUE);
+                    }
+                } else {
+                    z0.o.b.l<Boolean, z0.j> callback6 = ((ReportSuccessListener) this.owner).onResult;
+                    if (callback6 != null) {
+                        result = (z0.j) callback6.e(Boolean.FALSE);
+                    }
+                }
+                return result;
+            // Any other index throws.
+            default:
+                throw null;
+        }
+    }
+}

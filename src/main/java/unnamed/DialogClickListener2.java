@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import app.blocker.chat.PurchaseClickListener;
+import app.listeners.UpdateDialogPresenter;
+import app.blocker.chat2.AppUtils;
+
+import io.dalberia.blockes.activities.ParentAppCompatActivity;
+import io.dalberia.blockes.activities.PaymentWebViewActivity;
+
+/**
+ * Dialog button handler. mode selects the branch; owner and data have per-mode types.
+ */
+public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final Object owner;
+    public final Object data;
+
+    public DialogClickListener2(int idx, Object obj, Object obj2) {
+        this.mode = idx;
+        this.owner = obj;
+        this.data = obj2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        DialogInterface dialog = dialogInterface;
+        // Mode 0 needs a non-null dialog, otherwise f("dialog1") throws. The event is tracked, the
+        // dialog is dismissed, and then the URL in data is opened.
+        switch (this.mode) {
+            case 0:
+                if (dialog != null) {
+                    AppUtils.AnalyticsTracker.trackEvent("ForceUpdateAlertOkClick");
+                    dialog.dismiss();
+                    ParentAppCompatActivity.openUrl(((UpdateDialogPresenter) this.owner).checker.activity, (String) this.data);
+                    return;
+                }
+                z0.o.c.f.f("dialog1");
+                throw null;
+            case 1:
+                // Mode 1 throws if the fragment is detached, before launching. The dialog is not
+                // null-checked here. The owner activity is finished only when pendingSignOut is
+                // set.
+                t0.k.d.l activity = ((PurchaseClickListener) this.data).fragment.k();
+                if (activity != null) {
+                    z0.o.c.f.c(activity, "activity!!");
+                    PaymentWebViewActivity.launch(activity, 1, ((PurchaseClickListener) this.data).fragment.pendingSignIn, false, "", "");
+                    dialog.dismiss();
+                    if (((PurchaseClickListener) this.data).fragment.pendingSignOut) {
+                        ((t0.k.d.l) this.owner).finish();
+                        return;
+                    }
+                    return;
+                }
+                z0.o.c.f.e();
+                throw null;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.CountDownTimer;
+
+import com.crashlytics.android.Crashlytics;
+
+import app.blocker.chat.BillingInitListener;
+import app.blocker.chat.BlockAdultFragment;
+import app.blocker.chat.PanicButtonDialogListener;
+import app.blocker.chat.PremiumFragment;
+import app.blocker.chat.UninstallGuardSwitchListener;
+import app.blocker.chat2.AppUtils;
+import app.blocker.chat2.PolicyManager;
+import app.blocker.chat2.VoidCallback;
+import app.blocker.dialogs.AccessCodeDialog;
+import app.blocker.dialogs.AccessCodeDialogListener;
+import app.listeners.BrowserSkipClickListener;
+import app.listeners.ChatMenuClickListener;
+import app.listeners.PanicConfirmClickListener;
+import app.listeners.SignInResultListener;
+import app.listeners.UpdateDialogPresenter;
+import io.dalberia.blockes.R;
+import io.dalberia.blockes.activities.AlertFlotingActivity;
+import io.dalberia.blockes.activities.ChatOneToOneActivity;
+import io.dalberia.blockes.activities.HelpMeActivity;
+import io.dalberia.blockes.activities.MainChildActivity;
+import io.dalberia.blockes.activities.SetDefaultBrowserActivity;
+import io.dalberia.blockes.activities.SignInActivity;
+import io.dalberia.blockes.activities.SplashScreenActivity;
+import io.dalberia.blockes.service.MyAccessibilityService;
+import io.dalberia.blockes.utils.BlockerXAppSharePref;
+import io.dalberia.blockes.widgets.HelpMeAppWidget;
+import x0.c.a.a.m;
+
+/**
+ * Dialog button handler; kind selects the action and fixes the concrete type that target must have
+ * for that branch.
+ */
+public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public final Object target;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int n) {
+        switch (this.kind) {
+            case 15: {
+                VoidCallback callback = (VoidCallback)this.target;
+                // A failing callback is logged to Crashlytics; dismiss is then skipped because it
+                // sits after the call.
+                try {
+                    if (callback != null) {
+                        callback.onDone();
+                    }
+                    dialog.dismiss();
+                }
+                catch (Exception exception) {
+                    exception.printStackTrace();
+                    Crashlytics.logException((Throwable)exception);
+                }
+                return;
+            }
+            case 14: {
+                // Lifetime purchase from the premium screen: the purchase starts only when the
+                // billing cache has no lifetime_access entry; otherwise, or with no billing
+                // processor, the user sees an already-purchased toast.
+                PremiumFragment fragment = ((BillingInitListener)this.target).outer.fragment;
+                u0.e.a.a.a.f billingProcessor = fragment.billingHelper.billingProcessor;
+                if (billingProcessor != null) {
+                    u0.e.a.a.a.b cache = billingProcessor.d;
+                    // The cache is refreshed before the lookup so that containsKey reads current
+                    // data.
+                    cache.h();
+                    if (!cache.b.containsKey("lifetime_access")) {
+                        PremiumFragment premiumFragment = ((BillingInitListener)this.target).outer.fragment;
+                        premiumFragment.billingHelper.purchase(premiumFragment.getActivity(), "lifetime_access");
+                        AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
+                        g1.a.b.d("lifetime_access subscription");
+                    } else {
+                        Context context = ((BillingInitListener)this.target).outer.fragment.getContext();
+                        // When the fragment is detached, getContext returns null, so m.q()
+                        // supplies a fallback context for the toast.
+                        m.l(context == null ? m.q() : context, R.string.product_already_purchesd_early, 1).show();
+                    }
+                } else {
+                    Context context = fragment.getContext();
+                    m.l(context == null ? m.q() : context, R.string.product_already_purchesd_early, 1).show();
+                }
+                return;
+            }
+            case 13: {
+                ((BlockAdultFragment)this.target).startActivity(new Intent("android.settings.SETTINGS"));
+                return;
+            }
+            case 12: {
+                BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, false);
+                return;
+            }
+            case 11: {
+                // Prevent uninstall needs a subscription, an access code and, on non-parent
+                // devices, active device admin; every failing check leaves the switch unchecked.
+                if (BlockerXAppSharePref.INSTANCE.getSUB_STATUS()) {
+                    if (BlockerXAppSharePref.INSTANCE.getASK_ACCESS_CODE()) {
+                        if (BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_PARENT()) {
+                            AppUtils.INSTANCE.logEvent("ParentPreventUninstallSwitchOnClick");
+                            BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, true);
+                        } else {
+                            Context context = ((UninstallGuardSwitchListener)this.target).fragment.getContext();
+                            // PolicyManager is created lazily on first use and shared afterwards.
+                            if (PolicyManager.instance == null) {
+                                PolicyManager.instance = new PolicyManager(context);
+                            }
+                            PolicyManager policyManager = PolicyManager.instance;
+                            // Without admin rights the switch is reset before the request, so it
+                            // only shows on once admin is granted.
+                            if (!policyManager.isAdminActive()) {
+                                BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, false);
+                                t0.k.d.l activity = ((UninstallGuardSwitchListener)this.target).fragment.getActivity();
+                                AppUtils.requestDeviceAdmin(activity);
+                            } else {
+                                BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, true);
+                            }
+                        }
+                    } else {
+                        BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, false);
+                        try {
+                            if (((UninstallGuardSwitchListener)this.target).fragment.getContext() != null) {
+                                Context context = ((UninstallGuardSwitchListener)this.target).fragment.getContext();
+                                m.l(context == null ? m.q() : context, R.string.turn_on_password_protection_first, 0).show();
+                            }
+                        }
+                        catch (IllegalStateException exception) {
+                            exception.printStackTrace();
+                        }
+                    }
+                } else {
+                    BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, false);
+                    if (((UninstallGuardSwitchListener)this.target).fragment.getContext() != null) {
+                        AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.free_user_try_prevent_unistall_on_click");
+                        ((UninstallGuardSwitchListener)this.target).fragment.showPremiumPrompt();
+                    }
+                }
+                dialog.dismiss();
+                return;
+            }
+            // Starts the panic timer: the status flag and start time are stored, then both the
+            // fragment and widget timers restart, and the selection is cleared last because the
+            // start time is derived from it.
+            case 10: {
+                AppUtils.INSTANCE.logEvent("panicTimeActiveClick");
+                g1.a.b.a("onClick:HELP_ME_SELECTED_TIME ==>> " + BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
+                BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_STATUS(true);
+                d1.b.a.z.e storeTime = new d1.b.a.b().r(BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
+                BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_TIMER_START_TIME(storeTime.f_2);
+                // Cleared so the accessibility service sets its service info again for the new
+                // panic state.
+                MyAccessibilityService.serviceInfoSet = false;
+                BlockAdultFragment.restartPanicTimer(((PanicButtonDialogListener)this.target).outer.outer.fragment);
+                CountDownTimer fragmentTimer = ((PanicButtonDialogListener)this.target).outer.outer.fragment.panicTimer;
+                fragmentTimer.start();
+                HelpMeAppWidget.Companion.restartPanicTimer();
+                CountDownTimer widgetTimer = HelpMeAppWidget.panicTimer;
+                // The widget timer exists only when a widget has built it, hence the null check.
+                if (widgetTimer != null) {
+                    widgetTimer.start();
+                }
+                BlockerXAppSharePref.INSTANCE.setHELP_ME_SELECTED_TIME(0);
+                dialog.dismiss();
+                return;
+            }
+            case 9: {
+                dialog.dismiss();
+                AccessCodeDialog accessCodeDialog = ((AccessCodeDialogListener)this.target).outer.dialog;
+                // Below 100 the dialog proceeds to its next step; at 100 it closes itself.
+                if (accessCodeDialog.progress != 100) {
+                    accessCodeDialog.proceed();
+                    return;
+                }
+                accessCodeDialog.i0(false, false);
+                return;
+            }
+            case 8: {
+                ((SplashScreenActivity)this.target).startActivity(new Intent("android.settings.SETTINGS"));
+                return;
+            }
+            case 7: {
+                ((SignInResultListener)this.target).activity.finish();
+                ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
+                return;
+            }
+            case 6: {
+                SignInActivity activity = ((SignInResultListener)this.target).activity;
+                u0.e.a.a.a.f billingProcessor = activity.billingHelper.billingProcessor;
+                // Same lifetime purchase flow as kind 14, but an already-owned or unavailable
+                // purchase also closes the sign-in activity without animation.
+                if (billingProcessor != null) {
+                    u0.e.a.a.a.b cache = billingProcessor.d;
+                    cache.h();
+                    if (!cache.b.containsKey("lifetime_access")) {
+                        SignInActivity signInActivity = ((SignInResultListener)this.target).activity;
+                        signInActivity.billingHelper.purchase(signInActivity, "lifetime_access");
+                        AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
+                        g1.a.b.d("lifetime_access subscription");
+                    } else {
+                        m.l(((SignInResultListener)this.target).activity, R.string.product_already_purchesd_early, 1).show();
+                        ((SignInResultListener)this.target).activity.finish();
+                        ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
+                    }
+                } else {
+                    m.l(activity, R.string.product_already_purchesd_early, 1).show();
+                    ((SignInResultListener)this.target).activity.finish();
+                    ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
+                }
+                return;
+            }
+            case 5: {
+                AppUtils.INSTANCE.logEvent("IntroSetDefaultBrowserSkipNoClick");
+                m.l(((BrowserSkipClickListener)this.target).activity, R.string.plz_set_supported_browser_as_default, 0).show();
+                dialog.dismiss();
+                return;
+            }
+            case 4: {
+                AppUtils.INSTANCE.logEvent("IntroSetDefaultBrowserSkipYesClick");
+                SetDefaultBrowserActivity activity = ((BrowserSkipClickListener)this.target).activity;
+                // From the intro, MainChildActivity starts as a new cleared task (268468224 =
+                // NEW_TASK | CLEAR_TASK); otherwise the activity returns result 0 to its caller.
+                if (activity.isFromIntro) {
+                    Intent intent = new Intent(activity, MainChildActivity.class);
+                    intent.setFlags(268468224);
+                    activity.startActivity(intent);
+                } else {
+                    Intent intent = new Intent();
+                    ((BrowserSkipClickListener)this.target).activity.setResult(0, intent);
+                    ((BrowserSkipClickListener)this.target).activity.finish();
+                }
+                dialog.dismiss();
+                return;
+            }
+            // Declining the forced update closes the activity.
+            case 3: {
+                AppUtils.INSTANCE.logEvent("ForceUpdateAlertNoClick");
+                dialog.dismiss();
+                ((UpdateDialogPresenter)this.target).outer.activity.finish();
+                return;
+            }
+            // HelpMeActivity version of kind 10, without the widget timer.
+            case 2: {
+                AppUtils.INSTANCE.logEvent("panicTimeActiveClick");
+                g1.a.b.a("onClick:HELP_ME_SELECTED_TIME ==>> " + ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
+                ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setPANIC_BUTTON_STATUS(true);
+                d1.b.a.z.e storeTime = new d1.b.a.b().r(((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
+                BlockerXAppSharePref prefs = BlockerXAppSharePref.INSTANCE;
+                ((BlockerXAppSharePref)prefs).setPANIC_BUTTON_TIMER_START_TIME(storeTime.f_2);
+                MyAccessibilityService.serviceInfoSet = false;
+                HelpMeActivity.restartPanicTimer(((PanicConfirmClickListener)this.target).outer.outer.activity);
+                CountDownTimer timer = ((PanicConfirmClickListener)this.target).outer.outer.activity.panicTimer;
+                timer.start();
+                ((BlockerXAppSharePref)prefs).setHELP_ME_SELECTED_TIME(0);
+                dialog.dismiss();
+                return;
+            }
+            case 1: {
+                ChatOneToOneActivity.showSpinnerDialog(((ChatMenuClickListener)this.target).activity);
+                return;
+            }
+            default:
+                throw null;
+            // Kind 0 falls through to open system settings from the alert activity.
+            case 0: 
+        }
+        ((AlertFlotingActivity)this.target).startActivity(new Intent("android.settings.SETTINGS"));
+    }
+
+    public DialogClickListener3(int n, Object object) {
+        this.kind = n;
+        this.target = object;
+    }
+}

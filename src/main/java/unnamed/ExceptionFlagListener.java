@@ -1,0 +1,59 @@
+package unnamed;
+
+import app.blocker.chat2.AllLoadedAction;
+
+/**
+ * Failure listener for parallel loads: a failure still marks its flag as done so the all-loaded
+ * check can finish.
+ */
+public final class ExceptionFlagListener implements u0.k.a.c.m.d {
+    public final int kind;
+    public final Object target;
+    public final Object owner;
+
+    @Override
+    public final void c(Exception exc) {
+        switch (this.kind) {
+            case 0: {
+                // The exception is required to be non-null; a null one throws.
+                if (exc == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                z0.o.c.l flag = (z0.o.c.l) this.target;
+                // The flag is set before the check, so the check sees this load as done.
+                flag.f = true;
+                ((AllLoadedAction) this.owner).checkAllLoaded();
+                break;
+            }
+            case 1: {
+                if (exc == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                z0.o.c.l flag2 = (z0.o.c.l) this.target;
+                flag2.f = true;
+                ((AllLoadedAction) this.owner).checkAllLoaded();
+                break;
+            }
+            case 2: {
+                if (exc == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                z0.o.c.l flag3 = (z0.o.c.l) this.target;
+                flag3.f = true;
+                ((AllLoadedAction) this.owner).checkAllLoaded();
+                break;
+            }
+            default:
+                throw null;
+        }
+    }
+
+    public ExceptionFlagListener(int kind, Object target, Object owner) {
+        this.kind = kind;
+        this.target = target;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,664 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+
+import io.dalberia.blockes.R;
+import io.dalberia.blockes.activities.PcSignUpActivity;
+
+import app.listeners.PcSignUpRegisterAction;
+import app.blocker.ui.dialogs.AccessCodeDialog;
+import app.blocker.ui.dialogs.ChangePinDialog;
+import app.blocker.ui.dialogs.PcEmailResetDialog;
+import app.blocker.ui.dialogs.PinEntryDialog;
+import app.blocker.ui.dialogs.ResendCodeDialog;
+import app.blocker.ui.dialogs.ResendState;
+import app.blocker.ui.dialogs.SignInState;
+import app.blocker.ui.dialogs.ViewVisibility;
+import app.blocker.chat2.CompletionCallback;
+import app.blocker.chat2.CoinRedeemSuccessListener;
+import app.blocker.chat2.EarnCoinListener;
+import app.blocker.chat2.FriendCodeListener;
+import app.blocker.chat2.PremiumExpiryListener;
+import app.blocker.chat2.RedeemHistoryListener;
+import app.billing.ui.CoinRedeemState;
+import app.billing.ui.RedeemHistorySuccessListener;
+import app.billing.ui.ReferUserHandler;
+
+import app.common.util.android.CollectionUtils;
+
+/**
+ * One failure handler shared by many call sites. The constructor's index picks the branch in c,
+ * and target must be the object that branch casts to.
+ */
+public final class FailureListener implements u0.k.a.c.m.d {
+    public final int caseId;
+    public final Object target;
+
+    // Each case id is a separate failure callback; target holds that callback's owner.
+    @Override
+    public final void c(Exception e) {
+        // Dispatch is by caseId alone, so a target of the wrong type for its case fails with
+        // ClassCastException. An id above 38 reaches the default branch and throws.
+        switch (caseId) {
+
+            case 0:
+                // A null exception never reaches the branches below, because "throw null" always
+                // follows the check.
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                // Bad credentials mark the PIN field and missing users mark the email field. Any
+                // other failure only stops loading and is logged.
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
+                    PcSignUpActivity pcSignUpActivity = ((PcSignUpRegisterAction) target).activity;
+                    // The loading indicator is reset in all three branches, so the login button is
+                    // usable again whatever the failure.
+                    pcSignUpActivity.setLoading(8, pcSignUpActivity.loginButton);
+                    PcSignUpActivity pcSignUpActivity2 = ((PcSignUpRegisterAction) target).activity;
+                    TextInputLayout textInputLayout = pcSignUpActivity2.pinLayout;
+                    // pinLayout may be null before the view exists. The check ends the handler
+                    // here instead of calling setError on null.
+                    if (textInputLayout == null) {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    textInputLayout.setError(pcSignUpActivity2.getString(R.string.fui_error_invalid_password));
+
+                } else if (e instanceof FirebaseAuthInvalidUserException) {
+                    PcSignUpActivity pcSignUpActivity = ((PcSignUpRegisterAction) target).activity;
+                    pcSignUpActivity.setLoading(8, pcSignUpActivity.loginButton);
+                    PcSignUpActivity pcSignUpActivity2 = ((PcSignUpRegisterAction) target).activity;
+                    TextInputLayout textInputLayout = pcSignUpActivity2.emailLayout;
+                    if (textInputLayout == null) {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    // A FirebaseAuthInvalidUserException is shown as "already exists" on the email
+                    // field, not as an unknown user.
+                    textInputLayout.setError(pcSignUpActivity2.getString(R.string.alredy_exists));
+
+                } else {
+                    PcSignUpActivity pcSignUpActivity = ((PcSignUpRegisterAction) target).activity;
+                    pcSignUpActivity.setLoading(8, pcSignUpActivity.loginButton);
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
+                }
+                return;
+
+            case 1:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                } else {
+                    try {
+                        PinEntryDialog pinEntryDialog = (PinEntryDialog) target;
+                        Context context = pinEntryDialog.getContext();
+                        // A detached fragment has no context, so the toast falls back to the
+                        // application context instead of being dropped.
+                        if (context == null) {
+                            context = CollectionUtils.getAppContext();
+                        }
+                        CollectionUtils.makeText(context, R.string.toast_failed, 0).show();
+                        g1.a.b.b(e);
+                        return;
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        Crashlytics.logException(ex);
+                        return;
+                    }
+                }
+
+            case 2:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                } else {
+                    try {
+                        ((ResendCodeDialog) target).views.sendButton.setEnabled(true);
+                        if (((ResendCodeDialog) target).views.progressDialog != null) {
+                            if (((ResendCodeDialog) target).views.progressDialog.isShowing()) {
+                                ((ResendCodeDialog) target).views.progressDialog.dismiss();
+                            }
+                        }
+                        // With no context the handler returns early, so the fallback context just
+                        // below never gets used in this branch.
+                        if (((ResendCodeDialog) target).views.getContext() == null) {
+                            return;
+                        }
+                        Context context = ((ResendCodeDialog) target).views.getContext();
+                        if (context == null) {
+                            context = CollectionUtils.getAppContext();
+                        }
+                        CollectionUtils.makeText(context, R.string.successfully_sent_cant_send, 0).show();
+                        return;
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        Crashlytics.logException(ex);
+                        return;
+                    }
+                }
+
+
+            case 3:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                try {
+                    // The original error is logged before any UI work, so it is recorded even if
+                    // the dialog is gone.
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
+
+
+                    ImageView imageView = ((AccessCodeDialog) target).sendButton;
+                    // A missing send button ends the handler with an exception, and the outer
+                    // catch logs it.
+                    if (imageView == null) throw null;
+                    imageView.setEnabled(true);
+
+                    Context context;
+
+                    // IllegalStateException from fragment access is caught here. Any other
+                    // exception goes to the outer catch.
+                    try {
+                        Fragment dialogFragment = (AccessCodeDialog) target;
+                        // The toast is skipped entirely when the dialog is not attached.
+                        if (dialogFragment.getContext() == null) {
+                            return;
+                        }
+                        Fragment dialogFragment2 = (AccessCodeDialog) target;
+                        Context context2 = dialogFragment2.getContext();
+                        context = context2;
+                        if (context2 == null) {
+                            context = CollectionUtils.getAppContext();
+                        }
+                        CollectionUtils.makeText(context, R.string.successfully_sent_cant_send, 0).show();
+                        return;
+                    } catch (IllegalStateException stateException) {
+                        stateException.printStackTrace();
+                        Crashlytics.logException(stateException);
+                        return;
+                    }
+
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Crashlytics.logException(ex);
+                    return;
+                }
+
+
+            case 4:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                // This case prints the error but does not send it to Crashlytics.
+                e.printStackTrace();
+                try {
+                    ChangePinDialog.setVisibility((ChangePinDialog) target, 8);
+                    // The application context is used, so the toast does not depend on the dialog
+                    // still being attached.
+                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, 0).show();
+                    return;
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Crashlytics.logException(ex);
+                    return;
+                }
+
+
+            case 5:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                // Visibility 8 hides the send button, as View.GONE does, so it cannot be pressed
+                // again after the failure.
+                ViewVisibility.setVisibility(((ResendState) target).dialogState.sendButton, 8);
+                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show();
+                return;
+
+
+            case 6:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                ViewVisibility.setVisibility(((SignInState) target).sendButton, 8);
+                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show();
+                return;
+
+
+            case 7:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                ((PcEmailResetDialog) target).setButtonVisibility(8);
+                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.successfully_sent_cant_send, 0).show();
+                return;
+
+
+            case 8:
+                // This case has no null check on e, because e is never read here.
+                try {
+                    ((FriendCodeListener) target).host.showTimedMessage(((FriendCodeListener) target).statusView, ((FriendCodeListener) target).context.getString(R.string.successfully_sent_cant_send));
+                    ((FriendCodeListener) target).host.toggleProgress(((FriendCodeListener) target).progressBar, ((FriendCodeListener) target).actionButton, false);
+                    return;
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Crashlytics.logException(ex);
+                    return;
+                }
+
+            case 9:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                ((EarnCoinListener) target).callback.e(Boolean.TRUE);
+                return;
+
+
+            case 10:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                ((RedeemHistoryListener) target).parent.holder.owner.refresh();
+                return;
+
+
+            case 11:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                ((PremiumExpiryListener) target).parent.holder.refresh();
+                return;
+
+
+            case 12:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                ((CoinRedeemSuccessListener) target).owner.refresh();
+                return;
+
+
+            case 13:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                ((CompletionCallback) target).onComplete();
+                return;
+
+
+            case 14:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                // Here the target itself is the callback and may be null, in which case the
+                // failure is silently dropped.
+                z0.o.b.l result = (z0.o.b.l) target;
+                // FALSE is the failure result passed to the callback. It is not logged.
+                if (result != null) {
+                    result.e(Boolean.FALSE);
+                    return;
+                }
+                return;
+
+
+            case 15:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                // The callback runs before logging, so callers are told about the failure even if
+                // logging throws.
+                z0.o.b.a result2 = (z0.o.b.a) target;
+                if (result2 != null) {
+                    result2.a();
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            // Neither e nor its null state is checked. The callback just receives FALSE.
+            case 16:
+                z0.o.b.l listener = (z0.o.b.l) target;
+                if (listener != null) {
+                    listener.e(Boolean.FALSE);
+                    return;
+                }
+                return;
+
+
+            case 17:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.a result4 = (z0.o.b.a) target;
+                if (result4 != null) {
+                    result4.a();
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 18:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                // The tag text marks which request failed in the log output.
+                g1.a.b.a("getChatUserProfile==fail==>>");
+                z0.o.b.l result5 = (z0.o.b.l) target;
+                if (result5 != null) {
+                    // A null result is passed as the "no profile" answer, so callers must handle
+                    // null.
+                    result5.e(null);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 19:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.l listener2 = (z0.o.b.l) target;
+                if (listener2 != null) {
+                    // On failure the callback gets the current time in milliseconds instead of a
+                    // stored value, for example 1700000000000.
+                    listener2.e(Long.valueOf(System.currentTimeMillis()));
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 20:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.p callback = (z0.o.b.p) target;
+                if (callback != null) {
+                    // Both arguments are FALSE, so the two-argument callback sees a uniform
+                    // failure.
+                    Boolean bool = Boolean.FALSE;
+                    callback.c(bool, bool);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 21:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.p listener3 = (z0.o.b.p) target;
+                if (listener3 != null) {
+                    Boolean bool = Boolean.FALSE;
+                    listener3.c(bool, bool);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 22:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.l result6 = (z0.o.b.l) target;
+                if (result6 != null) {
+                    result6.e(Boolean.FALSE);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 23:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.l result7 = (z0.o.b.l) target;
+                if (result7 != null) {
+                    result7.e(Boolean.FALSE);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 24:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                // Printed only. This case does not report to Crashlytics, and it passes null
+                // rather than FALSE.
+                e.printStackTrace();
+
+                z0.o.b.l result8 = (z0.o.b.l) target;
+                if (result8 != null) {
+                    result8.e(null);
+                    return;
+                }
+                return;
+
+
+            case 25:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.l result9 = (z0.o.b.l) target;
+                if (result9 != null) {
+                    result9.e(Boolean.FALSE);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 26:
+                // The same pattern as case 16: no check on e and no logging, only FALSE to a
+                // nullable callback.
+                z0.o.b.l result10 = (z0.o.b.l) target;
+                if (result10 != null) {
+                    result10.e(Boolean.FALSE);
+                    return;
+                }
+                return;
+
+
+            case 27:
+                z0.o.b.l result11 = (z0.o.b.l) target;
+                if (result11 != null) {
+                    result11.e(Boolean.FALSE);
+                    return;
+                }
+                return;
+
+
+            case 28:
+                z0.o.b.l result12 = (z0.o.b.l) target;
+                if (result12 != null) {
+                    result12.e(Boolean.FALSE);
+                    return;
+                }
+                return;
+
+
+            case 29:
+                z0.o.b.l result13 = (z0.o.b.l) target;
+                if (result13 != null) {
+                    result13.e(Boolean.FALSE);
+                    return;
+                }
+                return;
+
+
+            case 30:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.l result14 = (z0.o.b.l) target;
+                if (result14 != null) {
+                    result14.e(Boolean.FALSE);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 31:
+                z0.o.b.l result16 = (z0.o.b.l) target;
+                if (result16 != null) {
+                    result16.e(Boolean.FALSE);
+                    return;
+                }
+                return;
+
+
+            case 32:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.l result17 = (z0.o.b.l) target;
+                if (result17 != null) {
+                    result17.e(Boolean.FALSE);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 33:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.l result18 = (z0.o.b.l) target;
+                if (result18 != null) {
+                    result18.e(Boolean.FALSE);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 34:
+                z0.o.b.l result19 = (z0.o.b.l) target;
+                if (result19 != null) {
+                    result19.e(Boolean.FALSE);
+                    return;
+                }
+                return;
+
+
+            case 35:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                // The tag text identifies the failed name update in the log output.
+                g1.a.b.a("updateChatUserNameData==fail==>>");
+                z0.o.b.l result20 = (z0.o.b.l) target;
+                if (result20 != null) {
+                    result20.e(Boolean.FALSE);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 36:
+                if (e == null) {
+                    z0.o.c.f.f("e");
+                    throw null;
+                }
+                z0.o.b.l result21 = (z0.o.b.l) target;
+                if (result21 != null) {
+                    result21.e(Boolean.FALSE);
+                }
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                return;
+
+
+            case 37:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                // The refer handler may be null, and then the failure is ignored. Otherwise the
+                // success path runs on failure.
+                ReferUserHandler referUserHandler = ((RedeemHistorySuccessListener) target).state.referUserHandler;
+                if (referUserHandler != null) {
+                    referUserHandler.onReferSuccess();
+                    return;
+                }
+                return;
+
+
+            case 38:
+                if (e == null) {
+                    z0.o.c.f.f("it");
+                    throw null;
+                }
+                // The success callback runs here as well, the same as in case 37.
+                ReferUserHandler referUserHandler2 = ((CoinRedeemState) target).referUserHandler;
+                if (referUserHandler2 != null) {
+                    referUserHandler2.onReferSuccess();
+                    return;
+                }
+                return;
+
+            default:
+                throw null;
+        }
+    }
+
+    /**
+     * index must be 0 to 38, matching a case in c. obj must have the type that case casts to, or
+     * be null where the case allows it.
+     */
+    public FailureListener(int index, Object obj) {
+        this.caseId = index;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import app.blocker.chat2.AppUtils;
+
+/**
+ * Success callback that stores the flag named by target with the value "true" or "false". Kinds 0
+ * and 1 behave the same, and any other kind throws.
+ */
+public final class FlagSaveSuccessListener<TResult> implements u0.k.a.c.m.e {
+    public final boolean enabled;
+    public final int kind;
+    public final Object target;
+
+    @Override // u0.k.a.c.m.e
+    public final void d(Object obj) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                Void result = (Void) obj;
+                AppUtils.AnalyticsTracker.setFlag((String) this.target, String.valueOf(this.enabled));
+                return;
+            }
+            throw null;
+        }
+        Void result = (Void) obj;
+        AppUtils.AnalyticsTracker.setFlag((String) this.target, String.valueOf(this.enabled));
+    }
+
+    public FlagSaveSuccessListener(int i, Object obj, boolean z) {
+        this.kind = i;
+        this.target = obj;
+        this.enabled = z;
+    }
+}

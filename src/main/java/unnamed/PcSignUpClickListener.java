@@ -1,0 +1,292 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import io.dalberia.blockes.R;
+import io.dalberia.blockes.activities.PcSignUpActivity;
+
+import java.util.HashMap;
+
+import app.client.core.dialogs.ForgotPinDialog;
+import app.listeners.PcSignUpRegisterAction;
+import app.listeners.PcSignUpResultHandler;
+import app.blocker.chat2.AppUtils;
+import app.blocker.chat2.NetworkChangeReceiver;
+
+/**
+ * One click handler for the PC sign-up screen: 0 logs in, 1 toggles between sign-up and sign-in
+ * mode, 2 opens the forgot-PIN dialog.
+ */
+public final class PcSignUpClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object activity;
+
+    public PcSignUpClickListener(int action, Object activity) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                // The screen switches to sign-in mode before the network check, so the layout
+                // changes even when offline.
+                PcSignUpActivity.showSignInMode((PcSignUpActivity) this.activity);
+                if (NetworkChangeReceiver.isNetworkConnected()) {
+                    PcSignUpActivity pcSignUpActivity = (PcSignUpActivity) this.activity;
+                    TextInputLayout textInputLayout = pcSignUpActivity.emailLayout;
+                    if (textInputLayout == null) {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    EditText emailEditText = textInputLayout.getEditText();
+                    // Starts as "" so a missing PIN field counts as empty and fails the check
+                    // below.
+                    String pin = "";
+                    String email;
+                    if (emailEditText != null) {
+                        TextInputLayout textInputLayout2 = pcSignUpActivity.emailLayout;
+                        if (textInputLayout2 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        EditText editText = textInputLayout2.getEditText();
+                        if (editText == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        z0.o.c.f.c(editText, "edtEmail!!.editText!!");
+                        // String.trim drops the same leading and trailing characters (<= ' ')
+                        email = editText.getText().toString().trim();
+                    } else {
+                        email = "";
+                    }
+                    TextInputLayout textInputLayout3 = pcSignUpActivity.pinLayout;
+                    if (textInputLayout3 == null) {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    if (textInputLayout3.getEditText() != null) {
+                        TextInputLayout textInputLayout4 = pcSignUpActivity.pinLayout;
+                        if (textInputLayout4 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        EditText editText2 = textInputLayout4.getEditText();
+                        if (editText2 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        z0.o.c.f.c(editText2, "edtPin!!.editText!!");
+                        pin = editText2.getText().toString().trim();
+                    }
+                    // Email and PIN are both checked before deciding, so both error messages can
+                    // show at once.
+                    boolean emailValid;
+                    if (AppUtils.isValidEmail(email)) {
+                        TextInputLayout emailLayout = pcSignUpActivity.emailLayout;
+                        if (emailLayout == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        emailLayout.setErrorEnabled(false);
+                        emailValid = true;
+                    } else {
+                        TextInputLayout emailLayout2 = pcSignUpActivity.emailLayout;
+                        if (emailLayout2 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        emailLayout2.setErrorEnabled(true);
+                        TextInputLayout emailLayout3 = pcSignUpActivity.emailLayout;
+                        if (emailLayout3 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        emailLayout3.setError(pcSignUpActivity.getString(R.string.fui_invalid_email_address));
+                        emailValid = false;
+                    }
+                    boolean pinValid;
+                    // Only an empty PIN is rejected here; the six-digit message is shown but
+                    // length is not checked.
+                    if (pin.length() != 0) {
+                        TextInputLayout pinLayout = pcSignUpActivity.pinLayout;
+                        if (pinLayout == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        pinLayout.setErrorEnabled(false);
+                        TextInputLayout rePinLayout = pcSignUpActivity.rePinLayout;
+                        if (rePinLayout == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        rePinLayout.setErrorEnabled(false);
+                        pinValid = true;
+                    } else {
+                        TextInputLayout pinLayout2 = pcSignUpActivity.pinLayout;
+                        if (pinLayout2 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        pinLayout2.setErrorEnabled(true);
+                        // The repeat-PIN field is flagged along with the PIN, though only the PIN
+                        // field gets error text.
+                        TextInputLayout rePinLayout2 = pcSignUpActivity.rePinLayout;
+                        if (rePinLayout2 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        rePinLayout2.setErrorEnabled(true);
+                        TextInputLayout pinLayout3 = pcSignUpActivity.pinLayout;
+                        if (pinLayout3 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        pinLayout3.setError(pcSignUpActivity.getString(R.string.enter_six_digit_pin));
+                        pinValid = false;
+                    }
+                    if (emailValid && pinValid) {
+                        TextInputLayout textInputLayout5 = pcSignUpActivity.emailLayout;
+                        if (textInputLayout5 == null) {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        if (textInputLayout5.getEditText() != null) {
+                            TextInputLayout textInputLayout6 = pcSignUpActivity.pinLayout;
+                            if (textInputLayout6 == null) {
+                                z0.o.c.f.e();
+                                throw null;
+                            }
+                            if (textInputLayout6.getEditText() != null) {
+                                TextInputLayout textInputLayout7 = pcSignUpActivity.emailLayout;
+                                if (textInputLayout7 == null) {
+                                    z0.o.c.f.e();
+                                    throw null;
+                                }
+                                EditText editText3 = textInputLayout7.getEditText();
+                                if (editText3 == null) {
+                                    z0.o.c.f.e();
+                                    throw null;
+                                }
+                                z0.o.c.f.c(editText3, "edtEmail!!.editText!!");
+                                // The saved values are re-read untrimmed, so they can differ from
+                                // the trimmed values that passed validation.
+                                pcSignUpActivity.savedEmail = editText3.getText().toString();
+                                TextInputLayout textInputLayout8 = pcSignUpActivity.pinLayout;
+                                if (textInputLayout8 == null) {
+                                    z0.o.c.f.e();
+                                    throw null;
+                                }
+                                EditText editText4 = textInputLayout8.getEditText();
+                                if (editText4 == null) {
+                                    z0.o.c.f.e();
+                                    throw null;
+                                }
+                                z0.o.c.f.c(editText4, "edtPin!!.editText!!");
+                                pcSignUpActivity.savedPin = editText4.getText().toString();
+                                // The login button shows loading before the request; only the
+                                // result handler can clear it.
+                                pcSignUpActivity.setLoading(0, pcSignUpActivity.loginButton);
+                                PcSignUpRegisterAction pcSignUpRegisterAction = new PcSignUpRegisterAction(pcSignUpActivity);
+                                HashMap hashMap = new HashMap<>();
+                                Object data = hashMap;
+                                hashMap.put("email", pcSignUpActivity.savedEmail);
+                                // The callable gets the untrimmed email and role "1"; the PIN is
+                                // saved but not sent in this payload.
+                                hashMap.put("role", "1");
+                                PcSignUpResultHandler resultHandler = new PcSignUpResultHandler(pcSignUpActivity, pcSignUpRegisterAction);
+                                u0.k.c.n.i functions = u0.k.c.n.i.a();
+                                u0.k.c.n.m callOptions = new u0.k.c.n.m();
+                                // The callable runs only after the preceding task in the chain has
+                                // finished.
+                                u0.k.a.c.m.g task = u0.k.c.n.i.g.a_3.g(new u0.k.c.n.e(functions))
+                                        .g(previous -> u0.k.c.n.i.b(functions, "firebaseLoginVerification", data, callOptions, previous));
+                                HttpsResultListener successListener = new HttpsResultListener<>(2, resultHandler);
+                                u0.k.a.c.m.f0 taskImpl = (u0.k.a.c.m.f0) task;
+                                // Success and failure listeners share one result handler and run
+                                // on the executor given as j.a.
+                                taskImpl.e(u0.k.a.c.m.j.a, successListener);
+                                TaskFailureListener failureListener = new TaskFailureListener(21, resultHandler);
+                                taskImpl.d(u0.k.a.c.m.j.a, failureListener);
+                            }
+                        }
+                    }
+                } else {
+                    NetworkChangeReceiver.showNoInternetAlert();
+                }
+                break;
+            case 1:
+                Button button = ((PcSignUpActivity) this.activity).createAccountButton;
+                if (button == null) {
+                    z0.o.c.f.e();
+                    throw null;
+                } else if (z0.u.c.d(button.getText().toString(), ((PcSignUpActivity) this.activity).getString(R.string.create_account), true)) {
+                    // Every view used below must be bound; the first null one throws, which can
+                    // leave the switch to sign-up mode half done.
+                    PcSignUpActivity pcSignUpActivity2 = (PcSignUpActivity) this.activity;
+                    TextView textView = pcSignUpActivity2.titleView;
+                    if (textView != null) {
+                        textView.setText(pcSignUpActivity2.getResources().getString(R.string.sign_up));
+                        TextView textView2 = pcSignUpActivity2.titleMessageView;
+                        if (textView2 != null) {
+                            textView2.setText(pcSignUpActivity2.getString(R.string.with_new_blockerx_account));
+                            Button button2 = pcSignUpActivity2.createAccountButton;
+                            if (button2 != null) {
+                                button2.setText(pcSignUpActivity2.getString(R.string.alredy_have_account));
+                                TextInputLayout rePinLayout3 = pcSignUpActivity2.rePinLayout;
+                                if (rePinLayout3 != null) {
+                                    // 0 is VISIBLE and 8 is GONE: in sign-up mode the repeat-PIN
+                                    // field and sign-up button appear, and forgot-PIN and login
+                                    // are hidden.
+                                    rePinLayout3.setVisibility(0);
+                                    Button button3 = pcSignUpActivity2.signUpButton;
+                                    if (button3 != null) {
+                                        button3.setVisibility(0);
+                                        Button button4 = pcSignUpActivity2.forgotPinButton;
+                                        if (button4 != null) {
+                                            button4.setVisibility(8);
+                                            Button button5 = pcSignUpActivity2.loginButton;
+                                            if (button5 != null) {
+                                                button5.setVisibility(8);
+                                                return;
+                                            }
+                                            z0.o.c.f.e();
+                                            throw null;
+                                        }
+                                        z0.o.c.f.e();
+                                        throw null;
+                                    }
+                                    z0.o.c.f.e();
+                                    throw null;
+                                }
+                                z0.o.c.f.e();
+                                throw null;
+                            }
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    z0.o.c.f.e();
+                    throw null;
+                } else {
+                    PcSignUpActivity.showSignInMode((PcSignUpActivity) this.activity);
+                }
+                break;
+            case 2:
+                new ForgotPinDialog((PcSignUpActivity) this.activity).show();
+                break;
+            // Any other action code throws.
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.view.View;
+
+import app.blocker.chat2.AppUtils;
+
+/**
+ * Click actions chosen by kind. Kinds 0 to 3 do nothing, kind 4 resets coin totals, kind 5 zeroes
+ * the premium dates, and any other kind throws.
+ */
+public final class RewardDebugClickListener implements View.OnClickListener {
+    public static final RewardDebugClickListener ONE = new RewardDebugClickListener(1);
+    public static final RewardDebugClickListener COIN_REWARD = new RewardDebugClickListener(4);
+    public static final RewardDebugClickListener PREMIUM_RESET = new RewardDebugClickListener(5);
+    public final int kind;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        if (i == 0 || i == 1 || i == 2 || i == 3) {
+            // nothing to do for these kinds
+        } else {
+            if (i == 4) {
+                u0.k.c.g.f user = AppUtils.AnalyticsTracker.getCurrentUser();
+                // Sets earned coins to 500 and redeemed coins to 0. With no signed-in user, a null
+                // id is passed to getUserReference.
+                AppUtils.getUserReference(user != null ? ((u0.k.c.g.u.a0) user).g.f : null).h("totalEarnCoin").l(500);
+                u0.k.c.g.f user2 = AppUtils.AnalyticsTracker.getCurrentUser();
+                AppUtils.getUserReference(user2 != null ? ((u0.k.c.g.u.a0) user2).g.f : null).h("totalRedeemCoin").l(0);
+            } else if (i == 5) {
+                // Nothing is written unless a user is signed in. A user without a uid throws
+                // instead of writing.
+                if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
+                    u0.k.c.i.f usersRef = AppUtils.getFirestore().h(AppUtils.getUserId());
+                    u0.k.c.g.f user = AppUtils.AnalyticsTracker.getCurrentUser();
+                    String uid = user != null ? ((u0.k.c.g.u.a0) user).g.f : null;
+                    if (uid == null) {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    // Both premium plan dates are set to 0.
+                    usersRef.h(uid).h("premiumPlanStartDate").l(0);
+                    u0.k.c.i.f usersRef2 = AppUtils.getFirestore().h(AppUtils.getUserId());
+                    u0.k.c.g.f user2 = AppUtils.AnalyticsTracker.getCurrentUser();
+                    String uid2 = user2 != null ? ((u0.k.c.g.u.a0) user2).g.f : null;
+                    if (uid2 == null) {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    usersRef2.h(uid2).h("premiumPlanExpireDate").l(0);
+                }
+            } else {
+                throw null;
+            }
+        }
+    }
+
+    public RewardDebugClickListener(int i) {
+        this.kind = i;
+    }
+}

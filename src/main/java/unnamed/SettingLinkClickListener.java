@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+
+import io.dalberia.blockes.R;
+import io.dalberia.blockes.activities.SettingActivity;
+import io.dalberia.blockes.activities.WebActivity;
+import io.dalberia.blockes.utils.BlockerXAppSharePref;
+
+import app.blocker.chat2.AppUtils;
+
+/**
+ * Click actions on the settings screen. Kind 0 opens the terms, kind 1 opens the policy, kind 2
+ * toggles one-time status, and kind 3 signs in for redeem.
+ */
+public final class SettingLinkClickListener implements View.OnClickListener {
+    public final Object activity;
+    public final int kind;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    if (i == 3) {
+                        CheckBox checkBox = ((SettingActivity) this.activity).checkBox;
+                        if (checkBox != null) {
+                            // Sign-in needs the checkbox to be ticked. If it is not, one-time
+                            // status is cleared and the user is told to tick the box.
+                            if (checkBox.isChecked()) {
+                                AppUtils.AnalyticsTracker.logEvent("SettingActivityOpen.signInButtonClickFroRedeem");
+                                SettingActivity settingActivity = (SettingActivity) this.activity;
+                                if (settingActivity != null) {
+                                    // 1000 is the request code passed when starting sign-in.
+                                    AppUtils.AnalyticsTracker.startSignIn(settingActivity, 1000);
+                                } else {
+                                    throw null;
+                                }
+                            } else {
+                                BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
+                                x0.c.a.a.m.l((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
+                            }
+                        } else {
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                    } else {
+                        throw null;
+                    }
+                } else {
+                    CheckBox checkBox2 = ((SettingActivity) this.activity).checkBox;
+                    if (checkBox2 != null) {
+                        if (checkBox2.isChecked()) {
+                            // One-time status follows the checkbox, and an unchecked box also
+                            // shows the enable hint.
+                            BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(true);
+                            AppUtils.AnalyticsTracker.logOneTimeEnabled();
+                        } else {
+                            BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
+                            x0.c.a.a.m.l((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
+                        }
+                    } else {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                }
+            } else if (z0.u.c.d(AppUtils.getDefaultBrowser((Context) ((SettingActivity) this.activity)), "chrome", true)) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/privacy-policy/"));
+                ((SettingActivity) this.activity).startActivity(intent);
+            } else {
+                AppUtils.AnalyticsTracker.logEvent("SettingActivity.policy_click");
+                Intent intent2 = new Intent((Context) ((SettingActivity) this.activity), WebActivity.class);
+                intent2.putExtra("web", "https://www.app.example/privacy-policy/");
+                ((SettingActivity) this.activity).startActivity(intent2);
+            }
+        } else if (z0.u.c.d(AppUtils.getDefaultBrowser((Context) ((SettingActivity) this.activity)), "chrome", true)) {
+            Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/terms-of-usage/"));
+            ((SettingActivity) this.activity).startActivity(intent3);
+        } else {
+            AppUtils.AnalyticsTracker.logEvent("SettingActivity.terms_of_usage_click");
+            Intent intent4 = new Intent((Context) ((SettingActivity) this.activity), WebActivity.class);
+            intent4.putExtra("web", "https://www.app.example/terms-of-usage/");
+            ((SettingActivity) this.activity).startActivity(intent4);
+        }
+    }
+
+    public SettingLinkClickListener(int i, Object obj) {
+        this.kind = i;
+        this.activity = obj;
+    }
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.dalberia.blockes.R;
+import io.dalberia.blockes.activities.MyAccountSettingActivity;
+import io.dalberia.blockes.activities.WebActivity;
+import io.dalberia.blockes.utils.BlockerXAppSharePref;
+
+import app.main.core.dialogs.ChangePinDialog;
+import app.blocker.chat.BlockAdultFragment;
+import app.blocker.chat2.AppUtils;
+
+import t0.b.p.u1;
+import t0.b.p.v1;
+
+/**
+ * Popup menu listener for the content fragment. Kind 0 handles the overflow menu, kind 1 handles
+ * the settings submenu, and any other kind throws.
+ */
+public final class SettingsMenuListener implements u1 {
+    public final int kind;
+    public final Object owner;
+
+    @Override // t0.b.p.u1
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                z0.o.c.f.c(menuItem, "item");
+                int itemId = menuItem.getItemId();
+                if (itemId != R.id.credit) {
+                    if (itemId != R.id.menu_item_myaccount) {
+                        // Child and parent mode sign out directly. Otherwise, if an access code is
+                        // required, the code dialog is shown first with request 10.
+                        if (itemId == R.id.signout) {
+                            AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.signout.menuClick");
+                            if (BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_CHILD() || BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_PARENT()) {
+                                BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
+                                fragment.signOut(fragment.n());
+                            } else if (BlockerXAppSharePref.INSTANCE.getASK_ACCESS_CODE()) {
+                                BlockAdultFragment.showAccessCodeDialog((BlockAdultFragment) this.owner, 10);
+                            } else {
+                                BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
+                                fragment.signOut(fragment.n());
+                            }
+                        }
+                    } else {
+                        BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
+                        fragment.f0(new Intent((Context) fragment.k(), MyAccountSettingActivity.class));
+                    }
+                } else {
+                    AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.credit.menuClick");
+                    Intent intent = new Intent((Context) ((BlockAdultFragment) this.owner).k(), (Class<?>) WebActivity.class);
+                    intent.putExtra("web", "https://www.app.example/animation-credits/");
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    intent.setFlags(268435456);
+                    ((BlockAdultFragment) this.owner).f0(intent);
+                }
+                return true;
+            }
+            throw null;
+        }
+        z0.o.c.f.c(menuItem, "item");
+        switch (menuItem.getItemId()) {
+            case R.id.joinustelegarm:
+                try {
+                    AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.joinustelegarm.menuClick");
+                    ((BlockAdultFragment) this.owner).f0(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/joinchat/ExampleGroupInvite")));
+                    break;
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
+                    break;
+                }
+            case R.id.menu_change_email:
+                // In child or parent mode this item opens the PIN change dialog instead of the
+                // email change. Without a context it does nothing.
+                if (BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_CHILD() || BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_PARENT()) {
+                    try {
+                        if (((BlockAdultFragment) this.owner).n() == null) {
+                            break;
+                        } else {
+                            AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.menu_change_pin.menuClick");
+                            BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
+                            Context context = fragment.n();
+                            if (context != null) {
+                                z0.o.c.f.c(context, "context!!");
+                                new ChangePinDialog(context).show();
+                            } else {
+                                z0.o.c.f.e();
+                                throw null;
+                            }
+                        }
+                    } catch (Exception e2) {
+                        Crashlytics.logException(e2);
+                        e2.printStackTrace();
+                        break;
+                    }
+                } else {
+                    AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.menu_change_email.menuClick");
+                    if (BlockerXAppSharePref.INSTANCE.getASK_ACCESS_CODE()) {
+                        // Access-code users go through the code dialog with request 8. Otherwise
+                        // the user is only told to turn on password protection.
+                        BlockAdultFragment.showAccessCodeDialog((BlockAdultFragment) this.owner, 8);
+                        break;
+                    } else if (((BlockAdultFragment) this.owner).n() != null) {
+                        x0.c.a.a.m.l(((BlockAdultFragment) this.owner).n() != null ? ((BlockAdultFragment) this.owner).n() : x0.c.a.a.m.q(), (int) R.string.turn_on_password_protection_first, 0).show();
+                        break;
+                    }
+                }
+                break;
+            case R.id.menu_item_settings:
+                // Any previous popup is dismissed first so that two settings menus never stack.
+                v1 oldPopup = ((BlockAdultFragment) this.owner).pendingSignIn;
+                if (oldPopup != null) {
+                    oldPopup.c.a();
+                }
+                BlockAdultFragment hostFragment = (BlockAdultFragment) this.owner;
+                ImageView imageView = hostFragment.showMoreImage;
+                if (imageView != null) {
+                    t0.k.d.l activity = hostFragment.k();
+                    if (activity != null) {
+                        // The new popup is anchored to the more-options image. If that image is
+                        // null, nothing is shown.
+                        hostFragment.pendingSignOut = new v1(activity, imageView);
+                        MenuInflater inflater = hostFragment.pendingSignOut.a();
+                        v1 popup = hostFragment.pendingSignOut;
+                        inflater.inflate(R.menu.menu_settings, popup != null ? popup.b : null);
+                        v1 listenerPopup = hostFragment.pendingSignOut;
+                        if (listenerPopup != null) {
+                            // Settings items are routed back through this class as kind 1.
+                            listenerPopup.d = new SettingsMenuListener(1, hostFragment);
+                        }
+                        v1 shownPopup = hostFragment.pendingSignOut;
+                        if (shownPopup != null) {
+                            shownPopup.b();
+                        }
+                    } else {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                }
+                break;
+            case R.id.rate_it:
+                AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.rate_it.menuClick");
+                BlockAdultFragment ratingFragment = (BlockAdultFragment) this.owner;
+                ratingFragment.showRatingDialog(ratingFragment.k());
+                break;
+            case R.id.share:
+                AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.share.menuClick");
+                Intent intent2 = new Intent("android.intent.action.SEND");
+                intent2.setType("text/plain");
+                intent2.putExtra("android.intent.extra.SUBJECT", ((BlockAdultFragment) this.owner).v(R.string.share_text_subject));
+                intent2.putExtra("android.intent.extra.TEXT", ((BlockAdultFragment) this.owner).v(R.string.share_text_description));
+                ((BlockAdultFragment) this.owner).f0(Intent.createChooser(intent2, "Share via"));
+                break;
+            case R.id.support:
+                AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.support.menuClick");
+                if (((BlockAdultFragment) this.owner).k() != null) {
+                    t0.k.d.l supportActivity = ((BlockAdultFragment) this.owner).k();
+                    if (supportActivity != null) {
+                        z0.o.c.f.c(supportActivity, "activity!!");
+                        try {
+                            Intent intent3 = new Intent("android.intent.action.SENDTO");
+                            intent3.setType("text/plain");
+                            intent3.putExtra("android.intent.extra.SUBJECT", supportActivity.getString(R.string.support_email_subject));
+                            // SENDTO with a mailto data URI leaves only email apps as targets. The
+                            // failure case with no mail app is logged and ignored.
+                            intent3.putExtra("android.intent.extra.TEXT", "");
+                            intent3.setData(Uri.parse("mailto:support@app.example"));
+                            // Adds FLAG_ACTIVITY_NEW_TASK (268435456), as in the credits intent.
+                            intent3.addFlags(268435456);
+                            supportActivity.startActivity(intent3);
+                            break;
+                        } catch (ActivityNotFoundException e4) {
+                            e4.printStackTrace();
+                            Crashlytics.logException(e4);
+                            break;
+                        }
+                    } else {
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                }
+                break;
+        }
+        // Every menu item is reported as handled, including unknown ones.
+        return true;
+    }
+
+    public SettingsMenuListener(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.material.textfield.TextInputLayout;
+
+import io.dalberia.blockes.R;
+import io.dalberia.blockes.activities.RatingActivity;
+import io.dalberia.blockes.utils.BlockerXAppSharePref;
+
+import app.billing.ui.RedeemHistorySuccessListener;
+import app.billing.ui.ReferUserHandler;
+import app.main.core.dialogs.ChangePinDialog;
+import app.main.core.dialogs.ChangePinHost;
+import app.main.core.dialogs.ChangePinSuccessListener;
+import app.listeners.FeedbackSubmitListener;
+import app.blocker.chat2.AppUtils;
+
+import java.util.HashMap;
+
+/**
+ * One completion callback class dispatches on kind: 0 finishes feedback submission, 1 handles the
+ * PIN change result, 2 calls a boolean callback, 3 reports a referral redeem; any other kind
+ * throws.
+ */
+public final class TaskCompletionListener<TResult> implements u0.k.a.c.m.c<Void> {
+    public final int kind;
+    public final Object owner;
+
+    @Override // u0.k.a.c.m.c
+    public final void a(u0.k.a.c.m.g<Void> task) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    if (i == 3) {
+                        if (task == null) {
+                            // A null task fails fast here instead of being passed on; kinds 0 and
+                            // 1 check it the same way.
+                            z0.o.c.f.f("it");
+                            throw null;
+                        }
+                        // A missing refer handler is skipped quietly, so the redeem counts as done
+                        // without notice.
+                        ReferUserHandler referUserHandler = ((RedeemHistorySuccessListener) this.owner).state.state;
+                        if (referUserHandler != null) {
+                            referUserHandler.onReferSuccess();
+                            return;
+                        }
+                        return;
+                    }
+                    // Only kinds 0 to 3 are valid; any other value throws right away.
+                    throw null;
+                } else {
+                    z0.o.b.l callback = (z0.o.b.l) this.owner;
+                    if (callback != null) {
+                        // Kind 2 sends TRUE whether the task succeeded or failed, because it never
+                        // reads the task.
+                        callback.e(Boolean.TRUE);
+                    }
+                }
+            } else if (task == null) {
+                z0.o.c.f.f("task");
+                throw null;
+            } else if (task.m()) {
+                g1.a.b.a("Password updated");
+                BlockerXAppSharePref blockerXAppSharePref = BlockerXAppSharePref.INSTANCE;
+                TextInputLayout textInputLayout = ((ChangePinHost) this.owner).changePinDialog.newRePinLayout;
+                if (textInputLayout != null) {
+                    EditText editText = textInputLayout.getEditText();
+                    if (editText != null) {
+                        z0.o.c.f.c(editText, "edtNewRePin!!.editText!!");
+                        String newPin = editText.getText().toString();
+                        // trim surrounding whitespace
+                        int length = newPin.length() - 1;
+                        int start = 0;
+                        boolean startFound = false;
+                        // Walks inward from both ends, dropping chars at or below a space. For "
+                        // 12 " this gives start 2 and length 3, so the kept text is "12". An
+                        // all-blank input ends with start past length and an empty string.
+                        while (start <= length) {
+                            boolean isBlank = newPin.charAt(!startFound ? start : length) <= ' ';
+                            if (!startFound) {
+                                if (!isBlank) {
+                                    startFound = true;
+                                } else {
+                                    start++;
+                                }
+                            } else if (!isBlank) {
+                                break;
+                            } else {
+                                length--;
+                            }
+                        }
+                        // The trimmed PIN is encrypted before it is stored, so the preference
+                        // never holds plain text.
+                        blockerXAppSharePref.setPC_PINCODE_SECRET(AppUtils.encrypt(newPin.subSequence(start, length + 1).toString()));
+                        TextInputLayout textInputLayout2 = ((ChangePinHost) this.owner).changePinDialog.newRePinLayout;
+                        if (textInputLayout2 != null) {
+                            EditText editText2 = textInputLayout2.getEditText();
+                            if (editText2 != null) {
+                                z0.o.c.f.c(editText2, "edtNewRePin!!.editText!!");
+                                // The field is read and trimmed again, in the same way, for the
+                                // recovery copy; both stored values must come from the same
+                                // trimmed text.
+                                String newPin2 = editText2.getText().toString();
+                                // trim surrounding whitespace
+                                int length2 = newPin2.length() - 1;
+                                int start2 = 0;
+                                boolean startFound2 = false;
+                                while (start2 <= length2) {
+                                    boolean isBlank2 = newPin2.charAt(!startFound2 ? start2 : length2) <= ' ';
+                                    if (!startFound2) {
+                                        if (!isBlank2) {
+                                            startFound2 = true;
+                                        } else {
+                                            start2++;
+                                        }
+                                    } else if (!isBlank2) {
+                                        break;
+                                    } else {
+                                        length2--;
+                                    }
+                                }
+                                // The recovery PIN is saved against the decrypted account email,
+                                // so that email has to be set before this runs.
+                                AppUtils.saveRecoveryPin(newPin2.subSequence(start2, length2 + 1).toString(), AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getPC_USERMAIL_SECRET()));
+                                try {
+                                    // Toast errors are logged and swallowed so that a display
+                                    // failure cannot stop the reset call below.
+                                    x0.c.a.a.m.l(x0.c.a.a.m.q(), R.string.pin_updated_init_mail, 0).show();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    Crashlytics.logException(e);
+                                }
+                                ChangePinDialog changePinDialog = ((ChangePinHost) this.owner).changePinDialog;
+                                if (changePinDialog == null) {
+                                    throw null;
+                                }
+                                HashMap hashMap = new HashMap();
+                                hashMap.put("userEmail", AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getPC_USERMAIL_SECRET()));
+                                u0.k.c.n.i functions = u0.k.c.n.i.a();
+                                u0.k.c.n.m options = new u0.k.c.n.m();
+                                // call the "pcResetPin" function once the functions instance is ready
+                                u0.k.a.c.m.g callTask = u0.k.c.n.i.g.a_3.g(new u0.k.c.n.e(functions))
+                                        .g(previous -> u0.k.c.n.i.b(functions, "pcResetPin", hashMap, options, previous));
+                                u0.k.a.c.m.f0 callTaskImpl = (u0.k.a.c.m.f0) callTask;
+                                callTaskImpl.e(u0.k.a.c.m.j.a, new ChangePinSuccessListener<>(changePinDialog));
+                                callTaskImpl.d(u0.k.a.c.m.j.a, new FailureListener(4, changePinDialog));
+                                return;
+                            }
+                            z0.o.c.f.e();
+                            throw null;
+                        }
+                        z0.o.c.f.e();
+                        throw null;
+                    }
+                    z0.o.c.f.e();
+                    throw null;
+                }
+                z0.o.c.f.e();
+                throw null;
+            } else {
+                g1.a.b.a("Error password not updated");
+                try {
+                    // On failure the loader is hidden (8 is View.GONE) before the failure toast is
+                    // shown.
+                    ChangePinDialog.setLoading(((ChangePinHost) this.owner).changePinDialog, 8);
+                    x0.c.a.a.m.l(x0.c.a.a.m.q(), R.string.toast_failed, 0).show();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    Crashlytics.logException(e2);
+                }
+            }
+        } else if (task == null) {
+            z0.o.c.f.f("it");
+            throw null;
+        } else {
+            // The feedback flag is set only when the progress bar exists; if it is null, this
+            // throws before the flag is stored.
+            RatingActivity.setLoading(((FeedbackSubmitListener) this.owner).activity, 8);
+            ProgressBar progressBar = ((FeedbackSubmitListener) this.owner).activity.progressBar;
+            if (progressBar != null) {
+                progressBar.setVisibility(8);
+                BlockerXAppSharePref.INSTANCE.setFEEDBACK_GIVEN(true);
+                ((FeedbackSubmitListener) this.owner).activity.finishAffinity();
+                return;
+            }
+            z0.o.c.f.e();
+            throw null;
+        }
+    }
+
+    public TaskCompletionListener(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+}
