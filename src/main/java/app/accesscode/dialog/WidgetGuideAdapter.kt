@@ -19,7 +19,7 @@ class WidgetGuideAdapter(val items: List<GuideStep>) : RecyclerView.Adapter<Widg
     override fun onBindViewHolder(holder: WidgetGuideViewHolder, position: Int) {
         // Resolves the step's drawable through the application context; imageRes must be a valid
         // drawable id or getDrawable throws.
-        holder.guideImage.setImageDrawable(BlockerApplication.getContext().getDrawable(items[position].imageRes))
+        holder.guideImage.setImageDrawable(BlockerApplication.context.getDrawable(items[position].imageRes))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetGuideViewHolder {

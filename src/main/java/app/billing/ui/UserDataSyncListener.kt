@@ -112,7 +112,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                 // instance.
                 if (AppDatabase.instance == null) {
                     AppDatabase.instance = Room.databaseBuilder(
-                        BlockerApplication.Instance,
+                        BlockerApplication.instance,
                         AppDatabase::class.java, "blockerX-database"
                     )
                         .allowMainThreadQueries()
@@ -137,7 +137,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                             childAppList.add(childApp)
                             if (AppDatabase.instance == null) {
                                 AppDatabase.instance = Room.databaseBuilder(
-                                    BlockerApplication.Instance,
+                                    BlockerApplication.instance,
                                     AppDatabase::class.java, "blockerX-database"
                                 )
                                     .allowMainThreadQueries()
@@ -359,7 +359,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             BlockerXAppSharePref.CHILD_FCM_TOKEN.addAll(childFcmTokens)
             if (AppDatabase.instance == null) {
                 AppDatabase.instance = Room.databaseBuilder(
-                    BlockerApplication.Instance,
+                    BlockerApplication.instance,
                     AppDatabase::class.java, "blockerX-database"
                 )
                     .allowMainThreadQueries()
@@ -375,7 +375,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             if (AppDatabase.instance?.blockerXDao()!!.getWithNullFirebaseId() != null) {
                 if (AppDatabase.instance == null) {
                     AppDatabase.instance = Room.databaseBuilder(
-                        BlockerApplication.Instance,
+                        BlockerApplication.instance,
                         AppDatabase::class.java, "blockerX-database"
                     )
                         .allowMainThreadQueries()
@@ -391,7 +391,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
 
 
             Logger.log("updateLocalDbDataFromRemote-firebaseAll1 ==>> insertPackageName 001122==>>")
-            AppUtils.updateLocalDbDataFromRemote(BlockerApplication.Instance, webList, true) {
+            AppUtils.updateLocalDbDataFromRemote(BlockerApplication.instance, webList, true) {
             }
         } else if (BlockerXAppSharePref.IS_APP_FOR_CHILD) {
             if (!CollectionUtils.contains(childFcmTokens, token)) {
@@ -403,7 +403,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             }
             if (AppDatabase.instance == null) {
                 AppDatabase.instance = Room.databaseBuilder(
-                    BlockerApplication.Instance,
+                    BlockerApplication.instance,
                     AppDatabase::class.java, "blockerX-database"
                 )
                     .allowMainThreadQueries()
@@ -417,7 +417,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             AppDatabase.instance!!.blockerXDao()?.deleteAll()
 
             Logger.log("updateLocalDbDataFromRemote-firebaseAll2 ==>> insertPackageName 001122==>>")
-            AppUtils.updateLocalDbDataFromRemote(BlockerApplication.Instance, webList, true) {
+            AppUtils.updateLocalDbDataFromRemote(BlockerApplication.instance, webList, true) {
             }
         } else {
             if (!CollectionUtils.contains(selfFcmTokens, token)) {
@@ -433,7 +433,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             if (BlockerXAppSharePref.IS_SYNC_DATA_ON) {
                 if (AppDatabase.instance == null) {
                     AppDatabase.instance = Room.databaseBuilder(
-                        BlockerApplication.Instance,
+                        BlockerApplication.instance,
                         AppDatabase::class.java, "blockerX-database"
                     )
                         .allowMainThreadQueries()
@@ -447,7 +447,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                 if (AppDatabase.instance?.blockerXDao()!!.getWithNullFirebaseId() != null) {
                     if (AppDatabase.instance == null) {
                         AppDatabase.instance = Room.databaseBuilder(
-                            BlockerApplication.Instance,
+                            BlockerApplication.instance,
                             AppDatabase::class.java, "blockerX-database"
                         )
                             .allowMainThreadQueries()
@@ -462,7 +462,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                 }
                 Logger.log("updateLocalDbDataFromRemote-firebaseAll3 ==>> insertPackageName 001122==>>")
                 Logger.log("updateLocalDbDataFromRemote-firebaseAll3-raw ==>> insertPackageName 001122==>>$webList")
-                AppUtils.updateLocalDbDataFromRemote(BlockerApplication.Instance, webList, true) {
+                AppUtils.updateLocalDbDataFromRemote(BlockerApplication.instance, webList, true) {
                 }
             }
         }
@@ -517,7 +517,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             BlockerXAppSharePref.SUB_STATUS = AppUtils.getUserData().getSubStatus()
         }
         if (BlockerXAppSharePref.IS_APP_FOR_CHILD) {
-            val context = BlockerApplication.Instance
+            val context = BlockerApplication.instance
             val mAppInfoHelper = AppInfoHelper(context)
             // The HashSet removes duplicate package names and makes the membership checks in the
             // removal loop below cheap.
@@ -530,7 +530,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                 if (AppDatabase.instance == null) {
                     AppDatabase.instance = Room
                         .databaseBuilder(
-                            BlockerApplication.Instance,
+                            BlockerApplication.instance,
                             AppDatabase::class.java, "blockerX-database"
                         )
                         .allowMainThreadQueries()
@@ -546,7 +546,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                 if (AppDatabase.instance?.childAppsDao()!!.getByPackageName(pname) == null) {
                     if (AppDatabase.instance == null) {
                         AppDatabase.instance = Room.databaseBuilder(
-                            BlockerApplication.Instance,
+                            BlockerApplication.instance,
                             AppDatabase::class.java, "blockerX-database"
                         )
                             .allowMainThreadQueries()
@@ -562,7 +562,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             }
             if (AppDatabase.instance == null) {
                 AppDatabase.instance = Room.databaseBuilder(
-                    BlockerApplication.Instance, AppDatabase::class.java,
+                    BlockerApplication.instance, AppDatabase::class.java,
                     "blockerX-database"
                 )
                     .allowMainThreadQueries()
@@ -581,7 +581,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                     if (!installedPackageNames.contains(app!!.packageName)) {
                         if (AppDatabase.instance == null) {
                             AppDatabase.instance = Room.databaseBuilder(
-                                BlockerApplication.Instance,
+                                BlockerApplication.instance,
                                 AppDatabase::class.java, "blockerX-database"
                             )
                                 .allowMainThreadQueries()

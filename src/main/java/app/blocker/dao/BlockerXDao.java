@@ -8,33 +8,33 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import t0.s.b;
-import t0.s.r;
-import t0.s.w;
-import t0.s.y;
-import t0.u.a.f.i;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the blocker_x table; each write runs inside its own transaction on __db.
  */
 public final class BlockerXDao {
-  public final r __db;
+  public final RoomDatabase __db;
 
-  public final b __insertionAdapterOfBlockerX;
+  public final EntityInsertionAdapter __insertionAdapterOfBlockerX;
 
-  public final y __preparedStmtOfDeleteByUid;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByUid;
 
-  public final y __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final y __preparedStmtOfUpdateWebOrAppAndFirebaseId;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateWebOrAppAndFirebaseId;
 
-  public final y __preparedStmtOfUpdateWebOrApp;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateWebOrApp;
 
   /**
    * The AtomicBoolean objects are created and dropped at once; they hold no state this class
    * reads.
    */
-  public BlockerXDao(r __db) {
+  public BlockerXDao(RoomDatabase __db) {
     this.__db = __db;
     new AtomicBoolean(false);
     this.__insertionAdapterOfBlockerX = new BlockerXInsertionAdapter(this, __db);
@@ -52,31 +52,31 @@ public final class BlockerXDao {
   public void insert(final BlockerX blockerX) {
     // Opens the transaction; l() marks it successful and g() ends it, so an exception before l()
     // rolls the insert back.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBlockerX.e(blockerX);
-      __db.l();
+      __insertionAdapterOfBlockerX.insert(blockerX);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   public void deleteByUid(int uid) {
     // The compiled statement is borrowed here and must go back through c() in the finally block,
     // even when execution throws.
-    final i _stmt = __preparedStmtOfDeleteByUid.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUid.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.f.bindLong(_argIndex, (long) uid);
+      _stmt.bindLong(_argIndex, (long) uid);
       // Runs the delete; a uid with no row deletes nothing and raises no error.
-      _stmt.d();
-      __db.l();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // Release comes after g() so the statement is not handed back while its transaction is still
       // open.
-      __preparedStmtOfDeleteByUid.c(_stmt);
+      __preparedStmtOfDeleteByUid.release(_stmt);
     }
   }
 
@@ -84,14 +84,14 @@ public final class BlockerXDao {
    * Removes every blocker_x row in one transaction.
    */
   public void deleteAll() {
-    final i _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.d();
-      __db.l();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -100,30 +100,30 @@ public final class BlockerXDao {
    * SQL NULL.
    */
   public void updateWebOrAppAndFirebaseId(String webOrAppUrlSplit, String firebaseId, int uid) {
-    final i _stmt = __preparedStmtOfUpdateWebOrAppAndFirebaseId.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWebOrAppAndFirebaseId.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (webOrAppUrlSplit == null) {
-        _stmt.f.bindNull(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.f.bindString(_argIndex, webOrAppUrlSplit);
+        _stmt.bindString(_argIndex, webOrAppUrlSplit);
       }
       // Bind positions follow the placeholder order in the UPDATE text: web_or_app, firebase_id,
       // then uid.
       _argIndex = 2;
       if (firebaseId == null) {
-        _stmt.f.bindNull(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.f.bindString(_argIndex, firebaseId);
+        _stmt.bindString(_argIndex, firebaseId);
       }
       _argIndex = 3;
-      _stmt.f.bindLong(_argIndex, (long) uid);
-      _stmt.d();
-      __db.l();
+      _stmt.bindLong(_argIndex, (long) uid);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateWebOrAppAndFirebaseId.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateWebOrAppAndFirebaseId.release(_stmt);
     }
   }
 
@@ -131,22 +131,22 @@ public final class BlockerXDao {
    * Sets only web_or_app on the row with the given uid; a null argument stores SQL NULL.
    */
   public void updateWebOrApp(String webOrAppUrlSplit, int uid) {
-    final i _stmt = __preparedStmtOfUpdateWebOrApp.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWebOrApp.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (webOrAppUrlSplit == null) {
-        _stmt.f.bindNull(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.f.bindString(_argIndex, webOrAppUrlSplit);
+        _stmt.bindString(_argIndex, webOrAppUrlSplit);
       }
       _argIndex = 2;
-      _stmt.f.bindLong(_argIndex, (long) uid);
-      _stmt.d();
-      __db.l();
+      _stmt.bindLong(_argIndex, (long) uid);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateWebOrApp.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateWebOrApp.release(_stmt);
     }
   }
 
@@ -158,15 +158,15 @@ public final class BlockerXDao {
     // url is used as a pattern, so % and _ inside it act as wildcards, and SQLite LIKE ignores
     // ASCII case.
     final String _sql = "SELECT * FROM blocker_x where web_or_app LIKE ?";
-    final w _statement = w.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null url binds NULL; LIKE NULL never matches, so the result is then null.
     if (url == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    final Cursor _cursor = __db.k(_statement, null);
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       // getColumnIndexOrThrow fails fast if the table lacks any expected column, before rows are
       // read.
@@ -209,7 +209,7 @@ public final class BlockerXDao {
       // The cursor and the query statement are both released on every path, including a thrown
       // exception.
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -219,14 +219,14 @@ public final class BlockerXDao {
    */
   public BlockerX getByPackageName(String packageName) {
     final String _sql = "SELECT * FROM blocker_x where package_name LIKE ?";
-    final w _statement = w.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (packageName == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, packageName);
+      _statement.bindString(_argIndex, packageName);
     }
-    final Cursor _cursor = __db.k(_statement, null);
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfBlockName = _cursor.getColumnIndexOrThrow("block_name");
@@ -263,7 +263,7 @@ public final class BlockerXDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -274,10 +274,10 @@ public final class BlockerXDao {
     // The integer uid is compared as text by LIKE, so this behaves as an equality test on the
     // digits.
     final String _sql = "SELECT * FROM blocker_x where uid LIKE ?";
-    final w _statement = w.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.l(_argIndex, uid);
-    final Cursor _cursor = __db.k(_statement, null);
+    _statement.bindLong(_argIndex, uid);
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfBlockName = _cursor.getColumnIndexOrThrow("block_name");
@@ -314,7 +314,7 @@ public final class BlockerXDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -325,8 +325,8 @@ public final class BlockerXDao {
   public BlockerX getWithNullFirebaseId() {
     // NULLIF maps '' to NULL, so one IS NULL test covers both absent and empty ids.
     final String _sql = "SELECT * from blocker_x WHERE NULLIF(firebase_id, '') IS NULL";
-    final w _statement = w.j(_sql, 0);
-    final Cursor _cursor = __db.k(_statement, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfBlockName = _cursor.getColumnIndexOrThrow("block_name");
@@ -363,7 +363,7 @@ public final class BlockerXDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -374,8 +374,8 @@ public final class BlockerXDao {
     // In LIKE, _ is a single-character wildcard, so '%6_%' means a 6 that is not the last
     // character; "a6b" matches, "a6" does not.
     final String _sql = "SELECT * FROM blocker_x where web_or_app like '%6_%'";
-    final w _statement = w.j(_sql, 0);
-    final Cursor _cursor = __db.k(_statement, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfBlockName = _cursor.getColumnIndexOrThrow("block_name");
@@ -414,7 +414,7 @@ public final class BlockerXDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -426,8 +426,8 @@ public final class BlockerXDao {
     // Each pattern works like '%6_%': _ needs one character after the digit, so "x7" alone does
     // not match, and 0, 8 and 9 are never tested.
     final String _sql = "SELECT * FROM blocker_x where web_or_app like '%1_%'  or web_or_app like '%2_%' or web_or_app like '%3_%' or web_or_app like '%4_%' or web_or_app like '%5_%' or web_or_app like '%6_%'  or web_or_app like '%7_%'";
-    final w _statement = w.j(_sql, 0);
-    final Cursor _cursor = __db.k(_statement, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfBlockName = _cursor.getColumnIndexOrThrow("block_name");
@@ -464,7 +464,7 @@ public final class BlockerXDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 }

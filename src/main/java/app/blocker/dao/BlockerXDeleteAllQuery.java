@@ -1,18 +1,18 @@
 package app.blocker.dao;
 
-import t0.s.r;
-import t0.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Prepared statement that empties the blocker_x table.
  */
-public class BlockerXDeleteAllQuery extends y {
-  public BlockerXDeleteAllQuery(BlockerXDao this_, r database) {
+public class BlockerXDeleteAllQuery extends SharedSQLiteStatement {
+  public BlockerXDeleteAllQuery(BlockerXDao this_, RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String query = "DELETE FROM blocker_x";
     return query;
   }

@@ -1,18 +1,18 @@
 package app.blocker.dao;
 
-import t0.s.r;
-import t0.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Prepared statement that rewrites web_or_app and firebase_id for one uid.
  */
-public class BlockerXUpdateWebOrAppAndFirebaseIdQuery extends y {
-  public BlockerXUpdateWebOrAppAndFirebaseIdQuery(BlockerXDao this_, r database) {
+public class BlockerXUpdateWebOrAppAndFirebaseIdQuery extends SharedSQLiteStatement {
+  public BlockerXUpdateWebOrAppAndFirebaseIdQuery(BlockerXDao this_, RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String query = "UPDATE blocker_x SET web_or_app = ?, firebase_id= ? WHERE uid =?";
     return query;
   }

@@ -1,18 +1,18 @@
 package app.blocker.dao;
 
-import t0.s.r;
-import t0.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Prepared statement that rewrites only web_or_app for one uid.
  */
-public class BlockerXUpdateWebOrAppQuery extends y {
-  public BlockerXUpdateWebOrAppQuery(BlockerXDao this_, r database) {
+public class BlockerXUpdateWebOrAppQuery extends SharedSQLiteStatement {
+  public BlockerXUpdateWebOrAppQuery(BlockerXDao this_, RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String query = "UPDATE blocker_x SET web_or_app = ? WHERE uid =?";
     return query;
   }

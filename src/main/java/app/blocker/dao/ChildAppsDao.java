@@ -7,25 +7,25 @@ import io.dalberia.blockes.database.ChildApps;
 import java.util.ArrayList;
 import java.util.List;
 
-import t0.s.b;
-import t0.s.r;
-import t0.s.w;
-import t0.s.y;
-import t0.u.a.f.i;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the child_apps table; each write runs inside its own transaction on __db.
  */
 public final class ChildAppsDao {
-  public final r __db;
+  public final RoomDatabase __db;
 
-  public final b __insertionAdapterOfChildApps;
+  public final EntityInsertionAdapter __insertionAdapterOfChildApps;
 
-  public final y __preparedStmtOfDeleteByUid;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByUid;
 
-  public final y __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ChildAppsDao(r __db) {
+  public ChildAppsDao(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfChildApps = new ChildAppsInsertionAdapter(this, __db);
     this.__preparedStmtOfDeleteByUid = new ChildAppsDeleteByUidQuery(this, __db);
@@ -36,12 +36,12 @@ public final class ChildAppsDao {
    * Inserts or replaces one row; l() before g() commits, and an exception before l() rolls back.
    */
   public void insert(final ChildApps childApps) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfChildApps.e(childApps);
-      __db.l();
+      __insertionAdapterOfChildApps.insert(childApps);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -50,16 +50,16 @@ public final class ChildAppsDao {
    * ends.
    */
   public void deleteByUid(int uid) {
-    final i _stmt = __preparedStmtOfDeleteByUid.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUid.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.f.bindLong(_argIndex, (long) uid);
-      _stmt.d();
-      __db.l();
+      _stmt.bindLong(_argIndex, (long) uid);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteByUid.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByUid.release(_stmt);
     }
   }
 
@@ -67,14 +67,14 @@ public final class ChildAppsDao {
    * Removes every child_apps row in one transaction.
    */
   public void deleteAll() {
-    final i _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.d();
-      __db.l();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -83,8 +83,8 @@ public final class ChildAppsDao {
    */
   public List<ChildApps> getAll() {
     final String _sql = "SELECT * FROM child_apps ORDER BY app_name";
-    final w _statement = w.j(_sql, 0);
-    final Cursor _cursor = __db.k(_statement, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfAppName = _cursor.getColumnIndexOrThrow("app_name");
@@ -104,7 +104,7 @@ public final class ChildAppsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -114,14 +114,14 @@ public final class ChildAppsDao {
    */
   public ChildApps getByPackageName(String packageName) {
     final String _sql = "SELECT * FROM child_apps where package_name LIKE ?";
-    final w _statement = w.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (packageName == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, packageName);
+      _statement.bindString(_argIndex, packageName);
     }
-    final Cursor _cursor = __db.k(_statement, null);
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfAppName = _cursor.getColumnIndexOrThrow("app_name");
@@ -141,7 +141,7 @@ public final class ChildAppsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 }

@@ -1,18 +1,18 @@
 package app.blocker.dao;
 
-import t0.s.r;
-import t0.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Prepared statement that empties the child_apps table.
  */
-public class ChildAppsDeleteAllQuery extends y {
-  public ChildAppsDeleteAllQuery(ChildAppsDao this_, r database) {
+public class ChildAppsDeleteAllQuery extends SharedSQLiteStatement {
+  public ChildAppsDeleteAllQuery(ChildAppsDao this_, RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String query = "DELETE FROM child_apps";
     return query;
   }

@@ -1,18 +1,18 @@
 package app.blocker.dao;
 
-import t0.s.r;
-import t0.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Prepared statement that deletes child_apps rows matching one uid.
  */
-public class ChildAppsDeleteByUidQuery extends y {
-  public ChildAppsDeleteByUidQuery(ChildAppsDao this_, r database) {
+public class ChildAppsDeleteByUidQuery extends SharedSQLiteStatement {
+  public ChildAppsDeleteByUidQuery(ChildAppsDao this_, RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     // An integer uid under LIKE compares as text, so this matches the exact uid.
     final String query = "DELETE FROM child_apps WHERE uid LIKE ?";
     return query;

@@ -63,7 +63,7 @@ class AlertFlotingActivity : k() {
           // 2 alert instead of stacking.
           mContext.onBackPressed()
           b.a("OPEN_FROM_WIDEGT_HELPME_FIRST==>>")
-          val mcontext = BlockerApplication.getGlobalContext()
+          val mcontext = BlockerApplication.context()
           val alertIntent = Intent(mcontext, AlertFlotingActivity::class.java)
           // Started from the application context, which needs NEW_TASK; CLEAR_TASK also drops any
           // alert still in the task.

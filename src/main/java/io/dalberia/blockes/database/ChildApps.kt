@@ -12,7 +12,7 @@ import androidx.room.PrimaryKey
 @Keep
 @Entity(tableName = "child_apps")
 data class ChildApps(
-    @PrimaryKey(autoGenerate = true) var uid: Int = 0,
-    @ColumnInfo(name = "app_name") var appName: String? = null,
-    @ColumnInfo(name = "package_name") var packageName: String? = null
+    @JvmField @PrimaryKey(autoGenerate = true) var uid: Int = 0,
+    @JvmField @ColumnInfo(name = "app_name") var appName: String? = null,
+    @JvmField @ColumnInfo(name = "package_name") var packageName: String? = null
 )

@@ -1,0 +1,29 @@
+package io.dalberia.blockes
+
+import android.app.Application
+import android.content.Context
+
+/** The app's Application: keeps the instance that the rest of the code reaches its context through. */
+class BlockerApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        lateinit var instance: BlockerApplication
+
+        val context: Context
+            get() = instance.applicationContext
+
+        @JvmStatic
+        fun context(): Context = instance.applicationContext
+
+        @JvmStatic
+        fun appContext(): Context = context()
+
+        @JvmStatic
+        fun getAppContext(): Context = context()
+    }
+}
