@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.Button;
@@ -78,39 +81,39 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                 PcSignUpActivity activity = ((PcEmailDialogListener) this.target).activity;
                 // A missing email layout throws before any field is read or any request is sent.
                 if (activity.emailLayout == null) {
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // If either layout has no EditText, nothing is saved, no loading state is shown
                 // and no request is sent. The branch still returns normally.
                 if (activity.emailLayout.getEditText() != null) {
                     if (activity.pinLayout == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else if (activity.pinLayout.getEditText() != null) {
                         if (activity.emailLayout == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         EditText edtEmail = activity.emailLayout.getEditText();
                         if (edtEmail == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z0.o.c.f.c(edtEmail, "edtEmail!!.editText!!");
+                        Intrinsics.checkNotNullExpressionValue(edtEmail, "edtEmail!!.editText!!");
                         // The email and pin are stored on the activity first and read back from
                         // there further down, so those fields hold exactly what is submitted.
                         activity.savedEmail = edtEmail.getText().toString();
                         if (activity.pinLayout == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         EditText edtPin = activity.pinLayout.getEditText();
                         if (edtPin == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z0.o.c.f.c(edtPin, "edtPin!!.editText!!");
+                        Intrinsics.checkNotNullExpressionValue(edtPin, "edtPin!!.editText!!");
                         activity.savedPin = edtPin.getText().toString();
                         // The loading state is set before the request goes out. Clearing it is
                         // left to the success and failure listeners attached to the task.
@@ -137,12 +140,12 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                         b1_2<u0.k.c.g.c, u0.k.c.g.u.b> request = new u0.k.c.g.t.a.h(email, pin, authParam);
                         request.c(firebaseApp);
                         request.f(resultCallback);
-                        u0.k.a.c.m.g task = authApi.f(request).g(new u0.k.c.g.t.a.e(authApi, request));
+                        Task task = authApi.f(request).g(new u0.k.c.g.t.a.e(authApi, request));
                         // The success listener is bound to the activity. The failure listener is
-                        // registered separately on the task with u0.k.a.c.m.j.a.
+                        // registered separately on the task with TaskExecutors.MAIN_THREAD.
                         task.b(activity, new PcSignUpSuccessListener<>(activity));
                         SignUpFailureListener onFailureListener = new SignUpFailureListener(activity);
-                        ((u0.k.a.c.m.f0) task).d(u0.k.a.c.m.j.a, onFailureListener);
+                        ((Task) task).addOnFailureListener(TaskExecutors.MAIN_THREAD, onFailureListener);
                     }
                 }
                 return z0.j.a;
@@ -167,7 +170,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                 BlockWebsiteFragment blockWebsiteFragment = AddWebsiteDialog.instance;
                 if (blockWebsiteFragment != null) {
                     if (blockWebsiteFragment == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     blockWebsiteFragment.presenter.refreshList();
@@ -199,7 +202,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                 // restarted. The restart can therefore read the new value.
                 d1.b.a.z.e stroreTime = new d1.b.a.b().m(4);
                 BlockerXAppSharePref blockerXAppSharePref = BlockerXAppSharePref.INSTANCE;
-                z0.o.c.f.c(stroreTime, "stroreTime");
+                Intrinsics.checkNotNullExpressionValue(stroreTime, "stroreTime");
                 blockerXAppSharePref.setACCESS_CODE_TIMER_START_TIME(stroreTime.f_2);
                 ((BlockAdultFragment) this.target).restartAccessCodeTimer();
                 // The timer card is visible only when ASK_ACCESS_CODE is true and the click count
@@ -211,7 +214,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                         if (frameLayout != null) {
                             frameLayout.setVisibility(0);
                         } else {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
@@ -219,7 +222,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                         if (frameLayout != null) {
                             frameLayout.setVisibility(8);
                         } else {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -228,38 +231,38 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     if (frameLayout != null) {
                         frameLayout.setVisibility(8);
                     } else {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
                 // A null timer throws here, after the card visibility has already been changed.
                 CountDownTimer countDownTimer = ((BlockAdultFragment) this.target).accessCodeTimer;
                 if (countDownTimer == null) {
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 countDownTimer.start();
                 MaterialCardView materialCardView = ((BlockAdultFragment) this.target).accessCodeTimerCard;
                 if (materialCardView == null) {
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // k() is null when the fragment is not attached. That throws before the stroke
                 // colour is set.
                 t0.k.d.l hostActivity = ((BlockAdultFragment) this.target).k();
                 if (hostActivity == null) {
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 materialCardView.setStrokeColor(t0.h.e.b.b(hostActivity, R.color.colorPrimary));
                 TextView expireText = ((BlockAdultFragment) this.target).expireText;
                 if (expireText == null) {
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Context context = ((BlockAdultFragment) this.target).k();
                 if (context == null) {
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 expireText.setTextColor(context.getColor(R.color.colorPrimary));
@@ -269,7 +272,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                 if (btnGenerate != null) {
                     btnGenerate.setVisibility(8);
                 } else {
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return z0.j.a;
@@ -297,7 +300,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     if (newInstalledListAdapter != null) {
                         newInstalledListAdapter.setList(((RemoveItemAction) this.target).handler.fragment.newInstalledEntries);
                     } else {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } catch (Exception e) {
@@ -314,7 +317,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     if (appListAdapter != null) {
                         appListAdapter.setAppList(((BlockItemHandler) this.target).fragment.appEntries);
                     } else {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // The empty text is shown only when no entries remain.
@@ -323,7 +326,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                         if (textView != null) {
                             textView.setVisibility(8);
                         } else {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
@@ -331,7 +334,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                         if (textView != null) {
                             textView.setVisibility(0);
                         } else {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -351,7 +354,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     if (appListAdapter != null) {
                         appListAdapter.setAppList(((AdultContentDialogAction) this.target).owner.appEntries);
                     } else {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } catch (Exception e) {
@@ -380,7 +383,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     if (newInstalledListAdapter2 != null) {
                         newInstalledListAdapter2.setList(((AdultContentDialogAction) this.target).owner.newInstalledEntries);
                     } else {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } catch (Exception e) {

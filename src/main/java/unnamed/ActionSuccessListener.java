@@ -9,7 +9,7 @@ import app.blocker.chat2.EarnCoinListener;
 import app.blocker.chat2.RedeemHistoryListener;
 import app.blocker.dialogs.DialogUtils;
 import app.blocker.dialogs.PasswordSaveListener;
-import app.ui.toast.Toaster;
+import app.common.util.CollectionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -84,7 +84,7 @@ public final class ActionSuccessListener<TResult> implements OnSuccessListener<V
             // The value 8 matches View.GONE, and 0 for the toast matches Toast.LENGTH_SHORT.
             DialogUtils.setVisibility(((PasswordSaveListener) this.target).owner.dialog, 8);
             ((PasswordSaveListener) this.target).owner.dialog.dismiss();
-            Toaster.makeText(Toaster.getAppContext(), R.string.password_set_successfully, 0).show();
+            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.password_set_successfully, 0).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.logging.Logger
 import android.app.NotificationManager
 import android.content.Context
 import android.view.View
@@ -8,7 +9,6 @@ import com.crashlytics.android.Crashlytics
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.functions.FirebaseFunctions
-import g1.a.b
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
@@ -29,8 +29,7 @@ import app.blocker.core.dialogs.AccessCodeDialog
 import app.blocker.core.dialogs.PcEmailResetCallback
 import app.blocker.core.dialogs.PcEmailResetDialog
 import app.blocker.core.dialogs.SignUpCallback
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Dispatches one boolean result to the handler picked by caseIndex; target must be the type that
  * case casts to, or the cast throws ClassCastException. An index outside 0..11 throws.
@@ -84,7 +83,7 @@ class BooleanActionHandler(val caseIndex: Int, val target: Any) : (Boolean) -> U
                     ChatOneToOneActivity.fetchMessages(report.activity, false)
                 } else {
                     // On failure the messages are not refetched; only a short toast is shown.
-                    m.l(report.activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+                    CollectionUtils.makeText(report.activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
                 }
             }
             // Nothing happens when success is false, including leaving the loading state as it
@@ -171,7 +170,7 @@ class BooleanActionHandler(val caseIndex: Int, val target: Any) : (Boolean) -> U
                     // SUB_STATUS below is always overwritten with the result.
                     AppUtils.updateUserStatus(false, "subStatus", true)
                 }
-                b.a("SUB_STATUS11==>>" + true)
+                Logger.verbose("SUB_STATUS11==>>" + true)
                 BlockerXAppSharePref.SUB_STATUS = success
                 // The stored plan name is the payment id plus "_true" whatever the result; for
                 // example payment id "p1" gives "p1_true".

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.common.util.CollectionUtils;
 import android.content.Context;
 import android.content.Intent;
 
@@ -41,9 +42,9 @@ public final class ChatRequestCallback extends z0.o.c.g implements z0.o.b.l {
                     if (context == null) {
                         // Falls back to the shared context when the fragment has no context, so
                         // the toast still shows after detach.
-                        context = x0.c.a.a.m.q();
+                        context = CollectionUtils.getAppContext();
                     }
-                    x0.c.a.a.m.l(context, R.string.request_submited, 0).show();
+                    CollectionUtils.makeText(context, R.string.request_submited, 0).show();
                     Context hostContext = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getHostContext();
                     // With no host context the chat screen is not opened and null is returned
                     // instead of the unit value.
@@ -54,9 +55,9 @@ public final class ChatRequestCallback extends z0.o.c.g implements z0.o.b.l {
                 } else {
                     Context context2 = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getSafeContext();
                     if (context2 == null) {
-                        context2 = x0.c.a.a.m.q();
+                        context2 = CollectionUtils.getAppContext();
                     }
-                    x0.c.a.a.m.l(context2, R.string.something_wrong_try_again, 0).show();
+                    CollectionUtils.makeText(context2, R.string.something_wrong_try_again, 0).show();
                     result = z0.j.a;
                 }
                 return result;

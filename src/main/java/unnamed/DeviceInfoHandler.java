@@ -1,11 +1,11 @@
 package unnamed;
 
+import app.logging.Logger;
 import android.text.TextUtils;
 
 import app.device.info.DeviceInfo;
 import app.device.info.DeviceInfoCallback;
 import app.device.lookup.DeviceNameUtils;
-import app.log.Logger;
 import app.text.StringUtils;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,7 +32,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
             if (mode == 1) {
                 // On error nothing is stored, so any previously saved company name is kept.
                 if (exc == null) {
-                    Logger.log("onFinished: manufacturer===>> " + deviceInfo.manufacturer);
+                    Logger.verbose("onFinished: manufacturer===>> " + deviceInfo.manufacturer);
                     String manufacturer = deviceInfo.manufacturer;
                     Intrinsics.checkExpressionValueIsNotNull(manufacturer, "info.manufacturer");
                     String lowerName = manufacturer.toLowerCase();
@@ -100,11 +100,11 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
             // Falls back to a formatted model when the market name is null or empty; for example
             // an empty market name with model "X1" logs the formatted "X1".
             String deviceName = !TextUtils.isEmpty(deviceInfo.marketName) ? deviceInfo.marketName : DeviceNameUtils.formatName(deviceInfo.model);
-            Logger.log("manufacturer==>>" + manufacturer);
-            Logger.log("name==>>" + marketName);
-            Logger.log("model==>>" + model);
-            Logger.log("codename==>>" + codename);
-            Logger.log("deviceName==>>" + deviceName);
+            Logger.verbose("manufacturer==>>" + manufacturer);
+            Logger.verbose("name==>>" + marketName);
+            Logger.verbose("model==>>" + model);
+            Logger.verbose("codename==>>" + codename);
+            Logger.verbose("deviceName==>>" + deviceName);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import app.blocker.chat.PurchaseClickListener;
@@ -36,7 +37,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     ParentAppCompatActivity.openUrl(((UpdateDialogPresenter) this.owner).checker.activity, (String) this.data);
                     return;
                 }
-                z0.o.c.f.f("dialog1");
+                Intrinsics.checkNotNullParameter(null, "dialog1");
                 throw null;
             case 1:
                 // Mode 1 throws if the fragment is detached, before launching. The dialog is not
@@ -44,7 +45,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // set.
                 t0.k.d.l activity = ((PurchaseClickListener) this.data).fragment.k();
                 if (activity != null) {
-                    z0.o.c.f.c(activity, "activity!!");
+                    Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     PaymentWebViewActivity.launch(activity, 1, ((PurchaseClickListener) this.data).fragment.pendingSignIn, false, "", "");
                     dialog.dismiss();
                     if (((PurchaseClickListener) this.data).fragment.pendingSignOut) {
@@ -53,7 +54,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     }
                     return;
                 }
-                z0.o.c.f.e();
+                Intrinsics.throwNpe();
                 throw null;
             default:
                 throw null;

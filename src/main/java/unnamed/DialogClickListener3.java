@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.logging.Logger;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,8 +34,7 @@ import io.dalberia.blockes.activities.SplashScreenActivity;
 import io.dalberia.blockes.service.MyAccessibilityService;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
 import io.dalberia.blockes.widgets.HelpMeAppWidget;
-import x0.c.a.a.m;
-
+import app.common.util.CollectionUtils;
 /**
  * Dialog button handler; kind selects the action and fixes the concrete type that target must have
  * for that branch.
@@ -78,16 +78,16 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         PremiumFragment premiumFragment = ((BillingInitListener)this.target).outer.fragment;
                         premiumFragment.billingHelper.purchase(premiumFragment.getActivity(), "lifetime_access");
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
-                        g1.a.b.d("lifetime_access subscription");
+                        Logger.debug("lifetime_access subscription");
                     } else {
                         Context context = ((BillingInitListener)this.target).outer.fragment.getContext();
-                        // When the fragment is detached, getContext returns null, so m.q()
+                        // When the fragment is detached, getContext returns null, so CollectionUtils.getAppContext()
                         // supplies a fallback context for the toast.
-                        m.l(context == null ? m.q() : context, R.string.product_already_purchesd_early, 1).show();
+                        CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.product_already_purchesd_early, 1).show();
                     }
                 } else {
                     Context context = fragment.getContext();
-                    m.l(context == null ? m.q() : context, R.string.product_already_purchesd_early, 1).show();
+                    CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.product_already_purchesd_early, 1).show();
                 }
                 return;
             }
@@ -129,7 +129,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         try {
                             if (((UninstallGuardSwitchListener)this.target).fragment.getContext() != null) {
                                 Context context = ((UninstallGuardSwitchListener)this.target).fragment.getContext();
-                                m.l(context == null ? m.q() : context, R.string.turn_on_password_protection_first, 0).show();
+                                CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.turn_on_password_protection_first, 0).show();
                             }
                         }
                         catch (IllegalStateException exception) {
@@ -151,7 +151,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             // start time is derived from it.
             case 10: {
                 AppUtils.INSTANCE.logEvent("panicTimeActiveClick");
-                g1.a.b.a("onClick:HELP_ME_SELECTED_TIME ==>> " + BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
+                Logger.verbose("onClick:HELP_ME_SELECTED_TIME ==>> " + BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
                 BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_STATUS(true);
                 d1.b.a.z.e storeTime = new d1.b.a.b().r(BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
                 BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_TIMER_START_TIME(storeTime.f_2);
@@ -203,14 +203,14 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         SignInActivity signInActivity = ((SignInResultListener)this.target).activity;
                         signInActivity.billingHelper.purchase(signInActivity, "lifetime_access");
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
-                        g1.a.b.d("lifetime_access subscription");
+                        Logger.debug("lifetime_access subscription");
                     } else {
-                        m.l(((SignInResultListener)this.target).activity, R.string.product_already_purchesd_early, 1).show();
+                        CollectionUtils.makeText(((SignInResultListener)this.target).activity, R.string.product_already_purchesd_early, 1).show();
                         ((SignInResultListener)this.target).activity.finish();
                         ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
                     }
                 } else {
-                    m.l(activity, R.string.product_already_purchesd_early, 1).show();
+                    CollectionUtils.makeText(activity, R.string.product_already_purchesd_early, 1).show();
                     ((SignInResultListener)this.target).activity.finish();
                     ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
                 }
@@ -218,7 +218,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             }
             case 5: {
                 AppUtils.INSTANCE.logEvent("IntroSetDefaultBrowserSkipNoClick");
-                m.l(((BrowserSkipClickListener)this.target).activity, R.string.plz_set_supported_browser_as_default, 0).show();
+                CollectionUtils.makeText(((BrowserSkipClickListener)this.target).activity, R.string.plz_set_supported_browser_as_default, 0).show();
                 dialog.dismiss();
                 return;
             }
@@ -249,7 +249,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             // HelpMeActivity version of kind 10, without the widget timer.
             case 2: {
                 AppUtils.INSTANCE.logEvent("panicTimeActiveClick");
-                g1.a.b.a("onClick:HELP_ME_SELECTED_TIME ==>> " + ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
+                Logger.verbose("onClick:HELP_ME_SELECTED_TIME ==>> " + ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
                 ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setPANIC_BUTTON_STATUS(true);
                 d1.b.a.z.e storeTime = new d1.b.a.b().r(((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
                 BlockerXAppSharePref prefs = BlockerXAppSharePref.INSTANCE;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import kotlin.jvm.internal.Intrinsics;
 import app.blocker.chat2.AllLoadedAction;
 
 /**
  * Failure listener for parallel loads: a failure still marks its flag as done so the all-loaded
  * check can finish.
  */
-public final class ExceptionFlagListener implements u0.k.a.c.m.d {
+public final class ExceptionFlagListener implements OnFailureListener {
     public final int kind;
     public final Object target;
     public final Object owner;
@@ -17,7 +19,7 @@ public final class ExceptionFlagListener implements u0.k.a.c.m.d {
             case 0: {
                 // The exception is required to be non-null; a null one throws.
                 if (exc == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 z0.o.c.l flag = (z0.o.c.l) this.target;
@@ -28,7 +30,7 @@ public final class ExceptionFlagListener implements u0.k.a.c.m.d {
             }
             case 1: {
                 if (exc == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 z0.o.c.l flag2 = (z0.o.c.l) this.target;
@@ -38,7 +40,7 @@ public final class ExceptionFlagListener implements u0.k.a.c.m.d {
             }
             case 2: {
                 if (exc == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 z0.o.c.l flag3 = (z0.o.c.l) this.target;

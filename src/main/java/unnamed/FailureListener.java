@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import kotlin.jvm.internal.Intrinsics;
+import app.logging.Logger;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -32,13 +35,12 @@ import app.billing.ui.CoinRedeemState;
 import app.billing.ui.RedeemHistorySuccessListener;
 import app.billing.ui.ReferUserHandler;
 
-import app.common.util.android.CollectionUtils;
-
+import app.common.util.CollectionUtils;
 /**
  * One failure handler shared by many call sites. The constructor's index picks the branch in c,
  * and target must be the object that branch casts to.
  */
-public final class FailureListener implements u0.k.a.c.m.d {
+public final class FailureListener implements OnFailureListener {
     public final int caseId;
     public final Object target;
 
@@ -53,7 +55,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
                 // A null exception never reaches the branches below, because "throw null" always
                 // follows the check.
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 // Bad credentials mark the PIN field and missing users mark the email field. Any
@@ -68,7 +70,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
                     // pinLayout may be null before the view exists. The check ends the handler
                     // here instead of calling setError on null.
                     if (textInputLayout == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     textInputLayout.setError(pcSignUpActivity2.getString(R.string.fui_error_invalid_password));
@@ -79,7 +81,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
                     PcSignUpActivity pcSignUpActivity2 = ((PcSignUpRegisterAction) target).activity;
                     TextInputLayout textInputLayout = pcSignUpActivity2.emailLayout;
                     if (textInputLayout == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // A FirebaseAuthInvalidUserException is shown as "already exists" on the email
@@ -96,7 +98,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 1:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 } else {
                     try {
@@ -108,7 +110,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
                             context = CollectionUtils.getAppContext();
                         }
                         CollectionUtils.makeText(context, R.string.toast_failed, 0).show();
-                        g1.a.b.b(e);
+                        Logger.warn(e);
                         return;
 
                     } catch (Exception ex) {
@@ -120,7 +122,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 2:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 } else {
                     try {
@@ -152,7 +154,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 3:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 try {
@@ -202,7 +204,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 4:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 // This case prints the error but does not send it to Crashlytics.
@@ -223,7 +225,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 5:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 // Visibility 8 hides the send button, as View.GONE does, so it cannot be pressed
@@ -235,7 +237,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 6:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 ViewVisibility.setVisibility(((SignInState) target).sendButton, 8);
@@ -245,7 +247,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 7:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 ((PcEmailResetDialog) target).setButtonVisibility(8);
@@ -268,7 +270,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 9:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 ((EarnCoinListener) target).callback.e(Boolean.TRUE);
@@ -277,7 +279,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 10:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 ((RedeemHistoryListener) target).parent.holder.owner.refresh();
@@ -286,7 +288,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 11:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 ((PremiumExpiryListener) target).parent.holder.refresh();
@@ -295,7 +297,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 12:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 ((CoinRedeemSuccessListener) target).owner.refresh();
@@ -304,7 +306,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 13:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 ((CompletionCallback) target).onComplete();
@@ -313,7 +315,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 14:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 // Here the target itself is the callback and may be null, in which case the
@@ -329,7 +331,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 15:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 // The callback runs before logging, so callers are told about the failure even if
@@ -355,7 +357,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 17:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.a result4 = (z0.o.b.a) target;
@@ -369,11 +371,11 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 18:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 // The tag text marks which request failed in the log output.
-                g1.a.b.a("getChatUserProfile==fail==>>");
+                Logger.verbose("getChatUserProfile==fail==>>");
                 z0.o.b.l result5 = (z0.o.b.l) target;
                 if (result5 != null) {
                     // A null result is passed as the "no profile" answer, so callers must handle
@@ -387,7 +389,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 19:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.l listener2 = (z0.o.b.l) target;
@@ -403,7 +405,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 20:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.p callback = (z0.o.b.p) target;
@@ -420,7 +422,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 21:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.p listener3 = (z0.o.b.p) target;
@@ -435,7 +437,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 22:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.l result6 = (z0.o.b.l) target;
@@ -449,7 +451,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 23:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.l result7 = (z0.o.b.l) target;
@@ -463,7 +465,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 24:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 // Printed only. This case does not report to Crashlytics, and it passes null
@@ -480,7 +482,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 25:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.l result9 = (z0.o.b.l) target;
@@ -532,7 +534,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 30:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.l result14 = (z0.o.b.l) target;
@@ -555,7 +557,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 32:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.l result17 = (z0.o.b.l) target;
@@ -569,7 +571,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 33:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.l result18 = (z0.o.b.l) target;
@@ -592,11 +594,11 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 35:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 // The tag text identifies the failed name update in the log output.
-                g1.a.b.a("updateChatUserNameData==fail==>>");
+                Logger.verbose("updateChatUserNameData==fail==>>");
                 z0.o.b.l result20 = (z0.o.b.l) target;
                 if (result20 != null) {
                     result20.e(Boolean.FALSE);
@@ -608,7 +610,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 36:
                 if (e == null) {
-                    z0.o.c.f.f("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
                 z0.o.b.l result21 = (z0.o.b.l) target;
@@ -622,7 +624,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 37:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 // The refer handler may be null, and then the failure is ignored. Otherwise the
@@ -637,7 +639,7 @@ public final class FailureListener implements u0.k.a.c.m.d {
 
             case 38:
                 if (e == null) {
-                    z0.o.c.f.f("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 // The success callback runs here as well, the same as in case 37.

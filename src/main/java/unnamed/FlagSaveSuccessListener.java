@@ -1,17 +1,18 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.blocker.chat2.AppUtils;
 
 /**
  * Success callback that stores the flag named by target with the value "true" or "false". Kinds 0
  * and 1 behave the same, and any other kind throws.
  */
-public final class FlagSaveSuccessListener<TResult> implements u0.k.a.c.m.e {
+public final class FlagSaveSuccessListener<TResult> implements OnSuccessListener {
     public final boolean enabled;
     public final int kind;
     public final Object target;
 
-    @Override // u0.k.a.c.m.e
+    @Override // OnSuccessListener
     public final void d(Object obj) {
         int i = this.kind;
         if (i != 0) {

@@ -1,9 +1,8 @@
 package unnamed
 
+import app.logging.Logger
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.functions.HttpsCallableResult
-import g1.a.b
-
 /**
  * Success listener for callable function results, dispatched by caseIndex. Each case casts
  * callback to a different function type and skips it when null. An index outside 0..8 throws.
@@ -20,7 +19,7 @@ class HttpsResultListener<TResult>(
                 // Falls back to the device clock when the server time is missing or not a Long
                 val serverTime = try {
                     val millis = (httpsCallableResult.data as Long?).also {
-                        b.a("getServerTimeFunction: ==>> $it")
+                        Logger.verbose("getServerTimeFunction: ==>> $it")
                     }
                     millis ?: System.currentTimeMillis()
                 } catch (e: Exception) {
@@ -31,30 +30,30 @@ class HttpsResultListener<TResult>(
             }
             1 -> {
                 val typedResult = result as HttpsCallableResult?
-                b.a("updateFirebaseUserCredentials==>>" + (typedResult?.data))
+                Logger.verbose("updateFirebaseUserCredentials==>>" + (typedResult?.data))
                 (callback as Function2<Boolean, Boolean, Unit>?)?.invoke(typedResult?.data as Boolean, true)
             }
             2 -> {
                 val typedResult = result as HttpsCallableResult?
-                b.a("pcLoginVerification==>>"+typedResult?.data)
+                Logger.verbose("pcLoginVerification==>>"+typedResult?.data)
                 (callback as Function2<Boolean, Boolean?, Unit>?)?.invoke(true, typedResult?.data as Boolean?)
-                b.a("onSuccess:webappaddFunction ===>>>")
+                Logger.verbose("onSuccess:webappaddFunction ===>>>")
             }
             3 -> {
                 val httpsCallableResult = result as HttpsCallableResult
                 // The String cast throws if the server returns some other non-null type, and the
                 // callback is then never reached.
-                b.a("sendChatDisConnectFunction: ==>> " + (httpsCallableResult.data as String?))
+                Logger.verbose("sendChatDisConnectFunction: ==>> " + (httpsCallableResult.data as String?))
                 (callback as Function1<Boolean, Unit>?)?.invoke(true)
             }
             4 -> {
                 val httpsCallableResult = result as HttpsCallableResult
-                b.a("sendChatMessageToOtherUserFunction: ==>> " + (httpsCallableResult.data as String?))
+                Logger.verbose("sendChatMessageToOtherUserFunction: ==>> " + (httpsCallableResult.data as String?))
                 (callback as Function1<Boolean, Unit>?)?.invoke(true)
             }
             5 -> {
                 val httpsCallableResult = result as HttpsCallableResult
-                b.a("setReciverConnectionThreadIdFunction: ==>> " + httpsCallableResult.data)
+                Logger.verbose("setReciverConnectionThreadIdFunction: ==>> " + httpsCallableResult.data)
                 // A missing result counts as false, so the callback always gets a non-null
                 // Boolean.
                 val success = (httpsCallableResult.data as Boolean?) ?: false
@@ -62,17 +61,17 @@ class HttpsResultListener<TResult>(
             }
             6 -> {
                 val httpsCallableResult = result as HttpsCallableResult
-                b.a("setUpdateOtherUserChatLikeFunction: ==>> " + (httpsCallableResult.data as String?))
+                Logger.verbose("setUpdateOtherUserChatLikeFunction: ==>> " + (httpsCallableResult.data as String?))
                 (callback as Function1<Boolean, Unit>?)?.invoke(true)
             }
             7 -> {
                 val httpsCallableResult = result as HttpsCallableResult
-                b.a("setUpdateOtherUserChatLikeFunction: ==>> " + (httpsCallableResult.data as String?))
+                Logger.verbose("setUpdateOtherUserChatLikeFunction: ==>> " + (httpsCallableResult.data as String?))
                 (callback as Function1<Boolean, Unit>?)?.invoke(true)
             }
             8 -> {
                 val typedResult = result as HttpsCallableResult?
-                b.a("updateFirebaseUserCredentials==>>"+typedResult?.data)
+                Logger.verbose("updateFirebaseUserCredentials==>>"+typedResult?.data)
                 (callback as Function1<Boolean, Unit>?)?.invoke(typedResult?.data as Boolean)
             }
             else -> throw NullPointerException()

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.logging.Logger
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -16,8 +17,7 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PreviewActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Click listener for list items. type picks the adapter that owner must be and the action to run;
  * index is the item's position in that adapter's list.
@@ -97,10 +97,10 @@ class ItemClickHandler(
                             Crashlytics.logException(e)
                         }
                     }
-                    g1.a.b.d("onClick: ${BlockerXAppSharePref.ANIMATION_FILE}")
+                    Logger.debug("onClick: ${BlockerXAppSharePref.ANIMATION_FILE}")
                 } else {
-                    m.l(
-                        m.q(), R.string.store_please_purchase_the_product, Toast.LENGTH_SHORT).show()
+                    CollectionUtils.makeText(
+                        CollectionUtils.getAppContext(), R.string.store_please_purchase_the_product, Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -124,8 +124,8 @@ class ItemClickHandler(
                                 // on every SDK level.
                                 if (AppUtils.AnalyticsTracker.manufacturer().lowercase(Locale.ENGLISH).contains("huawei")) {
                                     Intent("android.settings.SETTINGS").also {
-                                        m.l(
-                                            m.q(),
+                                        CollectionUtils.makeText(
+                                            CollectionUtils.getAppContext(),
                                             R.string.select_app_notification, Toast.LENGTH_SHORT
                                         ).show()
                                     }
@@ -135,8 +135,8 @@ class ItemClickHandler(
                             } else {
                                 if (AppUtils.AnalyticsTracker.manufacturer().lowercase(Locale.ENGLISH).contains("huawei")) {
                                     Intent("android.settings.SETTINGS").also {
-                                        m.l(
-                                            m.q(),
+                                        CollectionUtils.makeText(
+                                            CollectionUtils.getAppContext(),
                                             R.string.select_app_notification, Toast.LENGTH_SHORT
                                         ).show()
                                     }
@@ -144,8 +144,8 @@ class ItemClickHandler(
                                     // Below Android N the default apps screen is not used, so the
                                     // app list is opened with a hint to tap the settings icon.
                                     Intent(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS).also {
-                                        m.l(
-                                            m.q(),
+                                        CollectionUtils.makeText(
+                                            CollectionUtils.getAppContext(),
                                             R.string.click_setting_icon, Toast.LENGTH_SHORT
                                         ).show()
                                     }
@@ -166,8 +166,8 @@ class ItemClickHandler(
                         } catch (e1: Exception) {
                             Crashlytics.logException(e1)
                             e1.printStackTrace()
-                            m.l(
-                                m.q(), R.string.fui_error_unknown, Toast.LENGTH_SHORT).show()
+                            CollectionUtils.makeText(
+                                CollectionUtils.getAppContext(), R.string.fui_error_unknown, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

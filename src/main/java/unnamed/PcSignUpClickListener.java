@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,7 +45,7 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                     PcSignUpActivity pcSignUpActivity = (PcSignUpActivity) this.activity;
                     TextInputLayout textInputLayout = pcSignUpActivity.emailLayout;
                     if (textInputLayout == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     EditText emailEditText = textInputLayout.getEditText();
@@ -53,15 +56,15 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                     if (emailEditText != null) {
                         TextInputLayout textInputLayout2 = pcSignUpActivity.emailLayout;
                         if (textInputLayout2 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         EditText editText = textInputLayout2.getEditText();
                         if (editText == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z0.o.c.f.c(editText, "edtEmail!!.editText!!");
+                        Intrinsics.checkNotNullExpressionValue(editText, "edtEmail!!.editText!!");
                         // String.trim drops the same leading and trailing characters (<= ' ')
                         email = editText.getText().toString().trim();
                     } else {
@@ -69,21 +72,21 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                     }
                     TextInputLayout textInputLayout3 = pcSignUpActivity.pinLayout;
                     if (textInputLayout3 == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     if (textInputLayout3.getEditText() != null) {
                         TextInputLayout textInputLayout4 = pcSignUpActivity.pinLayout;
                         if (textInputLayout4 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         EditText editText2 = textInputLayout4.getEditText();
                         if (editText2 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z0.o.c.f.c(editText2, "edtPin!!.editText!!");
+                        Intrinsics.checkNotNullExpressionValue(editText2, "edtPin!!.editText!!");
                         pin = editText2.getText().toString().trim();
                     }
                     // Email and PIN are both checked before deciding, so both error messages can
@@ -92,7 +95,7 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                     if (AppUtils.isValidEmail(email)) {
                         TextInputLayout emailLayout = pcSignUpActivity.emailLayout;
                         if (emailLayout == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         emailLayout.setErrorEnabled(false);
@@ -100,13 +103,13 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                     } else {
                         TextInputLayout emailLayout2 = pcSignUpActivity.emailLayout;
                         if (emailLayout2 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         emailLayout2.setErrorEnabled(true);
                         TextInputLayout emailLayout3 = pcSignUpActivity.emailLayout;
                         if (emailLayout3 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         emailLayout3.setError(pcSignUpActivity.getString(R.string.fui_invalid_email_address));
@@ -118,13 +121,13 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                     if (pin.length() != 0) {
                         TextInputLayout pinLayout = pcSignUpActivity.pinLayout;
                         if (pinLayout == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         pinLayout.setErrorEnabled(false);
                         TextInputLayout rePinLayout = pcSignUpActivity.rePinLayout;
                         if (rePinLayout == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         rePinLayout.setErrorEnabled(false);
@@ -132,7 +135,7 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                     } else {
                         TextInputLayout pinLayout2 = pcSignUpActivity.pinLayout;
                         if (pinLayout2 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         pinLayout2.setErrorEnabled(true);
@@ -140,13 +143,13 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                         // field gets error text.
                         TextInputLayout rePinLayout2 = pcSignUpActivity.rePinLayout;
                         if (rePinLayout2 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         rePinLayout2.setErrorEnabled(true);
                         TextInputLayout pinLayout3 = pcSignUpActivity.pinLayout;
                         if (pinLayout3 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         pinLayout3.setError(pcSignUpActivity.getString(R.string.enter_six_digit_pin));
@@ -155,41 +158,41 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                     if (emailValid && pinValid) {
                         TextInputLayout textInputLayout5 = pcSignUpActivity.emailLayout;
                         if (textInputLayout5 == null) {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         if (textInputLayout5.getEditText() != null) {
                             TextInputLayout textInputLayout6 = pcSignUpActivity.pinLayout;
                             if (textInputLayout6 == null) {
-                                z0.o.c.f.e();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             if (textInputLayout6.getEditText() != null) {
                                 TextInputLayout textInputLayout7 = pcSignUpActivity.emailLayout;
                                 if (textInputLayout7 == null) {
-                                    z0.o.c.f.e();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 EditText editText3 = textInputLayout7.getEditText();
                                 if (editText3 == null) {
-                                    z0.o.c.f.e();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                z0.o.c.f.c(editText3, "edtEmail!!.editText!!");
+                                Intrinsics.checkNotNullExpressionValue(editText3, "edtEmail!!.editText!!");
                                 // The saved values are re-read untrimmed, so they can differ from
                                 // the trimmed values that passed validation.
                                 pcSignUpActivity.savedEmail = editText3.getText().toString();
                                 TextInputLayout textInputLayout8 = pcSignUpActivity.pinLayout;
                                 if (textInputLayout8 == null) {
-                                    z0.o.c.f.e();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 EditText editText4 = textInputLayout8.getEditText();
                                 if (editText4 == null) {
-                                    z0.o.c.f.e();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                z0.o.c.f.c(editText4, "edtPin!!.editText!!");
+                                Intrinsics.checkNotNullExpressionValue(editText4, "edtPin!!.editText!!");
                                 pcSignUpActivity.savedPin = editText4.getText().toString();
                                 // The login button shows loading before the request; only the
                                 // result handler can clear it.
@@ -206,15 +209,15 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                                 u0.k.c.n.m callOptions = new u0.k.c.n.m();
                                 // The callable runs only after the preceding task in the chain has
                                 // finished.
-                                u0.k.a.c.m.g task = u0.k.c.n.i.g.a_3.g(new u0.k.c.n.e(functions))
+                                Task task = u0.k.c.n.i.g.a_3.g(new u0.k.c.n.e(functions))
                                         .g(previous -> u0.k.c.n.i.b(functions, "firebaseLoginVerification", data, callOptions, previous));
                                 HttpsResultListener successListener = new HttpsResultListener<>(2, resultHandler);
-                                u0.k.a.c.m.f0 taskImpl = (u0.k.a.c.m.f0) task;
+                                Task taskImpl = (Task) task;
                                 // Success and failure listeners share one result handler and run
                                 // on the executor given as j.a.
-                                taskImpl.e(u0.k.a.c.m.j.a, successListener);
+                                taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                                 TaskFailureListener failureListener = new TaskFailureListener(21, resultHandler);
-                                taskImpl.d(u0.k.a.c.m.j.a, failureListener);
+                                taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
                             }
                         }
                     }
@@ -225,7 +228,7 @@ public final class PcSignUpClickListener implements View.OnClickListener {
             case 1:
                 Button button = ((PcSignUpActivity) this.activity).createAccountButton;
                 if (button == null) {
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else if (z0.u.c.d(button.getText().toString(), ((PcSignUpActivity) this.activity).getString(R.string.create_account), true)) {
                     // Every view used below must be bound; the first null one throws, which can
@@ -257,25 +260,25 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                                                 button5.setVisibility(8);
                                                 return;
                                             }
-                                            z0.o.c.f.e();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
-                                        z0.o.c.f.e();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    z0.o.c.f.e();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                z0.o.c.f.e();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     PcSignUpActivity.showSignInMode((PcSignUpActivity) this.activity);

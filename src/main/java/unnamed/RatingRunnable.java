@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.amplitude.api.Identify;
+import com.amplitude.api.Amplitude;
+import app.common.util.CollectionUtils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +15,10 @@ import androidx.core.widget.NestedScrollView;
 import com.crashlytics.android.Crashlytics;
 
 import app.blocker.chat2.AppUtils;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import app.blocker.chat2.RatingChangeListener;
 import io.dalberia.blockes.R;
 import io.dalberia.blockes.activities.RatingActivity;
@@ -32,9 +39,9 @@ public final class RatingRunnable implements Runnable {
         if (this.caseIndex == 0) {
             // The rating is truncated to int for logging, so 3.5 is reported as 3.
             AppUtils.AnalyticsTracker.logEvent("AdultBlockWindowUtils_rating_value_" + ((int) ((RatingBar) this.view).getRating()));
-            u0.c.a.t userProperties = new u0.c.a.t();
-            userProperties.a("$set", "AdultBlockWindowUtils_rating_value", (int) ((RatingBar) this.view).getRating());
-            u0.c.a.a.a().d(userProperties);
+            Identify userProperties = new Identify();
+            userProperties.set("AdultBlockWindowUtils_rating_value", (int) ((RatingBar) this.view).getRating());
+            Amplitude.getInstance().identify(userProperties);
             // Ratings of 4 and above count as high: 3.5 goes to the in-app feedback screen, 4.0 to
             // the store page.
             if (((RatingBar) this.view).getRating() < 4) {
@@ -55,7 +62,7 @@ public final class RatingRunnable implements Runnable {
                     try {
                         // A failure while showing the not-found message is logged and never
                         // thrown.
-                        x0.c.a.a.m.l(x0.c.a.a.m.q(), R.string.not_find_play_Store, 0).show();
+                        CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.not_find_play_Store, 0).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
@@ -70,7 +77,7 @@ public final class RatingRunnable implements Runnable {
         } else if (this.caseIndex == 1) {
             ((NestedScrollView) this.owner).scrollTo(500, ((View) this.view).getBottom());
         } else if (this.caseIndex == 2) {
-            x0.c.a.a.m.v((z0.m.e) this.owner).b(x0.c.a.a.m.k((Exception) this.view));
+            IntrinsicsKt.intercepted((Continuation) this.owner).resumeWith(ResultKt.createFailure((Exception) this.view));
         } else {
             // Indexes other than 0, 1 and 2 throw on run.
             throw null;

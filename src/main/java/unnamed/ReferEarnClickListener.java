@@ -1,5 +1,9 @@
 package unnamed;
 
+import app.common.util.CollectionUtils;
+import com.google.android.gms.tasks.Task;
+import kotlin.jvm.internal.Intrinsics;
+import app.logging.Logger;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,41 +47,41 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                 // Without a signed-in user there is no uid to embed, so only a toast is shown and
                 // no link is built.
                 if (AppUtils.AnalyticsTracker.getFirebaseUser() == null) {
-                    x0.c.a.a.m.m(referEarnActivity, "plz login", 0).show();
+                    CollectionUtils.makeText(referEarnActivity, "plz login", 0).show();
                 } else {
                     // The user is fetched again for each field; each fetch throws if the user has
                     // gone null since the check above.
                     u0.k.c.g.f firebaseUser = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    String uid = ((u0.k.c.g.u.a0) firebaseUser).g.f;
-                    z0.o.c.f.c(uid, "firebaseUser()!!.uid");
+                    String uid = firebaseUser.getUid();
+                    Intrinsics.checkNotNullExpressionValue(uid, "firebaseUser()!!.uid");
                     StringBuilder uidLog = new StringBuilder("createLink: getUid==>> ");
                     u0.k.c.g.f firebaseUser2 = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser2 == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    uidLog.append(((u0.k.c.g.u.a0) firebaseUser2).g.f);
-                    g1.a.b.a(uidLog.toString());
+                    uidLog.append(firebaseUser2.getUid());
+                    Logger.verbose(uidLog.toString());
                     StringBuilder displayNameLog = new StringBuilder("createLink: getDisplayName==>> ");
                     u0.k.c.g.f firebaseUser3 = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser3 == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    displayNameLog.append(((u0.k.c.g.u.a0) firebaseUser3).g.h);
-                    g1.a.b.a(displayNameLog.toString());
+                    displayNameLog.append(firebaseUser3.getDisplayName());
+                    Logger.verbose(displayNameLog.toString());
                     StringBuilder emailLog = new StringBuilder("createLink: getEmail==>> ");
                     u0.k.c.g.f firebaseUser4 = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser4 == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    emailLog.append(((u0.k.c.g.u.a0) firebaseUser4).g.j);
-                    g1.a.b.a(emailLog.toString());
+                    emailLog.append(firebaseUser4.getEmail());
+                    Logger.verbose(emailLog.toString());
                     // The link carries uid, then "----", then the display name, then "____", then
                     // the referral code. For uid "u1", name "Ann" and code "X9", it reads
                     // "...?invitedby=u1----Ann____X9". A null name or code is appended as the text
@@ -88,10 +92,10 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     linkBuilder.append("----");
                     u0.k.c.g.f firebaseUser5 = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser5 == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    linkBuilder.append(((u0.k.c.g.u.a0) firebaseUser5).g.h);
+                    linkBuilder.append(firebaseUser5.getDisplayName());
                     linkBuilder.append("____");
                     linkBuilder.append(AppUtils.getReferralCode());
                     String link = linkBuilder.toString();
@@ -136,10 +140,10 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     // This is the long link built locally from the bundle; the shortening request
                     // below uses only its uri.
                     u0.k.c.k.a dynamicLink = new u0.k.c.k.a(bundle);
-                    z0.o.c.f.c(dynamicLink, "FirebaseDynamicLinks.get\u2026      .buildDynamicLink()");
+                    Intrinsics.checkNotNullExpressionValue(dynamicLink, "FirebaseDynamicLinks.get\u2026      .buildDynamicLink()");
                     Uri uri = dynamicLink.a();
-                    z0.o.c.f.c(uri, "dynamicLink.uri");
-                    g1.a.b.a("createLink: ==>>" + dynamicLink.a().toString());
+                    Intrinsics.checkNotNullExpressionValue(uri, "dynamicLink.uri");
+                    Logger.verbose("createLink: ==>>" + dynamicLink.a().toString());
                     u0.k.c.k.d.f dynamicLinks = u0.k.c.k.d.f.a();
                     if (dynamicLinks == null) {
                         throw null;
@@ -158,11 +162,11 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                         throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
                     }
                     u0.k.c.k.d.f.b(bundle5);
-                    u0.k.a.c.m.g task = dynamicLinks.a.c(1, new u0.k.c.k.d.k(bundle5));
+                    Task task = dynamicLinks.a.c(1, new u0.k.c.k.d.k(bundle5));
                     // The completion listener is bound to the activity so it is dropped when the
                     // activity stops.
                     task.b(referEarnActivity, new ReferLinkCompleteListener<>(referEarnActivity));
-                    z0.o.c.f.c(task, "FirebaseDynamicLinks.get\u2026          }\n            }");
+                    Intrinsics.checkNotNullExpressionValue(task, "FirebaseDynamicLinks.get\u2026          }\n            }");
                 }
                 break;
             }
@@ -177,7 +181,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     referEarnInfoDialog.show();
                     return;
                 }
-                z0.o.c.f.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
             case 2: {
@@ -189,7 +193,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     referEarnInfoDialog2.show();
                     return;
                 }
-                z0.o.c.f.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Back button: logs the click, then defers to the activity's back handler.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.blocker.chat2.AppUtils;
@@ -24,27 +25,27 @@ public final class RewardDebugClickListener implements View.OnClickListener {
                 u0.k.c.g.f user = AppUtils.AnalyticsTracker.getCurrentUser();
                 // Sets earned coins to 500 and redeemed coins to 0. With no signed-in user, a null
                 // id is passed to getUserReference.
-                AppUtils.getUserReference(user != null ? ((u0.k.c.g.u.a0) user).g.f : null).h("totalEarnCoin").l(500);
+                AppUtils.getUserReference(user != null ? user.getUid() : null).h("totalEarnCoin").l(500);
                 u0.k.c.g.f user2 = AppUtils.AnalyticsTracker.getCurrentUser();
-                AppUtils.getUserReference(user2 != null ? ((u0.k.c.g.u.a0) user2).g.f : null).h("totalRedeemCoin").l(0);
+                AppUtils.getUserReference(user2 != null ? user2.getUid() : null).h("totalRedeemCoin").l(0);
             } else if (i == 5) {
                 // Nothing is written unless a user is signed in. A user without a uid throws
                 // instead of writing.
                 if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
                     u0.k.c.i.f usersRef = AppUtils.getFirestore().h(AppUtils.getUserId());
                     u0.k.c.g.f user = AppUtils.AnalyticsTracker.getCurrentUser();
-                    String uid = user != null ? ((u0.k.c.g.u.a0) user).g.f : null;
+                    String uid = user != null ? user.getUid() : null;
                     if (uid == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // Both premium plan dates are set to 0.
                     usersRef.h(uid).h("premiumPlanStartDate").l(0);
                     u0.k.c.i.f usersRef2 = AppUtils.getFirestore().h(AppUtils.getUserId());
                     u0.k.c.g.f user2 = AppUtils.AnalyticsTracker.getCurrentUser();
-                    String uid2 = user2 != null ? ((u0.k.c.g.u.a0) user2).g.f : null;
+                    String uid2 = user2 != null ? user2.getUid() : null;
                     if (uid2 == null) {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     usersRef2.h(uid2).h("premiumPlanExpireDate").l(0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.logging.Logger;
 import android.accessibilityservice.AccessibilityService;
 
 import app.fragments.BlockListHolder;
@@ -57,7 +58,7 @@ public final class ServiceActionRunnable implements Runnable {
                     BlockListHolder pendingHolder = AppUtils.pendingHolder;
                     if (pendingHolder != null) {
                         // The log text is a fixed marker for the sync path.
-                        g1.a.b.a("syncData-initRecyclerView-onUpdateLocalDB ==>> insertPackageName 001122==>>");
+                        Logger.verbose("syncData-initRecyclerView-onUpdateLocalDB ==>> insertPackageName 001122==>>");
                         pendingHolder.fragment.refreshList();
                         return;
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.common.util.CollectionUtils;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,10 +45,10 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                                 }
                             } else {
                                 BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
-                                x0.c.a.a.m.l((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
+                                CollectionUtils.makeText((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
                             }
                         } else {
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
@@ -62,10 +64,10 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                             AppUtils.AnalyticsTracker.logOneTimeEnabled();
                         } else {
                             BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
-                            x0.c.a.a.m.l((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
+                            CollectionUtils.makeText((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
                         }
                     } else {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.common.util.CollectionUtils;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +37,7 @@ public final class SettingsMenuListener implements u1 {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                z0.o.c.f.c(menuItem, "item");
+                Intrinsics.checkNotNullExpressionValue(menuItem, "item");
                 int itemId = menuItem.getItemId();
                 if (itemId != R.id.credit) {
                     if (itemId != R.id.menu_item_myaccount) {
@@ -69,7 +71,7 @@ public final class SettingsMenuListener implements u1 {
             }
             throw null;
         }
-        z0.o.c.f.c(menuItem, "item");
+        Intrinsics.checkNotNullExpressionValue(menuItem, "item");
         switch (menuItem.getItemId()) {
             case R.id.joinustelegarm:
                 try {
@@ -93,10 +95,10 @@ public final class SettingsMenuListener implements u1 {
                             BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
                             Context context = fragment.n();
                             if (context != null) {
-                                z0.o.c.f.c(context, "context!!");
+                                Intrinsics.checkNotNullExpressionValue(context, "context!!");
                                 new ChangePinDialog(context).show();
                             } else {
-                                z0.o.c.f.e();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
@@ -113,7 +115,7 @@ public final class SettingsMenuListener implements u1 {
                         BlockAdultFragment.showAccessCodeDialog((BlockAdultFragment) this.owner, 8);
                         break;
                     } else if (((BlockAdultFragment) this.owner).n() != null) {
-                        x0.c.a.a.m.l(((BlockAdultFragment) this.owner).n() != null ? ((BlockAdultFragment) this.owner).n() : x0.c.a.a.m.q(), (int) R.string.turn_on_password_protection_first, 0).show();
+                        CollectionUtils.makeText(((BlockAdultFragment) this.owner).n() != null ? ((BlockAdultFragment) this.owner).n() : CollectionUtils.getAppContext(), (int) R.string.turn_on_password_protection_first, 0).show();
                         break;
                     }
                 }
@@ -145,7 +147,7 @@ public final class SettingsMenuListener implements u1 {
                             shownPopup.b();
                         }
                     } else {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -168,7 +170,7 @@ public final class SettingsMenuListener implements u1 {
                 if (((BlockAdultFragment) this.owner).k() != null) {
                     t0.k.d.l supportActivity = ((BlockAdultFragment) this.owner).k();
                     if (supportActivity != null) {
-                        z0.o.c.f.c(supportActivity, "activity!!");
+                        Intrinsics.checkNotNullExpressionValue(supportActivity, "activity!!");
                         try {
                             Intent intent3 = new Intent("android.intent.action.SENDTO");
                             intent3.setType("text/plain");
@@ -187,7 +189,7 @@ public final class SettingsMenuListener implements u1 {
                             break;
                         }
                     } else {
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.logging.Logger;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -11,11 +12,9 @@ import android.widget.Toast;
 import app.blocker.chat.BlockAdultFragment;
 import app.blocker.chat.BlockAppOrWebFragment;
 import app.blocker.chat2.AppUtils;
-import app.common.ui.ext.CollectionUtils;
+import app.common.util.CollectionUtils;
 import io.dalberia.blockes.R;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
-import logging.core.Logger;
-
 // Handles the settings switches of a fragment; kind selects which switch this listener serves.
 public final class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -55,7 +54,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                                 } else {
                                     toastContext = CollectionUtils.getAppContext();
                                 }
-                                CollectionUtils.makeToast(toastContext, R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
+                                CollectionUtils.makeText(toastContext, R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -163,12 +162,12 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         // Sync stays on only when a pending package name exists; otherwise the
                         // user is sent to sign in and the switch is reset.
                         if (AppUtils.INSTANCE.getPendingPackageName() != null) {
-                            Logger.log("syncData-setSyncDataSwitch-initSyncDataSwitch ==>> insertPackageName 001122==>>");
+                            Logger.verbose("syncData-setSyncDataSwitch-initSyncDataSwitch ==>> insertPackageName 001122==>>");
                             ((BlockAppOrWebFragment) target).setSyncData(true);
                         } else {
                             ((BlockAppOrWebFragment) target).setSyncData(false);
                             Context context = ((BlockAppOrWebFragment) target).n();
-                            CollectionUtils.makeToast(context == null ? CollectionUtils.getAppContext() : context, R.string.sign_in_required, Toast.LENGTH_SHORT).show();
+                            CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.sign_in_required, Toast.LENGTH_SHORT).show();
                             ImageButton signInButton = ((BlockAppOrWebFragment) target).signInButton;
                             if (signInButton != null) {
                                 signInButton.performClick();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import io.dalberia.blockes.model.Message;
 import io.dalberia.blockes.model.User;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
@@ -14,7 +15,7 @@ import app.blocker.chat2.AppUtils;
  * Success listener whose kind picks the action. Kinds 0 to 2 store one dashboard value and mark
  * that load as done. Kind 3 builds a chat message and passes it on.
  */
-public final class SuccessListener<TResult> implements u0.k.a.c.m.e {
+public final class SuccessListener<TResult> implements OnSuccessListener {
     public final int kind;
     public final Object first;
     public final Object second;

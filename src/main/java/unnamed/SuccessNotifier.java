@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.logging.Logger;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -19,8 +20,7 @@ import app.blocker.chat2.FriendCodeListener;
 import app.blocker.dialogs.AccessCodeDialog;
 import app.blocker.dialogs.PcEmailResetDialog;
 import app.cloud.store.DocumentResult;
-import app.log.Logger;
-import app.ui.toast.Toaster;
+import app.common.util.CollectionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -76,7 +76,7 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Documen
                         callback.invoke(Boolean.TRUE);
                     }
                 } else if (action == 4) {
-                    Logger.log("updateChatUserNameData==sucess==>>");
+                    Logger.verbose("updateChatUserNameData==sucess==>>");
                     Function1<Boolean, Unit> callback2 = (Function1<Boolean, Unit>) this.target;
                     if (callback2 != null) {
                         callback2.invoke(Boolean.TRUE);
@@ -107,7 +107,7 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Documen
             } else {
                 ((PcEmailResetDialog) this.target).setProgressVisibility(8);
                 try {
-                    Toaster.makeText(Toaster.getAppContext(), R.string.email_sent_successfully, 0).show();
+                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.email_sent_successfully, 0).show();
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     Crashlytics.logException((Throwable) e3);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import app.common.util.CollectionUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.TaskExecutors;
+import kotlin.jvm.internal.Intrinsics;
+import app.logging.Logger;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
@@ -25,12 +31,12 @@ import java.util.HashMap;
  * PIN change result, 2 calls a boolean callback, 3 reports a referral redeem; any other kind
  * throws.
  */
-public final class TaskCompletionListener<TResult> implements u0.k.a.c.m.c<Void> {
+public final class TaskCompletionListener<TResult> implements OnCompleteListener<Void> {
     public final int kind;
     public final Object owner;
 
-    @Override // u0.k.a.c.m.c
-    public final void a(u0.k.a.c.m.g<Void> task) {
+    @Override // OnCompleteListener
+    public final void a(Task<Void> task) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
@@ -39,7 +45,7 @@ public final class TaskCompletionListener<TResult> implements u0.k.a.c.m.c<Void>
                         if (task == null) {
                             // A null task fails fast here instead of being passed on; kinds 0 and
                             // 1 check it the same way.
-                            z0.o.c.f.f("it");
+                            Intrinsics.checkNotNullParameter(null, "it");
                             throw null;
                         }
                         // A missing refer handler is skipped quietly, so the redeem counts as done
@@ -62,16 +68,16 @@ public final class TaskCompletionListener<TResult> implements u0.k.a.c.m.c<Void>
                     }
                 }
             } else if (task == null) {
-                z0.o.c.f.f("task");
+                Intrinsics.checkNotNullParameter(null, "task");
                 throw null;
             } else if (task.m()) {
-                g1.a.b.a("Password updated");
+                Logger.verbose("Password updated");
                 BlockerXAppSharePref blockerXAppSharePref = BlockerXAppSharePref.INSTANCE;
                 TextInputLayout textInputLayout = ((ChangePinHost) this.owner).changePinDialog.newRePinLayout;
                 if (textInputLayout != null) {
                     EditText editText = textInputLayout.getEditText();
                     if (editText != null) {
-                        z0.o.c.f.c(editText, "edtNewRePin!!.editText!!");
+                        Intrinsics.checkNotNullExpressionValue(editText, "edtNewRePin!!.editText!!");
                         String newPin = editText.getText().toString();
                         // trim surrounding whitespace
                         int length = newPin.length() - 1;
@@ -101,7 +107,7 @@ public final class TaskCompletionListener<TResult> implements u0.k.a.c.m.c<Void>
                         if (textInputLayout2 != null) {
                             EditText editText2 = textInputLayout2.getEditText();
                             if (editText2 != null) {
-                                z0.o.c.f.c(editText2, "edtNewRePin!!.editText!!");
+                                Intrinsics.checkNotNullExpressionValue(editText2, "edtNewRePin!!.editText!!");
                                 // The field is read and trimmed again, in the same way, for the
                                 // recovery copy; both stored values must come from the same
                                 // trimmed text.
@@ -130,7 +136,7 @@ public final class TaskCompletionListener<TResult> implements u0.k.a.c.m.c<Void>
                                 try {
                                     // Toast errors are logged and swallowed so that a display
                                     // failure cannot stop the reset call below.
-                                    x0.c.a.a.m.l(x0.c.a.a.m.q(), R.string.pin_updated_init_mail, 0).show();
+                                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.pin_updated_init_mail, 0).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Crashlytics.logException(e);
@@ -144,38 +150,38 @@ public final class TaskCompletionListener<TResult> implements u0.k.a.c.m.c<Void>
                                 u0.k.c.n.i functions = u0.k.c.n.i.a();
                                 u0.k.c.n.m options = new u0.k.c.n.m();
                                 // call the "pcResetPin" function once the functions instance is ready
-                                u0.k.a.c.m.g callTask = u0.k.c.n.i.g.a_3.g(new u0.k.c.n.e(functions))
+                                Task callTask = u0.k.c.n.i.g.a_3.g(new u0.k.c.n.e(functions))
                                         .g(previous -> u0.k.c.n.i.b(functions, "pcResetPin", hashMap, options, previous));
-                                u0.k.a.c.m.f0 callTaskImpl = (u0.k.a.c.m.f0) callTask;
-                                callTaskImpl.e(u0.k.a.c.m.j.a, new ChangePinSuccessListener<>(changePinDialog));
-                                callTaskImpl.d(u0.k.a.c.m.j.a, new FailureListener(4, changePinDialog));
+                                Task callTaskImpl = (Task) callTask;
+                                callTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ChangePinSuccessListener<>(changePinDialog));
+                                callTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, new FailureListener(4, changePinDialog));
                                 return;
                             }
-                            z0.o.c.f.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z0.o.c.f.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    z0.o.c.f.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                z0.o.c.f.e();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
-                g1.a.b.a("Error password not updated");
+                Logger.verbose("Error password not updated");
                 try {
                     // On failure the loader is hidden (8 is View.GONE) before the failure toast is
                     // shown.
                     ChangePinDialog.setLoading(((ChangePinHost) this.owner).changePinDialog, 8);
-                    x0.c.a.a.m.l(x0.c.a.a.m.q(), R.string.toast_failed, 0).show();
+                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, 0).show();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     Crashlytics.logException(e2);
                 }
             }
         } else if (task == null) {
-            z0.o.c.f.f("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         } else {
             // The feedback flag is set only when the progress bar exists; if it is null, this
@@ -188,7 +194,7 @@ public final class TaskCompletionListener<TResult> implements u0.k.a.c.m.c<Void>
                 ((FeedbackSubmitListener) this.owner).activity.finishAffinity();
                 return;
             }
-            z0.o.c.f.e();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.logging.Logger
 import android.accessibilityservice.AccessibilityService
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -10,7 +11,6 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.webkit.WebView
 import android.widget.TextView
 import android.widget.Toast
-import g1.a.b
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.SplashScreenActivity
 import io.dalberia.blockes.service.MyAccessibilityService
@@ -24,8 +24,7 @@ import app.blocker.chat2.AppBlockClickListener
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.BlockerWindow
 import app.blocker.chat2.SocialInstallClickListener
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Runs one UI or accessibility action chosen by caseIndex; target must match the type that case
  * casts to. An index outside 0..14 throws.
@@ -42,7 +41,7 @@ class UiActionRunnable(val caseIndex: Int, val target: Any) : Runnable {
                     val progressBar = activity.findViewById<SpinKitView>(ViewIds.progressBarPayment)
                     progressBar?.setVisibility(View.GONE)
                 } catch (e: Exception) {
-                    b.b(e)
+                    Logger.warn(e)
                     return
                 }
                 try {
@@ -56,13 +55,13 @@ class UiActionRunnable(val caseIndex: Int, val target: Any) : Runnable {
                         webView.destroy()
                     }
                 } catch (e: Exception) {
-                    b.b(e)
+                    Logger.warn(e)
                     return
                 }
                 try {
-                    m.l(activity, R.string.premium_active, Toast.LENGTH_SHORT).show()
+                    CollectionUtils.makeText(activity, R.string.premium_active, Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
-                    b.b(e)
+                    Logger.warn(e)
                     return
                 }
                 try {
@@ -72,7 +71,7 @@ class UiActionRunnable(val caseIndex: Int, val target: Any) : Runnable {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)
                 } catch (e: Exception) {
-                    b.b(e)
+                    Logger.warn(e)
                     return
                 }
             }

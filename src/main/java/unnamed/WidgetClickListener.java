@@ -13,8 +13,7 @@ import io.dalberia.blockes.activities.AlertFlotingActivity;
 import io.dalberia.blockes.activities.HelpMeFlotingWidgetActivity;
 import io.dalberia.blockes.activities.SplashScreenActivity;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
-import x0.c.a.a.m;
-
+import app.common.util.CollectionUtils;
 /**
  * Dispatches clicks for the floating help-me widget; kind picks the action and target is cast to
  * HelpMeFlotingWidgetActivity in every branch, so any other target fails with ClassCastException.
@@ -72,7 +71,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 if (((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getSUB_STATUS()) {
                     HelpMeFlotingWidgetActivity.switchToSection((HelpMeFlotingWidgetActivity)((Object)this.target), 8);
                 } else {
-                    m.l((HelpMeFlotingWidgetActivity)((Object)this.target), R.string.toast_premium, 0).show();
+                    CollectionUtils.makeText((HelpMeFlotingWidgetActivity)((Object)this.target), R.string.toast_premium, 0).show();
                     Context context = BlockerApplication.getAppContext();
                     Intent intent = new Intent(context, SplashScreenActivity.class);
                     intent.setFlags(268468224);

@@ -7,8 +7,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Handles a like or dislike on the current one-to-one chat; the result is written under the thread
  * and role taken from shared preferences.
@@ -44,7 +43,7 @@ class ChatLikeSubmitter(
                             ChatOneToOneActivity.fetchMessages(activity, like)
 
                         } else {
-                            m.l(
+                            CollectionUtils.makeText(
                                 activity,
                                 R.string.something_wrong_try_again,
                                 0

@@ -6,8 +6,7 @@ import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import t0.b.p.u1
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Handles the chat overflow menu; every item returns true, so the click is always consumed.
  */
@@ -38,7 +37,7 @@ class ChatMenuClickListener(
                                 // A successful disconnect moves straight on to a new chat match.
                                 activity.connectNewChat()
                             } else {
-                                m.l(
+                                CollectionUtils.makeText(
                                     activity,
                                     R.string.something_wrong_try_again,
                                     0

@@ -7,8 +7,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Submits a report reason for the other chat user, then connects to a new chat on success.
  */
@@ -38,7 +37,7 @@ class ChatReportSubmitLambda(
                     false
                 )
 
-                m.l(activity, R.string.something_wrong_try_again, 0)
+                CollectionUtils.makeText(activity, R.string.something_wrong_try_again, 0)
                     .show()
             }
         }

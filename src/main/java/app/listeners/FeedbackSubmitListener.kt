@@ -1,5 +1,7 @@
 package app.listeners
 
+import com.amplitude.api.Identify
+import com.amplitude.api.Amplitude
 import android.view.View
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
@@ -38,12 +40,12 @@ class FeedbackSubmitListener(private val activity: RatingActivity) : View.OnClic
                 }
 
                 // Store the feedback as user properties in the analytics service
-                val feedbackMessageIdentify = u0.c.a.t()
-                feedbackMessageIdentify.a("\$set", "Feedback_Message", feedbackMsg)
-                u0.c.a.a.a().d(feedbackMessageIdentify)
-                val feedbackDateIdentify = u0.c.a.t()
-                feedbackDateIdentify.a("\$set", "Feedback_Date", RatingActivity.getTodayDate(activity))
-                u0.c.a.a.a().d(feedbackDateIdentify)
+                val feedbackMessageIdentify = Identify()
+                feedbackMessageIdentify.set("Feedback_Message", feedbackMsg)
+                Amplitude.getInstance().identify(feedbackMessageIdentify)
+                val feedbackDateIdentify = Identify()
+                feedbackDateIdentify.set("Feedback_Date", RatingActivity.getTodayDate(activity))
+                Amplitude.getInstance().identify(feedbackDateIdentify)
                 //Firebase Database Feedback Update..
                 val mDatabase =
                     AppUtils.fireBaseDatabaseReference()

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.common.util.CollectionUtils
 import android.content.Intent
 import android.widget.Toast
 import com.crashlytics.android.Crashlytics
@@ -24,7 +25,7 @@ class FinishAndRestartAction(private val activity: SettingActivity) : () -> Unit
 			} else {
 				BlockerXAppSharePref.ONE_TIME_STATUS = false
 				try {
-					x0.c.a.a.m.l(
+					CollectionUtils.makeText(
 						activity,
 						R.string.setting_screen_enable_checkbox,
 						Toast.LENGTH_SHORT

@@ -7,7 +7,7 @@ import android.view.View
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.GoToSettingActivity
-import x0.c.a.a.m
+import app.common.util.CollectionUtils
 import java.util.Locale
 
 /**
@@ -30,37 +30,37 @@ class GoToSettingClickListener(private val activity: GoToSettingActivity) : View
                 // Matching is by substring on the lowercased name, so the order matters if a name
                 // contains several keys; lg, huawei and moto share the default hint.
                 if (manufacturerValue.contains("lg")) {
-                    m.l(
+                    CollectionUtils.makeText(
                         activity,
                         R.string.goto_blockerx,
                         0
                     ).show()
                 } else if (manufacturerValue.contains("huawei")) {
-                    m.l(
+                    CollectionUtils.makeText(
                         activity,
                         R.string.goto_blockerx,
                         0
                     ).show()
                 } else if (manufacturerValue.contains("moto")) {
-                    m.l(
+                    CollectionUtils.makeText(
                         activity,
                         R.string.goto_blockerx,
                         0
                     ).show()
                 } else if (manufacturerValue.contains("samsung")) {
-                    m.l(
+                    CollectionUtils.makeText(
                         activity,
                         R.string.goto_acccessiblity_samsung,
                         0
                     ).show()
                 } else if (manufacturerValue.contains("xiaomi")) {
-                    m.l(
+                    CollectionUtils.makeText(
                         activity,
                         R.string.goto_acccessiblity_xiaomi,
                         0
                     ).show()
                 } else {
-                    m.l(
+                    CollectionUtils.makeText(
                         activity,
                         R.string.goto_blockerx,
                         0

@@ -1,5 +1,7 @@
 package app.listeners
 
+import com.google.android.gms.tasks.OnSuccessListener
+import app.logging.Logger
 import android.net.Uri
 import android.view.View
 import app.blocker.chat2.CommonUtils
@@ -10,7 +12,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 /**
  * it is used to handle invitation deeplink/method for referrals
  */
-class InvitationLinkListener(private val activity: SettingActivity) : u0.k.a.c.m.e<u0.k.c.k.b?> {
+class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessListener<u0.k.c.k.b?> {
 	override fun d(data: u0.k.c.k.b?) {
 		CommonUtils.AnalyticsTracker.logEvent("SettingActivityOpen.invitationLinkReceive")
 		if (CommonUtils.AnalyticsTracker.firebaseUser() == null) {
@@ -18,7 +20,7 @@ class InvitationLinkListener(private val activity: SettingActivity) : u0.k.a.c.m
 			if (data != null) {
 				deepLink = data.a?.g?.let { Uri.parse(it) }
 				if (deepLink != null) {
-					g1.a.b.a(("deepLink: ==>> $deepLink"))
+					Logger.verbose(("deepLink: ==>> $deepLink"))
 				}
 			}
 
@@ -40,11 +42,11 @@ class InvitationLinkListener(private val activity: SettingActivity) : u0.k.a.c.m
 
 				if (senderName != null && senderUid != null && senderFcmToken != null) {
 
-					g1.a.b.a("onSuccess: referrerUid==>> $referrer")
+					Logger.verbose("onSuccess: referrerUid==>> $referrer")
 
-					g1.a.b.a("onSuccess: senderUid==>> $senderUid")
-					g1.a.b.a("onSuccess: senderName==>> $senderName")
-					g1.a.b.a("onSuccess: senderrFcmToken==>> $senderFcmToken")
+					Logger.verbose("onSuccess: senderUid==>> $senderUid")
+					Logger.verbose("onSuccess: senderName==>> $senderName")
+					Logger.verbose("onSuccess: senderrFcmToken==>> $senderFcmToken")
 
 					BlockerXAppSharePref.REFERRAL_SENDER_UID = senderUid
 					BlockerXAppSharePref.REFERRAL_SENDER_NAME = senderName!!
@@ -52,7 +54,7 @@ class InvitationLinkListener(private val activity: SettingActivity) : u0.k.a.c.m
 				}
 
 				if (!BlockerXAppSharePref.IS_APP_FOR_CHILD && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-					g1.a.b.a("initDayanamicLinkData == >> firebaseAuth().signOut ==>>")
+					Logger.verbose("initDayanamicLinkData == >> firebaseAuth().signOut ==>>")
 					CommonUtils.firebaseAuth().e()
 					CommonUtils.clearUserData()
 

@@ -7,8 +7,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * On success continues into auth binding; on failure shows the exception message if it has one,
  * else a generic toast.
@@ -25,7 +24,7 @@ class PcSignUpCompleteListener(
         parent.activity.setLoading(View.GONE, parent.activity.loginButton)
         try {
             if (task.exception == null) {
-                m.l(
+                CollectionUtils.makeText(
                     parent.activity,
                     R.string.toast_failed,
                     0
@@ -33,9 +32,9 @@ class PcSignUpCompleteListener(
             } else {
                 val e: Exception = task.exception!!
                 if (e.message != null) {
-                    m.m(parent.activity, e.message!!, 0).show()
+                    CollectionUtils.makeText(parent.activity, e.message!!, 0).show()
                 } else {
-                    m.l(
+                    CollectionUtils.makeText(
                         parent.activity,
                         R.string.toast_failed,
                         0

@@ -5,8 +5,7 @@ import com.crashlytics.android.Crashlytics
 import com.google.android.gms.tasks.OnFailureListener
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Any sign-up send failure hides the spinner and shows one fixed message, whatever the exception
  * says.
@@ -17,7 +16,7 @@ class PcSignUpFailureListener(
     override fun onFailure(e: Exception) {
         activity.setLoading(View.GONE, activity.signUpButton)
         try {
-            m.l(
+            CollectionUtils.makeText(
                 activity,
                 R.string.successfully_sent_cant_send,
                 0

@@ -3,8 +3,7 @@ package app.listeners
 import android.view.View
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Continues PC sign-up only when the account check succeeded and the self-mode flag is true.
  */
@@ -18,7 +17,7 @@ class PcSignUpResultHandler(
         // the self-mode message.
         if (!state || selfMode == null) {
             activity.setLoading(View.GONE, activity.loginButton)
-            m.l(
+            CollectionUtils.makeText(
                 activity,
                 R.string.something_wrong_try_again,
                 0
@@ -29,7 +28,7 @@ class PcSignUpResultHandler(
             registerAction.register()
         } else {
             activity.setLoading(View.GONE, activity.loginButton)
-            m.l(
+            CollectionUtils.makeText(
                 activity,
                 R.string.pc_user_regiser_in_self_mode,
                 0

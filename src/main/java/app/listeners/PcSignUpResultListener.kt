@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.logging.Logger
 import android.view.View
 import androidx.lifecycle.Observer
 import app.billing.ui.PremiumViewModel
@@ -9,8 +10,7 @@ import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Observer that stores PC credentials once sign-up data arrives; the value must be DashboardData
  * or the cast throws before the try block.
@@ -59,7 +59,7 @@ class PcSignUpResultListener<T>(
 
                 try {
                     AppUtils.AnalyticsTracker.syncUserState()
-                    m.l(
+                    CollectionUtils.makeText(
                         activity,
                         R.string.success,
                         0
@@ -69,7 +69,7 @@ class PcSignUpResultListener<T>(
                     Crashlytics.logException(e)
                 }
             }
-            g1.a.b.a(
+            Logger.verbose(
                 "onCreate: %%$$==>> %s",
                 AppUtils.getUserInfo().toString()
             )

@@ -10,8 +10,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.BooleanActionHandler
 import unnamed.FailureListener
 import unnamed.HttpsResultListener
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Invoked with the result of an earlier step. On true it reports the chat disconnect, and on false
  * it stops the loading state and shows an error.
@@ -56,7 +55,7 @@ class PendingRequestResultHandler(
             }
         } else {
             activity.setLoading(false)
-            m.l(activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+            CollectionUtils.makeText(activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners
 
+import app.common.util.CollectionUtils
+import app.logging.Logger
 import android.content.Intent
 import app.blocker.chat2.AppUtils
 import com.google.android.gms.tasks.OnCompleteListener
@@ -15,12 +17,12 @@ class ReferLinkCompleteListener<TResult>(private val activity: ReferEarnActivity
         if (task.isSuccessful) {
             val shortLink = task.result!!.shortLink
             val shortLinkResult = task.result!!
-            g1.a.b.a("onComplete: shortLink==>>$shortLink")
+            Logger.verbose("onComplete: shortLink==>>$shortLink")
 
             // Sharing needs a signed-in Firebase user; otherwise a toast is shown and nothing is
             // shared.
             if (AppUtils.AnalyticsTracker.firebaseUser() == null) {
-                x0.c.a.a.m.l(activity, R.string.sign_in_required, 0)
+                CollectionUtils.makeText(activity, R.string.sign_in_required, 0)
                     .show()
                 return
             }
@@ -47,7 +49,7 @@ class ReferLinkCompleteListener<TResult>(private val activity: ReferEarnActivity
             )
         } else {
             val exception = task.exception
-            g1.a.b.a("onComplete: ==>>$exception")
+            Logger.verbose("onComplete: ==>>$exception")
         }
     }
 }

@@ -1,18 +1,19 @@
 package app.listeners
 
+import app.logging.Logger
 import app.blocker.chat2.CommonUtils
 import app.blocker.chat2.EarnCoinListener
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 class ReferralDataListener(val finisher: FinishAndRestartAction) : u0.k.c.i.t {
 	override fun a(databaseError: u0.k.c.i.d) {
-		g1.a.b.a("onCancelled: ==>> ")
+		Logger.verbose("onCancelled: ==>> ")
 		finisher.restartApp()
 	}
 
 	override fun b(dataSnapshot: u0.k.c.i.c) {
 		if (dataSnapshot.e() == null) {
-			val receiverUid = (CommonUtils.AnalyticsTracker.firebaseUser()!! as u0.k.c.g.u.a0).g.f
+			val receiverUid = CommonUtils.AnalyticsTracker.firebaseUser()!!.uid
 			val senderUid =
 				BlockerXAppSharePref.REFERRAL_SENDER_UID
 			val senderName =
@@ -31,9 +32,9 @@ class ReferralDataListener(val finisher: FinishAndRestartAction) : u0.k.c.i.t {
 			CommonUtils.referEarnDataBaseReference(receiverUid)
 				.h("totalEarnCoin")
 				.b(EarnCoinListener(receiverUid, payment, false))
-			g1.a.b.a("onDataChange: ==>>NO")
+			Logger.verbose("onDataChange: ==>>NO")
 		} else {
-			g1.a.b.a("onDataChange: ==>>YES")
+			Logger.verbose("onDataChange: ==>>YES")
 			finisher.restartApp()
 		}
 	}

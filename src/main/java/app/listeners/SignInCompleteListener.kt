@@ -1,5 +1,7 @@
 package app.listeners
 
+import app.common.util.CollectionUtils
+import app.logging.Logger
 import android.view.View
 import app.blocker.chat2.AppUtils
 import com.google.android.gms.tasks.OnCompleteListener
@@ -13,7 +15,7 @@ class SignInCompleteListener<TResult>(private val activity: SettingActivity) :
     OnCompleteListener<AuthResult> {
     override fun onComplete(task: Task<AuthResult>) {
         if (task.isSuccessful) {
-            g1.a.b.a("signInWithCredential:success")
+            Logger.verbose("signInWithCredential:success")
             // A successful task can still leave no current user, so this is checked again.
             if (AppUtils.AnalyticsTracker.firebaseUser() != null) {
                 activity.googleSignInButton!!.visibility = View.GONE
@@ -35,16 +37,16 @@ class SignInCompleteListener<TResult>(private val activity: SettingActivity) :
                 BlockerXAppSharePref.IS_NEW_USER_SIGN_IN_FOR_REFER_EARN = task.result!!.additionalUserInfo!!.isNewUser
                 // Runs after the new-user flag is set, because referral handling depends on it.
                 SettingActivity.handleReferral(activity)
-                g1.a.b.a("onComplete: isNewUser==>> " + task.result!!.additionalUserInfo!!.isNewUser)
-                x0.c.a.a.m.l(activity, R.string.toast_login_success, 0)
+                Logger.verbose("onComplete: isNewUser==>> " + task.result!!.additionalUserInfo!!.isNewUser)
+                CollectionUtils.makeText(activity, R.string.toast_login_success, 0)
                     .show()
             } else {
-                x0.c.a.a.m.l(activity, R.string.toast_failed, 0)
+                CollectionUtils.makeText(activity, R.string.toast_failed, 0)
                     .show()
             }
         } else {
-            x0.c.a.a.m.l(activity, R.string.toast_failed, 0).show()
-            g1.a.b.a("signInWithCredential:failure==>>" + task.exception)
+            CollectionUtils.makeText(activity, R.string.toast_failed, 0).show()
+            Logger.verbose("signInWithCredential:failure==>>" + task.exception)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.logging.Logger
 import androidx.lifecycle.Observer
 import app.billing.ui.PremiumViewModel
 import app.blocker.model.DashboardData
@@ -17,7 +18,7 @@ class SignInObserver<T> internal constructor(
 
     override fun onChanged(p1: DashboardData?) {
         try {
-            g1.a.b.a("onCreate: %%$$==>> " + AppUtils.currentSession().toString())
+            Logger.verbose("onCreate: %%$$==>> " + AppUtils.currentSession().toString())
             // Removes every observer this activity has on that data, not only this one.
             authRepository.loadChatData(0).removeObservers(activity)
         } catch (e: Exception) {

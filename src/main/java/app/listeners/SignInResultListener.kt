@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.logging.Logger
 import android.app.AlertDialog
 import android.content.Intent
 import android.widget.LinearLayout
@@ -8,14 +9,12 @@ import app.billing.ui.BooleanPairCallback
 import app.blocker.chat2.AppUtils
 import app.tasks.ViewIds
 import com.google.android.gms.common.SignInButton
-import g1.a.Logger
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PaymentWebViewActivity
 import io.dalberia.blockes.activities.SignInActivity
 import io.dalberia.blockes.activities.SplashScreenActivity
 import io.dalberia.blockes.utils.spinkit.SpinKitView
-import x0.c.a.a.CollectionUtils
-
+import app.common.util.CollectionUtils
 /**
  * Handles the outcome of sign-in and routes on to the splash screen, closes the screen, or starts
  * the purchase the user picked before signing in.
@@ -27,7 +26,7 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
     ) {
         // Reads the same "selectedPlan" extra with default 1 as the branching below, so the log
         // matches the plan acted on.
-        Logger.log("setActionAfterSign==>>${signInActivity.intent.getIntExtra("selectedPlan", 1)}")
+        Logger.verbose("setActionAfterSign==>>${signInActivity.intent.getIntExtra("selectedPlan", 1)}")
 
         // The loading state is switched before branching, so every path below starts with the
         // sign-in views already updated.
@@ -39,7 +38,7 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
         )
 
         if (hasError) {
-            CollectionUtils.showToast(
+            CollectionUtils.makeText(
                 signInActivity, R.string.premium_active, Toast.LENGTH_SHORT
             ).show()
 
@@ -62,9 +61,9 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
             } else {
                 // Without a "selectedPlan" extra nothing happens and the activity stays open.
                 if (signInActivity.intent.hasExtra("selectedPlan")) {
-                    Logger.log("setActionAfterSign==hasExtra==>>${signInActivity.intent.getIntExtra("selectedPlan", 1)}")
+                    Logger.verbose("setActionAfterSign==hasExtra==>>${signInActivity.intent.getIntExtra("selectedPlan", 1)}")
 
-                    Logger.log(
+                    Logger.verbose(
                         "setActionAfterSign==selectedPaymentMethod==>>${
                             signInActivity.intent.getIntExtra(
                                 "paymentMethod", 3
@@ -79,7 +78,7 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
                             "paymentMethod", 3
                         ) == 1
                     ) {
-                        Logger.log("setActionAfterSign==STRIPE OPEN==>>")
+                        Logger.verbose("setActionAfterSign==STRIPE OPEN==>>")
                         // Plan 4 asks for confirmation first; the dialog's listener, not this
                         // method, launches the checkout, so the activity is not finished here.
                         if (planType == 4) {
@@ -112,7 +111,7 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
                             signInActivity.overridePendingTransition(0, 0)
                         }
                     } else {
-                        Logger.log("setActionAfterSign==GOOGLE OPEN==>>")
+                        Logger.verbose("setActionAfterSign==GOOGLE OPEN==>>")
                         // Plans other than 1, 3 and 4 match no branch and nothing is purchased.
                         when (planType) {
                             1 -> {

@@ -1,5 +1,7 @@
 package app.listeners
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import android.text.TextUtils
 import app.blocker.chat2.RemoteConfigFetchListener
 import app.blocker.chat2.UpdateConfigFactory
@@ -17,7 +19,7 @@ class UpdateChecker(private val activity: ParentAppCompatActivity) : Runnable {
 		val settings = u0.k.c.v.j(settingsBuilder, null)
 		u0.k.a.c.e.q.e.f(settingsConfig.b, u0.k.c.v.f(settingsConfig, settings))
 		val fetchTask = settingsConfig.a()
-		(fetchTask as u0.k.a.c.m.f0<Boolean>).c(u0.k.a.c.m.j.a, RemoteConfigFetchListener(config, remoteConfig))
+		(fetchTask as Task<Boolean>).addOnCompleteListener(TaskExecutors.MAIN_THREAD, RemoteConfigFetchListener(config, remoteConfig))
 		if (remoteConfig.b("force_update_required")) {
 			val forceUpdateCurrentVersion = remoteConfig.d("force_update_current_version")
 			val versionName = UpdateConfigFactory.versionName(config.context)

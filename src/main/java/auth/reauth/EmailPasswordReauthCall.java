@@ -1,5 +1,7 @@
 package auth.reauth;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Binds a ReauthenticateEmailPasswordTask to the remote service when the API call runs.
  */
@@ -10,7 +12,7 @@ public final class EmailPasswordReauthCall implements u0.k.a.c.e.l.q.p {
     public final void a(Object obj, Object obj2) {
         ReauthenticateEmailPasswordTask reauthenticateEmailPasswordTask = this.owner;
         AuthApiClient authApiClient = (AuthApiClient) obj;
-        u0.k.a.c.m.h taskSource = (u0.k.a.c.m.h) obj2;
+        TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
         reauthenticateEmailPasswordTask.resultHolder = new ResultHolder<>(reauthenticateEmailPasswordTask, taskSource);
         // Token requests send only the two strings taken from the request, through the code-8
         // call, not the full email-password request.

@@ -1,5 +1,7 @@
 package auth.reauth;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Binds a ReauthenticateEmailLinkWithDataTask to the remote service when the API call runs.
  */
@@ -10,7 +12,7 @@ public final class ReauthEmailLinkCall implements u0.k.a.c.e.l.q.p {
     public final void a(Object obj, Object obj2) {
         ReauthenticateEmailLinkWithDataTask reauthenticateEmailLinkWithDataTask = this.owner;
         AuthApiClient authApiClient = (AuthApiClient) obj;
-        u0.k.a.c.m.h taskSource = (u0.k.a.c.m.h) obj2;
+        TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
         // The result holder is created per call, so it must be set before either service request
         // can deliver a result.
         reauthenticateEmailLinkWithDataTask.resultHolder = new ResultHolder<>(reauthenticateEmailLinkWithDataTask, taskSource);

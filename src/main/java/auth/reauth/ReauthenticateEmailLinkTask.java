@@ -30,7 +30,7 @@ public final class ReauthenticateEmailLinkTask extends AuthOperation<Void, u0.k.
         u0.k.c.g.u.a0 user = AuthServiceApi.createUser(this.apiClient, this.firebaseApp);
         // The returned user must have the same identifier as the signed-in user, compared without
         // case; otherwise the task fails with status 17024 and nothing is stored.
-        if (!((u0.k.c.g.u.a0) this.currentUser).g.f.equalsIgnoreCase(user.g.f)) {
+        if (!this.currentUser.getUid().equalsIgnoreCase(user.g.f)) {
             Status status = new Status(17024);
             this.isCompleted = true;
             this.resultHolder.complete(null, status);

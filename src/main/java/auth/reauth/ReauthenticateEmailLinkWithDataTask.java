@@ -30,7 +30,7 @@ public final class ReauthenticateEmailLinkWithDataTask extends AuthOperation<u0.
         u0.k.c.g.u.a0 user = AuthServiceApi.createUser(this.apiClient, this.firebaseApp);
         // A different user identifier, compared without case, fails with status 17024 and leaves
         // the stored user untouched.
-        if (!((u0.k.c.g.u.a0) this.currentUser).g.f.equalsIgnoreCase(user.g.f)) {
+        if (!this.currentUser.getUid().equalsIgnoreCase(user.g.f)) {
             Status status = new Status(17024);
             this.isCompleted = true;
             this.resultHolder.complete(null, status);

@@ -32,7 +32,7 @@ public final class ReauthenticateEmailPasswordTask extends AuthOperation<Void, u
         u0.k.c.g.u.a0 user = AuthServiceApi.createUser(this.apiClient, this.firebaseApp);
         // A mismatched user identifier, compared without case, fails with status 17024 and returns
         // before the store is touched.
-        if (!((u0.k.c.g.u.a0) this.currentUser).g.f.equalsIgnoreCase(user.g.f)) {
+        if (!this.currentUser.getUid().equalsIgnoreCase(user.g.f)) {
             Status status = new Status(17024);
             this.isCompleted = true;
             this.resultHolder.complete(null, status);

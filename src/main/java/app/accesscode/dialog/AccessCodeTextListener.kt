@@ -2,7 +2,7 @@ package app.accesscode.dialog
 
 import android.widget.Toast
 import app.util.StringMatcher
-import app.common.CollectionUtils
+import app.common.util.CollectionUtils
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import io.dalberia.blockes.R
@@ -40,8 +40,8 @@ internal class AccessCodeTextListener(private val dialog: AccessCodeDialog) : St
                     // In child or parent mode every mismatch shows the wrong-code toast, ahead of
                     // the empty and "0" checks.
                     if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                        CollectionUtils.makeToast(
-                            this ?: CollectionUtils.appContext(),
+                        CollectionUtils.makeText(
+                            this ?: CollectionUtils.getAppContext(),
                             R.string.unlock_enter_right_code,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -51,24 +51,24 @@ internal class AccessCodeTextListener(private val dialog: AccessCodeDialog) : St
                     // expired message.
                     when (dialog.accessCode) {
                         "" -> {
-                            CollectionUtils.makeToast(
-                                this ?: CollectionUtils.appContext(),
+                            CollectionUtils.makeText(
+                                this ?: CollectionUtils.getAppContext(),
                                 R.string.plz_gen_access_code,
                                 Toast.LENGTH_SHORT
                             ).show()
                             return true
                         }
                         "0" -> {
-                            CollectionUtils.makeToast(
-                                this ?: CollectionUtils.appContext(),
+                            CollectionUtils.makeText(
+                                this ?: CollectionUtils.getAppContext(),
                                 R.string.access_code_expire,
                                 Toast.LENGTH_SHORT
                             ).show()
                             return true
                         }
                         else -> {
-                            CollectionUtils.makeToast(
-                                this ?: CollectionUtils.appContext(),
+                            CollectionUtils.makeText(
+                                this ?: CollectionUtils.getAppContext(),
                                 R.string.unlock_enter_right_code,
                                 Toast.LENGTH_SHORT
                             ).show()

@@ -16,8 +16,7 @@ import java.util.TimeZone
 
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatDataManager
-import common.util.ToastHelper
-
+import app.common.util.CollectionUtils
 /**
  * Callback for the name check. The first argument says the name is taken, the second says the
  * check succeeded.
@@ -40,7 +39,7 @@ class ChatUserNameHandler(private val chatUserName: String, private val userRepo
 						dialog.dialog.context.getString(R.string.chat_user_name_alredy_taken)
 				return
 			}
-			ToastHelper.makeText(ToastHelper.appContext(), R.string.chat_user_name_submited_success, 0).show()
+			CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.chat_user_name_submited_success, 0).show()
 			AppUtils.logEvent("chat_user_name_submit_button_click")
 			// The name is stored in preferences before the server save, and chatData reads it back
 			// from there.
@@ -62,7 +61,7 @@ class ChatUserNameHandler(private val chatUserName: String, private val userRepo
 		} else {
 			// On failure the progress bar and submit button are left as they are; only the error
 			// text changes.
-			ToastHelper.makeText(ToastHelper.appContext(), R.string.something_wrong_try_again, 0).show()
+			CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show()
 			dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).isErrorEnabled = true
 			dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).error = dialog.dialog.context.getString(R.string.something_wrong_try_again)
 		}

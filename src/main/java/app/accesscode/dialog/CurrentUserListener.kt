@@ -1,5 +1,8 @@
 package app.accesscode.dialog
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
 import app.blocker.chat2.AppUtils
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
@@ -7,7 +10,7 @@ import com.google.firebase.auth.FirebaseAuth
 /**
  * Runs after the sign-in task succeeds.
  */
-class CurrentUserListener<TResult>(val verifyLambda: SendVerificationLambda) : u0.k.a.c.m.e<TResult> {
+class CurrentUserListener<TResult>(val verifyLambda: SendVerificationLambda) : OnSuccessListener<TResult> {
     override fun d(p0: TResult) {
         // With no current user, nothing is requested and neither listener runs.
         AppUtils.AnalyticsTracker.getCurrentUser()?.let { currentUser ->
@@ -25,12 +28,12 @@ class CurrentUserListener<TResult>(val verifyLambda: SendVerificationLambda) : u
             request.e(callback)
             val userTask = api.b(request).g(u0.k.c.g.t.a.e(api, request))
             val successListener = TaskSuccessListener<Any?>(0, this)
-            // This cast throws ClassCastException if the task is not a u0.k.a.c.m.f0.
-            val task = userTask as u0.k.a.c.m.f0<Any?>
-            // Success and failure listeners are both registered on u0.k.a.c.m.j.a.
-            task.e(u0.k.a.c.m.j.a, successListener)
+            // This cast throws ClassCastException if the task is not a Task.
+            val task = userTask as Task<Any?>
+            // Success and failure listeners are both registered on TaskExecutors.MAIN_THREAD.
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener)
             val failureListener = FailureListener(5, this)
-            task.d(u0.k.a.c.m.j.a, failureListener)
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import com.google.android.gms.tasks.OnSuccessListener
 import android.app.ProgressDialog
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.utils.BlockerXAppSharePref
@@ -8,7 +9,7 @@ class EmailVerificationSuccessListener<TResult>(
     val owner: PinEntryDialog,
     val progressDialog: ProgressDialog,
     val friendEmail: String
-) : u0.k.a.c.m.e<TResult> {
+) : OnSuccessListener<TResult> {
     override fun d(p0: TResult) {
         // The time is stored only when the count is zero, so it marks when counting began.
         if (BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT == 0) {

@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import app.common.util.CollectionUtils
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -273,19 +274,19 @@ class PinEntryDialog : DialogFragment() {
                         // A valid email that matches its confirmation can only have failed the
                         // own-email check.
                         if (enteredEmail == confirmEmail) {
-                            CollectionUtils.makeToast(
+                            CollectionUtils.makeText(
                                 context ?: CollectionUtils.getAppContext(),
                                 R.string.toast_mail_id_same_as_user, Toast.LENGTH_SHORT
                             ).show()
                         } else {
-                            CollectionUtils.makeToast(
+                            CollectionUtils.makeText(
                                 context ?: CollectionUtils.getAppContext(),
                                 R.string.toast_mail_id_not_proper, Toast.LENGTH_SHORT
                             ).show()
                         }
 
                     } else {
-                        CollectionUtils.makeToast(
+                        CollectionUtils.makeText(
                             context ?: CollectionUtils.getAppContext(),
                             R.string.toast_mail_is_not_valid, Toast.LENGTH_SHORT
                         ).show()

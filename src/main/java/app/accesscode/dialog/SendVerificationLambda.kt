@@ -1,5 +1,8 @@
 package app.accesscode.dialog
 
+import app.common.util.CollectionUtils
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import android.view.View
 import android.widget.Toast
 import app.blocker.chat2.AppUtils
@@ -19,16 +22,16 @@ class SendVerificationLambda(
                 .d(email, code)
 
             val currentUserListener = CurrentUserListener<u0.k.c.g.c>(this)
-            // This cast throws ClassCastException if the task is not a u0.k.a.c.m.f0.
-            val task = getCredentialTask as u0.k.a.c.m.f0<u0.k.c.g.c>
-            task.e(u0.k.a.c.m.j.a, currentUserListener)
+            // This cast throws ClassCastException if the task is not a Task.
+            val task = getCredentialTask as Task<u0.k.c.g.c>
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, currentUserListener)
             val failureListener = FailureListener(6, this)
-            task.d(u0.k.a.c.m.j.a, failureListener)
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener)
 
         } else {
             SetPinDialog.setLoading(owner, View.GONE)
-            x0.c.a.a.m.l(
-                x0.c.a.a.m.q(),
+            CollectionUtils.makeText(
+                CollectionUtils.getAppContext(),
                 R.string.something_wrong_try_again,
                 Toast.LENGTH_SHORT
             ).show()

@@ -1,5 +1,7 @@
 package app.accesscode.dialog
 
+import app.common.util.CollectionUtils
+import app.logging.Logger
 import android.view.View
 import android.widget.Toast
 import app.blocker.chat2.AppUtils
@@ -48,9 +50,9 @@ class VerifyCodeClickListener(
                     )
                         .show()
                 } else {
-                    // Falls back to x0.c.a.a.m.q() when the dialog has no context.
-                    x0.c.a.a.m.l(
-                        dialog.context ?: x0.c.a.a.m.q(),
+                    // Falls back to CollectionUtils.getAppContext() when the dialog has no context.
+                    CollectionUtils.makeText(
+                        dialog.context ?: CollectionUtils.getAppContext(),
                         R.string.unlock_enter_right_code, Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -73,8 +75,8 @@ class VerifyCodeClickListener(
                 val email = friendEmail.text.toString().trim { it <= ' ' }
                 val emailRepeat = repeatFriendEmail.text.toString().trim { it <= ' ' }
 
-                g1.a.b.a("ACP_SET_EMAIL_VERIFICATION_COUNT==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT}")
-                g1.a.b.a("ACP_SET_EMAIL_VERIFICATION_TIME==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME}")
+                Logger.verbose("ACP_SET_EMAIL_VERIFICATION_COUNT==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT}")
+                Logger.verbose("ACP_SET_EMAIL_VERIFICATION_TIME==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME}")
 
                 // Submission happens in EmailConfirmAction, only when it receives true.
                 AppUtils.AnalyticsTracker.checkAndRun(

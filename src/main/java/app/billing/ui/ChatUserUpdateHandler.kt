@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatDataManager
 import com.google.gson.Gson
@@ -38,7 +39,7 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
                         d1.a.a.a.c.c(list, ",")
                 )
             } catch (e: Exception) {
-                g1.a.b.c(e)
+                Logger.error(e)
             }
             data.activeChatRoom?.size?.let {
                 AppUtils.setIntProperty("groupchat_user_group_count",
@@ -83,7 +84,7 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
             }
 
             // Requires a signed-in user. The !! throws if there is none.
-            val uid: String = (AppUtils.getCurrentUser()!! as u0.k.c.g.u.a0).g.f
+            val uid: String = AppUtils.getCurrentUser()!!.uid
             val chatUsername: String? = BlockerXAppSharePref.getCHAT_USERNAME()
             val tzName: String? = TimeZone.getDefault().id
             val imeiIp: String? = AppUtils.getDeviceId()
@@ -137,7 +138,7 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
             AppUtils.uploadPremiumStatus(UploadSuccessHandler(this))
         } else {
             if (!BlockerXAppSharePref.getIS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB()) {
-                g1.a.b.a("turnOfPremiumPlans1==>>")
+                Logger.verbose("turnOfPremiumPlans1==>>")
                 AppUtils.turnOffPremiumPlans()
                 BlockerXAppSharePref.setIS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB(true)
             }

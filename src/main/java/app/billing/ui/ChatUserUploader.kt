@@ -1,9 +1,9 @@
 package app.billing.ui
 
+import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatDataManager
 import com.google.gson.Gson
-import g1.a.b
 import io.dalberia.blockes.model.ChatUserNameData
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.apache.commons.lang3.StringUtils
@@ -32,7 +32,7 @@ class ChatUserUploader(private val holder: ChatStateHolder) :
                     StringUtils.join(reasons, ",")
                 )
             } catch (e: Exception) {
-                b.c(e)
+                Logger.error(e)
             }
 
             p1.activeChatRoom?.let {
@@ -120,7 +120,7 @@ class ChatUserUploader(private val holder: ChatStateHolder) :
             // Reached when the upload already ran or coins were earned; the flag is set so premium
             // is turned off at most once.
             if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB) {
-                b.a("turnOfPremiumPlans4==>>")
+                Logger.verbose("turnOfPremiumPlans4==>>")
                 AppUtils.turnOffPremiumPlans()
                 BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB = true
             }

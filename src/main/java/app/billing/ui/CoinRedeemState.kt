@@ -16,7 +16,7 @@ class CoinRedeemState {
         this.callback = completionCallback
         if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
             referUserHandler = ReferUserHandler(this)
-            val currentUserId = (AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f
+            val currentUserId = AppUtils.AnalyticsTracker.getCurrentUser()!!.uid
             val coinRef = AppUtils.getUserRef(currentUserId).child("totalEarnCoin")
             coinRef.b(RedeemCoinListener(this))
         } else {
@@ -35,7 +35,7 @@ class CoinRedeemState {
             }
 
             val newExpireDate = DateTime(currentExpireDate).plusDays(additionalDays).millis
-            val premiumPlanExpireDateRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey()).child((AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f).child("premiumPlanExpireDate")
+            val premiumPlanExpireDateRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey()).child(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
 
             premiumPlanExpireDateRef.l((newExpireDate as Any)).addOnCompleteListener(TaskExecutors.MAIN_THREAD, ExpireDateSuccessListener(state, newExpireDate))
         }

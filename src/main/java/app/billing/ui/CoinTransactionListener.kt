@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import app.logging.Logger
 import app.blocker.model.TimedEntry
 import app.blocker.model.TitledAmount
 import app.blocker.chat2.AppUtils
@@ -49,8 +50,8 @@ class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : t {
                 dialogs.add(TitledAmount(name + " "+ BlockerApplication.context().getString(R.string.joined), entry.value.timestamp, "+$earned"))
             } else {
                 val earned = (entry.value.count * 2).toLong() / 100
-                g1.a.b.a("getCoinTransactionFromFB:getKey ==>> " + entry.key)
-                val currentUid = AppUtils.getCurrentUser()?.let { (it as u0.k.c.g.u.a0).g.f }
+                Logger.verbose("getCoinTransactionFromFB:getKey ==>> " + entry.key)
+                val currentUid = AppUtils.getCurrentUser()?.let { it.uid }
                 // A case-insensitive match on the current uid means the user's own join entry.
                 if (entry.key.equals(currentUid, true)) {
                     dialogs.add(TitledAmount(BlockerApplication.context().getString(R.string.join_blockerx), entry.value.timestamp, "+$earned"))

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -10,18 +11,18 @@ class ExpireDateSuccessListener(private val state: CoinRedeemState, private val 
 
     override fun onComplete(task: Task<Void>) {
         BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE = expireDate
-        g1.a.b.a("SUB_STATUS9==>>true")
+        Logger.verbose("SUB_STATUS9==>>true")
         BlockerXAppSharePref.SUB_STATUS = true
 
         state.referUserHandler?.let { handler ->
-            g1.a.b.a("prepareCoinData--onNewExpireDatePushSucess--callback==>> ")
+            Logger.verbose("prepareCoinData--onNewExpireDatePushSucess--callback==>> ")
             val actualCoins = handler.state.totalEarnCoin - handler.state.redeemedCoin
             handler.state.redeemedCoin += actualCoins
 
-            val redeemedRef = AppUtils.getUserRef((AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f).child("totalRedeemCoin")
-            redeemedRef.l(handler.state.redeemedCoin).addOnCompleteListener(TaskExecutors.MAIN_THREAD, RedeemHistorySuccessListener(handler.state, actualCoins)).d(TaskExecutors.MAIN_THREAD, FailureListener(38, handler.state))
+            val redeemedRef = AppUtils.getUserRef(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid).child("totalRedeemCoin")
+            redeemedRef.l(handler.state.redeemedCoin).addOnCompleteListener(TaskExecutors.MAIN_THREAD, RedeemHistorySuccessListener(handler.state, actualCoins)).addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(38, handler.state))
         }
 
-        g1.a.b.a("storePremiumPlanExpireDate: ==>> ${BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE}")
+        Logger.verbose("storePremiumPlanExpireDate: ==>> ${BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE}")
     }
 }

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import app.logging.Logger
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import u0.k.c.i.c
 import u0.k.c.i.d
@@ -11,7 +12,7 @@ import u0.k.c.i.t
  */
 class KeywordVersionListener(val callback: ((Boolean) -> Unit)?) : t {
     override fun b(dataSnapshot: c) {
-        g1.a.b.a("onDataChange:0_version ****==>>")
+        Logger.verbose("onDataChange:0_version ****==>>")
         val ver = dataSnapshot.f(Int::class.java)
         if (ver != null) {
             BlockerXAppSharePref.setBLOCK_FB_KEYWORD_VERSION_NEW(ver)

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
@@ -16,7 +17,7 @@ class PaymentHandler(internal val callback: BooleanPairCallback, internal val fl
         val finalId = if (isSpecialMethod) "" else id
         val finalToken = if (isSpecialMethod) "" else token
 
-        g1.a.b.a("setPaymentMethodToFB4==>>$method")
+        Logger.verbose("setPaymentMethodToFB4==>>$method")
         AppUtils.AnalyticsTracker.setPaymentMethod(method, finalId, finalToken, RedeemResultCallback(this, id))
     }
 }

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import app.logging.Logger
 import app.blocker.chat2.AppUtils
 
 internal class PaymentMethodSetter(internal val callback: (Boolean) -> Unit) : (String, String, String) -> Unit {
@@ -8,7 +9,7 @@ internal class PaymentMethodSetter(internal val callback: (Boolean) -> Unit) : (
         if (method == "google") {
             if (id.isNotEmpty()) {
                 if (token.isNotEmpty()) {
-                    g1.a.b.a("setPaymentMethodToFB5==>>$method")
+                    Logger.verbose("setPaymentMethodToFB5==>>$method")
                     AppUtils.AnalyticsTracker.setPaymentMethod(method, id, token, BooleanCallback(4, this))
                 } else {
                     callback(false)

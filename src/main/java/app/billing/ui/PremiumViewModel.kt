@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import app.logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -42,8 +43,8 @@ class PremiumViewModel : ViewModel()  {
     companion object {
 
         fun checkKeywordVersion(viewModel: PremiumViewModel) {
-            g1.a.b.a("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION()}")
-            g1.a.b.a("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION_NEW()}")
+            Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION()}")
+            Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION_NEW()}")
             // Differing stored and fetched versions start a keyword sync. Equal versions report
             // the check as done right away.
             if (BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION_NEW() != BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION()) {
@@ -63,7 +64,7 @@ class PremiumViewModel : ViewModel()  {
     fun fetchKeywordVersion() {
         AppUtils.getDatabaseRef().h("Keyword").h("0_version").b(object : t {
             override fun b(dataSnapshot: c) {
-                g1.a.b.a("onDataChange:0_version ****==>>")
+                Logger.verbose("onDataChange:0_version ****==>>")
 
                 val ver = dataSnapshot.f(Int::class.java)
 

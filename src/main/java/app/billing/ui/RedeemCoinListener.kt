@@ -9,7 +9,7 @@ class RedeemCoinListener(internal val state: CoinRedeemState) : ValueEventListen
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         val totalCoinSnapshot = dataSnapshot.getValue(Integer.TYPE)
-        val currentUserId = (AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f
+        val currentUserId = AppUtils.AnalyticsTracker.getCurrentUser()!!.uid
         val totalRedeemRef = AppUtils.getUserRef(currentUserId).child("totalRedeemCoin")
 
         totalRedeemRef.b(TotalEarnCoinListener(this, totalCoinSnapshot))

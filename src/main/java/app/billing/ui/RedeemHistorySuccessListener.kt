@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.TaskExecutors
 internal class RedeemHistorySuccessListener(internal val state: CoinRedeemState, internal val coinsToRedeem: Int) : OnCompleteListener<Void> {
 
     override fun onComplete(task: Task<Void>) {
-        AppUtils.getUserRef((AppUtils.AnalyticsTracker.getCurrentUser() as u0.k.c.g.u.a0).g.f)
+        AppUtils.getUserRef(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid)
             .child("redeemHistory")
             .child(System.currentTimeMillis().toString())
             .l(coinsToRedeem)
             .addOnCompleteListener(TaskExecutors.MAIN_THREAD, TaskCompletionListener(3, this))
-            .d(TaskExecutors.MAIN_THREAD, FailureListener(37, this))
+            .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(37, this))
     }
 }

@@ -1,9 +1,11 @@
 package app.billing.ui
 
+import app.logging.Logger
+
 internal class ReferUserHandler(internal val state: CoinRedeemState) {
 
     fun onReferSuccess() {
-        g1.a.b.a("prepareCoinData--onSetRedeemCoinPushSuccess--callback==>> ")
+        Logger.verbose("prepareCoinData--onSetRedeemCoinPushSuccess--callback==>> ")
         state.callback?.onComplete()
     }
 }

@@ -1,13 +1,13 @@
 package app.billing.ui
 
+import app.logging.Logger
 import app.blocker.chat2.AppUtils
-import g1.a.b
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 class SubStatusCallback(private val premiumHolder: BillingManager,private val callback: ((Boolean) -> Unit)?) : (Boolean, Boolean) -> Unit {
     override fun invoke(success: Boolean, subStatus: Boolean) {
-        b.a("callWebServiceGetSubStatusFromStrip==success==>>" + success)
-        b.a("callWebServiceGetSubStatusFromStrip==subStatus==>>" + subStatus)
+        Logger.verbose("callWebServiceGetSubStatusFromStrip==success==>>" + success)
+        Logger.verbose("callWebServiceGetSubStatusFromStrip==subStatus==>>" + subStatus)
         // A failed request changes nothing and only reports the stored status.
         if (success && subStatus) {
             // The remote field is written only when the app is set for parent or self, while the
@@ -17,13 +17,13 @@ class SubStatusCallback(private val premiumHolder: BillingManager,private val ca
                 "subStatus",
                 true
             )
-            b.a("SUB_STATUS12==>>" + true)
+            Logger.verbose("SUB_STATUS12==>>" + true)
             BlockerXAppSharePref.SUB_STATUS = (true)
             AppUtils.setUserPropertyBoolean("stripe_android_premium_active", true)
 
         } else if (success && !subStatus) {
             AppUtils.setUserPropertyBoolean("stripe_android_premium_active", false)
-            b.a("turnOfPremiumPlans==initSubScriptionExpiration==>>" + false)
+            Logger.verbose("turnOfPremiumPlans==initSubScriptionExpiration==>>" + false)
             // SUB_STATUS is not written here, so the callback reports whatever turnOffPremiumPlans
             // leaves in it.
             AppUtils.turnOffPremiumPlans()

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -12,12 +13,12 @@ class TotalEarnCoinListener(private val listener: RedeemCoinListener, private va
         val redeemedValue = dataSnapshot.getValue(Integer.TYPE)
         val state = listener.state
         state.totalEarnCoin = coinValue ?: 0
-        g1.a.b.a("onDataChange:TOTAL_EARN_COIN ==>> ${state.totalEarnCoin}")
+        Logger.verbose("onDataChange:TOTAL_EARN_COIN ==>> ${state.totalEarnCoin}")
         BlockerXAppSharePref.TOTAL_EARN_COIN = state.totalEarnCoin
         state.redeemedCoin = redeemedValue ?: 0
 
         state.referUserHandler?.let {
-            g1.a.b.a("prepareCoinData--onReferUserFetchSucess--callback==>> ")
+            Logger.verbose("prepareCoinData--onReferUserFetchSucess--callback==>> ")
             AppUtils.getRootReference().child("CurrentTime").b(ExpireDateListener(it.state))
         }
     }

@@ -1,7 +1,8 @@
 package app.billing.ui
 
+import app.logging.Logger
 import androidx.room.Room
-import app.common.lib.collections.CollectionUtils
+import app.common.util.CollectionUtils
 import app.blocker.chat2.AppInfoHelper
 import app.blocker.chat2.AppUtils
 import app.main.core.utils.ChatUserHelper
@@ -16,7 +17,6 @@ import io.dalberia.blockes.database.BlockerX
 import io.dalberia.blockes.database.ChildApps
 import io.dalberia.blockes.model.ChatUserNameData
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import logging.core.Logger
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.Locale
@@ -149,7 +149,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                                     ).build()
                             }
                             AppDatabase.instance?.childAppsDao()?.insert(childApp)
-                            Logger.log("onDataChange:ChildApps **==>> " + childApp)
+                            Logger.verbose("onDataChange:ChildApps **==>> " + childApp)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -164,7 +164,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                 val token = tokenSnapShot.getValue(String::class.java)
                 if (token != null) {
                     selfFcmTokens.add(token)
-                    Logger.log("onDataChange:selfFcmTokens **==>> " + token)
+                    Logger.verbose("onDataChange:selfFcmTokens **==>> " + token)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -178,7 +178,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                 val token = tokenSnapShot.getValue(String::class.java)
                 if (token != null) {
                     childFcmTokens.add(token)
-                    Logger.log("onDataChange:childFcmTokens **==>> " + token)
+                    Logger.verbose("onDataChange:childFcmTokens **==>> " + token)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -192,7 +192,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                 val token = tokenSnapShot.getValue(String::class.java)
                 if (token != null) {
                     parentFcmTokens.add(token)
-                    Logger.log("onDataChange:parentFcmTokens **==>> " + token)
+                    Logger.verbose("onDataChange:parentFcmTokens **==>> " + token)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -390,7 +390,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             }
 
 
-            Logger.log("updateLocalDbDataFromRemote-firebaseAll1 ==>> insertPackageName 001122==>>")
+            Logger.verbose("updateLocalDbDataFromRemote-firebaseAll1 ==>> insertPackageName 001122==>>")
             AppUtils.updateLocalDbDataFromRemote(BlockerApplication.instance, webList, true) {
             }
         } else if (BlockerXAppSharePref.IS_APP_FOR_CHILD) {
@@ -416,7 +416,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             }
             AppDatabase.instance!!.blockerXDao()?.deleteAll()
 
-            Logger.log("updateLocalDbDataFromRemote-firebaseAll2 ==>> insertPackageName 001122==>>")
+            Logger.verbose("updateLocalDbDataFromRemote-firebaseAll2 ==>> insertPackageName 001122==>>")
             AppUtils.updateLocalDbDataFromRemote(BlockerApplication.instance, webList, true) {
             }
         } else {
@@ -460,8 +460,8 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                     }
                     AppDatabase.instance!!.blockerXDao()?.deleteAll()
                 }
-                Logger.log("updateLocalDbDataFromRemote-firebaseAll3 ==>> insertPackageName 001122==>>")
-                Logger.log("updateLocalDbDataFromRemote-firebaseAll3-raw ==>> insertPackageName 001122==>>$webList")
+                Logger.verbose("updateLocalDbDataFromRemote-firebaseAll3 ==>> insertPackageName 001122==>>")
+                Logger.verbose("updateLocalDbDataFromRemote-firebaseAll3-raw ==>> insertPackageName 001122==>>$webList")
                 AppUtils.updateLocalDbDataFromRemote(BlockerApplication.instance, webList, true) {
                 }
             }
@@ -473,7 +473,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             BlockerXAppSharePref.ANIAMTION_TITLE = animationTitleFileName
         }
         BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE = premiumPlanExpireDate
-        Logger.log("onDataChange:PREMIUM_SUB_EXPIRE_DATE **==>> " + BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
+        Logger.verbose("onDataChange:PREMIUM_SUB_EXPIRE_DATE **==>> " + BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
         // This value is stored under USERNAME_SECRET below, and only when the device has no parent
         // or child role.
         val BUSINESS_EMAIL = AppUtils.getCurrentUser()?.p() ?: ""
@@ -503,7 +503,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON = AppUtils.getUserData().isNewInstalledAppBlockOn()
             BlockerXAppSharePref.IS_VPN_SWITCH_ON = AppUtils.getUserData().isVpnSwitchOn()
 
-            Logger.log("BLOCK_ADULT==set3==>>" + AppUtils.getUserData().isBlockAdult())
+            Logger.verbose("BLOCK_ADULT==set3==>>" + AppUtils.getUserData().isBlockAdult())
             BlockerXAppSharePref.BLOCK_ADULT = AppUtils.getUserData().isBlockAdult()
 
 
@@ -513,7 +513,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
 
             BlockerXAppSharePref.SS_PREVENT_IMAGE_VIDEO_SWITCH_ON = AppUtils.getUserData().isPreventImageVideoOn()
             BlockerXAppSharePref.IS_SYNC_DATA_ON = AppUtils.getUserData().isSyncDataOn()
-            Logger.log("SUB_STATUS10==>>" + true)
+            Logger.verbose("SUB_STATUS10==>>" + true)
             BlockerXAppSharePref.SUB_STATUS = AppUtils.getUserData().getSubStatus()
         }
         if (BlockerXAppSharePref.IS_APP_FOR_CHILD) {
@@ -602,7 +602,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
 
         // Runs once the chat statistics are known to be up to date
         val onChatStatsSynced = {
-            Logger.log("onDataChange:chatStats **==>> $username $chatScore $chatLikeCount $chatDislikeCount $chatReportCount $chatMessageCount $chatDuration")
+            Logger.verbose("onDataChange:chatStats **==>> $username $chatScore $chatLikeCount $chatDislikeCount $chatReportCount $chatMessageCount $chatDuration")
             callback?.invoke(true)
         }
 

@@ -3,8 +3,7 @@ package app.blocker.adapter
 import android.view.View
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Click handler for a store row's buy button, bound to that row's position.
  */
@@ -22,7 +21,7 @@ class BuyClickListener(val storeList: StoreListAdapter, val position: Int) : Vie
             }
             storeList.billingHelper.loadSubscriptionStatus(true, PurchaseCallback(this))
         } else {
-            m.l(m.q(), R.string.store_product_already_purchased, 0).show()
+            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.store_product_already_purchased, 0).show()
         }
     }
 }

@@ -2,8 +2,7 @@ package app.blocker.adapter
 
 import app.billing.ui.BooleanPairCallback
 import io.dalberia.blockes.R
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Runs after the subscription status check; starts the in-app purchase only when both checks
  * passed.
@@ -14,7 +13,7 @@ class PurchaseCallback(val listener: BuyClickListener) : BooleanPairCallback {
             // Buys the product at the position the clicked listener was built with.
             listener.storeList.billingHelper.purchaseInApp(listener.storeList.activity, listener.storeList.products[listener.position].productId)
         } else {
-            m.l(m.q(), R.string.something_wrong_try_again, 0).show()
+            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show()
         }
     }
 }

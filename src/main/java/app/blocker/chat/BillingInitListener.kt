@@ -1,10 +1,10 @@
 package app.blocker.chat
 
+import app.logging.Logger
 import android.app.AlertDialog
 import android.view.View
 import app.billing.ui.BooleanPairCallback
 import app.blocker.chat2.AppUtils
-import logging.util.Logger
 import io.dalberia.blockes.R
 
 class BillingInitListener(private val owner: PurchaseClickListener) : BooleanPairCallback {
@@ -14,7 +14,7 @@ class BillingInitListener(private val owner: PurchaseClickListener) : BooleanPai
      */
     override fun onResult(first: Boolean, second: Boolean) {
         run {
-            Logger.info("setOnBillingInitialization==>>")
+            Logger.debug("setOnBillingInitialization==>>")
             owner.fragment.progressBar?.visibility = View.GONE
             owner.fragment.startTrialButton?.visibility = View.VISIBLE
             // Plan 1 is the monthly product and plan 3 the annual one. Plan 4 first asks for

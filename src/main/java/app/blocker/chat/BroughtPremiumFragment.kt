@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import app.logging.Logger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.blocker.chat2.AppUtils
 import com.airbnb.lottie.LottieAnimationView
-import logging.util.Logger
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
@@ -61,7 +61,7 @@ class BroughtPremiumFragment : Fragment() {
 
         blockCountText!!.text = BlockerXAppSharePref.BLOCK_COUNT.toString()
 
-        Logger.info("initData:PREMIUM_SUB_EXPIRE_DATE **==>> ${BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE}")
+        Logger.debug("initData:PREMIUM_SUB_EXPIRE_DATE **==>> ${BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE}")
         // Check order matters: a premium expiry date wins over the one-day free access end time.
         // When both are 0, the plan is shown as paid and the expiry row is hidden.
         if (BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE != 0L) {

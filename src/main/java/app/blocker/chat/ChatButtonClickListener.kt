@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import app.common.util.CollectionUtils
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
@@ -28,7 +29,7 @@ class ChatButtonClickListener(
 
         if (AppUtils.currentUser() == null) {
 
-            x0.c.a.a.m.l(owner.context ?: x0.c.a.a.m.q(), R.string.sign_in_required, 0).show()
+            CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, 0).show()
         } else if (!BlockerXAppSharePref.IS_ENTROLL_TO_TALK) {
 
             val dialog: Dialog = EnrollTalkDialog(owner.activity!!)
@@ -42,7 +43,7 @@ class ChatButtonClickListener(
         } else if (!BlockerXAppSharePref.CHAT_SUPPORTED_LANGUAGE.contains(Locale.getDefault().language)
             && !BlockerXAppSharePref.CHAT_SUPPORTED_LANGUAGE.contains("all")) {
 
-            x0.c.a.a.m.l(owner.context ?: x0.c.a.a.m.q(), R.string.this_feture_is_coming_soon, 0).show()
+            CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.this_feture_is_coming_soon, 0).show()
         } else if (AppUtils.chatUserInfo().blockReportCount < 3) {
 
             // Both values empty means no open one-to-one chat, so a new request starts.
@@ -102,7 +103,7 @@ class ChatButtonClickListener(
             }
         } else if (BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID.isEmpty()) {
 
-            x0.c.a.a.m.l(owner.context ?: x0.c.a.a.m.q(), R.string.chat_block_report_many_time, 0).show()
+            CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.chat_block_report_many_time, 0).show()
         } else if (owner.activity != null) {
 
             owner.activity!!.startActivity(

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import com.google.android.gms.tasks.TaskExecutors
 import android.content.Intent
 import app.blocker.chat2.CommonUtils
 import io.dalberia.blockes.activities.ChatOneToOneActivity
@@ -45,10 +46,10 @@ class ChatRequestResultHandler(val holder:PendingRequestFallbackHandler):(Boolea
                         .h("Chat")
                         .h("pendingRequest")
                         .h(Locale.getDefault().language)
-                        .h((CommonUtils.firebaseUser()!! as u0.k.c.g.u.a0).g.f)
+                        .h(CommonUtils.firebaseUser()!!.uid)
                         .l(pendingRequestMap)
-                        .e(u0.k.a.c.m.j.a) { onRequestSent(true) }
-                        .d(u0.k.a.c.m.j.a) { onRequestSent(false) }
+                        .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { onRequestSent(true) }
+                        .addOnFailureListener(TaskExecutors.MAIN_THREAD) { onRequestSent(false) }
 
 
             }

@@ -5,8 +5,7 @@ import app.blocker.chat2.AppUtils
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.GoogleAuthProvider
 import io.dalberia.blockes.R
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 /**
  * Handles the result of a Google sign-in.
  */
@@ -20,13 +19,13 @@ class GoogleSignInCallback(val signInFragment: BlockAdultFragment,
   override fun invoke(p1: Boolean, p2: Boolean?) {
     if (!p1) {
       loadingHelper.updateLayout()
-      m.l(signInFragment.context ?: m.q(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+      CollectionUtils.makeText(signInFragment.context ?: CollectionUtils.getAppContext(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
     } else if (p2 == null) {
       loadingHelper.updateLayout()
-      m.l(signInFragment.context ?: m.q(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+      CollectionUtils.makeText(signInFragment.context ?: CollectionUtils.getAppContext(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
     } else if (p2) {
       loadingHelper.updateLayout()
-      m.l(signInFragment.context ?: m.q(), R.string.self_user_regiser_in_pc_mode, Toast.LENGTH_SHORT).show()
+      CollectionUtils.makeText(signInFragment.context ?: CollectionUtils.getAppContext(), R.string.self_user_regiser_in_pc_mode, Toast.LENGTH_SHORT).show()
     } else {
       // Sign in to Firebase with the Google ID token
       val rootLayout = signInFragment.rootLayout

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import app.common.util.CollectionUtils
 import android.content.Intent
 import android.widget.Toast
 import app.blocker.chat2.CommonUtils
@@ -31,7 +32,7 @@ class PendingRequestFallbackHandler(val owner:ChatThreadListener):(Boolean)->Uni
 
         }else{
             owner?.owner?.owner?.owner?.owner?.showProgress(false)
-            x0.c.a.a.m.l(owner?.owner?.owner?.owner?.owner?.context ?: x0.c.a.a.m.q(), R.string.request_alreday_submited, Toast.LENGTH_SHORT).show()
+            CollectionUtils.makeText(owner?.owner?.owner?.owner?.owner?.context ?: CollectionUtils.getAppContext(), R.string.request_alreday_submited, Toast.LENGTH_SHORT).show()
             owner?.owner?.owner?.owner?.owner?.activity?.let{
                 it.startActivity(Intent(it,ChatOneToOneActivity::class.java))
             }

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import app.logging.Logger
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -135,7 +136,7 @@ class PremiumFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        g1.a.b.a("onResume==>>")
+        Logger.verbose("onResume==>>")
         // An active subscription replaces this screen, including right after returning from a
         // completed purchase.
         if (BlockerXAppSharePref.SUB_STATUS) {
@@ -149,7 +150,7 @@ class PremiumFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        g1.a.b.a("onStart==>>")
+        Logger.verbose("onStart==>>")
     }
 
     /**
@@ -230,7 +231,7 @@ class PremiumFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            g1.a.b.b(e)
+            Logger.warn(e)
         }
     }
 

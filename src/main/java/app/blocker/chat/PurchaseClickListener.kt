@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import app.logging.Logger
 import android.app.AlertDialog
 import android.view.View
 import io.dalberia.blockes.R
@@ -23,15 +24,15 @@ class PurchaseClickListener(val fragment: PremiumFragment) : View.OnClickListene
             when (fragment.selectedPlan) {
                 1 -> {
                     AppUtils.logEvent("PremiumFragment.free_trial.premium_once.stripe")
-                    g1.a.b.d("monthly subscription")
+                    Logger.debug("monthly subscription")
                 }
                 3 -> {
                     AppUtils.logEvent("PremiumFragment.free_trial.premium_twelve.stripe")
-                    g1.a.b.d("annual subscription")
+                    Logger.debug("annual subscription")
                 }
                 4 -> {
                     AppUtils.logEvent("PremiumFragment.free_trial.premium_life_time.stripe")
-                    g1.a.b.d("life time subscription")
+                    Logger.debug("life time subscription")
                 }
             }
             if (AppUtils.getCurrentUser() != null) {

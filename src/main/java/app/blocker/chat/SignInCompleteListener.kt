@@ -1,5 +1,11 @@
 package app.blocker.chat
 
+import com.amplitude.api.Identify
+import com.amplitude.api.Amplitude
+import app.common.util.CollectionUtils
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import app.logging.Logger
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
@@ -11,24 +17,24 @@ import io.dalberia.blockes.activities.SplashScreenActivity
 class SignInCompleteListener(
    val owner:BlockAdultFragment,
    acct:GoogleSignInAccount
-):u0.k.a.c.m.c<u0.k.c.g.c> {
-    override fun a(task: u0.k.a.c.m.g<u0.k.c.g.c>) {
+):OnCompleteListener<u0.k.c.g.c> {
+    override fun a(task: Task<u0.k.c.g.c>) {
         // On success with a current user, this hides sign-in, records the id, saves the chat name
         // and id, then restarts at the splash screen.
         if (task.m()) {
-            g1.a.b.a("signInWithCredential:success")
+            Logger.verbose("signInWithCredential:success")
             if(CommonUtils.firebaseUser()!=null){
                 owner.signInButton?.visibility=View.GONE
-                val identify = u0.c.a.t()
-                identify.a("\$set", "f_uid", (CommonUtils.firebaseUser() as u0.k.c.g.u.a0?)?.g?.f)
-                u0.c.a.a.a().d(identify)
+                val identify = Identify()
+                identify.set("f_uid", CommonUtils.firebaseUser()?.uid)
+                Amplitude.getInstance().identify(identify)
                 // Both values are asserted not null and throw if either is missing.
-                val chatName=(CommonUtils.firebaseUser() as u0.k.c.g.u.a0?)?.g?.j!!
-                val chatId=(CommonUtils.firebaseUser() as u0.k.c.g.u.a0?)?.g?.h!!
+                val chatName=CommonUtils.firebaseUser()?.email!!
+                val chatId=CommonUtils.firebaseUser()?.displayName!!
                 CommonUtils.saveUser("",chatName,chatId,"6")
                 // The message is shown only while the fragment is attached and has a context.
                 if(owner.context!=null && owner.isAdded){
-                    x0.c.a.a.m.l(owner.context ?: x0.c.a.a.m.q(), R.string.toast_login_success, Toast.LENGTH_SHORT).show()
+                    CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.toast_login_success, Toast.LENGTH_SHORT).show()
                 }
                 val i = Intent(owner.activity, SplashScreenActivity::class.java)
                 // CLEAR_TASK together with NEW_TASK drops the existing back stack, so the splash
@@ -38,13 +44,13 @@ class SignInCompleteListener(
 
             }else{
                 if(owner.context!=null && owner.isAdded){
-                    x0.c.a.a.m.l(owner.context ?: x0.c.a.a.m.q(), R.string.toast_check_connection, Toast.LENGTH_SHORT).show()
+                    CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.toast_check_connection, Toast.LENGTH_SHORT).show()
                 }
 
             }
 
         } else {
-            g1.a.b.a("signInWithCredential:failure==>>"+task.i())
+            Logger.verbose("signInWithCredential:failure==>>"+task.i())
         }
         // Runs on every outcome, failure included, so the loading state is always reset.
         owner.activityContainer?.let { CommonUtils.toggleLoading(owner.signInButton, owner.progressBar, true, it) }

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import app.logging.Logger
 import android.content.DialogInterface
 import android.content.Intent
 import app.blocker.chat2.AppUtils
@@ -15,7 +16,7 @@ class SignOutCallback(val fragment: SignOutClickListener,
     BlockAdultFragment.showProgress(fragment.fragment, false)
     AppUtils.clearUserData(fragment.fragment.activity!!)
 
-    g1.a.b.a("signOutWithAlert == >> firebaseAuth().signOut ==>>")
+    Logger.verbose("signOutWithAlert == >> firebaseAuth().signOut ==>>")
     // The Firebase sign-out does not depend on the Google client step, which can fail on its own.
     AppUtils.firebaseAuth().signOut()
     AppUtils.resetUserState()

@@ -4,8 +4,7 @@ import android.content.DialogInterface
 import android.widget.Toast
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 class SignOutClickListener(val fragment: BlockAdultFragment) : DialogInterface.OnClickListener {
   override fun onClick(di: DialogInterface, i: Int) {
     // Without a current user no progress is shown and only the sign-in-required toast appears.
@@ -16,7 +15,7 @@ class SignOutClickListener(val fragment: BlockAdultFragment) : DialogInterface.O
       fragment.chatHelper?.loadPendingRequests(AppUtils.AnalyticsTracker.currentUser()?.uid,
         SignOutCallback(this, di))
     } else {
-      m.l(fragment.context ?: m.q(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
+      CollectionUtils.makeText(fragment.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
     }
   }
 }

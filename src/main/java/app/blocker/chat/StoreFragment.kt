@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import app.logging.Logger
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
@@ -83,9 +84,9 @@ class StoreFragment : Fragment() {
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-    g1.a.b.a("onActivityResult: requestCode ==>> $requestCode")
-    g1.a.b.a("onActivityResult: resultCode ==>> $resultCode")
-    g1.a.b.a("onActivityResult: data ==>> $data")
+    Logger.verbose("onActivityResult: requestCode ==>> $requestCode")
+    Logger.verbose("onActivityResult: resultCode ==>> $resultCode")
+    Logger.verbose("onActivityResult: data ==>> $data")
 
 
     // Subscription status is reloaded only for request code 32459 with RESULT_OK; the event below
@@ -99,7 +100,7 @@ class StoreFragment : Fragment() {
       }
 
     }
-    g1.a.b.d("onActivityResult: true")
+    Logger.debug("onActivityResult: true")
 
     AppUtils.AnalyticsTracker.logEvent("StoreFragment.AnimationPurchased")
   }
@@ -169,7 +170,7 @@ class StoreFragment : Fragment() {
     StoreListAdapter.storeSession = StoreAdapterListener(this)
 
     StoreListAdapter.previewSession = StoreListAdapter.storeSession
-    g1.a.b.d("onCreateView: " + BlockerXAppSharePref.ANIMATION_FILE)
+    Logger.debug("onCreateView: " + BlockerXAppSharePref.ANIMATION_FILE)
     return view
   }
 

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import app.common.util.CollectionUtils
 import android.widget.CompoundButton
 import android.widget.Toast
 import app.accesscode.dialog.PinEntryDialog
@@ -21,7 +22,7 @@ class SubscriptionToggleListener(
     ) {
         if(CommonUtils.firebaseUser()==null){
             owner.toggleAccessCode(false)
-            x0.c.a.a.m.l(owner.context ?: x0.c.a.a.m.q(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
+            CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
         }else{
             if(BlockerXAppSharePref.SUB_STATUS){
 

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -32,7 +33,7 @@ class AccessibilityNotWorkListener(private val context: Context) : ValueEventLis
                 val accessibilityNotWorkduration =
                     d1.b.a.o(startByStartDate, endByEndDate).a()
 
-                g1.a.b.a("sendNotificationToParentChildAccesibilityNotWork:duration ==>> $accessibilityNotWorkduration")
+                Logger.verbose("sendNotificationToParentChildAccesibilityNotWork:duration ==>> $accessibilityNotWorkduration")
 
                 if (accessibilityNotWorkduration.a() > 8) {
                     val startTime = LocalTime.parse("10:00:00")
@@ -45,7 +46,7 @@ class AccessibilityNotWorkListener(private val context: Context) : ValueEventLis
                     // Both comparisons are strict, so exactly 10:00:00 and exactly 22:00:00 do not
                     // notify.
                     if (isAfterStartTime && isBeforeEndTime) {
-                        g1.a.b.a("sendNotificationToParentChildAccesibilityNotWork:notification Push ==>> ")
+                        Logger.verbose("sendNotificationToParentChildAccesibilityNotWork:notification Push ==>> ")
                         val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
                         // NEW_TASK is needed because the activity starts from a notification
                         // outside any activity. CLEAR_TASK resets the existing task.
@@ -64,7 +65,7 @@ class AccessibilityNotWorkListener(private val context: Context) : ValueEventLis
                 }
             }
         } catch (e: Exception) {
-            g1.a.b.c(e)
+            Logger.error(e)
         }
     }
 }

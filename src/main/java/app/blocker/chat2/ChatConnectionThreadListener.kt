@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
@@ -19,7 +20,7 @@ class ChatConnectionThreadListener(
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
 
-        g1.a.b.a(
+        Logger.verbose(
             "onDataChange: setChatConnectionThreadIdListener==>> " + dataSnapshot.e()
         )
 

@@ -1,9 +1,10 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import io.dalberia.blockes.model.ChatUserNameData
 import io.dalberia.blockes.model.UserPendingRequestData
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import u0.k.a.c.m.j
+import com.google.android.gms.tasks.TaskExecutors
 import u0.k.c.i.f
 import u0.k.c.i.t
 import java.util.HashMap
@@ -31,8 +32,8 @@ class ChatDataManager {
             .h("pendingRequest")
             .h(Locale.getDefault().language)
             .h(requestKey!!)
-            .k().e(j.a, ActionSuccessListener(3, callback))
-            .d(j.a, FailureListener(16, callback))
+            .k().addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(3, callback))
+            .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(16, callback))
     }
 
     /**
@@ -86,8 +87,8 @@ class ChatDataManager {
             .h(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
             .h(key!!)
             .l(value)
-            .e(j.a, ActionSuccessListener(5, callback))
-            .d(j.a, FailureListener(28, callback))
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(5, callback))
+            .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(28, callback))
     }
 
     /**
@@ -102,8 +103,8 @@ class ChatDataManager {
         BlockerHelper.userReference()
             .h("chatThread")
             .l(data)
-            .e(j.a, ActionSuccessListener(6, callback))
-            .d(j.a, FailureListener(29, callback))
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(6, callback))
+            .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(29, callback))
     }
 
     /**
@@ -117,8 +118,8 @@ class ChatDataManager {
             .h(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
             .h((if (isSender) "sender" else "receiver"))
             .l(data)
-            .e(j.a, ActionSuccessListener(7, callback))
-            .d(j.a, FailureListener(34, callback))
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(7, callback))
+            .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(34, callback))
     }
 
     /**
@@ -135,15 +136,15 @@ class ChatDataManager {
                 // fields that cannot be read are left out
             }
         }
-        g1.a.b.a("updateChatUserNameData==data==>>$map")
+        Logger.verbose("updateChatUserNameData==data==>>$map")
 
         val functions = u0.k.c.n.i.a()
         u0.d.a.a.a.y(
             functions, "updateChatUserNameData", map, u0.k.c.n.m(),
             u0.d.a.a.a.x(functions, u0.k.c.n.i.g.a_3)
         )
-            .e(j.a, SuccessNotifier(4, callback))
-            .d(j.a, FailureListener(35, callback))
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, SuccessNotifier(4, callback))
+            .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(35, callback))
     }
 
 }

@@ -1,9 +1,10 @@
 package app.blocker.chat2
 
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.functions.FirebaseFunctions
 import io.dalberia.blockes.model.UserPendingRequestData
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import u0.k.a.c.m.e
-import u0.k.a.c.m.j
+import com.google.android.gms.tasks.TaskExecutors
 import java.util.HashMap
 
 /**
@@ -15,8 +16,8 @@ class ChatLikeSuccessListener<TResult>(
     val pendingRequest: UserPendingRequestData,
     val like: Boolean,
     val onResult: (Boolean) -> Unit
-) : e<TResult> {
-    override fun d(result: TResult?) {
+) : OnSuccessListener<TResult> {
+    override fun onSuccess(result: TResult?) {
         // The thread id is read when the result arrives, not when the listener is built.
         val threadId = BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID
 
@@ -34,13 +35,11 @@ class ChatLikeSuccessListener<TResult>(
             )
             // Adds description and flag "6" to the payload before the call; flag "6" marks a like
             // or dislike.
-            val functions = u0.d.a.a.a.z(data, "description", pendingRequest.chatName, "flag", "6")
-            u0.d.a.a.a.y(
-                functions, "updateOtherUserChatLikeDislike", data, u0.k.c.n.m(),
-                u0.d.a.a.a.x(functions, u0.k.c.n.i.g.a_3)
-            )
-                .e(j.a, HttpsResultListener(6, callback))
-                .d(j.a, FailureListener(32, callback))
+            data["description"] = pendingRequest.chatName
+            data["flag"] = "6"
+            FirebaseFunctions.getInstance().getHttpsCallable("updateOtherUserChatLikeDislike").call(data)
+                .addOnSuccessListener(TaskExecutors.MAIN_THREAD, HttpsResultListener(6, callback))
+                .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(32, callback))
         } else {
             // Without a signed-in user no request is sent and the caller gets false directly.
             callback.e(false)

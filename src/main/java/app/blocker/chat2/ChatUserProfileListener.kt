@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.functions.HttpsCallableResult
 import com.google.gson.Gson
@@ -19,7 +20,7 @@ class ChatUserProfileListener<TResult>(
         // A null result turns into the text "null", which does not parse to an object and so
         // reports null.
         val data = snapshot as HttpsCallableResult?
-        g1.a.b.a("getChatUserProfile==>>" + data?.data.toString())
+        Logger.verbose("getChatUserProfile==>>" + data?.data.toString())
 
         try {
             val userDescription = Gson().fromJson<ChatUserNameData>(
@@ -27,12 +28,12 @@ class ChatUserProfileListener<TResult>(
                 data?.data.toString(), ChatUserNameTypeToken().type
             )
             userDescription.setChatUserName(chatUserName)
-            g1.a.b.a("getChatUserProfile==sucess==>>" + userDescription.toString())
+            Logger.verbose("getChatUserProfile==sucess==>>" + userDescription.toString())
             callback?.invoke(userDescription)
         } catch (ex: Exception) {
             callback?.invoke(null)
             ex.printStackTrace()
-            g1.a.b.c(ex)
+            Logger.error(ex)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.blocker.chat2;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import z0.o.c.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollapseListener implements Animation.AnimationListener {
 	
@@ -22,12 +22,12 @@ public final class CollapseListener implements Animation.AnimationListener {
 			final ViewAnimations instance = ViewAnimations.INSTANCE;
 			final FrameLayout scrollView = this.host.scrollView;
 			if (scrollView == null) {
-				f.e();
+				Intrinsics.throwNpe();
 				throw null;
 			} else {
 				final LinearLayout layout = this.host.layout;
 				if (layout == null) {
-					f.e();
+					Intrinsics.throwNpe();
 					throw null;
 				} else {
 					// Posted so it runs later on the view's message queue, after this callback has

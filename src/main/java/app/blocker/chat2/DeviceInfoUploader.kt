@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
@@ -30,7 +31,7 @@ object DeviceInfoUploader : u0.m.a.a.b {
                             info.b
                         else u0.k.a.c.e.q.e.h(info.d)
 
-                val userLoginId = (BlockerHelper.firebaseUser()!! as u0.k.c.g.u.a0).g.j
+                val userLoginId = BlockerHelper.firebaseUser()!!.email
                 // The version stays empty if the package lookup fails, and the upload continues.
                 var version = ""
                 try {
@@ -49,7 +50,7 @@ object DeviceInfoUploader : u0.m.a.a.b {
                 val sdkVer = Build.VERSION.SDK_INT.toString()
                 val country = BlockerXAppSharePref.MOBILE_COUNRTY_CODE
 
-                val userName = (BlockerHelper.firebaseUser()!! as u0.k.c.g.u.a0).g.h
+                val userName = BlockerHelper.firebaseUser()!!.displayName
                 val timeZoneName = TimeZone.getDefault().id
                 val deviceInfo = FirebaseBaseDeviceInfoModel(
                     "Android",
@@ -65,7 +66,7 @@ object DeviceInfoUploader : u0.m.a.a.b {
                     timeZoneName
                 )
 
-                g1.a.b.a("deviceInfo==>> $deviceInfo")
+                Logger.verbose("deviceInfo==>> $deviceInfo")
 
                 // The first run creates a push key. Later runs reuse the saved key, so the same
                 // device entry is overwritten rather than duplicated.
@@ -84,13 +85,13 @@ object DeviceInfoUploader : u0.m.a.a.b {
 
                 // These writes run even when the device entry was not written.
                 BlockerHelper.fbAcPcDbRef().child("deviceLoginId").setValue(
-                    (BlockerHelper.firebaseUser()!! as u0.k.c.g.u.a0).g.j
+                    BlockerHelper.firebaseUser()!!.email
                 )
                 BlockerHelper.fbAcPcDbRef().child("deviceLoginUserName").setValue(
-                    (BlockerHelper.firebaseUser()!! as u0.k.c.g.u.a0).g.h
+                    BlockerHelper.firebaseUser()!!.displayName
                 )
             } catch (e: Exception) {
-                g1.a.b.c(e)
+                Logger.error(e)
             }
         }
     }

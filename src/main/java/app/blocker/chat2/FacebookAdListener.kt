@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import com.facebook.ads.AbstractAdListener
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -13,20 +14,20 @@ class FacebookAdListener(
     private val callback: ((Boolean) -> Unit)?
 ) : AbstractAdListener() {
     override fun onAdClicked(ad: Ad) {
-        g1.a.b.a("onAdClicked: ")
+        Logger.verbose("onAdClicked: ")
     }
 
     override fun onLoggingImpression(ad: Ad) {
-        g1.a.b.a("onAdLoggingImpression: ")
+        Logger.verbose("onAdLoggingImpression: ")
     }
 
     override fun onError(ad: Ad, adError: AdError?) {
-        g1.a.b.a("onAdError: ")
+        Logger.verbose("onAdError: ")
         callback?.invoke(false)
     }
 
     override fun onAdLoaded(ad: Ad) {
-        g1.a.b.a("onAdLoaded: ")
+        Logger.verbose("onAdLoaded: ")
         // The display counter is raised only when an ad loads, so failed loads do not count toward
         // it.
         BlockerXAppSharePref.DISPLAY_FACEBOOK_AD_COUNT += 1
@@ -34,10 +35,10 @@ class FacebookAdListener(
     }
 
     override fun onInterstitialDisplayed(ad: Ad) {
-        g1.a.b.a("onAdInterstitialDisplayed: ")
+        Logger.verbose("onAdInterstitialDisplayed: ")
     }
 
     override fun onInterstitialDismissed(ad: Ad) {
-        g1.a.b.a("onAdInterstitialDismissed: ")
+        Logger.verbose("onAdInterstitialDismissed: ")
     }
 }

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
@@ -31,7 +32,7 @@ class FbDomainsListener(
                 // A null string is stored as empty.
                 val fbDomainsWord: String = dataSnapshot.getValue(String::class.java) ?: ""
                 BlockerXAppSharePref.BLOCK_FB_KEYWORD_DOMAINS = fbDomainsWord
-                g1.a.b.a("onDataChange: fbDomainsWord==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_DOMAINS}")
+                Logger.verbose("onDataChange: fbDomainsWord==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_DOMAINS}")
                 MyAccessibilityService.updateFbKeywordDomains()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -47,7 +48,7 @@ class FbDomainsListener(
         outer.repository.fetchFbKeyword(str)
         // The version is promoted only after the fetch call, and also when the domains read threw.
         BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION = BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW
-        g1.a.b.a("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION}")
-        g1.a.b.a("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW}")
+        Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION}")
+        Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW}")
     }
 }

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import io.dalberia.blockes.service.MyAccessibilityService
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
@@ -23,7 +24,7 @@ class KeywordFetchCallback(
         } else {
             // English uses only the given keyword; a null keyword throws here.
             BlockerXAppSharePref.BLOCK_FB_KEYWORD = keyword!!
-            g1.a.b.a("onDataChange: fbWord==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD}")
+            Logger.verbose("onDataChange: fbWord==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD}")
             MyAccessibilityService.reloadKeywords()
             listener?.onKeywordUpdated()
         }

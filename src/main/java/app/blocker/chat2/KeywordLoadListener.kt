@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import io.dalberia.blockes.service.MyAccessibilityService
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import u0.k.c.i.t
@@ -30,9 +31,9 @@ class KeywordLoadListener(
             }
         } catch (e: Exception) {
             // Errors are logged and skipped; the reload and notify below always run.
-            g1.a.b.b(e)
+            Logger.warn(e)
         }
-        g1.a.b.a("onDataChange: fbWord==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD}")
+        Logger.verbose("onDataChange: fbWord==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD}")
         MyAccessibilityService.reloadKeywords()
         owner.listener?.onKeywordUpdated()
     }

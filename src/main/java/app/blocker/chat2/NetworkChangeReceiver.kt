@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.common.util.CollectionUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -54,7 +55,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         fun showNoInternetAlert() {
             // Checked again because this is also called directly, outside the receiver.
             if (!AlertFlotingActivity.isShowing) {
-                x0.c.a.a.m.l(x0.c.a.a.m.q(), R.string.Internet_Alert_Message, 0).show()
+                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.Internet_Alert_Message, 0).show()
 
                 val baseContext = BlockerApplication.getAppContext()
                 val intent = Intent(baseContext, AlertFlotingActivity::class.java)

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import u0.k.c.i.t
 
 /**
@@ -16,7 +17,7 @@ class OnlineStatusListener(
     }
 
     override fun b(dataSnapshot: u0.k.c.i.c) {
-        g1.a.b.a("onDataChange: setChatOnlineStatusThreadIdListener==>> ${dataSnapshot.e()}")
+        Logger.verbose("onDataChange: setChatOnlineStatusThreadIdListener==>> ${dataSnapshot.e()}")
         val onlineStatus = dataSnapshot.f(Boolean::class.java)
 
         // A missing or non-boolean value counts as offline, so the callback always gets exactly

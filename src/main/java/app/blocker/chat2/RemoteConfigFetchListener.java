@@ -1,10 +1,12 @@
 package app.blocker.chat2;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import android.text.TextUtils;
 
 import app.listeners.UpdateDialogPresenter;
 
-public class RemoteConfigFetchListener implements u0.k.a.c.m.c<Boolean> {
+public class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
   public final UpdateConfigFactory helper;
   public final u0.k.c.v.g config;
 
@@ -13,7 +15,7 @@ public class RemoteConfigFetchListener implements u0.k.a.c.m.c<Boolean> {
     this.config = config;
   }
 
-  @Override public void a(u0.k.a.c.m.g<Boolean> task) {
+  @Override public void a(Task<Boolean> task) {
     // Nothing is compared unless both checks on the task pass.
     if (task.m() && task.j()) {
       boolean forceUpdateRequired = config.b("force_update_required");

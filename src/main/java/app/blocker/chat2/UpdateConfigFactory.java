@@ -1,5 +1,6 @@
 package app.blocker.chat2;
 
+import app.logging.Logger;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -32,7 +33,7 @@ public class UpdateConfigFactory {
       versionName = packageInfo.versionName;
       versionName = versionName.replaceAll("[a-zA-Z]|-", "");
     } catch (PackageManager.NameNotFoundException e) {
-      g1.a.b.c(e);
+      Logger.error(e);
     }
     return versionName;
   }

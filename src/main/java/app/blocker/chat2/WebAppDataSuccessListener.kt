@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import app.logging.Logger
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.functions.HttpsCallableResult
 import com.google.gson.Gson
@@ -16,7 +17,7 @@ class WebAppDataSuccessListener(
 
     override fun onSuccess(obj: HttpsCallableResult?) {
         val webappaddFunction = obj
-        g1.a.b.a("onSuccess:addWebAppData -- webappaddFunction ===>>>${webappaddFunction?.data}")
+        Logger.verbose("onSuccess:addWebAppData -- webappaddFunction ===>>>${webappaddFunction?.data}")
         try {
             // A null result becomes the text "null", which Gson parses to null, so the loop throws
             // and the callback runs.
@@ -24,9 +25,9 @@ class WebAppDataSuccessListener(
             val listOfPackageName: List<BlockerX> =
                 Gson().fromJson(calculateResultSet, BlockerXListToken().type)
             for (ab in listOfPackageName) {
-                g1.a.b.a("onMessageReceived: post%%==>> $ab")
+                Logger.verbose("onMessageReceived: post%%==>> $ab")
             }
-            g1.a.b.a("updateLocalDbDataFromRemote-addWebAppDataFunction ==>> insertPackageName 001122==>>")
+            Logger.verbose("updateLocalDbDataFromRemote-addWebAppDataFunction ==>> insertPackageName 001122==>>")
             AppUtils.insertPackageName(
                 BlockerApplication.getAppContext(),
                 listOfPackageName,

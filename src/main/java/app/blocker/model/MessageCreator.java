@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.dalberia.blockes.model.Message;
-import z0.o.c.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A creator is required for parcels to work properly.
@@ -18,7 +18,7 @@ public final class MessageCreator implements Parcelable.Creator {
 	public final Object createFromParcel(final Parcel in) {
 		// A null parcel throws here instead of yielding a message.
 		if (in == null) {
-			f.f("in");
+			Intrinsics.checkNotNullParameter(null, "in");
 			throw null;
 		}
 		return new Message.MessageImage(in.readString());

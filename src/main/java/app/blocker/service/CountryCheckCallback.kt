@@ -1,5 +1,6 @@
 package app.blocker.service
 
+import app.logging.Logger
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 import app.billing.ui.BooleanPairCallback
@@ -15,13 +16,13 @@ class CountryCheckCallback(
      */
     override fun onResult(success: Boolean, extra: Boolean) {
         if (BlockerXAppSharePref.MOBILE_COUNRTY_CODE.length == 0) {
-            g1.a.b.a("==>>80f")
+            Logger.verbose("==>>80f")
             parent.parent.progress.invoke(80f)
 
             val billingCheckCallback = FinishCallback(this)
             flow.loadSubscriptionStatus(true, billingCheckCallback)
         } else {
-            g1.a.b.a("==>>100f")
+            Logger.verbose("==>>100f")
             parent.parent.progress?.invoke(100.0f)
             parent.parent.service.stopSelf()
         }

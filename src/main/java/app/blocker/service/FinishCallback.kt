@@ -1,5 +1,6 @@
 package app.blocker.service
 
+import app.logging.Logger
 import io.dalberia.blockes.service.MyIntentService
 
 import app.billing.ui.BooleanPairCallback
@@ -10,7 +11,7 @@ class FinishCallback(private val outer: CountryCheckCallback) : BooleanPairCallb
      * always ends here.
      */
     override fun onResult(success: Boolean, extra: Boolean) {
-        g1.a.b.a("==>>100f")
+        Logger.verbose("==>>100f")
 
         if (success) {
             val outerService = outer.parent.parent.service

@@ -1,5 +1,6 @@
 package app.blocker.service
 
+import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import app.billing.ui.BillingManager
 import app.blocker.model.DashboardData
@@ -9,15 +10,15 @@ class FirebaseDataCallback(val parent: InitFlow) {
      * Reports 60% whether or not data arrived. Null data only skips the coin analytics values.
      */
     fun onDataLoaded(data: DashboardData?) {
-        g1.a.b.a("==>>60f")
+        Logger.verbose("==>>60f")
         parent.progress?.invoke(60f)
 
-        g1.a.b.a("initBillingAndFBData--observerFirebaseAllDataModel--callback==>> ")
+        Logger.verbose("initBillingAndFBData--observerFirebaseAllDataModel--callback==>> ")
         if (data != null)
         {
             AppUtils.AnalyticsTracker.setIntValue("total_earn_coin", data.totalEarnCoin)
             AppUtils.AnalyticsTracker.setIntValue("total_redeem_coin", data.totalRedeemCoin)
-            g1.a.b.a("onCreate: %%\$\$==>> %s", AppUtils.getAppState().toString())
+            Logger.verbose("onCreate: %%\$\$==>> %s", AppUtils.getAppState().toString())
         }
 
         // The first subscription check passes false. CountryCheckCallback decides what runs next.

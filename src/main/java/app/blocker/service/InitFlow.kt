@@ -1,5 +1,6 @@
 package app.blocker.service
 
+import app.logging.Logger
 import io.dalberia.blockes.service.MyIntentService
 
 import app.blocker.chat2.AppUtils
@@ -15,13 +16,13 @@ class InitFlow(val service: MyIntentService, val progress: ProgressBroadcaster) 
      * Chat/supportedLanguage. The rest of the startup continues from that fetch.
      */
     override fun onComplete() {
-        g1.a.b.a("==>>30f")
+        Logger.verbose("==>>30f")
         progress.invoke(30f)
 
     val callbackObj = ReferralState()
         callbackObj.callback = FirebaseDataCallback(this)
         callbackObj.referralData = DashboardData()
-        g1.a.b.a("==>>getChatSupportedLanguageFromFB")
+        Logger.verbose("==>>getChatSupportedLanguageFromFB")
         val nextCallback = CurrentTimeFetcher(callbackObj)
         AppUtils.getDatabaseReference().h("Chat").h("supportedLanguage").b(ValueFetchListener(nextCallback))
     }

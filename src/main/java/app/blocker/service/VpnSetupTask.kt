@@ -1,5 +1,6 @@
 package app.blocker.service
 
+import app.logging.Logger
 import com.crashlytics.android.Crashlytics
 
 import io.dalberia.blockes.BlockerApplication
@@ -76,12 +77,12 @@ class VpnSetupTask(private  val vpnService: MyVpnService) : Runnable {
                 AppDatabase.instance?.blockerXDao()!!.let {
                     val listApps = it.blockersWithWebOrAppSix
 
-                    g1.a.b.a("run: ==>> " + listApps.size)
+                    Logger.verbose("run: ==>> " + listApps.size)
 
                     if (listApps.isNotEmpty()) {
                         for (appChoice in listApps) {
                             if (appChoice?.packageName != null && appChoice.packageName!!.isNotEmpty()) {
-                                g1.a.b.a("run: ==>> " + appChoice.packageName)
+                                Logger.verbose("run: ==>> " + appChoice.packageName)
                                 if (!vpnService.packages.contains(appChoice.packageName.toString())) {
                                     vpnService.vpnBuilder.addDisallowedApplication(appChoice.packageName)
                                 }
@@ -97,7 +98,7 @@ class VpnSetupTask(private  val vpnService: MyVpnService) : Runnable {
             // Uses CollectionUtils.containsItem instead of contains, but likewise adds only
             // packages not already listed.
             for (v in AppUtils.filterApps) {
-                if (!CollectionUtils.containsItem(vpnService.packages, v)) {
+                if (!CollectionUtils.contains(vpnService.packages, v)) {
                     vpnService.vpnBuilder.addDisallowedApplication(v)
                 }
             }

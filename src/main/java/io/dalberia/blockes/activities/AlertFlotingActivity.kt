@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
@@ -7,8 +8,6 @@ import android.view.View
 import android.view.WindowManager
 
 import com.crashlytics.android.Crashlytics
-
-import g1.a.b
 
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
@@ -54,15 +53,15 @@ class AlertFlotingActivity : k() {
      * log line throws.
      */
     fun initAction(mContext: AlertFlotingActivity?) {
-      b.a("initAction==>>${mContext!!.intent.hasExtra("alertType")}")
-      b.a("initAction==>>${mContext.intent.getIntExtra("alertType", 0)}")
+      Logger.verbose("initAction==>>${mContext!!.intent.hasExtra("alertType")}")
+      Logger.verbose("initAction==>>${mContext.intent.getIntExtra("alertType", 0)}")
       if (mContext.intent.hasExtra("alertType")) {
         var alertType = mContext.intent.getIntExtra("alertType", 0)
         if (alertType == getYesNoType()) {
           // The current alert closes before the next one opens, so type 1 chains into a fresh type
           // 2 alert instead of stacking.
           mContext.onBackPressed()
-          b.a("OPEN_FROM_WIDEGT_HELPME_FIRST==>>")
+          Logger.verbose("OPEN_FROM_WIDEGT_HELPME_FIRST==>>")
           val mcontext = BlockerApplication.context()
           val alertIntent = Intent(mcontext, AlertFlotingActivity::class.java)
           // Started from the application context, which needs NEW_TASK; CLEAR_TASK also drops any
@@ -82,7 +81,7 @@ class AlertFlotingActivity : k() {
           )
           mcontext.startActivity(alertIntent)
         } else if (alertType == 2) {
-          b.a("OPEN_FROM_WIDEGT_HELPME_SECOND==>>")
+          Logger.verbose("OPEN_FROM_WIDEGT_HELPME_SECOND==>>")
 
           // A missing setting reads as 0, so the timer only starts when automatic date and time is
           // on; otherwise a dialog asks the user to turn it on and this alert stays open.
@@ -115,7 +114,7 @@ class AlertFlotingActivity : k() {
           }
         } else if (alertType == 3) {
           mContext.onBackPressed()
-          b.a("OPEN_FROM_INTERNET_ON_OFF==>>")
+          Logger.verbose("OPEN_FROM_INTERNET_ON_OFF==>>")
           try {
            AppUtils.AnalyticsTracker.logEvent("TurnOnInterNetOKClick")
             // The settings intent has no NEW_TASK flag, so this relies on mContext still being a

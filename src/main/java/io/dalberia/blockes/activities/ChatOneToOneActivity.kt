@@ -1,5 +1,7 @@
 package io.dalberia.blockes.activities
 
+import app.common.util.CollectionUtils
+import app.logging.Logger
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
@@ -7,8 +9,6 @@ import android.widget.ImageButton
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.database.ServerValue
 import com.google.gson.Gson
-
-import g1.a.b
 
 import io.dalberia.blockes.R
 import io.dalberia.blockes.model.Message
@@ -72,7 +72,7 @@ class ChatOneToOneActivity : k(), MessageInput.InputListener,
      */
     fun fetchMessages(context: ChatOneToOneActivity, reloadList: Boolean) {
       var otherMessageCount = BlockerXAppSharePref.CHAT_OTO_OTHER_ROLE_MESSAGE_ID_LIST.size
-      b.a("otherMessageCount==>>$otherMessageCount")
+      Logger.verbose("otherMessageCount==>>$otherMessageCount")
       context.showLoading(true)
       context.chatController?.detachListeners()
       // Detaching first keeps the old listeners from firing while the role is updated.
@@ -199,7 +199,7 @@ class ChatOneToOneActivity : k(), MessageInput.InputListener,
         if (sentMessage == null) {
           // A null result means the write failed or no key was made, so the user gets a retry
           // toast.
-          x0.c.a.a.m.l(this, R.string.something_wrong_try_again, 0).show()
+          CollectionUtils.makeText(this, R.string.something_wrong_try_again, 0).show()
         } else if (!isClosed) {
           if (otherUserData == null) {
             loadOtherUserData()

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -10,7 +11,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.crashlytics.android.Crashlytics
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import g1.a.b
 import io.dalberia.blockes.R
 import app.billing.ui.BillingManager
 import io.dalberia.blockes.dialogs.AccessCodeDialog
@@ -226,11 +226,11 @@ class MainActivity : ParentAppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        b.d("onActivityResult: mainavtivity pruchase");
-        b.a("onActivityResult: &&**==>> ");
-        b.a("onActivityResult: requestCode ==>> " + requestCode);
-        b.a("onActivityResult: resultCode ==>> " + resultCode);
-        b.a("onActivityResult: data ==>> " + data);
+        Logger.debug("onActivityResult: mainavtivity pruchase");
+        Logger.verbose("onActivityResult: &&**==>> ");
+        Logger.verbose("onActivityResult: requestCode ==>> " + requestCode);
+        Logger.verbose("onActivityResult: resultCode ==>> " + resultCode);
+        Logger.verbose("onActivityResult: data ==>> " + data);
         // These request codes belong to the blocker tab. The result is forwarded only if a
         // fragment tagged "BlockAdultContent" is currently attached; otherwise it is dropped.
         if ((requestCode == 5555 && resultCode == RESULT_CANCELED) ||

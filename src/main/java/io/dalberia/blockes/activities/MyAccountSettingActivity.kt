@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -9,7 +10,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
-import g1.a.b
 import io.dalberia.blockes.R
 import app.tasks.ViewIds
 import app.billing.ui.BillingManager
@@ -20,8 +20,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_my_account_setting.*
 import unnamed.ClickActionListener
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 class MyAccountSettingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +75,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
                 txtManageSubscription?.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
-            b.c(e)
+            Logger.error(e)
         }
 
 
@@ -104,7 +103,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
                     if (mSubStatus.paymentMethod.equals("google", ignoreCase = true)) {
 
                         if (!mSubStatus.displayStatus.equals("canceled", ignoreCase = true)) {
-                            m.l(
+                            CollectionUtils.makeText(
                                 this, R.string.cancel_subscption_from_google_playstore,
                                 Toast.LENGTH_LONG
                             ).show()
@@ -140,7 +139,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
      */
     fun updateSubStatusText() {
         if (BlockerXAppSharePref.SUB_STATUS) {
-            b.a("BlockerXAppSharePref.SUB_STATUS_DATA==>>" + BlockerXAppSharePref.SUB_STATUS_DATA)
+            Logger.verbose("BlockerXAppSharePref.SUB_STATUS_DATA==>>" + BlockerXAppSharePref.SUB_STATUS_DATA)
             var statusText = ""
             if (BlockerXAppSharePref.SUB_STATUS_DATA.isNotEmpty()) {
                 val subscribedFeatureData: SubscriptionStatusData = Gson().fromJson(
@@ -182,7 +181,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
                         }
                     } catch (e: Exception) {
                         // A non-numeric end date falls back to just the uppercase status.
-                        b.b(e)
+                        Logger.warn(e)
                         if (subscribedFeatureData.displayStatus != null) {
                             statusText = subscribedFeatureData.displayStatus!!.uppercase(Locale.getDefault())
                         }

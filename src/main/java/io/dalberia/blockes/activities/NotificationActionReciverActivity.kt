@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
@@ -7,8 +8,6 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.room.Room
-
-import g1.a.b
 
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
@@ -23,7 +22,7 @@ class NotificationActionReciverActivity : Activity() {
 
         setContentView(R.layout.activity_goto_settting)
 
-        b.a("onCreate: **==>> ${intent.getIntExtra("actionType", 0)}")
+        Logger.verbose("onCreate: **==>> ${intent.getIntExtra("actionType", 0)}")
         // Presence is checked separately because getIntExtra returns 0 both for a missing extra
         // and for an explicit 0.
         if (!intent.hasExtra("actionType")) return
@@ -44,7 +43,7 @@ class NotificationActionReciverActivity : Activity() {
 
                 val packageName = extrasData.getString("packageName") ?: ""
                 if (packageName.isEmpty()) return
-                b.a("onCreate:packageName **==>> ${packageName}")
+                Logger.verbose("onCreate:packageName **==>> ${packageName}")
                 // The database is built here when nothing else in the process has built it yet.
                 if (AppDatabase.instance == null) {
                     val builder = Room.databaseBuilder(BlockerApplication.appContext(), AppDatabase::class.java, "blockerX-database")
@@ -54,7 +53,7 @@ class NotificationActionReciverActivity : Activity() {
                     AppDatabase.instance = builder.build()
                 }
                 val oldBlockerXModelData = AppDatabase.instance?.blockerXDao()?.getByPackageName(packageName) ?: return
-                b.a("onCreate:packageName **==>> ${oldBlockerXModelData}")
+                Logger.verbose("onCreate:packageName **==>> ${oldBlockerXModelData}")
                 val blockName = oldBlockerXModelData.blockName
                 val blockedPackageName = oldBlockerXModelData.packageName
                 // Deselects the stored entry first; the callback then passes that same stored
@@ -66,7 +65,7 @@ class NotificationActionReciverActivity : Activity() {
                     packageBlocker.isSupported = true
                     packageBlocker.blockName = blockName
                     packageBlocker.packageName = blockedPackageName
-                    b.a("AppConstants.NOTIFY_PARENT_NEW_APP_BLOCK ==>> insertPackageName 001122==>> $packageBlocker")
+                    Logger.verbose("AppConstants.NOTIFY_PARENT_NEW_APP_BLOCK ==>> insertPackageName 001122==>> $packageBlocker")
                     packageBlockerList.add(oldBlockerXModelData)
                     AppUtils.enableOrDisableBlockList(packageBlockerList, isSelcted = true, isEnableBlocker = null)
                 }

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -23,15 +24,12 @@ import io.dalberia.blockes.utils.spinkit.SpinKitView
 import java.util.HashMap
 import java.util.Locale
 
-import u0.k.c.g.u.a0
 
 import app.tasks.ViewIds
 import app.billing.ui.BillingManager
 import app.listeners.PaymentResultAction
 import app.listeners.WebViewEvent
 import app.blocker.chat2.AppUtils
-
-import g1.a.b
 
 class PaymentWebViewActivity : AppCompatActivity() {
 
@@ -75,20 +73,20 @@ class PaymentWebViewActivity : AppCompatActivity() {
         setContentView(R.layout.activity_payment_web_view)
         AppUtils.initActivity(this)
         var needToOpenUrl = ""
-        b.a("IntExtra ==>> id ==>> ${intent?.getIntExtra("webUrlId", 0)}")
+        Logger.verbose("IntExtra ==>> id ==>> ${intent?.getIntExtra("webUrlId", 0)}")
         if (intent.hasExtra("webUrlId") && intent.hasExtra("selectedPlan")) {
             val id = intent.getIntExtra("webUrlId", 0)
             val selectedPlan = intent.getIntExtra("selectedPlan", 0)
 
             needToOpenUrl = when (id) {
                 1 -> {
-                    val productId = "&params=" + (AppUtils.AnalyticsTracker.getCurrentUser() as a0?)?.g?.f +
+                    val productId = "&params=" + AppUtils.AnalyticsTracker.getCurrentUser()?.uid +
                         "&role=" + (if (BlockerXAppSharePref.IS_APP_FOR_SELF) "1" else "2") +
                         "&language=" + Locale.getDefault().language +
                         "&selectedPlan=" + selectedPlan+
                         "&country=" + Locale.getDefault().country +
-                        "&customerId=" + AppUtils.getAccountInfo().customerId + "&loginEmail=" + (AppUtils.AnalyticsTracker.getCurrentUser() as a0?)?.g?.j + "&emailName=" + (AppUtils.AnalyticsTracker.getCurrentUser() as a0?)?.g?.h + "&deviceType=android"
-                    b.a("needToEnncodeUrlPart==>>${productId}")
+                        "&customerId=" + AppUtils.getAccountInfo().customerId + "&loginEmail=" + AppUtils.AnalyticsTracker.getCurrentUser()?.email + "&emailName=" + AppUtils.AnalyticsTracker.getCurrentUser()?.displayName + "&deviceType=android"
+                    Logger.verbose("needToEnncodeUrlPart==>>${productId}")
                     val encodeData = AppUtils.encodeUrlPart(productId)
                     "https://accounts.service.example/premiumPurchase?data=$encodeData&ec=true"
                 }
@@ -104,7 +102,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
                     }else{
                         ""
                     }
-                    val productId = "https://accounts.service.example/cancelSubscription?params=" + (AppUtils.AnalyticsTracker.getCurrentUser() as a0?)?.g?.f +
+                    val productId = "https://accounts.service.example/cancelSubscription?params=" + AppUtils.AnalyticsTracker.getCurrentUser()?.uid +
                             "&language=" + Locale.getDefault().language +
                             "&country=" + Locale.getDefault().country +
                             "&paymentMethod=" + paymentMethod + "&planId=" +planId
@@ -115,7 +113,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
             }
 
             webUrl = needToOpenUrl
-            b.a("webUrl==>>${this.webUrl}")
+            Logger.verbose("webUrl==>>${this.webUrl}")
 
             with(getCachedView(ViewIds.webViewPayment) as WebView?) {
                 this?.webChromeClient = WebChromeEventClient()
@@ -164,7 +162,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
                 webView.destroy()
             }
         } catch (e: Exception) {
-            b.b(e)
+            Logger.warn(e)
         }
     }
 
@@ -193,7 +191,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            b.a("onPageFinished==url==>>$url")
+            Logger.verbose("onPageFinished==url==>>$url")
             LocalBroadcastManager.getInstance(this@PaymentWebViewActivity).sendBroadcast(Intent("WEBVIEW_EVENT").putExtra("EXTRA_KEY", key).putExtra("EXTRA_TYPE",   WebViewEvent.PAGE_FINISHED).putExtra(
                 "EXTRA_URL", url))
             (getCachedView(ViewIds.progressBarPayment) as SpinKitView?)?.visibility = View.GONE
@@ -201,7 +199,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
             if(url.toLowerCase(Locale.ENGLISH).contains("https://accounts.service.example/thanks")) {
                 if (BlockerXAppSharePref.IS_APP_FOR_SELF) {
                     (getCachedView(ViewIds.progressBarPayment) as SpinKitView?)?.visibility = View.VISIBLE
-                    b.a("setPaymentMethodToFB1==>>stripe")
+                    Logger.verbose("setPaymentMethodToFB1==>>stripe")
                     AppUtils.AnalyticsTracker.setPaymentMethod("stripe","", "", PaymentResultAction(this))
 
                 }

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -8,8 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
-
-import g1.a.b
 
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
@@ -82,10 +81,10 @@ class PremiumFlotingActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        b.a("onActivityResult: &&**==>> ")
-        b.a("onActivityResult: requestCode ==>> $requestCode")
-        b.a("onActivityResult: resultCode ==>> $resultCode")
-        b.a("onActivityResult: data ==>> $data")
+        Logger.verbose("onActivityResult: &&**==>> ")
+        Logger.verbose("onActivityResult: requestCode ==>> $requestCode")
+        Logger.verbose("onActivityResult: resultCode ==>> $resultCode")
+        Logger.verbose("onActivityResult: data ==>> $data")
         // The payment result is only handled inside the premium-access check callback.
         eventBus.checkPremiumAccess {
             handlePaymentResult(this, requestCode, resultCode)
@@ -105,14 +104,14 @@ class PremiumFlotingActivity : AppCompatActivity() {
             // On a successful payment, restart the app from the splash screen
             if (reqCode == 32459) {
                 if (resultCode == Activity.RESULT_OK) {
-                    b.a("payment success callback1==>>")
+                    Logger.verbose("payment success callback1==>>")
                     context.finish()
                     val intent = Intent(context, SplashScreenActivity::class.java)
                     // Clearing the task means back cannot return to any screen from before the
                     // payment.
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
-                    b.a("payment success callback2==>>")
+                    Logger.verbose("payment success callback2==>>")
                 }
             }
         }

@@ -23,8 +23,7 @@ import app.blocker.chat2.AppUtils
 import app.blocker.model.TitledAmount
 import app.listeners.ReferEarnRefreshListener
 import unnamed.ReferEarnClickListener
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 class ReferEarnActivity:ParentAppCompatActivity() {
 
     private var coinNumberView:TextView?=null
@@ -77,7 +76,7 @@ class ReferEarnActivity:ParentAppCompatActivity() {
             infoImage!!.setOnClickListener(ReferEarnClickListener(2, this))
             backImage!!.setOnClickListener(ReferEarnClickListener(3, this))
         } else {
-            m.l(this, R.string.sign_in_required, 0).show()
+            CollectionUtils.makeText(this, R.string.sign_in_required, 0).show()
             finish()
         }
     }

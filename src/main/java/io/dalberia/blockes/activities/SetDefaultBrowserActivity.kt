@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -12,7 +13,6 @@ import app.listeners.BrowserSkipClickListener
 import app.listeners.ItemDisplayComparator
 import app.blocker.model.AppChoice
 import com.crashlytics.android.Crashlytics
-import g1.a.b
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.HashSet
@@ -63,10 +63,10 @@ class SetDefaultBrowserActivity : AppCompatActivity() {
             AppUtils.AnalyticsTracker.getBrowserList(this@SetDefaultBrowserActivity).forEach {
 
                 val buttonText = if (AppUtils.AnalyticsTracker.isPackageInstalled(it.packageName)) {
-                    b.a(it.packageName + "==>>" + getString(R.string.Set_default))
+                    Logger.verbose(it.packageName + "==>>" + getString(R.string.Set_default))
                     getString(R.string.Set_default)
                 } else {
-                    b.a(it.packageName + "==>>" + getString(R.string.unsupported_browser_download_text))
+                    Logger.verbose(it.packageName + "==>>" + getString(R.string.unsupported_browser_download_text))
                     getString(R.string.unsupported_browser_download_text)
                 }
                 allUnsopperdBrwoserListSet.add(AppChoice(it.icon ,it.name ,buttonText , it.packageName , it.displayOrder))
@@ -81,7 +81,7 @@ class SetDefaultBrowserActivity : AppCompatActivity() {
 
             Crashlytics.logException(e)
             e.printStackTrace()
-            b.c(e)
+            Logger.error(e)
         }
 
         skipText?.setOnClickListener(ClickActionListener(10, this@SetDefaultBrowserActivity))

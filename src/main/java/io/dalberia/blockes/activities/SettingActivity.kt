@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -23,15 +24,13 @@ import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.functions.FirebaseFunctions
-import g1.a.b
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.HashMap
 import unnamed.FailureListener
 import unnamed.HttpsResultListener
 import unnamed.SettingLinkClickListener
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 class SettingActivity : AppCompatActivity() {
 
 
@@ -128,7 +127,7 @@ class SettingActivity : AppCompatActivity() {
                     // is dropped and the user is asked to retry.
                     if(account?.email.isNullOrEmpty()){
                         signOut()
-                        m.l(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
+                        CollectionUtils.makeText(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
                     } else{
                         val reqParam = HashMap<String, String>()
                         reqParam["email"] = "${account?.email}"
@@ -142,17 +141,17 @@ class SettingActivity : AppCompatActivity() {
                                         if (userData!=null){
                                             if (userData){
                                                 signOut()
-                                                m.l(this@SettingActivity, R.string.self_user_regiser_in_pc_mode, 0).show()
+                                                CollectionUtils.makeText(this@SettingActivity, R.string.self_user_regiser_in_pc_mode, 0).show()
                                             }else{
                                                 account?.let { firebaseAuthWithGoogle(this@SettingActivity, it) }
                                             }
                                         }else{
                                             signOut()
-                                            m.l(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
+                                            CollectionUtils.makeText(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
                                         }
                                     }else{
                                         signOut()
-                                        m.l(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
+                                        CollectionUtils.makeText(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
                                     }
 
 
@@ -171,7 +170,7 @@ class SettingActivity : AppCompatActivity() {
                     // The ApiException status code indicates the detailed failure reason.
                     // Please refer to the GoogleSignInStatusCodes class reference for more information.
                     Crashlytics.logException(e)
-                    b.d("onActivityResult: $e")
+                    Logger.debug("onActivityResult: $e")
                 }
             }
         }
@@ -181,7 +180,7 @@ class SettingActivity : AppCompatActivity() {
 
         @JvmStatic
         fun firebaseAuthWithGoogle(activity: SettingActivity, acct: GoogleSignInAccount) {
-            b.a("firebaseAuthWithGoogle:")
+            Logger.verbose("firebaseAuthWithGoogle:")
             // Only the ID token is passed; the access token is null.
             val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
             AppUtils.getFirebaseAuth().c(credential).b(activity,SignInCompleteListener(activity))

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,15 +19,13 @@ import com.google.android.gms.common.SignInButton
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.functions.FirebaseFunctions
-import g1.a.b
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.spinkit.SpinKitView
 import java.util.HashMap
 import unnamed.ClickActionListener
 import unnamed.FailureListener
 import unnamed.HttpsResultListener
-import x0.c.a.a.m
-
+import app.common.util.CollectionUtils
 class SignInActivity : AppCompatActivity(){
 
 
@@ -80,7 +79,7 @@ class SignInActivity : AppCompatActivity(){
         supportActionBar?.hide()
 
         setFinishOnTouchOutside(false)
-        b.a("IntExtra ==>> id ==>> ${intent?.getIntExtra("signInFlowIdentifier",0)}")
+        Logger.verbose("IntExtra ==>> id ==>> ${intent?.getIntExtra("signInFlowIdentifier",0)}")
         // Without a flow identifier the screen has no purpose, so it closes. onCreate still runs
         // to the end after finish().
         if (intent.hasExtra("signInFlowIdentifier")) {
@@ -115,21 +114,21 @@ class SignInActivity : AppCompatActivity(){
     // signIn
    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        b.d("onActivityResult: ==>>")
-        b.a("onActivityResult: &&**==>> " )
-        b.a("onActivityResult: requestCode ==>> ${requestCode}" )
-        b.a("onActivityResult: resultCode ==>> ${resultCode}" )
-        b.a("onActivityResult: data ==>> ${data}" )
+        Logger.debug("onActivityResult: ==>>")
+        Logger.verbose("onActivityResult: &&**==>> " )
+        Logger.verbose("onActivityResult: requestCode ==>> ${requestCode}" )
+        Logger.verbose("onActivityResult: resultCode ==>> ${resultCode}" )
+        Logger.verbose("onActivityResult: data ==>> ${data}" )
         // This event is logged for every result, including cancellations and non-sign-in requests.
         AppUtils.AnalyticsTracker.logEvent("SignInSuccess")
         if (requestCode == 1000) {
-            b.a("onActivityResult:fragment ==>>" )
+            Logger.verbose("onActivityResult:fragment ==>>" )
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
                 val account: GoogleSignInAccount? = task.getResult(ApiException::class.java)
                 if(account?.email.isNullOrEmpty()){
                     signOut()
-                    m.l(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                    CollectionUtils.makeText(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
                 } else{
                     val reqParam = HashMap<String, String>()
                     reqParam["email"] = "${account?.email}"
@@ -140,7 +139,7 @@ class SignInActivity : AppCompatActivity(){
                                     if (userData!=null){
                                         if (userData){
                                             signOut()
-                                            m.l(this@SignInActivity, R.string.self_user_regiser_in_pc_mode, 0).show()
+                                            CollectionUtils.makeText(this@SignInActivity, R.string.self_user_regiser_in_pc_mode, 0).show()
                                         }else{
                                             // account is not null here, because an empty email was
                                             // handled above.
@@ -148,11 +147,11 @@ class SignInActivity : AppCompatActivity(){
                                         }
                                     }else{
                                         signOut()
-                                        m.l(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                                        CollectionUtils.makeText(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
                                     }
                                 }else{
                                     signOut()
-                                    m.l(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                                    CollectionUtils.makeText(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
                                 }
 
 
@@ -175,7 +174,7 @@ class SignInActivity : AppCompatActivity(){
                     findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
                 )
                 Crashlytics.logException(e)
-                b.d("onActivityResult: $e")
+                Logger.debug("onActivityResult: $e")
             }
         }else if(requestCode== 32459){
 

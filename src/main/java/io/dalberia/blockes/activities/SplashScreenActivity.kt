@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.logging.Logger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -42,7 +43,7 @@ class SplashScreenActivity : ParentAppCompatActivity() {
         }
 
 
-        g1.a.b.a("projectId==>>" + FirebaseApp.getInstance().options.projectId)
+        Logger.verbose("projectId==>>" + FirebaseApp.getInstance().options.projectId)
 
     }
 
@@ -54,7 +55,7 @@ class SplashScreenActivity : ParentAppCompatActivity() {
         override fun onReceive(contxt: Context?, intent: Intent) {
             val progressValue = intent.getFloatExtra("progressValue", 0.0F)
             findViewById<RoundCornerProgressBar>(ViewIds.roundCornerProgressBar)?.setProgress(progressValue)
-            g1.a.b.a("==>>$progressValue")
+            Logger.verbose("==>>$progressValue")
             if (progressValue == 100.0F) {
 
                 AppUtils.AnalyticsTracker.navigateNext()
@@ -77,7 +78,7 @@ class SplashScreenActivity : ParentAppCompatActivity() {
 
             LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver)
         } catch (e: Exception) {
-            g1.a.b.b(e)
+            Logger.warn(e)
         }
     }
 
@@ -101,7 +102,7 @@ class SplashScreenActivity : ParentAppCompatActivity() {
         // is on. Otherwise the user gets an alert and the splash does not advance from here.
         if (NetworkChangeReceiver.isNetworkConnected()) {
             if (Settings.Global.getInt(contentResolver, Settings.Global.AUTO_TIME, 0) != 0) {
-                g1.a.b.a("currentThread==>>${Thread.currentThread().id}")
+                Logger.verbose("currentThread==>>${Thread.currentThread().id}")
                 val startServiceIntent =
                     Intent(this, MyIntentService::class.java)
                 // Operation identifier 1 tells the service which job to run for the splash.

@@ -5,7 +5,6 @@ import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.database.BlockerX
 import io.dalberia.blockes.database.ChildApps
 import org.joda.time.DateTime
-import u0.k.c.g.u.a0
 
 @Keep
 data class AccessCodeUidData(
@@ -32,7 +31,7 @@ data class AccessCodeUidData(
     val userPin: String?= "",
     val code: String?="0",
     // Email of the signed-in user, or empty when it has none
-    val userEmail: String? = if((AppUtils.getCurrentUser()?.let{ (it as a0).g.j } != null)){AppUtils.getCurrentUser()?.let{ (it as a0).g.j } }  else { "" },
+    val userEmail: String? = if((AppUtils.getCurrentUser()?.let{ it.email } != null)){AppUtils.getCurrentUser()?.let{ it.email } }  else { "" },
     val friendEmail: String? = "",
 
     val childApps: Map<String, ChildApps>? = null,

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.service
 
+import app.logging.Logger
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +25,6 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 import io.dalberia.blockes.utils.NotificationUtils
 import java.util.Timer
 import java.util.TimerTask
-import logging.core.Logger
 import unnamed.ServiceActionFunction
 
 /**

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.service
 
+import app.logging.Logger
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
@@ -10,8 +11,6 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
 import lib.billing.play.inapp.model.SkuPriceDetails
-import logging.core.Logger
-
 /**
  * Declares no work of its own: onHandleWork is empty, and the companion only enqueues jobs and
  * fills cached price strings.
@@ -37,7 +36,7 @@ class MyIntentService : JobIntentService() {
                 // Enqueue the work (starts the service)
                 JobIntentService.enqueueWork(context, MyIntentService::class.java, jobId, intent)
             } catch (e: Exception) {
-                Logger.e(e)
+                Logger.error(e)
             }
         }
 
@@ -58,7 +57,7 @@ class MyIntentService : JobIntentService() {
                     // The field named as a country code is filled from the in-app product's
                     // currency, and the India check below reads that value.
                     BlockerXAppSharePref.MOBILE_COUNRTY_CODE = priceValue.currency
-                    Logger.d(
+                    Logger.debug(
                         "initBillingAndFBData:MOBILE_COUNRTY_CODE ==>> %s",
                         BlockerXAppSharePref.MOBILE_COUNRTY_CODE
                     )
@@ -79,7 +78,7 @@ class MyIntentService : JobIntentService() {
                     val priceTweleMonth: SkuPriceDetails? =
                         billingManager.getSubscriptionDetails("premium_twelve")
                     if (priceOneMonth == null) {
-                        Logger.d("init:priceValue ==>> $priceOneMonth")
+                        Logger.debug("init:priceValue ==>> $priceOneMonth")
                     } else {
                         try {
                             // Results are joined with "<br>", so these strings are rendered as
@@ -107,7 +106,7 @@ class MyIntentService : JobIntentService() {
 
                         }
                     } else {
-                        Logger.d("init:priceValue ==>> $priceSixMonth")
+                        Logger.debug("init:priceValue ==>> $priceSixMonth")
                     }
                     try {
                         if (priceTweleMonth != null) {
@@ -122,7 +121,7 @@ class MyIntentService : JobIntentService() {
                                 ) +
                                         "<br>" + myIntentService.getString(R.string.per_monthly)
                         } else {
-                            Logger.d("init:priceValue ==>> $priceTweleMonth")
+                            Logger.debug("init:priceValue ==>> $priceTweleMonth")
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

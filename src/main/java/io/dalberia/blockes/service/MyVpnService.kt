@@ -1,5 +1,6 @@
 package io.dalberia.blockes.service
 
+import app.logging.Logger
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -17,8 +18,6 @@ import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.SplashScreenActivity
 import java.util.Properties
-import logging.core.Logger
-
 /**
  * MyVpnService -> VpnService
  *
@@ -29,7 +28,7 @@ class MyVpnService : VpnService() {
      * created.
      */
     override fun onCreate() {
-        Logger.d("onCreate: ==>>")
+        Logger.debug("onCreate: ==>>")
         notification = createNotification();
         startForeground(1, notification);
         // The Properties object is new and empty, so both lookups return null and have no effect.
@@ -80,7 +79,7 @@ class MyVpnService : VpnService() {
             Crashlytics.logException(e)
         }
 
-        Logger.d("onStartCommand: ==>>")
+        Logger.debug("onStartCommand: ==>>")
         // A null intent or action, as in a system restart with no intent, stops the VPN rather
         // than resuming it.
         if (intent == null || intent.action == null) {
@@ -94,7 +93,7 @@ class MyVpnService : VpnService() {
             // with START_STICKY.
             when (action.hashCode()) {
                 523039504 -> if (action == "myvpn.action.start") {
-                    Logger.d("Received user starts foreground intent")
+                    Logger.debug("Received user starts foreground intent")
                     // Each start action launches a new worker thread, and the reference to the
                     // previous one is overwritten.
                     vpnThread = Thread(VpnSetupTask(this), "BlockerX")
@@ -114,19 +113,19 @@ class MyVpnService : VpnService() {
      * Unbinding a client tears down the VPN, not only the binding.
      */
     override fun onUnbind(intent: Intent?): Boolean {
-        Logger.d("onUnbind: ==>>")
-        Logger.i("unbind")
+        Logger.debug("onUnbind: ==>>")
+        Logger.debug("unbind")
         stopVpn()
         return super.onUnbind(intent)
     }
 
     override fun onDestroy() {
-        Logger.d("onDestroy: ==>>")
-        Logger.i("destroyed")
+        Logger.debug("onDestroy: ==>>")
+        Logger.debug("destroyed")
         // Only interrupts the worker, so the thread has to stop on its own after the interrupt.
         // onDestroy does not close tunInterface.
         if (vpnThread != null) {
-            Logger.i("interrupted")
+            Logger.debug("interrupted")
             vpnThread!!.interrupt()
         }
         isRunning = false

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.utils
 
+import app.logging.Logger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -9,8 +10,6 @@ import android.os.Handler
 import androidx.room.Room
 
 import com.crashlytics.android.Crashlytics
-
-import g1.a.b
 
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.database.AppDatabase
@@ -27,9 +26,9 @@ import app.blocker.chat2.LoadBrowserAppsTask
 class AppInstallUnInstallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // This method is called when the BroadcastReceiver is receiving an Intent broadcast.
-        b.a("onReceive: APP")
+        Logger.verbose("onReceive: APP")
         LoadBrowserAppsTask(context).execute()
-        b.a(
+        Logger.verbose(
             "onReceive:NEW_INSTALLED_APP_BLOCK_SWITCH_ON **==>> ${BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON}"
         )
         // The parent-side install never blocks newly installed apps.
@@ -63,7 +62,7 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
                             receivedActions.clear()
                         } else if (receivedActions.contains(Intent.ACTION_PACKAGE_ADDED)) {
                             if (pendingUri != null) {
-                                b.a("run:ACTION_PACKAGE_ADDED **==>>")
+                                Logger.verbose("run:ACTION_PACKAGE_ADDED **==>>")
                                 // For package broadcasts the scheme-specific part is the package
                                 // name, for example "package:x.y" gives "x.y".
                                 val ssp = pendingUri!!.encodedSchemeSpecificPart
@@ -128,7 +127,7 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
                     }, 1000)
                 }
 
-                b.a("onReceive: APP==>> ${intent.action}")
+                Logger.verbose("onReceive: APP==>> ${intent.action}")
             }
         }
     }

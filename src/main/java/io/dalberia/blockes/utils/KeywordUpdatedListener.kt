@@ -1,7 +1,6 @@
 package io.dalberia.blockes.utils
 
-import g1.a.b
-
+import app.logging.Logger
 import app.blocker.chat2.KeywordUpdateListener
 
 /**
@@ -9,7 +8,7 @@ import app.blocker.chat2.KeywordUpdateListener
  */
 class KeywordUpdatedListener : KeywordUpdateListener{
     override fun onKeywordUpdated() {
-        b.a("$$&&==>>KeyWordUpdated")
+        Logger.verbose("$$&&==>>KeyWordUpdated")
     }
 
 }

@@ -1,12 +1,11 @@
 package io.dalberia.blockes.utils
 
+import app.logging.Logger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
 import com.crashlytics.android.Crashlytics
-
-import g1.a.b
 
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.service.MyVpnService
@@ -15,7 +14,7 @@ import app.blocker.chat2.AppUtils
 
 class MyAutoStartReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        b.a("onReceive: ==>>")
+        Logger.verbose("onReceive: ==>>")
         if (intent.action != null) {
             // Boot, quick power-on and our own update all restart the process without the VPN, so
             // its running state is matched to the saved switch.

@@ -1,15 +1,14 @@
 package io.dalberia.blockes.utils
 
+import app.logging.Logger
 import android.app.admin.DeviceAdminReceiver
 import android.content.Context
 import android.content.Intent
 
-import g1.a.b
-
 class MyDeviceAdminReceiver : DeviceAdminReceiver() {
 
     override fun onDisabled(context: Context, intent: Intent) {
-        b.a("onDisabled:OFF ==>> ")
+        Logger.verbose("onDisabled:OFF ==>> ")
         // A child install keeps its saved admin flag, so the flag tracks the admin state only on
         // other installs.
         if (!BlockerXAppSharePref.IS_APP_FOR_CHILD){
@@ -19,7 +18,7 @@ class MyDeviceAdminReceiver : DeviceAdminReceiver() {
     }
 
     override fun onEnabled(context: Context, intent: Intent) {
-        b.a("onEnabled: ==>> ")
+        Logger.verbose("onEnabled: ==>> ")
         if (!BlockerXAppSharePref.IS_APP_FOR_CHILD){
             BlockerXAppSharePref.BIND_ADMIN = true
         }

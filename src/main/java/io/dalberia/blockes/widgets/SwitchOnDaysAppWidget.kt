@@ -1,5 +1,6 @@
 package io.dalberia.blockes.widgets
 
+import app.logging.Logger
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -7,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import app.blocker.core.helpers.BlockerHelper
-import g1.a.b
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.SplashScreenActivity
@@ -18,16 +18,16 @@ class SwitchOnDaysAppWidget : AppWidgetProvider() {
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        b.a("onDeleted==>>")
+        Logger.verbose("onDeleted==>>")
     }
 
     override fun onDisabled(context: Context) {
-        b.a("onDisabled==>>")
+        Logger.verbose("onDisabled==>>")
         BlockerHelper.logEvent("switch_on_days_widget_remove")
     }
 
     override fun onEnabled(context: Context) {
-        b.a("onEnabled==>>")
+        Logger.verbose("onEnabled==>>")
         BlockerHelper.logEvent("switch_on_days_widget_add")
     }
 
@@ -37,11 +37,11 @@ class SwitchOnDaysAppWidget : AppWidgetProvider() {
         val mAction = intent.action
         if ("TitleClickTag" == mAction) {
             BlockerHelper.logEvent("switch_on_days_widget_click")
-            b.a("SwitchOnDaysAppWidget==>>${BlockerHelper.currentState}")
+            Logger.verbose("SwitchOnDaysAppWidget==>>${BlockerHelper.currentState}")
             // Only broadcasts built by onUpdate carry the widget id, so other "TitleClickTag"
             // intents and a null context skip the refresh and launch.
             if (intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID) && context != null) {
-                b.a("SwitchOnDaysAppWidget==>>callOnUpdateWidget==>>")
+                Logger.verbose("SwitchOnDaysAppWidget==>>callOnUpdateWidget==>>")
                 BlockerHelper.updateWidget(SwitchOnDaysAppWidget::class.java)
                 // Starting an activity from a receiver requires FLAG_ACTIVITY_NEW_TASK; CLEAR_TASK
                 // makes the splash screen the only activity in the task.
@@ -60,7 +60,7 @@ class SwitchOnDaysAppWidget : AppWidgetProvider() {
     ) {
         // There may be multiple widgets active, so update all of them
         for (appWidgetId in appWidgetIds) {
-            b.a("onUpdate==>>")
+            Logger.verbose("onUpdate==>>")
 
             val views = RemoteViews(context.packageName, R.layout.switch_on_days_app_widget)
 
@@ -77,7 +77,7 @@ class SwitchOnDaysAppWidget : AppWidgetProvider() {
                 getTitles().get(BlockerXAppSharePref.SWITCH_ON_DAYS_DISPLAY_TITLE_INDEX)
             )
 
-            b.a("==>>" + BlockerHelper.getSwitchOnDaysCount())
+            Logger.verbose("==>>" + BlockerHelper.getSwitchOnDaysCount())
             views.setTextViewText(R.id.txtSwitchOnWidgetDaysCount,BlockerHelper.getSwitchOnDaysCount())
             val clickIntent = Intent(context, SwitchOnDaysAppWidget ::class.java)
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)

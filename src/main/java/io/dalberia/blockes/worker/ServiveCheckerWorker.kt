@@ -1,5 +1,8 @@
 package io.dalberia.blockes.worker
 
+import com.amplitude.api.Identify
+import com.amplitude.api.Amplitude
+import app.logging.Logger
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -20,7 +23,6 @@ import io.dalberia.blockes.widgets.SwitchOnDaysAppWidget
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import u0.k.c.g.u.a0
 
 class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     object ServiceStarter : Runnable {
@@ -53,7 +55,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
         BlockerHelper.runPeriodicTasks()
 
         try {
-            g1.a.b.a("checkPremiumUserSwitchOffForWorker:checkPremiumUserSwitchOffForWorker **==>> " + BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER)
+            Logger.verbose("checkPremiumUserSwitchOffForWorker:checkPremiumUserSwitchOffForWorker **==>> " + BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER)
             // Runs at most once per calendar day: the stored date is set to today only when a
             // notification or email actually goes out, so otherwise the checks repeat next run.
             if (!BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER.equals(p.e().f("dd/MM/yyyy"), true)) {
@@ -80,9 +82,9 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
 
                             if (BlockerHelper.getCurrentUser() != null) {
                                 val lockcode =
-                                    (BlockerHelper.getCurrentUser() as a0?)?.g?.h
+                                    BlockerHelper.getCurrentUser()?.displayName
                                 val email =
-                                    (BlockerHelper.getCurrentUser()!! as a0).g.j
+                                    BlockerHelper.getCurrentUser()!!.email
                                 val emailsecret =
                                     BlockerHelper.decrypt(BlockerXAppSharePref.FRIENDEMAIL_SECRET)
                                 // Both the lock code and email must be present; if either is
@@ -110,7 +112,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
        BlockerHelper.checkServiceStatus()
         try {
             if (!BlockerXAppSharePref.IS_APP_FOR_CHILD) {
-              g1.a.b.a("MyIntentService==>>")
+              Logger.verbose("MyIntentService==>>")
               val intentService = Intent(
                 BlockerApplication.context,
                 MyIntentService::class.java
@@ -123,7 +125,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
 
             }
         } catch (e: Exception) {
-          g1.a.b.c(e)
+          Logger.error(e)
         }
 
         try {
@@ -131,9 +133,9 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
                 BlockerHelper.getUserDatabaseReference().h("timeStamp").b(AccessibilityNotWorkListener(context))
             }
         } catch (e: Exception) {
-            g1.a.b.c(e)
+            Logger.error(e)
         }
-        g1.a.b.a("SwitchOnDaysAppWidget==>>callOnUpdateWidget==>>")
+        Logger.verbose("SwitchOnDaysAppWidget==>>callOnUpdateWidget==>>")
         BlockerHelper.updateWidget(SwitchOnDaysAppWidget::class.java)
         val result: ListenableWorker.Result
         try {
@@ -149,9 +151,9 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
                 }
             }
 
-            val timeStampEventProperties = u0.c.a.t()
-            timeStampEventProperties.a("\$append","worker_after_3hrs_service_timeStamp",BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP)
-            u0.c.a.a.a().d(timeStampEventProperties)
+            val timeStampEventProperties = Identify()
+            timeStampEventProperties.append("worker_after_3hrs_service_timeStamp",BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP)
+            Amplitude.getInstance().identify(timeStampEventProperties)
 
             if (!BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                 if (BlockerHelper.getCurrentUser() != null) {
@@ -173,10 +175,10 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
             // unless TIME_SERVICE_CHECKER already holds today's date, logs an event.
             if (minutes > 720) {
                 if (BlockerXAppSharePref.TIME_SERVICE_CHECKER != SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(System.currentTimeMillis())){
-                    val List12hr = u0.c.a.t()
-                    List12hr.a("\$append","worker_after_12hrs_notification_sent",
+                    val List12hr = Identify()
+                    List12hr.append("worker_after_12hrs_notification_sent",
                         BlockerHelper.getCurrentDateTime())
-                    u0.c.a.a.a().d(List12hr)
+                    Amplitude.getInstance().identify(List12hr)
 
                 }
             }
