@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import kotlin.jvm.internal.Intrinsics;
@@ -52,7 +55,7 @@ import auth.reauth.b1_2;
 /**
  * No-argument callback shared by several screens; {@code mode} selects which action runs.
  */
-public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
+public final class ActionLambda extends Lambda implements Function0<Unit> {
     /**
      * Chosen once at construction and fixed. Values 0 to 18 pick a branch in a(); any other value
      * reaches the default branch and throws.
@@ -71,11 +74,11 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
     }
 
     /**
-     * Every handled mode returns z0.j.a. Failures show up as thrown exceptions or, in modes 9 to
+     * Every handled mode returns Unit.INSTANCE. Failures show up as thrown exceptions or, in modes 9 to
      * 12, as printed stack traces, never as a different return value.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 PcSignUpActivity activity = ((PcEmailDialogListener) this.target).activity;
@@ -148,11 +151,11 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                         ((Task) task).addOnFailureListener(TaskExecutors.MAIN_THREAD, onFailureListener);
                     }
                 }
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 1:
                 ((AddAppDialog) this.target).presenter.updateState(false, false);
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 2: {
                 // A missing view is skipped. Setting visibility 8 is View.GONE, and 0 is
                 // View.VISIBLE, so the progress bar is hidden and the close button is shown again.
@@ -176,7 +179,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     blockWebsiteFragment.presenter.refreshList();
                 }
                 ((AddWebsiteDialog) this.target).dismiss();
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Object findViewById = ((AddKeywordDialog) this.target).findViewById(ViewIds.progressBar);
@@ -195,7 +198,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     blockKeywordFragment.presenter.refreshList();
                 }
                 ((AddKeywordDialog) this.target).dismiss();
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 // The f_2 field of m(4) is stored as the timer start time before the timer is
@@ -275,21 +278,21 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             // Modes 5 to 8 each pass false to the matching toggle on their listener's fragment.
             case 5:
                 BlockAdultFragment.toggleBlockAdult(((ParentHeartSwitchListener) this.target).owner, false);
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 6:
                 BlockAdultFragment.toggleNoVpnSafeSearch(((SafeSearchSwitchListener) this.target).owner, false);
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 7:
                 BlockAdultFragment.toggleImageVideo(((ImageVideoSwitchListener) this.target).owner, false);
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 8:
                 BlockAdultFragment.toggleUnsupportedBrowser(((DefaultBrowserSwitchListener) this.target).fragment, false);
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 9:
                 // Any exception, such as an index out of range, is only printed. The list and
                 // adapter may then be left unchanged.
@@ -306,7 +309,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 10:
                 // Remove first, then updateList with the current sortMode, then hand the same list
                 // to the adapter. Exceptions are also sent to Crashlytics.
@@ -345,7 +348,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     e.printStackTrace();
                     Crashlytics.logException(e);
                 }
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 11: {
                 try {
                     ((AdultContentDialogAction) this.target).owner.appEntries.remove(((AdultContentDialogAction) this.target).owner.selectedIndex);
@@ -374,7 +377,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     }
                 }
                 AppUtils.AnalyticsTracker.showLoadingIndicator(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 try {
@@ -404,7 +407,7 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                 }
                 // Runs in every outcome of the removal above.
                 AppUtils.AnalyticsTracker.showLoadingIndicator(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 13:
                 AppUtils.AnalyticsTracker.showLoadingIndicator(null, ((ChatLoadAction) this.target).owner.progressBar, true, ((ChatLoadAction) this.target).owner.loadingText);
@@ -413,41 +416,41 @@ public final class ActionLambda extends z0.o.c.g implements z0.o.b.a<z0.j> {
                     ((ChatLoadAction) this.target).owner.progressBar.setVisibility(8);
                 }
                 ((ChatLoadAction) this.target).owner.loadChat();
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 14:
                 ((HomeAction) this.target).service.performGlobalAction(2);
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 15: {
                 // Here target is itself the callback. A null callback is skipped, and its result
                 // is always discarded.
-                z0.o.b.a action = (z0.o.b.a) this.target;
+                Function0 action = (Function0) this.target;
                 if (action != null) {
-                    z0.j result = (z0.j) action.a();
+                    Unit result = (Unit) action.invoke();
                 }
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 16: {
-                z0.o.b.a action2 = (z0.o.b.a) this.target;
+                Function0 action2 = (Function0) this.target;
                 if (action2 != null) {
-                    z0.j result2 = (z0.j) action2.a();
+                    Unit result2 = (Unit) action2.invoke();
                 }
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 17: {
                 // Runs the listener's optional callback. Null is a no-op.
-                z0.o.b.a action3 = ((WebAppDataSuccessListener) this.target).callback;
+                Function0 action3 = ((WebAppDataSuccessListener) this.target).callback;
                 if (action3 != null) {
-                    z0.j result3 = (z0.j) action3.a();
+                    Unit result3 = (Unit) action3.invoke();
                 }
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 18: {
                 // Same as mode 17, using the delete listener's callback.
-                z0.o.b.a action4 = ((DeleteWebAppDataListener) this.target).callback;
+                Function0 action4 = ((DeleteWebAppDataListener) this.target).callback;
                 if (action4 != null) {
-                    z0.j result4 = (z0.j) action4.a();
+                    Unit result4 = (Unit) action4.invoke();
                 }
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             // An unknown mode throws NullPointerException.
             default:

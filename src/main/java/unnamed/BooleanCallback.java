@@ -52,11 +52,11 @@ public final class BooleanCallback extends Lambda implements Function1<Boolean, 
             case 4:
                 PaymentMethodSetter paymentMethodSetter = (PaymentMethodSetter) this.target;
                 // Cases 4 and 5 always post TRUE, whatever Boolean was passed in.
-                paymentMethodSetter.liveData.e(Boolean.TRUE);
+                paymentMethodSetter.callback.invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 5:
                 bool.booleanValue();
-                ((SubscriptionFlowHandler) this.target).callback.e(Boolean.TRUE);
+                ((SubscriptionFlowHandler) this.target).callback.invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             default:
                 // Any caseIndex outside 0 to 5 fails at call time, not at construction.

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 /**
  * Shared callbacks that accept a Boolean and do nothing with it. The five instances differ only in
  * index and all return the unit value.
  */
-public final class BooleanNoOpCallback extends z0.o.c.g implements z0.o.b.l {
+public final class BooleanNoOpCallback extends Lambda implements Function1 {
     public static final BooleanNoOpCallback ZERO = new BooleanNoOpCallback(0);
     public static final BooleanNoOpCallback ONE = new BooleanNoOpCallback(1);
     public static final BooleanNoOpCallback TWO = new BooleanNoOpCallback(2);
@@ -18,27 +22,27 @@ public final class BooleanNoOpCallback extends z0.o.c.g implements z0.o.b.l {
     }
 
     @Override
-    public final Object e(Object valueObj) {
+    public final Object invoke(Object valueObj) {
         switch (this.index) {
             // Cases 0 and 1 unbox the argument, so a null Boolean throws there; cases 2 to 4 only
             // cast it.
             case 0:
                 ((Boolean) valueObj).booleanValue();
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 1:
                 ((Boolean) valueObj).booleanValue();
-                return z0.j.a;
+                return Unit.INSTANCE;
             case 2: {
                 Boolean value = (Boolean) valueObj;
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Boolean value = (Boolean) valueObj;
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Boolean value = (Boolean) valueObj;
-                return z0.j.a;
+                return Unit.INSTANCE;
             }
             // Any other index throws.
             default:

@@ -1,29 +1,33 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 /**
  * Callback that cancels the wrapped job once a throwable is reported. The throwable itself is
  * ignored.
  */
-public final class CancelOnErrorCallback extends z0.o.c.g implements z0.o.b.l<Throwable, z0.j> {
+public final class CancelOnErrorCallback extends Lambda implements Function1<Throwable, Unit> {
     public final int kind;
     public final Object job;
 
     // Every variant cancels the wrapped call.
     @Override
-    public final z0.j e(Throwable throwable) {
+    public final Unit invoke(Throwable throwable) {
         // All three kinds do the same thing. An index outside 0 to 2 throws.
         switch (kind) {
             case 0:
                 ((e1.i) job).cancel();
-                return z0.j.a;
+                return Unit.INSTANCE;
             
             case 1:
                 ((e1.i) job).cancel();
-                return z0.j.a;
+                return Unit.INSTANCE;
             
             case 2:
                 ((e1.i) job).cancel();
-                return z0.j.a;
+                return Unit.INSTANCE;
             
             default:
                 throw null;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.common.util.CollectionUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +20,7 @@ import app.blocker.chat2.ReportSuccessListener;
  * A one-argument callback whose index chooses which owner type it serves; every case expects a
  * Boolean argument.
  */
-public final class ChatRequestCallback extends z0.o.c.g implements z0.o.b.l {
+public final class ChatRequestCallback extends Lambda implements Function1 {
     public final int index;
     public final Object owner;
 
@@ -28,8 +31,8 @@ public final class ChatRequestCallback extends z0.o.c.g implements z0.o.b.l {
     }
 
     @Override
-    public final Object e(Object valueObj) {
-        z0.j result = null;
+    public final Object invoke(Object valueObj) {
+        Unit result = null;
         switch (this.index) {
             // Chat request outcome: progress is hidden first in both branches, then a toast is
             // shown and, on success, the chat screen opens.
@@ -50,7 +53,7 @@ public final class ChatRequestCallback extends z0.o.c.g implements z0.o.b.l {
                     // instead of the unit value.
                     if (hostContext != null) {
                         hostContext.startActivity(new Intent(hostContext, ChatOneToOneActivity.class));
-                        result = z0.j.a;
+                        result = Unit.INSTANCE;
                     }
                 } else {
                     Context context2 = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getSafeContext();
@@ -58,47 +61,47 @@ public final class ChatRequestCallback extends z0.o.c.g implements z0.o.b.l {
                         context2 = CollectionUtils.getAppContext();
                     }
                     CollectionUtils.makeText(context2, R.string.something_wrong_try_again, 0).show();
-                    result = z0.j.a;
+                    result = Unit.INSTANCE;
                 }
                 return result;
             // Cases 1 to 3 pass the Boolean on to the owner's callback unchanged; with no callback
             // they return null.
             case 1:
                 if (((Boolean) valueObj).booleanValue()) {
-                    z0.o.b.l<Boolean, z0.j> callback = ((AccessCodeCheckListener) this.owner).callback;
+                    Function1<Boolean, Unit> callback = ((AccessCodeCheckListener) this.owner).callback;
                     if (callback != null) {
-                        result = (z0.j) callback.e(Boolean.TRUE);
+                        result = (Unit) callback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    z0.o.b.l<Boolean, z0.j> callback2 = ((AccessCodeCheckListener) this.owner).callback;
+                    Function1<Boolean, Unit> callback2 = ((AccessCodeCheckListener) this.owner).callback;
                     if (callback2 != null) {
-                        result = (z0.j) callback2.e(Boolean.FALSE);
+                        result = (Unit) callback2.invoke(Boolean.FALSE);
                     }
                 }
                 return result;
             case 2:
                 if (((Boolean) valueObj).booleanValue()) {
-                    z0.o.b.l<Boolean, z0.j> callback3 = ((ChatLikeSuccessListener) this.owner).onResult;
+                    Function1<Boolean, Unit> callback3 = ((ChatLikeSuccessListener) this.owner).onResult;
                     if (callback3 != null) {
-                        result = (z0.j) callback3.e(Boolean.TRUE);
+                        result = (Unit) callback3.invoke(Boolean.TRUE);
                     }
                 } else {
-                    z0.o.b.l<Boolean, z0.j> callback4 = ((ChatLikeSuccessListener) this.owner).onResult;
+                    Function1<Boolean, Unit> callback4 = ((ChatLikeSuccessListener) this.owner).onResult;
                     if (callback4 != null) {
-                        result = (z0.j) callback4.e(Boolean.FALSE);
+                        result = (Unit) callback4.invoke(Boolean.FALSE);
                     }
                 }
                 return result;
             case 3:
                 if (((Boolean) valueObj).booleanValue()) {
-                    z0.o.b.l<Boolean, z0.j> callback5 = ((ReportSuccessListener) this.owner).onResult;
+                    Function1<Boolean, Unit> callback5 = ((ReportSuccessListener) this.owner).onResult;
                     if (callback5 != null) {
-                        result = (z0.j) callback5.e(Boolean.TRUE);
+                        result = (Unit) callback5.invoke(Boolean.TRUE);
                     }
                 } else {
-                    z0.o.b.l<Boolean, z0.j> callback6 = ((ReportSuccessListener) this.owner).onResult;
+                    Function1<Boolean, Unit> callback6 = ((ReportSuccessListener) this.owner).onResult;
                     if (callback6 != null) {
-                        result = (z0.j) callback6.e(Boolean.FALSE);
+                        result = (Unit) callback6.invoke(Boolean.FALSE);
                     }
                 }
                 return result;

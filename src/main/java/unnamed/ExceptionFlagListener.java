@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
 import com.google.android.gms.tasks.OnFailureListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.blocker.chat2.AllLoadedAction;
@@ -22,7 +23,7 @@ public final class ExceptionFlagListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                z0.o.c.l flag = (z0.o.c.l) this.target;
+                Ref.BooleanRef flag = (Ref.BooleanRef) this.target;
                 // The flag is set before the check, so the check sees this load as done.
                 flag.f = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
@@ -33,7 +34,7 @@ public final class ExceptionFlagListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                z0.o.c.l flag2 = (z0.o.c.l) this.target;
+                Ref.BooleanRef flag2 = (Ref.BooleanRef) this.target;
                 flag2.f = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
@@ -43,7 +44,7 @@ public final class ExceptionFlagListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                z0.o.c.l flag3 = (z0.o.c.l) this.target;
+                Ref.BooleanRef flag3 = (Ref.BooleanRef) this.target;
                 flag3.f = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.google.android.gms.tasks.OnFailureListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.logging.Logger;
@@ -320,7 +323,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 // Here the target itself is the callback and may be null, in which case the
                 // failure is silently dropped.
-                z0.o.b.l result = (z0.o.b.l) target;
+                Function1 result = (Function1) target;
                 // FALSE is the failure result passed to the callback. It is not logged.
                 if (result != null) {
                     result.e(Boolean.FALSE);
@@ -336,7 +339,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 // The callback runs before logging, so callers are told about the failure even if
                 // logging throws.
-                z0.o.b.a result2 = (z0.o.b.a) target;
+                Function0 result2 = (Function0) target;
                 if (result2 != null) {
                     result2.a();
                 }
@@ -347,7 +350,7 @@ public final class FailureListener implements OnFailureListener {
 
             // Neither e nor its null state is checked. The callback just receives FALSE.
             case 16:
-                z0.o.b.l listener = (z0.o.b.l) target;
+                Function1 listener = (Function1) target;
                 if (listener != null) {
                     listener.e(Boolean.FALSE);
                     return;
@@ -360,7 +363,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.a result4 = (z0.o.b.a) target;
+                Function0 result4 = (Function0) target;
                 if (result4 != null) {
                     result4.a();
                 }
@@ -376,7 +379,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 // The tag text marks which request failed in the log output.
                 Logger.verbose("getChatUserProfile==fail==>>");
-                z0.o.b.l result5 = (z0.o.b.l) target;
+                Function1 result5 = (Function1) target;
                 if (result5 != null) {
                     // A null result is passed as the "no profile" answer, so callers must handle
                     // null.
@@ -392,7 +395,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.l listener2 = (z0.o.b.l) target;
+                Function1 listener2 = (Function1) target;
                 if (listener2 != null) {
                     // On failure the callback gets the current time in milliseconds instead of a
                     // stored value, for example 1700000000000.
@@ -408,7 +411,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.p callback = (z0.o.b.p) target;
+                Function2 callback = (Function2) target;
                 if (callback != null) {
                     // Both arguments are FALSE, so the two-argument callback sees a uniform
                     // failure.
@@ -425,7 +428,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.p listener3 = (z0.o.b.p) target;
+                Function2 listener3 = (Function2) target;
                 if (listener3 != null) {
                     Boolean bool = Boolean.FALSE;
                     listener3.c(bool, bool);
@@ -440,7 +443,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.l result6 = (z0.o.b.l) target;
+                Function1 result6 = (Function1) target;
                 if (result6 != null) {
                     result6.e(Boolean.FALSE);
                 }
@@ -454,7 +457,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.l result7 = (z0.o.b.l) target;
+                Function1 result7 = (Function1) target;
                 if (result7 != null) {
                     result7.e(Boolean.FALSE);
                 }
@@ -472,7 +475,7 @@ public final class FailureListener implements OnFailureListener {
                 // rather than FALSE.
                 e.printStackTrace();
 
-                z0.o.b.l result8 = (z0.o.b.l) target;
+                Function1 result8 = (Function1) target;
                 if (result8 != null) {
                     result8.e(null);
                     return;
@@ -485,7 +488,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.l result9 = (z0.o.b.l) target;
+                Function1 result9 = (Function1) target;
                 if (result9 != null) {
                     result9.e(Boolean.FALSE);
                 }
@@ -497,7 +500,7 @@ public final class FailureListener implements OnFailureListener {
             case 26:
                 // The same pattern as case 16: no check on e and no logging, only FALSE to a
                 // nullable callback.
-                z0.o.b.l result10 = (z0.o.b.l) target;
+                Function1 result10 = (Function1) target;
                 if (result10 != null) {
                     result10.e(Boolean.FALSE);
                     return;
@@ -506,7 +509,7 @@ public final class FailureListener implements OnFailureListener {
 
 
             case 27:
-                z0.o.b.l result11 = (z0.o.b.l) target;
+                Function1 result11 = (Function1) target;
                 if (result11 != null) {
                     result11.e(Boolean.FALSE);
                     return;
@@ -515,7 +518,7 @@ public final class FailureListener implements OnFailureListener {
 
 
             case 28:
-                z0.o.b.l result12 = (z0.o.b.l) target;
+                Function1 result12 = (Function1) target;
                 if (result12 != null) {
                     result12.e(Boolean.FALSE);
                     return;
@@ -524,7 +527,7 @@ public final class FailureListener implements OnFailureListener {
 
 
             case 29:
-                z0.o.b.l result13 = (z0.o.b.l) target;
+                Function1 result13 = (Function1) target;
                 if (result13 != null) {
                     result13.e(Boolean.FALSE);
                     return;
@@ -537,7 +540,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.l result14 = (z0.o.b.l) target;
+                Function1 result14 = (Function1) target;
                 if (result14 != null) {
                     result14.e(Boolean.FALSE);
                 }
@@ -547,7 +550,7 @@ public final class FailureListener implements OnFailureListener {
 
 
             case 31:
-                z0.o.b.l result16 = (z0.o.b.l) target;
+                Function1 result16 = (Function1) target;
                 if (result16 != null) {
                     result16.e(Boolean.FALSE);
                     return;
@@ -560,7 +563,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.l result17 = (z0.o.b.l) target;
+                Function1 result17 = (Function1) target;
                 if (result17 != null) {
                     result17.e(Boolean.FALSE);
                 }
@@ -574,7 +577,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.l result18 = (z0.o.b.l) target;
+                Function1 result18 = (Function1) target;
                 if (result18 != null) {
                     result18.e(Boolean.FALSE);
                 }
@@ -584,7 +587,7 @@ public final class FailureListener implements OnFailureListener {
 
 
             case 34:
-                z0.o.b.l result19 = (z0.o.b.l) target;
+                Function1 result19 = (Function1) target;
                 if (result19 != null) {
                     result19.e(Boolean.FALSE);
                     return;
@@ -599,7 +602,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 // The tag text identifies the failed name update in the log output.
                 Logger.verbose("updateChatUserNameData==fail==>>");
-                z0.o.b.l result20 = (z0.o.b.l) target;
+                Function1 result20 = (Function1) target;
                 if (result20 != null) {
                     result20.e(Boolean.FALSE);
                 }
@@ -613,7 +616,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
-                z0.o.b.l result21 = (z0.o.b.l) target;
+                Function1 result21 = (Function1) target;
                 if (result21 != null) {
                     result21.e(Boolean.FALSE);
                 }

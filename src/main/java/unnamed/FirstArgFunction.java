@@ -1,12 +1,13 @@
 package unnamed;
 
-import a1.a.q0.k;
-import z0.m.h;
-import z0.o.b.Function2;
-import z0.o.c.Lambda;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.ThreadState;
+
 
 // Both instances hand back their first argument unchanged.
-public final class FirstArgFunction extends Lambda implements Function2<k, h, k> {
+public final class FirstArgFunction extends Lambda implements Function2<ThreadState, CoroutineContext.Element, ThreadState> {
     /**
      * FIRST and SECOND are the only instances; any other index throws NullPointerException.
      */
@@ -20,8 +21,8 @@ public final class FirstArgFunction extends Lambda implements Function2<k, h, k>
     }
 
     @Override
-    public final k invoke(k object, h object2) {
-        k object3;
+    public final ThreadState invoke(ThreadState object, CoroutineContext.Element object2) {
+        ThreadState object3;
         int n = this.index;
         if (n != 0) {
             if (n != 1) throw null;

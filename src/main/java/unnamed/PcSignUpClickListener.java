@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import kotlin.jvm.internal.Intrinsics;
@@ -230,7 +231,7 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                 if (button == null) {
                     Intrinsics.throwNpe();
                     throw null;
-                } else if (z0.u.c.d(button.getText().toString(), ((PcSignUpActivity) this.activity).getString(R.string.create_account), true)) {
+                } else if (StringsKt.equals(button.getText().toString(), ((PcSignUpActivity) this.activity).getString(R.string.create_account), true)) {
                     // Every view used below must be bound; the first null one throws, which can
                     // leave the switch to sign-up mode half done.
                     PcSignUpActivity pcSignUpActivity2 = (PcSignUpActivity) this.activity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.database.DatabaseReference;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
@@ -25,14 +26,14 @@ public final class RewardDebugClickListener implements View.OnClickListener {
                 u0.k.c.g.f user = AppUtils.AnalyticsTracker.getCurrentUser();
                 // Sets earned coins to 500 and redeemed coins to 0. With no signed-in user, a null
                 // id is passed to getUserReference.
-                AppUtils.getUserReference(user != null ? user.getUid() : null).h("totalEarnCoin").l(500);
+                AppUtils.getUserReference(user != null ? user.getUid() : null).child("totalEarnCoin").setValue(500);
                 u0.k.c.g.f user2 = AppUtils.AnalyticsTracker.getCurrentUser();
-                AppUtils.getUserReference(user2 != null ? user2.getUid() : null).h("totalRedeemCoin").l(0);
+                AppUtils.getUserReference(user2 != null ? user2.getUid() : null).child("totalRedeemCoin").setValue(0);
             } else if (i == 5) {
                 // Nothing is written unless a user is signed in. A user without a uid throws
                 // instead of writing.
                 if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
-                    u0.k.c.i.f usersRef = AppUtils.getFirestore().h(AppUtils.getUserId());
+                    DatabaseReference usersRef = AppUtils.getFirestore().child(AppUtils.getUserId());
                     u0.k.c.g.f user = AppUtils.AnalyticsTracker.getCurrentUser();
                     String uid = user != null ? user.getUid() : null;
                     if (uid == null) {
@@ -40,15 +41,15 @@ public final class RewardDebugClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // Both premium plan dates are set to 0.
-                    usersRef.h(uid).h("premiumPlanStartDate").l(0);
-                    u0.k.c.i.f usersRef2 = AppUtils.getFirestore().h(AppUtils.getUserId());
+                    usersRef.child(uid).child("premiumPlanStartDate").setValue(0);
+                    DatabaseReference usersRef2 = AppUtils.getFirestore().child(AppUtils.getUserId());
                     u0.k.c.g.f user2 = AppUtils.AnalyticsTracker.getCurrentUser();
                     String uid2 = user2 != null ? user2.getUid() : null;
                     if (uid2 == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    usersRef2.h(uid2).h("premiumPlanExpireDate").l(0);
+                    usersRef2.child(uid2).child("premiumPlanExpireDate").setValue(0);
                 }
             } else {
                 throw null;

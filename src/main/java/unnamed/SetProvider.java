@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import java.util.Set;
 
 /**
  * Zero-argument supplier that returns the wrapped set for both valid indices; the stored object
  * must be a Set.
  */
-public final class SetProvider extends z0.o.c.g implements z0.o.b.a {
+public final class SetProvider extends Lambda implements Function0 {
     public final int index;
     public final Object set;
 
@@ -17,7 +19,7 @@ public final class SetProvider extends z0.o.c.g implements z0.o.b.a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.index) {
             case 0:
                 return (Set) this.set;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import app.common.util.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -71,7 +72,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                         throw null;
                     }
                 }
-            } else if (z0.u.c.d(AppUtils.getDefaultBrowser((Context) ((SettingActivity) this.activity)), "chrome", true)) {
+            } else if (StringsKt.equals(AppUtils.getDefaultBrowser((Context) ((SettingActivity) this.activity)), "chrome", true)) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/privacy-policy/"));
                 ((SettingActivity) this.activity).startActivity(intent);
             } else {
@@ -80,7 +81,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                 intent2.putExtra("web", "https://www.app.example/privacy-policy/");
                 ((SettingActivity) this.activity).startActivity(intent2);
             }
-        } else if (z0.u.c.d(AppUtils.getDefaultBrowser((Context) ((SettingActivity) this.activity)), "chrome", true)) {
+        } else if (StringsKt.equals(AppUtils.getDefaultBrowser((Context) ((SettingActivity) this.activity)), "chrome", true)) {
             Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/terms-of-usage/"));
             ((SettingActivity) this.activity).startActivity(intent3);
         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function1;
 import com.google.android.gms.tasks.OnSuccessListener;
 import io.dalberia.blockes.model.Message;
 import io.dalberia.blockes.model.User;
@@ -31,7 +33,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
                 if (dashboardData != null) {
                     dashboardData.primaryValue = (String) this.first;
                 }
-                z0.o.c.l flag = (z0.o.c.l) this.second;
+                Ref.BooleanRef flag = (Ref.BooleanRef) this.second;
                 // The flag must be set before checkAllLoaded, or the check would miss this load.
                 flag.f = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
@@ -42,7 +44,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
                 if (dashboardData2 != null) {
                     dashboardData2.secondaryValue = (String) this.first;
                 }
-                z0.o.c.l flag2 = (z0.o.c.l) this.second;
+                Ref.BooleanRef flag2 = (Ref.BooleanRef) this.second;
                 flag2.f = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
@@ -52,7 +54,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
                 if (dashboardData3 != null) {
                     dashboardData3.tertiaryValue = (String) this.first;
                 }
-                z0.o.c.l flag3 = (z0.o.c.l) this.second;
+                Ref.BooleanRef flag3 = (Ref.BooleanRef) this.second;
                 flag3.f = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
@@ -65,9 +67,9 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
                 // The timestamp is taken when the success arrives, not when the message was sent.
                 Message message = new Message((String) this.first, (String) this.second,
                         new Date(System.currentTimeMillis()), null, user);
-                z0.o.b.l callback = (z0.o.b.l) this.owner;
+                Function1 callback = (Function1) this.owner;
                 if (callback != null) {
-                    callback.e(message);
+                    callback.invoke(message);
                 }
                 break;
             }

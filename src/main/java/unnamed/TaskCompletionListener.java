@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import app.common.util.CollectionUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -60,11 +61,11 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
                     // Only kinds 0 to 3 are valid; any other value throws right away.
                     throw null;
                 } else {
-                    z0.o.b.l callback = (z0.o.b.l) this.owner;
+                    Function1 callback = (Function1) this.owner;
                     if (callback != null) {
                         // Kind 2 sends TRUE whether the task succeeded or failed, because it never
                         // reads the task.
-                        callback.e(Boolean.TRUE);
+                        callback.invoke(Boolean.TRUE);
                     }
                 }
             } else if (task == null) {

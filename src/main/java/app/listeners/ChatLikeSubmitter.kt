@@ -63,12 +63,12 @@ class ChatLikeSubmitter(
 
                 // The path is Chat/chatMessages/<threadId>/<role>/<role>Like, so each role stores
                 // its own like flag.
-                AppUtils.getDatabaseReference().h("Chat")
-                    .h("chatMessages")
-                    .h(connectionThreadId)
-                    .h(myConnectionRole)
-                    .h(myConnectionRole + "Like")
-                    .l(like).addOnSuccessListener(
+                AppUtils.getDatabaseReference().child("Chat")
+                    .child("chatMessages")
+                    .child(connectionThreadId)
+                    .child(myConnectionRole)
+                    .child(myConnectionRole + "Like")
+                    .setValue(like).addOnSuccessListener(
                         TaskExecutors.MAIN_THREAD,
                         ChatLikeSuccessListener(it,otherUserData, like) { success ->
                             handleResult(success)

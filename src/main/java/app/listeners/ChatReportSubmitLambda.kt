@@ -48,12 +48,12 @@ class ChatReportSubmitLambda(
             val otherUserData = activity.otherUserData!!
             // The draft text is used as the role path segment and must be non-null or this throws.
             val myRole = activity.draftText!!
-            AppUtils.getDatabaseReference().h("Chat")
-                .h("chatMessages")
-                .h(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
-                .h(myRole)
-                .h(myRole + "Report")
-                .l(reason).addOnSuccessListener(
+            AppUtils.getDatabaseReference().child("Chat")
+                .child("chatMessages")
+                .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
+                .child(myRole)
+                .child(myRole + "Report")
+                .setValue(reason).addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,
                     ReportSuccessListener(chatManager,otherUserData, reason){
                             success->

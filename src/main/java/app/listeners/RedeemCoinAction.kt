@@ -1,5 +1,6 @@
 package app.listeners
 
+import com.google.firebase.functions.FirebaseFunctions
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
 import app.logging.Logger
@@ -25,9 +26,9 @@ class RedeemCoinAction(val listener: ReferralDataListener) : (Boolean) -> Unit {
 		)
 
 		// the outlined helpers add the remaining request fields and issue the callable
-		val functions = u0.d.a.a.a.z(data, "needToSendNotification", "true", "coinsToIncrement", "200")
-		val callTask = u0.d.a.a.a.y(functions, "updateSenderCoins", data, u0.k.c.n.m(),
-			u0.d.a.a.a.x(functions, u0.k.c.n.i.g.a_3)) as Task<Any?>
+		data["needToSendNotification"] = "true"
+		data["coinsToIncrement"] = "200"
+		val callTask = FirebaseFunctions.getInstance().getHttpsCallable("updateSenderCoins").call(data)
 		callTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD) { }
 		callTask.addOnFailureListener(TaskExecutors.MAIN_THREAD) { }
 		Logger.verbose("setPaymentMethodToFB2==>>redeemCoin")

@@ -28,7 +28,7 @@ class ReferLinkCompleteListener<TResult>(private val activity: ReferEarnActivity
             }
 
             var msg = activity.getString(R.string.invite_link_message_update) + shortLink
-            msg = z0.u.c.v(msg)
+            msg = msg.trimIndent()
 
             // This formatted HTML string is never stored or used; only msg is shared.
             String.format(

@@ -1,18 +1,21 @@
 package app.listeners
 
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.ValueEventListener
 import app.logging.Logger
 import app.blocker.chat2.CommonUtils
 import app.blocker.chat2.EarnCoinListener
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-class ReferralDataListener(val finisher: FinishAndRestartAction) : u0.k.c.i.t {
-	override fun a(databaseError: u0.k.c.i.d) {
+class ReferralDataListener(val finisher: FinishAndRestartAction) : ValueEventListener {
+	override fun onCancelled(databaseError: DatabaseError) {
 		Logger.verbose("onCancelled: ==>> ")
 		finisher.restartApp()
 	}
 
-	override fun b(dataSnapshot: u0.k.c.i.c) {
-		if (dataSnapshot.e() == null) {
+	override fun onDataChange(dataSnapshot: DataSnapshot) {
+		if (dataSnapshot.value == null) {
 			val receiverUid = CommonUtils.AnalyticsTracker.firebaseUser()!!.uid
 			val senderUid =
 				BlockerXAppSharePref.REFERRAL_SENDER_UID
@@ -21,17 +24,17 @@ class ReferralDataListener(val finisher: FinishAndRestartAction) : u0.k.c.i.t {
 
 			val payment = RedeemCoinAction(this)
 			CommonUtils.referEarnDataBaseReference(receiverUid)
-				.h("referBy")
-				.h((senderUid)!!)
+				.child("referBy")
+				.child((senderUid)!!)
 				.apply {
-					h("name").l(senderName)
-					h("coins").l(200)
-					h("needToSendNotification").l(false)
-					h("timeStamp").l(System.currentTimeMillis())
+					child("name").setValue(senderName)
+					child("coins").setValue(200)
+					child("needToSendNotification").setValue(false)
+					child("timeStamp").setValue(System.currentTimeMillis())
 				}
 			CommonUtils.referEarnDataBaseReference(receiverUid)
-				.h("totalEarnCoin")
-				.b(EarnCoinListener(receiverUid, payment, false))
+				.child("totalEarnCoin")
+				.addListenerForSingleValueEvent(EarnCoinListener(receiverUid, payment, false))
 			Logger.verbose("onDataChange: ==>>NO")
 		} else {
 			Logger.verbose("onDataChange: ==>>YES")

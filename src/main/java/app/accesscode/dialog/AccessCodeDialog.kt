@@ -202,7 +202,7 @@ class AccessCodeDialog : DialogFragment() {
             // Keeps this user node synced in the local Firebase cache.
             m1.accessCodeTask!!.keepSynced(true)
             m1.accessCodeTask!!
-                .b(AccessCodeValueListener(m1))
+                .addListenerForSingleValueEvent(AccessCodeValueListener(m1))
         }
 
 

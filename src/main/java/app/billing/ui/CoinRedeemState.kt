@@ -18,7 +18,7 @@ class CoinRedeemState {
             referUserHandler = ReferUserHandler(this)
             val currentUserId = AppUtils.AnalyticsTracker.getCurrentUser()!!.uid
             val coinRef = AppUtils.getUserRef(currentUserId).child("totalEarnCoin")
-            coinRef.b(RedeemCoinListener(this))
+            coinRef.addListenerForSingleValueEvent(RedeemCoinListener(this))
         } else {
             callback?.onComplete()
         }
@@ -37,7 +37,7 @@ class CoinRedeemState {
             val newExpireDate = DateTime(currentExpireDate).plusDays(additionalDays).millis
             val premiumPlanExpireDateRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey()).child(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
 
-            premiumPlanExpireDateRef.l((newExpireDate as Any)).addOnCompleteListener(TaskExecutors.MAIN_THREAD, ExpireDateSuccessListener(state, newExpireDate))
+            premiumPlanExpireDateRef.setValue((newExpireDate as Any)).addOnCompleteListener(TaskExecutors.MAIN_THREAD, ExpireDateSuccessListener(state, newExpireDate))
         }
     }
 }

@@ -9,16 +9,16 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.joda.time.Days
 import org.joda.time.LocalDate
-import u0.k.c.i.c
-import u0.k.c.i.d
-import u0.k.c.i.t
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import java.util.ArrayList
 import java.util.Collections
 
-class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : t {
-    override fun b(dataSnapshot: c) {
-        val totalEarnCoin = dataSnapshot.a("totalEarnCoin").f(Int::class.java)
-        val totalRedeemCoin = dataSnapshot.a("totalRedeemCoin").f(Int::class.java)
+class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : ValueEventListener {
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
+        val totalEarnCoin = dataSnapshot.child("totalEarnCoin").getValue(Int::class.java)
+        val totalRedeemCoin = dataSnapshot.child("totalRedeemCoin").getValue(Int::class.java)
         // Missing totals count as 0, so the dashboard never holds null.
         val totalEarn = totalEarnCoin ?: 0
         val totalRedeem = totalRedeemCoin ?: 0
@@ -28,17 +28,17 @@ class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : t {
 
         val dialogs = ArrayList<TitledAmount>()
         var appliedReferCount = 0
-        val referredBy = dataSnapshot.a("referBy")
+        val referredBy = dataSnapshot.child("referBy")
         val referralMap = hashMapOf<String, TimedEntry>()
 
         // Entries are keyed by child key, so a repeated key keeps only the last child.
-        for (child in referredBy.b()) {
-            val disabled = child.a("needToSendNotification").f(Boolean::class.java) ?: false
-            val name = u0.k.c.i.x.t1.x.b.b(child.a("name").a.f.value, String::class.java)
-            val count = child.a("coins").f(Long::class.java)
-            val timeStamp = child.a("timeStamp").f(Long::class.java)
+        for (child in referredBy.children) {
+            val disabled = child.child("needToSendNotification").getValue(Boolean::class.java) ?: false
+            val name = child.child("name").getValue(String::class.java)
+            val count = child.child("coins").getValue(Long::class.java)
+            val timeStamp = child.child("timeStamp").getValue(Long::class.java)
             // A child without a key throws and aborts the whole update.
-            val referId = child.d() ?: throw NullPointerException()
+            val referId = child.key ?: throw NullPointerException()
             val entry = TimedEntry(name ?: "", (count ?: 0L).toInt(), disabled, timeStamp ?: 0L)
             referralMap[referId] = entry
         }
@@ -86,7 +86,7 @@ class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : t {
     /**
      * On error the dashboard is left unchanged and false is reported.
      */
-    override fun a(databaseError: d) {
+    override fun onCancelled(databaseError: DatabaseError) {
         callback?.invoke(false)
 
     }

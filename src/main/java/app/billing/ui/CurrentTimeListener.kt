@@ -3,15 +3,15 @@ package app.billing.ui
 import app.logging.Logger
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.joda.time.DateTime
-import u0.k.c.i.c
-import u0.k.c.i.d
-import u0.k.c.i.t
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 
-class CurrentTimeListener(val callback: ((Boolean) -> Unit)?) : t {
-    override fun b(dataSnapshot: c) {
+class CurrentTimeListener(val callback: ((Boolean) -> Unit)?) : ValueEventListener {
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
         Logger.verbose("onDataChange:CurrentTime ****==>>")
         // If the snapshot has no Long, the device clock is used, so a start date is always stored.
-        val milliseconds = dataSnapshot.f(Long::class.java) ?: DateTime.now().millis
+        val milliseconds = dataSnapshot.getValue(Long::class.java) ?: DateTime.now().millis
         BlockerXAppSharePref.setPREMIUM_SUB_START_PLAN_DATE(milliseconds)
         callback?.invoke(true)
     }
@@ -19,7 +19,7 @@ class CurrentTimeListener(val callback: ((Boolean) -> Unit)?) : t {
     /**
      * Nothing is stored on error. The callback gets false.
      */
-    override fun a(databaseError: d) {
+    override fun onCancelled(databaseError: DatabaseError) {
         callback?.invoke(false)
     }
 }

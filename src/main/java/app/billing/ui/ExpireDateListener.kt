@@ -21,7 +21,7 @@ internal class ExpireDateListener(internal val state: CoinRedeemState) : ValueEv
         val userRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey())
         val collection = userRef.child(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
 
-        collection.b(PremiumExpiryListener(this))
+        collection.addListenerForSingleValueEvent(PremiumExpiryListener(this))
     }
 
     override fun onCancelled(databaseError: DatabaseError) {

@@ -20,7 +20,7 @@ class ExpireDateSuccessListener(private val state: CoinRedeemState, private val 
             handler.state.redeemedCoin += actualCoins
 
             val redeemedRef = AppUtils.getUserRef(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid).child("totalRedeemCoin")
-            redeemedRef.l(handler.state.redeemedCoin).addOnCompleteListener(TaskExecutors.MAIN_THREAD, RedeemHistorySuccessListener(handler.state, actualCoins)).addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(38, handler.state))
+            redeemedRef.setValue(handler.state.redeemedCoin).addOnCompleteListener(TaskExecutors.MAIN_THREAD, RedeemHistorySuccessListener(handler.state, actualCoins)).addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(38, handler.state))
         }
 
         Logger.verbose("storePremiumPlanExpireDate: ==>> ${BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE}")

@@ -2,18 +2,18 @@ package app.billing.ui
 
 import app.logging.Logger
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import u0.k.c.i.c
-import u0.k.c.i.d
-import u0.k.c.i.t
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 
 /**
  * Stores the fetched keyword version when it is present. Success is still reported when it is
  * absent.
  */
-class KeywordVersionListener(val callback: ((Boolean) -> Unit)?) : t {
-    override fun b(dataSnapshot: c) {
+class KeywordVersionListener(val callback: ((Boolean) -> Unit)?) : ValueEventListener {
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
         Logger.verbose("onDataChange:0_version ****==>>")
-        val ver = dataSnapshot.f(Int::class.java)
+        val ver = dataSnapshot.getValue(Int::class.java)
         if (ver != null) {
             BlockerXAppSharePref.setBLOCK_FB_KEYWORD_VERSION_NEW(ver)
         }
@@ -21,7 +21,7 @@ class KeywordVersionListener(val callback: ((Boolean) -> Unit)?) : t {
         callback?.invoke(true)
     }
 
-    override fun a(databaseError: d) {
+    override fun onCancelled(databaseError: DatabaseError) {
         callback?.invoke(false)
     }
 }

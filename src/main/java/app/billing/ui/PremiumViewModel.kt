@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import app.blocker.model.DashboardData
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import u0.k.c.i.c
-import u0.k.c.i.d
-import u0.k.c.i.t
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 
 class PremiumViewModel : ViewModel()  {
 
@@ -21,13 +21,13 @@ class PremiumViewModel : ViewModel()  {
         // Listeners attach only for premType 1 with a signed-in user. Otherwise chatData is
         // returned without any loading.
         if (premType == 1 && AppUtils.getCurrentUser() != null) {
-            AppUtils.getDatabaseRef().h("Chat").h("supportedLanguage").b(SupportedLanguageListener())
+            AppUtils.getDatabaseRef().child("Chat").child("supportedLanguage").addListenerForSingleValueEvent(SupportedLanguageListener())
 
             fetchKeywordVersion()
 
-            AppUtils.getDatabaseRef().h("CurrentTime").b(ServerTimeListener())
+            AppUtils.getDatabaseRef().child("CurrentTime").addListenerForSingleValueEvent(ServerTimeListener())
             if (AppUtils.getCurrentUser() != null) {
-                AppUtils.getUserDataRef().b(UserDataListener(this))
+                AppUtils.getUserDataRef().addListenerForSingleValueEvent(UserDataListener(this))
             }
             // Set after the listeners are registered. Callbacks read it with a nullable cast, so a
             // result arriving earlier is dropped quietly.
@@ -62,11 +62,11 @@ class PremiumViewModel : ViewModel()  {
      * version.
      */
     fun fetchKeywordVersion() {
-        AppUtils.getDatabaseRef().h("Keyword").h("0_version").b(object : t {
-            override fun b(dataSnapshot: c) {
+        AppUtils.getDatabaseRef().child("Keyword").child("0_version").addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
                 Logger.verbose("onDataChange:0_version ****==>>")
 
-                val ver = dataSnapshot.f(Int::class.java)
+                val ver = dataSnapshot.getValue(Int::class.java)
 
                 // A missing or non-Int version skips the store and compare, but onKeywordCheckDone
                 // is still signalled below.
@@ -79,7 +79,7 @@ class PremiumViewModel : ViewModel()  {
             }
 
             // A read error also signals completion, so the premium flow is not left waiting on it.
-            override fun a(databaseError: d) {
+            override fun onCancelled(databaseError: DatabaseError) {
                 (refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
             }
         })

@@ -12,7 +12,7 @@ class RedeemCoinListener(internal val state: CoinRedeemState) : ValueEventListen
         val currentUserId = AppUtils.AnalyticsTracker.getCurrentUser()!!.uid
         val totalRedeemRef = AppUtils.getUserRef(currentUserId).child("totalRedeemCoin")
 
-        totalRedeemRef.b(TotalEarnCoinListener(this, totalCoinSnapshot))
+        totalRedeemRef.addListenerForSingleValueEvent(TotalEarnCoinListener(this, totalCoinSnapshot))
     }
 
     override fun onCancelled(databaseError: DatabaseError) {

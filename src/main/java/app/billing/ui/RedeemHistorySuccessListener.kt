@@ -11,7 +11,7 @@ internal class RedeemHistorySuccessListener(internal val state: CoinRedeemState,
         AppUtils.getUserRef(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid)
             .child("redeemHistory")
             .child(System.currentTimeMillis().toString())
-            .l(coinsToRedeem)
+            .setValue(coinsToRedeem)
             .addOnCompleteListener(TaskExecutors.MAIN_THREAD, TaskCompletionListener(3, this))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(37, this))
     }

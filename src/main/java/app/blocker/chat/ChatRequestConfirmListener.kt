@@ -22,9 +22,9 @@ class ChatRequestConfirmListener(
             // the owner chain.
             val listener = ChatThreadListener(this)
 
-            AppUtils.databaseRoot().h(
+            AppUtils.databaseRoot().child(
                 "chatThread"
-            ).h(
+            ).child(
                 "id"
             ).b(
                 EmptyStringListener(

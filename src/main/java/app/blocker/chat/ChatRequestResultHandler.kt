@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import com.google.firebase.database.ServerValue
 import com.google.android.gms.tasks.TaskExecutors
 import android.content.Intent
 import app.blocker.chat2.CommonUtils
@@ -38,16 +39,16 @@ class ChatRequestResultHandler(val holder:PendingRequestFallbackHandler):(Boolea
                 // The request is stored under Chat/pendingRequest/<device language>/<user id>,
                 // giving one entry per user per language path.
                 val pendingRequestMap = HashMap<String, Any?>()
-                pendingRequestMap["requestTimeStamp"] = u0.k.c.i.r.a
+                pendingRequestMap["requestTimeStamp"] = ServerValue.TIMESTAMP
                 pendingRequestMap["chatName"] = BlockerXAppSharePref.CHAT_USERNAME
                 pendingRequestMap["token"] = CommonUtils.userToken()
                     // The user is asserted not null, so this throws when nobody is signed in.
                     CommonUtils.databaseRoot()
-                        .h("Chat")
-                        .h("pendingRequest")
-                        .h(Locale.getDefault().language)
-                        .h(CommonUtils.firebaseUser()!!.uid)
-                        .l(pendingRequestMap)
+                        .child("Chat")
+                        .child("pendingRequest")
+                        .child(Locale.getDefault().language)
+                        .child(CommonUtils.firebaseUser()!!.uid)
+                        .setValue(pendingRequestMap)
                         .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { onRequestSent(true) }
                         .addOnFailureListener(TaskExecutors.MAIN_THREAD) { onRequestSent(false) }
 

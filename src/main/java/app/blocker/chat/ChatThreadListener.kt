@@ -16,10 +16,10 @@ class ChatThreadListener(val owner:ChatRequestConfirmListener):(Boolean)->Unit {
             // Without chatHelper nothing happens, and the progress indicator stays visible.
             owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->
                 CommonUtils.databaseRoot()
-                .h("Chat")
-                .h("pendingRequest")
-                .h(Locale.getDefault().language)
-                .b(AccessCodeCheckListener(mapTemp,
+                .child("Chat")
+                .child("pendingRequest")
+                .child(Locale.getDefault().language)
+                .addListenerForSingleValueEvent(AccessCodeCheckListener(mapTemp,
                     PendingRequestFallbackHandler(this@ChatThreadListener)
                 ))
 

@@ -19,10 +19,10 @@ class PendingRequestFallbackHandler(val owner:ChatThreadListener):(Boolean)->Uni
             // Without chatHelper nothing is read and the progress indicator stays visible.
             owner?.owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->
                 CommonUtils.databaseRoot()
-                    .h("Chat")
-                    .h("pendingRequest")
-                    .h(Locale.getDefault().language)
-                    .b(PendingRequestCheckListener(mapTemp,
+                    .child("Chat")
+                    .child("pendingRequest")
+                    .child(Locale.getDefault().language)
+                    .addListenerForSingleValueEvent(PendingRequestCheckListener(mapTemp,
                         ChatRequestResultHandler(this@PendingRequestFallbackHandler)
                     ))
 

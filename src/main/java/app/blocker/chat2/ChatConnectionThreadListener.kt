@@ -21,7 +21,7 @@ class ChatConnectionThreadListener(
     override fun onDataChange(dataSnapshot: DataSnapshot) {
 
         Logger.verbose(
-            "onDataChange: setChatConnectionThreadIdListener==>> " + dataSnapshot.e()
+            "onDataChange: setChatConnectionThreadIdListener==>> " + dataSnapshot.value
         )
 
         val id = dataSnapshot.child("id").getValue(String::class.java)

@@ -5,8 +5,9 @@ import io.dalberia.blockes.model.ChatUserNameData
 import io.dalberia.blockes.model.UserPendingRequestData
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import com.google.android.gms.tasks.TaskExecutors
-import u0.k.c.i.f
-import u0.k.c.i.t
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.database.ValueEventListener
 import java.util.HashMap
 import java.util.Locale
 
@@ -14,25 +15,25 @@ import java.util.Locale
  * Holds the chat database queries and listeners so they can be detached together.
  */
 class ChatDataManager {
-    var chatOnlineListener: t? = null
-    var chatThreadListener: t? = null
-    var chatMessageListener: t? = null
+    var chatOnlineListener: ValueEventListener? = null
+    var chatThreadListener: ValueEventListener? = null
+    var chatMessageListener: ValueEventListener? = null
     var chatUserListener: ResultCallbackHolder? = null
-    var chatMessagesQuery: f? = null
-    var onlineStatusQuery: f? = null
-    var chatThreadQuery: f? = null
-    var chatOnlineQuery: f? = null
+    var chatMessagesQuery: DatabaseReference? = null
+    var onlineStatusQuery: DatabaseReference? = null
+    var chatThreadQuery: DatabaseReference? = null
+    var chatOnlineQuery: DatabaseReference? = null
 
     /**
      * Reads one pending request under the device language; a null key throws before any call.
      */
     fun loadPendingRequests(requestKey: String?, callback: (Boolean) -> Unit) {
         BlockerHelper.databaseRoot()
-            .h("Chat")
-            .h("pendingRequest")
-            .h(Locale.getDefault().language)
-            .h(requestKey!!)
-            .k().addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(3, callback))
+            .child("Chat")
+            .child("pendingRequest")
+            .child(Locale.getDefault().language)
+            .child(requestKey!!)
+            .removeValue().addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(3, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(16, callback))
     }
 
@@ -42,7 +43,7 @@ class ChatDataManager {
     fun detachListeners() {
         try {
             if ((chatOnlineListener != null) && (chatOnlineQuery != null)) {
-                chatOnlineQuery!!.e(chatOnlineListener!!)
+                chatOnlineQuery!!.removeEventListener(chatOnlineListener!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -53,7 +54,7 @@ class ChatDataManager {
             // listener from the online-status query. Attach them the same way or detach will miss
             // them.
             if ((chatThreadListener != null) && (chatMessagesQuery != null)) {
-                chatMessagesQuery!!.e(chatThreadListener!!)
+                chatMessagesQuery!!.removeEventListener(chatThreadListener!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -61,7 +62,7 @@ class ChatDataManager {
 
         try {
             if ((chatMessageListener != null) && (onlineStatusQuery != null)) {
-                onlineStatusQuery!!.e(chatMessageListener!!)
+                onlineStatusQuery!!.removeEventListener(chatMessageListener!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -70,7 +71,7 @@ class ChatDataManager {
         try {
             if ((chatUserListener != null) && (chatThreadQuery != null)) {
                 // The user listener uses a different removal call than the others.
-                chatThreadQuery!!.f(chatUserListener!!)
+                chatThreadQuery!!.removeEventListener(chatUserListener!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -82,11 +83,11 @@ class ChatDataManager {
      */
     fun setChatFlag(key: String?, value: Boolean, callback: (Boolean) -> Unit) {
         BlockerHelper.databaseRoot()
-            .h("Chat")
-            .h("chatMessages")
-            .h(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
-            .h(key!!)
-            .l(value)
+            .child("Chat")
+            .child("chatMessages")
+            .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
+            .child(key!!)
+            .setValue(value)
             .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(5, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(28, callback))
     }
@@ -101,8 +102,8 @@ class ChatDataManager {
         )
 
         BlockerHelper.userReference()
-            .h("chatThread")
-            .l(data)
+            .child("chatThread")
+            .setValue(data)
             .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(6, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(29, callback))
     }
@@ -113,11 +114,11 @@ class ChatDataManager {
      */
     fun saveChatMessage(isSender: Boolean, data: UserPendingRequestData, callback: (Boolean) -> Unit) {
         BlockerHelper.databaseRoot()
-            .h("Chat")
-            .h("chatMessages")
-            .h(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
-            .h((if (isSender) "sender" else "receiver"))
-            .l(data)
+            .child("Chat")
+            .child("chatMessages")
+            .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
+            .child((if (isSender) "sender" else "receiver"))
+            .setValue(data)
             .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(7, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(34, callback))
     }
@@ -138,11 +139,7 @@ class ChatDataManager {
         }
         Logger.verbose("updateChatUserNameData==data==>>$map")
 
-        val functions = u0.k.c.n.i.a()
-        u0.d.a.a.a.y(
-            functions, "updateChatUserNameData", map, u0.k.c.n.m(),
-            u0.d.a.a.a.x(functions, u0.k.c.n.i.g.a_3)
-        )
+        FirebaseFunctions.getInstance().getHttpsCallable("updateChatUserNameData").call(map)
             .addOnSuccessListener(TaskExecutors.MAIN_THREAD, SuccessNotifier(4, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(35, callback))
     }

@@ -42,7 +42,7 @@ class ChatLikeSuccessListener<TResult>(
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(32, callback))
         } else {
             // Without a signed-in user no request is sent and the caller gets false directly.
-            callback.e(false)
+            callback.invoke(false)
         }
     }
 }

@@ -20,7 +20,7 @@ class ChatRequestListener(
     override fun onDataChange(snapshot: DataSnapshot) {
 
         // A null result from e() is treated as no data, so the callback reports false.
-        if (snapshot.e() == null) {
+        if (snapshot.value == null) {
             callback?.invoke(false)
             return
         }

@@ -1,9 +1,11 @@
 package app.blocker.chat2
 
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DataSnapshot
 import app.logging.Logger
 import io.dalberia.blockes.service.MyAccessibilityService
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import u0.k.c.i.t
+import com.google.firebase.database.ValueEventListener
 
 /**
  * Merges the locale keyword list with the base keyword and reloads the blocker.
@@ -11,17 +13,17 @@ import u0.k.c.i.t
 class KeywordLoadListener(
     val owner: KeywordFetchCallback,
     val keyword: String?
-) : t {
+) : ValueEventListener {
     /**
      * On a read error the listener is still notified, so callers are never left waiting.
      */
-    override fun a(databaseError: u0.k.c.i.d) {
+    override fun onCancelled(databaseError: DatabaseError) {
         owner.listener?.onKeywordUpdated()
     }
 
-    override fun b(dataSnapshot: u0.k.c.i.c) {
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
         try {
-            val fbWord = dataSnapshot.f(String::class.java)
+            val fbWord = dataSnapshot.getValue(String::class.java)
             // A non-empty list is appended after a comma; otherwise only the base keyword is kept,
             // and a null base throws.
             if (fbWord?.isNotEmpty() == true) {

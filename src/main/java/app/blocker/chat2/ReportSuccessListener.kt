@@ -42,7 +42,7 @@ class ReportSuccessListener<TResult>(
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(33, callback))
         } else {
             // Without a signed-in user no report is sent and the caller gets false.
-            callback.e(false)
+            callback.invoke(false)
         }
     }
 }

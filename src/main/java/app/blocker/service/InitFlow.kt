@@ -24,7 +24,7 @@ class InitFlow(val service: MyIntentService, val progress: ProgressBroadcaster) 
         callbackObj.referralData = DashboardData()
         Logger.verbose("==>>getChatSupportedLanguageFromFB")
         val nextCallback = CurrentTimeFetcher(callbackObj)
-        AppUtils.getDatabaseReference().h("Chat").h("supportedLanguage").b(ValueFetchListener(nextCallback))
+        AppUtils.getDatabaseReference().child("Chat").child("supportedLanguage").addListenerForSingleValueEvent(ValueFetchListener(nextCallback))
     }
 
 }

@@ -205,10 +205,10 @@ class SettingActivity : AppCompatActivity() {
                     val restartAction = FinishAndRestartAction(activity)
                     val user  = AppUtils.AnalyticsTracker.getCurrentUser()!!
                     // The lookup path is the current user's referBy node under the sender's uid.
-                    val databaseReference = AppUtils.getUserDatabaseReference(user.uid).h("referBy")
-                            .h(BlockerXAppSharePref.REFERRAL_SENDER_UID)
+                    val databaseReference = AppUtils.getUserDatabaseReference(user.uid).child("referBy")
+                            .child(BlockerXAppSharePref.REFERRAL_SENDER_UID)
                     val referralData = ReferralDataListener(restartAction)
-                    databaseReference.b(referralData)
+                    databaseReference.addListenerForSingleValueEvent(referralData)
 
                 }
 

@@ -212,7 +212,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 if (post.firebaseId != null) {
                                     AppUtils.databaseReference().child("webapp")
                                             .child(post.firebaseId!!)
-                                            .b(object : ValueEventListener {
+                                            .addListenerForSingleValueEvent(object : ValueEventListener {
                                         override fun onDataChange(blockerXDataSnapSot: DataSnapshot) {
                                             try {
                                                 var updateBlockItem = false

@@ -130,7 +130,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
 
         try {
             if (BlockerXAppSharePref.IS_APP_FOR_PARENT && BlockerHelper.getCurrentUser() != null) {
-                BlockerHelper.getUserDatabaseReference().h("timeStamp").b(AccessibilityNotWorkListener(context))
+                BlockerHelper.getUserDatabaseReference().child("timeStamp").addListenerForSingleValueEvent(AccessibilityNotWorkListener(context))
             }
         } catch (e: Exception) {
             Logger.error(e)
@@ -157,8 +157,8 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
 
             if (!BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                 if (BlockerHelper.getCurrentUser() != null) {
-                    BlockerHelper.getUserDatabaseReference().h("timeStamp")
-                        .l(BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP)
+                    BlockerHelper.getUserDatabaseReference().child("timeStamp")
+                        .setValue(BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP)
 
                 }
             }
