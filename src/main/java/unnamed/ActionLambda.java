@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -252,7 +253,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                 }
                 // k() is null when the fragment is not attached. That throws before the stroke
                 // colour is set.
-                t0.k.d.l hostActivity = ((BlockAdultFragment) this.target).k();
+                FragmentActivity hostActivity = ((BlockAdultFragment) this.target).getActivity();
                 if (hostActivity == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -263,7 +264,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                Context context = ((BlockAdultFragment) this.target).k();
+                Context context = ((BlockAdultFragment) this.target).getActivity();
                 if (context == null) {
                     Intrinsics.throwNpe();
                     throw null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
@@ -43,13 +44,13 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // Mode 1 throws if the fragment is detached, before launching. The dialog is not
                 // null-checked here. The owner activity is finished only when pendingSignOut is
                 // set.
-                t0.k.d.l activity = ((PurchaseClickListener) this.data).fragment.k();
+                FragmentActivity activity = ((PurchaseClickListener) this.data).fragment.getActivity();
                 if (activity != null) {
                     Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     PaymentWebViewActivity.launch(activity, 1, ((PurchaseClickListener) this.data).fragment.pendingSignIn, false, "", "");
                     dialog.dismiss();
                     if (((PurchaseClickListener) this.data).fragment.pendingSignOut) {
-                        ((t0.k.d.l) this.owner).finish();
+                        ((FragmentActivity) this.owner).finish();
                         return;
                     }
                     return;

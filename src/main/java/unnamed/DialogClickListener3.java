@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import org.joda.time.DateTime;
+import androidx.fragment.app.FragmentActivity;
 import app.logging.Logger;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -68,13 +71,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // billing cache has no lifetime_access entry; otherwise, or with no billing
                 // processor, the user sees an already-purchased toast.
                 PremiumFragment fragment = ((BillingInitListener)this.target).outer.fragment;
-                u0.e.a.a.a.f billingProcessor = fragment.billingHelper.billingProcessor;
+                BillingProcessor billingProcessor = fragment.billingHelper.billingProcessor;
                 if (billingProcessor != null) {
-                    u0.e.a.a.a.b cache = billingProcessor.d;
-                    // The cache is refreshed before the lookup so that containsKey reads current
-                    // data.
-                    cache.h();
-                    if (!cache.b.containsKey("lifetime_access")) {
+                    if (!billingProcessor.isPurchased("lifetime_access")) {
                         PremiumFragment premiumFragment = ((BillingInitListener)this.target).outer.fragment;
                         premiumFragment.billingHelper.purchase(premiumFragment.getActivity(), "lifetime_access");
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
@@ -118,7 +117,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             // only shows on once admin is granted.
                             if (!policyManager.isAdminActive()) {
                                 BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, false);
-                                t0.k.d.l activity = ((UninstallGuardSwitchListener)this.target).fragment.getActivity();
+                                FragmentActivity activity = ((UninstallGuardSwitchListener)this.target).fragment.getActivity();
                                 AppUtils.requestDeviceAdmin(activity);
                             } else {
                                 BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, true);
@@ -153,8 +152,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 AppUtils.INSTANCE.logEvent("panicTimeActiveClick");
                 Logger.verbose("onClick:HELP_ME_SELECTED_TIME ==>> " + BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
                 BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_STATUS(true);
-                d1.b.a.z.e storeTime = new d1.b.a.b().r(BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
-                BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_TIMER_START_TIME(storeTime.f_2);
+                DateTime storeTime = new DateTime().plusMinutes(BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
+                BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_TIMER_START_TIME(storeTime.getMillis());
                 // Cleared so the accessibility service sets its service info again for the new
                 // panic state.
                 MyAccessibilityService.serviceInfoSet = false;
@@ -193,13 +192,11 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             }
             case 6: {
                 SignInActivity activity = ((SignInResultListener)this.target).activity;
-                u0.e.a.a.a.f billingProcessor = activity.billingHelper.billingProcessor;
+                BillingProcessor billingProcessor = activity.billingHelper.billingProcessor;
                 // Same lifetime purchase flow as kind 14, but an already-owned or unavailable
                 // purchase also closes the sign-in activity without animation.
                 if (billingProcessor != null) {
-                    u0.e.a.a.a.b cache = billingProcessor.d;
-                    cache.h();
-                    if (!cache.b.containsKey("lifetime_access")) {
+                    if (!billingProcessor.isPurchased("lifetime_access")) {
                         SignInActivity signInActivity = ((SignInResultListener)this.target).activity;
                         signInActivity.billingHelper.purchase(signInActivity, "lifetime_access");
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
@@ -251,9 +248,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 AppUtils.INSTANCE.logEvent("panicTimeActiveClick");
                 Logger.verbose("onClick:HELP_ME_SELECTED_TIME ==>> " + ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
                 ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setPANIC_BUTTON_STATUS(true);
-                d1.b.a.z.e storeTime = new d1.b.a.b().r(((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
+                DateTime storeTime = new DateTime().plusMinutes(((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
                 BlockerXAppSharePref prefs = BlockerXAppSharePref.INSTANCE;
-                ((BlockerXAppSharePref)prefs).setPANIC_BUTTON_TIMER_START_TIME(storeTime.f_2);
+                ((BlockerXAppSharePref)prefs).setPANIC_BUTTON_TIMER_START_TIME(storeTime.getMillis());
                 MyAccessibilityService.serviceInfoSet = false;
                 HelpMeActivity.restartPanicTimer(((PanicConfirmClickListener)this.target).outer.outer.activity);
                 CountDownTimer timer = ((PanicConfirmClickListener)this.target).outer.outer.activity.panicTimer;

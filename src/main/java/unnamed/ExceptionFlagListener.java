@@ -15,7 +15,7 @@ public final class ExceptionFlagListener implements OnFailureListener {
     public final Object owner;
 
     @Override
-    public final void c(Exception exc) {
+    public final void onFailure(Exception exc) {
         switch (this.kind) {
             case 0: {
                 // The exception is required to be non-null; a null one throws.

@@ -49,7 +49,7 @@ public final class FailureListener implements OnFailureListener {
 
     // Each case id is a separate failure callback; target holds that callback's owner.
     @Override
-    public final void c(Exception e) {
+    public final void onFailure(Exception e) {
         // Dispatch is by caseId alone, so a target of the wrong type for its case fails with
         // ClassCastException. An id above 38 reaches the default branch and throws.
         switch (caseId) {

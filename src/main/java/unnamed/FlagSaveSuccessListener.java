@@ -13,7 +13,7 @@ public final class FlagSaveSuccessListener<TResult> implements OnSuccessListener
     public final Object target;
 
     @Override // OnSuccessListener
-    public final void d(Object obj) {
+    public final void onSuccess(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {

@@ -14,7 +14,7 @@ public final class PremiumWorkerSuccessListener<TResult> implements OnSuccessLis
     public final int kind;
 
     @Override // OnSuccessListener
-    public final void d(Object obj) {
+    public final void onSuccess(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {

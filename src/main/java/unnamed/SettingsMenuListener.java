@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
 import app.common.util.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.ActivityNotFoundException;
@@ -21,18 +22,17 @@ import app.main.core.dialogs.ChangePinDialog;
 import app.blocker.chat.BlockAdultFragment;
 import app.blocker.chat2.AppUtils;
 
-import t0.b.p.u1;
-import t0.b.p.v1;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Popup menu listener for the content fragment. Kind 0 handles the overflow menu, kind 1 handles
  * the settings submenu, and any other kind throws.
  */
-public final class SettingsMenuListener implements u1 {
+public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final int kind;
     public final Object owner;
 
-    @Override // t0.b.p.u1
+    @Override // PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int i = this.kind;
         if (i != 0) {
@@ -47,25 +47,25 @@ public final class SettingsMenuListener implements u1 {
                             AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.signout.menuClick");
                             if (BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_CHILD() || BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_PARENT()) {
                                 BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
-                                fragment.signOut(fragment.n());
+                                fragment.signOut(fragment.getContext());
                             } else if (BlockerXAppSharePref.INSTANCE.getASK_ACCESS_CODE()) {
                                 BlockAdultFragment.showAccessCodeDialog((BlockAdultFragment) this.owner, 10);
                             } else {
                                 BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
-                                fragment.signOut(fragment.n());
+                                fragment.signOut(fragment.getContext());
                             }
                         }
                     } else {
                         BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
-                        fragment.f0(new Intent((Context) fragment.k(), MyAccountSettingActivity.class));
+                        fragment.startActivity(new Intent((Context) fragment.getActivity(), MyAccountSettingActivity.class));
                     }
                 } else {
                     AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.credit.menuClick");
-                    Intent intent = new Intent((Context) ((BlockAdultFragment) this.owner).k(), (Class<?>) WebActivity.class);
+                    Intent intent = new Intent((Context) ((BlockAdultFragment) this.owner).getActivity(), (Class<?>) WebActivity.class);
                     intent.putExtra("web", "https://www.app.example/animation-credits/");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(268435456);
-                    ((BlockAdultFragment) this.owner).f0(intent);
+                    ((BlockAdultFragment) this.owner).startActivity(intent);
                 }
                 return true;
             }
@@ -76,7 +76,7 @@ public final class SettingsMenuListener implements u1 {
             case R.id.joinustelegarm:
                 try {
                     AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.joinustelegarm.menuClick");
-                    ((BlockAdultFragment) this.owner).f0(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/joinchat/ExampleGroupInvite")));
+                    ((BlockAdultFragment) this.owner).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/joinchat/ExampleGroupInvite")));
                     break;
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -88,12 +88,12 @@ public final class SettingsMenuListener implements u1 {
                 // email change. Without a context it does nothing.
                 if (BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_CHILD() || BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_PARENT()) {
                     try {
-                        if (((BlockAdultFragment) this.owner).n() == null) {
+                        if (((BlockAdultFragment) this.owner).getContext() == null) {
                             break;
                         } else {
                             AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.menu_change_pin.menuClick");
                             BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
-                            Context context = fragment.n();
+                            Context context = fragment.getContext();
                             if (context != null) {
                                 Intrinsics.checkNotNullExpressionValue(context, "context!!");
                                 new ChangePinDialog(context).show();
@@ -114,37 +114,37 @@ public final class SettingsMenuListener implements u1 {
                         // the user is only told to turn on password protection.
                         BlockAdultFragment.showAccessCodeDialog((BlockAdultFragment) this.owner, 8);
                         break;
-                    } else if (((BlockAdultFragment) this.owner).n() != null) {
-                        CollectionUtils.makeText(((BlockAdultFragment) this.owner).n() != null ? ((BlockAdultFragment) this.owner).n() : CollectionUtils.getAppContext(), (int) R.string.turn_on_password_protection_first, 0).show();
+                    } else if (((BlockAdultFragment) this.owner).getContext() != null) {
+                        CollectionUtils.makeText(((BlockAdultFragment) this.owner).getContext() != null ? ((BlockAdultFragment) this.owner).getContext() : CollectionUtils.getAppContext(), (int) R.string.turn_on_password_protection_first, 0).show();
                         break;
                     }
                 }
                 break;
             case R.id.menu_item_settings:
                 // Any previous popup is dismissed first so that two settings menus never stack.
-                v1 oldPopup = ((BlockAdultFragment) this.owner).pendingSignIn;
+                PopupMenu oldPopup = ((BlockAdultFragment) this.owner).pendingSignIn;
                 if (oldPopup != null) {
-                    oldPopup.c.a();
+                    oldPopup.dismiss();
                 }
                 BlockAdultFragment hostFragment = (BlockAdultFragment) this.owner;
                 ImageView imageView = hostFragment.showMoreImage;
                 if (imageView != null) {
-                    t0.k.d.l activity = hostFragment.k();
+                    FragmentActivity activity = hostFragment.getActivity();
                     if (activity != null) {
                         // The new popup is anchored to the more-options image. If that image is
                         // null, nothing is shown.
-                        hostFragment.pendingSignOut = new v1(activity, imageView);
-                        MenuInflater inflater = hostFragment.pendingSignOut.a();
-                        v1 popup = hostFragment.pendingSignOut;
-                        inflater.inflate(R.menu.menu_settings, popup != null ? popup.b : null);
-                        v1 listenerPopup = hostFragment.pendingSignOut;
+                        hostFragment.pendingSignOut = new PopupMenu(activity, imageView);
+                        MenuInflater inflater = hostFragment.pendingSignOut.getMenuInflater();
+                        PopupMenu popup = hostFragment.pendingSignOut;
+                        inflater.inflate(R.menu.menu_settings, popup != null ? popup.getMenu() : null);
+                        PopupMenu listenerPopup = hostFragment.pendingSignOut;
                         if (listenerPopup != null) {
                             // Settings items are routed back through this class as kind 1.
-                            listenerPopup.d = new SettingsMenuListener(1, hostFragment);
+                            listenerPopup.setOnMenuItemClickListener(new SettingsMenuListener(1, hostFragment));
                         }
-                        v1 shownPopup = hostFragment.pendingSignOut;
+                        PopupMenu shownPopup = hostFragment.pendingSignOut;
                         if (shownPopup != null) {
-                            shownPopup.b();
+                            shownPopup.show();
                         }
                     } else {
                         Intrinsics.throwNpe();
@@ -155,20 +155,20 @@ public final class SettingsMenuListener implements u1 {
             case R.id.rate_it:
                 AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.rate_it.menuClick");
                 BlockAdultFragment ratingFragment = (BlockAdultFragment) this.owner;
-                ratingFragment.showRatingDialog(ratingFragment.k());
+                ratingFragment.showRatingDialog(ratingFragment.getActivity());
                 break;
             case R.id.share:
                 AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.share.menuClick");
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.SUBJECT", ((BlockAdultFragment) this.owner).v(R.string.share_text_subject));
-                intent2.putExtra("android.intent.extra.TEXT", ((BlockAdultFragment) this.owner).v(R.string.share_text_description));
-                ((BlockAdultFragment) this.owner).f0(Intent.createChooser(intent2, "Share via"));
+                intent2.putExtra("android.intent.extra.SUBJECT", ((BlockAdultFragment) this.owner).getString(R.string.share_text_subject));
+                intent2.putExtra("android.intent.extra.TEXT", ((BlockAdultFragment) this.owner).getString(R.string.share_text_description));
+                ((BlockAdultFragment) this.owner).startActivity(Intent.createChooser(intent2, "Share via"));
                 break;
             case R.id.support:
                 AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.support.menuClick");
-                if (((BlockAdultFragment) this.owner).k() != null) {
-                    t0.k.d.l supportActivity = ((BlockAdultFragment) this.owner).k();
+                if (((BlockAdultFragment) this.owner).getActivity() != null) {
+                    FragmentActivity supportActivity = ((BlockAdultFragment) this.owner).getActivity();
                     if (supportActivity != null) {
                         Intrinsics.checkNotNullExpressionValue(supportActivity, "activity!!");
                         try {

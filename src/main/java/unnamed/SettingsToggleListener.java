@@ -46,8 +46,8 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             ((BlockAdultFragment) target).toggleNewInstalledApp(false);
                             // The toast and premium screen are only shown while n() returns a
                             // context; the switch is already reset either way.
-                            if (((BlockAdultFragment) target).n() != null) {
-                                Context context = ((BlockAdultFragment) target).n();
+                            if (((BlockAdultFragment) target).getContext() != null) {
+                                Context context = ((BlockAdultFragment) target).getContext();
                                 Context toastContext;
                                 if (context != null) {
                                     toastContext = context;
@@ -59,7 +59,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         }
                     } else {
                         ((BlockAdultFragment) target).toggleNewInstalledApp(false);
-                        if (((BlockAdultFragment) target).n() != null) {
+                        if (((BlockAdultFragment) target).getContext() != null) {
                             AppUtils.INSTANCE.trackEvent("BlockAdultContentFragment.free_user_try_new_installed_app_on");
                             ((BlockAdultFragment) target).openPremiumActivity();
                         }
@@ -80,9 +80,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     AppUtils.INSTANCE.trackEvent("BockAdultContentFragment.blockerx_chrome_switch_click");
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("text/plain");
-                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, ((BlockAdultFragment) target).v(R.string.blockerx_chrome_card_title));
-                    emailIntent.putExtra(Intent.EXTRA_TEXT, ((BlockAdultFragment) target).v(R.string.blockerx_chrome_mail_message));
-                    ((BlockAdultFragment) target).f0(Intent.createChooser(emailIntent, "Share via"));
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, ((BlockAdultFragment) target).getString(R.string.blockerx_chrome_card_title));
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, ((BlockAdultFragment) target).getString(R.string.blockerx_chrome_mail_message));
+                    ((BlockAdultFragment) target).startActivity(Intent.createChooser(emailIntent, "Share via"));
                 }
                 // This switch never stays on: checking it only opens the share chooser, and the
                 // state is reset without firing this listener again.
@@ -95,14 +95,14 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             ((BlockAdultFragment) target).togglePreventService(true);
                         } else {
                             ((BlockAdultFragment) target).togglePreventService(false);
-                            if (((BlockAdultFragment) target).n() != null) {
-                                Toast toast = Toast.makeText(((BlockAdultFragment) target).n(), ((BlockAdultFragment) target).v(R.string.turn_on_password_protection_first), Toast.LENGTH_SHORT);
+                            if (((BlockAdultFragment) target).getContext() != null) {
+                                Toast toast = Toast.makeText(((BlockAdultFragment) target).getContext(), ((BlockAdultFragment) target).getString(R.string.turn_on_password_protection_first), Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         }
                     } else {
                         ((BlockAdultFragment) target).togglePreventService(false);
-                        if (((BlockAdultFragment) target).n() != null) {
+                        if (((BlockAdultFragment) target).getContext() != null) {
                             ((BlockAdultFragment) target).openPremiumActivity();
                         }
                     }
@@ -123,9 +123,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     // The store link is tried first; the web link is used when no activity handles
                     // the market scheme.
                     try {
-                        ((BlockAdultFragment) target).f0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=io.dalberia.socialx")));
+                        ((BlockAdultFragment) target).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=io.dalberia.socialx")));
                     } catch (ActivityNotFoundException anfe) {
-                        ((BlockAdultFragment) target).f0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=io.dalberia.socialx")));
+                        ((BlockAdultFragment) target).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=io.dalberia.socialx")));
                     }
                 }
                 // Like the share switch, this one is reset to off after launching the store page.
@@ -140,7 +140,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         ((BlockAdultFragment) target).toggleVpn(true);
                     } else {
                         ((BlockAdultFragment) target).toggleVpn(false);
-                        if (((BlockAdultFragment) target).n() != null) {
+                        if (((BlockAdultFragment) target).getContext() != null) {
                             AppUtils.INSTANCE.trackEvent("BockAdultContentFragment.free_user_try_vpn_on");
                             ((BlockAdultFragment) target).openPremiumActivity();
                         }
@@ -166,7 +166,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             ((BlockAppOrWebFragment) target).setSyncData(true);
                         } else {
                             ((BlockAppOrWebFragment) target).setSyncData(false);
-                            Context context = ((BlockAppOrWebFragment) target).n();
+                            Context context = ((BlockAppOrWebFragment) target).getContext();
                             CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.sign_in_required, Toast.LENGTH_SHORT).show();
                             ImageButton signInButton = ((BlockAppOrWebFragment) target).signInButton;
                             if (signInButton != null) {
@@ -184,7 +184,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     ((BlockAppOrWebFragment) target).setSyncData(false);
                     // Free users cannot enable sync; the displayed state is refreshed while the
                     // fragment still has a context.
-                    if (((BlockAppOrWebFragment) target).n() != null) {
+                    if (((BlockAppOrWebFragment) target).getContext() != null) {
                         BlockAppOrWebFragment.refreshSyncState((BlockAppOrWebFragment) target);
                     }
                 }

@@ -24,7 +24,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
     public final Object owner;
 
     @Override
-    public final void d(Object obj) {
+    public final void onSuccess(Object obj) {
         switch (this.kind) {
             case 0: {
                 DashboardData dashboardData = AppUtils.dashboardData;

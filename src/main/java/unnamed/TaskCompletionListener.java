@@ -37,7 +37,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
     public final Object owner;
 
     @Override // OnCompleteListener
-    public final void a(Task<Void> task) {
+    public final void onComplete(Task<Void> task) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
@@ -71,7 +71,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
             } else if (task == null) {
                 Intrinsics.checkNotNullParameter(null, "task");
                 throw null;
-            } else if (task.m()) {
+            } else if (task.isSuccessful()) {
                 Logger.verbose("Password updated");
                 BlockerXAppSharePref blockerXAppSharePref = BlockerXAppSharePref.INSTANCE;
                 TextInputLayout textInputLayout = ((ChangePinHost) this.owner).changePinDialog.newRePinLayout;

@@ -5,14 +5,14 @@ import androidx.appcompat.app.AlertDialog
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
-import t0.b.p.u1
+import androidx.appcompat.widget.PopupMenu
 import app.common.util.CollectionUtils
 /**
  * Handles the chat overflow menu; every item returns true, so the click is always consumed.
  */
 class ChatMenuClickListener(
     private val activity: ChatOneToOneActivity
-) : u1 {
+) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         // A null item throws here instead of falling to the else branch.
         when (item!!.getItemId()) {

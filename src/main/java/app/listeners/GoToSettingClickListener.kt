@@ -1,5 +1,8 @@
 package app.listeners
 
+import app.device.info.DeviceInfoLoader
+import app.device.info.DeviceInfoCallback
+import app.device.info.DeviceInfo
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
@@ -17,14 +20,14 @@ import java.util.Locale
 class GoToSettingClickListener(private val activity: GoToSettingActivity) : View.OnClickListener{
     override fun onClick(view: View?) {
         // Shows a manufacturer-specific hint on where to find the accessibility setting
-        val callback = object : u0.m.a.a.b {
-            override fun a(info: u0.m.a.a.c, error: Exception?) {
+        val callback = object : DeviceInfoCallback {
+            override fun onFinished(info: DeviceInfo, error: Exception?) {
                 if (error != null) {
                     // On lookup error no hint is shown; the settings screen still opens.
                     return
                 }
-                // info.a is the device manufacturer
-                val manufacturerValue = info.a.toLowerCase(
+                // info.manufacturer is the device manufacturer
+                val manufacturerValue = info.manufacturer.toLowerCase(
                     Locale.ENGLISH
                 )
                 // Matching is by substring on the lowercased name, so the order matters if a name
@@ -70,10 +73,10 @@ class GoToSettingClickListener(private val activity: GoToSettingActivity) : View
         }
         // The lookup is asynchronous, so the toast may appear after the settings screen has
         // opened.
-        val loader = u0.k.a.c.e.q.e.s0(activity)
-        loader.c = Build.DEVICE
-        loader.d = Build.MODEL
-        loader.a(callback)
+        val loader = DeviceInfoLoader(activity, null)
+        loader.device = Build.DEVICE
+        loader.model = Build.MODEL
+        loader.load(callback)
         // These flags are set before launching so the activity can tell, when it resumes, that
         // settings were requested.
         AppUtils.accessibilityRequested = true

@@ -1,6 +1,7 @@
 package app.listeners
 
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import app.logging.Logger
 import android.net.Uri
 import android.view.View
@@ -12,13 +13,13 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 /**
  * it is used to handle invitation deeplink/method for referrals
  */
-class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessListener<u0.k.c.k.b?> {
-	override fun d(data: u0.k.c.k.b?) {
+class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessListener<PendingDynamicLinkData?> {
+	override fun onSuccess(data: PendingDynamicLinkData?) {
 		CommonUtils.AnalyticsTracker.logEvent("SettingActivityOpen.invitationLinkReceive")
 		if (CommonUtils.AnalyticsTracker.firebaseUser() == null) {
 			var deepLink: Uri? = null
 			if (data != null) {
-				deepLink = data.a?.g?.let { Uri.parse(it) }
+				deepLink = data.link
 				if (deepLink != null) {
 					Logger.verbose(("deepLink: ==>> $deepLink"))
 				}
@@ -55,11 +56,11 @@ class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessL
 
 				if (!BlockerXAppSharePref.IS_APP_FOR_CHILD && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
 					Logger.verbose("initDayanamicLinkData == >> firebaseAuth().signOut ==>>")
-					CommonUtils.firebaseAuth().e()
+					CommonUtils.firebaseAuth().signOut()
 					CommonUtils.clearUserData()
 
 					try {
-						CommonUtils.AnalyticsTracker.signInClient(activity).d()
+						CommonUtils.AnalyticsTracker.signInClient(activity).signOut()
 					} catch (e: Exception) {
 						e.printStackTrace()
 						Crashlytics.logException(e)

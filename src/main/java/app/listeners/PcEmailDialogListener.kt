@@ -4,6 +4,7 @@ import android.view.View
 import app.dialogs.PcEmailResetDialog
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.functions.HttpsCallableResult
 import io.dalberia.blockes.activities.PcSignUpActivity
 
 /**
@@ -13,8 +14,8 @@ import io.dalberia.blockes.activities.PcSignUpActivity
 class PcEmailDialogListener(
     private val activity: PcSignUpActivity,
     private val message: String
-) : OnSuccessListener<u0.k.c.n.o> {
-    override fun onSuccess(t: u0.k.c.n.o?) {
+) : OnSuccessListener<HttpsCallableResult> {
+    override fun onSuccess(t: HttpsCallableResult?) {
         activity.setLoading(View.GONE, activity.signUpButton)
         try {
             // A missing email layout or edit text throws and is caught below, so no dialog

@@ -1,5 +1,6 @@
 package app.listeners
 
+import com.google.firebase.auth.AuthResult
 import com.amplitude.api.Identify
 import com.amplitude.api.Amplitude
 import app.common.util.CollectionUtils
@@ -18,14 +19,14 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.SignInActivity
 import io.dalberia.blockes.utils.spinkit.SpinKitView
 
-class SignInResultListener2(private val activity: SignInActivity) : OnCompleteListener<u0.k.c.g.c> {
-	override fun a(task: Task<u0.k.c.g.c>) {
+class SignInResultListener2(private val activity: SignInActivity) : OnCompleteListener<AuthResult> {
+	override fun onComplete(task: Task<AuthResult>) {
 		CommonUtils.AnalyticsTracker.toggleSignInProgress(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
 			activity.findViewById<SpinKitView>(ViewIds.progressBarSignIn),
 			true,
 			activity.findViewById<LinearLayout>(ViewIds.mainContainerSignIn))
 
-		if (task.m()) {
+		if (task.isSuccessful) {
 			Logger.verbose("signInWithCredential:success")
 			// Sign in success, update UI with the signed-in user's information
 			val user = CommonUtils.AnalyticsTracker.firebaseUser()
@@ -55,7 +56,7 @@ class SignInResultListener2(private val activity: SignInActivity) : OnCompleteLi
 				CollectionUtils.makeText(activity, R.string.toast_check_connection, Toast.LENGTH_SHORT).show()
 			}
 		} else {
-			Logger.verbose("signInWithCredential:failure==>>" + task.i())
+			Logger.verbose("signInWithCredential:failure==>>" + task.exception)
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package app.listeners
 
-import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.android.gms.tasks.TaskExecutors
 import android.text.TextUtils
 import app.blocker.chat2.RemoteConfigFetchListener
@@ -12,18 +13,18 @@ class UpdateChecker(private val activity: ParentAppCompatActivity) : Runnable {
 		val builder = UpdateConfigFactory.application(activity)
 		builder.presenter = UpdateDialogPresenter(this)
 		val config = UpdateConfigFactory(builder.context, builder.presenter)
-		val remoteConfig = u0.k.c.v.g.c()
-		val settingsConfig = u0.k.c.v.g.c()
-		val settingsBuilder = u0.k.c.v.i()
-		settingsBuilder.a(60L)
-		val settings = u0.k.c.v.j(settingsBuilder, null)
-		u0.k.a.c.e.q.e.f(settingsConfig.b, u0.k.c.v.f(settingsConfig, settings))
-		val fetchTask = settingsConfig.a()
-		(fetchTask as Task<Boolean>).addOnCompleteListener(TaskExecutors.MAIN_THREAD, RemoteConfigFetchListener(config, remoteConfig))
-		if (remoteConfig.b("force_update_required")) {
-			val forceUpdateCurrentVersion = remoteConfig.d("force_update_current_version")
+		val remoteConfig = FirebaseRemoteConfig.getInstance()
+		val settingsConfig = FirebaseRemoteConfig.getInstance()
+		val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+		settingsBuilder.setMinimumFetchIntervalInSeconds(60L)
+		val settings = settingsBuilder.build()
+		settingsConfig.setConfigSettingsAsync(settings)
+		val fetchTask = settingsConfig.fetchAndActivate()
+		fetchTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, RemoteConfigFetchListener(config, remoteConfig))
+		if (remoteConfig.getBoolean("force_update_required")) {
+			val forceUpdateCurrentVersion = remoteConfig.getString("force_update_current_version")
 			val versionName = UpdateConfigFactory.versionName(config.context)
-			val appLink: String = remoteConfig.d("force_update_store_url")
+			val appLink: String = remoteConfig.getString("force_update_store_url")
 			if (!TextUtils.equals(forceUpdateCurrentVersion, versionName)) {
 				config.presenter?.showUpdateDialog(appLink)
 			}

@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import org.joda.time.DateTime
 import com.google.android.gms.tasks.OnSuccessListener
 import android.app.ProgressDialog
 import com.crashlytics.android.Crashlytics
@@ -10,10 +11,10 @@ class EmailVerificationSuccessListener<TResult>(
     val progressDialog: ProgressDialog,
     val friendEmail: String
 ) : OnSuccessListener<TResult> {
-    override fun d(p0: TResult) {
+    override fun onSuccess(p0: TResult) {
         // The time is stored only when the count is zero, so it marks when counting began.
         if (BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT == 0) {
-            BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME = d1.b.a.b().f_2
+            BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME = DateTime().millis
         }
         // The count rises before the try, so it goes up even if the writes below fail.
         BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT++

@@ -1,7 +1,7 @@
 package app.accesscode.dialog
 
 import app.common.util.CollectionUtils
-import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import com.google.android.gms.tasks.TaskExecutors
 import android.view.View
 import android.widget.Toast
@@ -19,11 +19,10 @@ class SendVerificationLambda(
     override fun invoke(isConfirmed: Boolean) {
         if (isConfirmed) {
             val getCredentialTask = AppUtils.firebaseAuth()
-                .d(email, code)
+                .signInWithEmailAndPassword(email, code)
 
-            val currentUserListener = CurrentUserListener<u0.k.c.g.c>(this)
-            // This cast throws ClassCastException if the task is not a Task.
-            val task = getCredentialTask as Task<u0.k.c.g.c>
+            val currentUserListener = CurrentUserListener<AuthResult>(this)
+            val task = getCredentialTask
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, currentUserListener)
             val failureListener = FailureListener(6, this)
             task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener)

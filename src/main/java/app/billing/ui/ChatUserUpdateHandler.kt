@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import org.apache.commons.lang3.StringUtils
 import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatDataManager
@@ -36,7 +37,7 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
                     u?.text?.let { list.add(it) }
                 }
                 AppUtils.setArrayProperty("groupchat_user_report_reason",
-                        d1.a.a.a.c.c(list, ",")
+                        StringUtils.join(list, ",")
                 )
             } catch (e: Exception) {
                 Logger.error(e)

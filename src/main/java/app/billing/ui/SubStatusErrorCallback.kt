@@ -1,10 +1,11 @@
 package app.billing.ui
 
+import io.reactivex.functions.Consumer
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-internal class SubStatusErrorCallback<T>(private val callback: ((Boolean, Boolean) -> Unit)?) : x0.d.l.a<Throwable> {
+internal class SubStatusErrorCallback<T>(private val callback: ((Boolean, Boolean) -> Unit)?) : Consumer<Throwable> {
 
-    override fun a(error: Throwable) {
+    override fun accept(error: Throwable) {
         callback?.invoke(true, BlockerXAppSharePref.SUB_STATUS)
     }
 }

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import androidx.core.content.ContextCompat
 import android.os.CountDownTimer
 import android.view.View
 import app.blocker.chat2.CommonUtils
@@ -39,7 +40,7 @@ class AccessCodeTimer(
     override fun onFinish() {
         try{
             CommonUtils.logAccessCodeExpired()
-            owner.accessCodeTimerCard!!.setStrokeColor(t0.h.e.b.b(owner.activity!!, R.color.red))
+            owner.accessCodeTimerCard!!.setStrokeColor(ContextCompat.getColor(owner.activity!!, R.color.red))
             owner.expireText!!.setTextColor(owner.activity!!.getColor(R.color.red))
             owner.expireText!!.text=owner.getString(R.string.access_code_expired)
             owner.generateCodeButton!!.visibility=View.VISIBLE

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import androidx.room.Room
 import app.blocker.chat2.CommonUtils
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.database.AppDatabase
@@ -14,10 +15,10 @@ class BlockAppController(
        // Builds the shared database only when no instance exists yet. The listed migrations cover
        // upgrades from version 2 up to 6.
        if (AppDatabase.instance == null) {
-           val builder = s0.a.a.b.a.U(BlockerApplication.appContext(), AppDatabase::class.java, "blockerX-database")
-           builder.h = true
-           builder.a(AppDatabase.MIGRATION_5_6, AppDatabase.MIGRATION_4_5, AppDatabase.MIGRATION_3_4, AppDatabase.MIGRATION_2_4)
-           AppDatabase.instance = builder.b() as AppDatabase
+           val builder = Room.databaseBuilder(BlockerApplication.appContext(), AppDatabase::class.java, "blockerX-database")
+           builder.allowMainThreadQueries()
+           builder.addMigrations(AppDatabase.MIGRATION_5_6, AppDatabase.MIGRATION_4_5, AppDatabase.MIGRATION_3_4, AppDatabase.MIGRATION_2_4)
+           AppDatabase.instance = builder.build()
        }
     
        // position must be a valid index into blockItems, or this throws.

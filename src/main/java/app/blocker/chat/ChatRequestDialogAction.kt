@@ -2,7 +2,7 @@ package app.blocker.chat
 
 import android.app.Dialog
 import io.dalberia.blockes.R
-import t0.b.k.i
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Builds the confirm dialog that is shown once the chat disclaimer is accepted.
@@ -16,25 +16,25 @@ class ChatRequestDialogAction(
         // Without a context no dialog is built and the request is dropped silently.
         if (owner.owner.context != null) {
 
-            val builder = i(owner.owner.context!!)
+            val builder = AlertDialog.Builder(owner.owner.context!!)
 
-            builder.f(
+            builder.setTitle(
                 R.string.chat_request_alert_dialog_title
             )
 
-            builder.c(
+            builder.setMessage(
                 R.string.chat_request_alert_dialog_message
             )
 
             // OK starts the request through ChatRequestConfirmListener; cancel only dismisses.
-            builder.e(
+            builder.setPositiveButton(
                 android.R.string.ok,
                 ChatRequestConfirmListener(
                     this
                 )
             )
 
-            builder.d(
+            builder.setNegativeButton(
                 android.R.string.cancel,
                 DismissClickListener(
                     1
@@ -42,7 +42,7 @@ class ChatRequestDialogAction(
             )
 
             // The show listener is attached before show() so it runs for this display.
-            val dialog: Dialog = builder.a()
+            val dialog: Dialog = builder.create()
 
             dialog.setOnShowListener(
                 DialogShowListener(

@@ -1,6 +1,6 @@
 package app.blocker.chat
 
 /**
- * Stateless singleton implementing u0.g.a.j.
+ * Stateless singleton; the ad library interface it stood for has no members and no caller.
  */
-object DefaultFailureListener : u0.g.a.j
+object DefaultFailureListener

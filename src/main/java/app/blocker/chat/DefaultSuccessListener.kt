@@ -1,6 +1,6 @@
 package app.blocker.chat
 
 /**
- * Stateless singleton implementing u0.g.a.i.
+ * Stateless singleton; the ad library interface it stood for has no members and no caller.
  */
-object DefaultSuccessListener : u0.g.a.i
+object DefaultSuccessListener

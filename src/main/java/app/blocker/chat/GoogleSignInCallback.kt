@@ -37,8 +37,8 @@ class GoogleSignInCallback(val signInFragment: BlockAdultFragment,
       // Without an attached activity no credential is built and no listener is registered.
       if (activity != null) {
         val credential = GoogleAuthProvider.getCredential(account.idToken, null)
-        AppUtils.firebaseAuth().c(credential)
-          .b(activity, SignInCompleteListener(signInFragment, account))
+        AppUtils.firebaseAuth().signInWithCredential(credential)
+          .addOnCompleteListener(activity, SignInCompleteListener(signInFragment, account))
       }
     }
   }

@@ -3,7 +3,7 @@ package app.blocker.chat
 import android.content.DialogInterface
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.R
-import u0.k.a.d.w.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Second panic confirmation, shown after the first dialog is answered.
@@ -21,20 +21,20 @@ class PanicButtonDialogListener(
         // propagate.
         try {
 
-            val builder = b(owner.owner.owner.activity!!)
+            val builder = MaterialAlertDialogBuilder(owner.owner.owner.activity!!)
 
-            builder.a_3.f = owner.owner.owner.getString(
+            builder.setTitle(owner.owner.owner.getString(
                 R.string.panic_button_alert_title_2_new
-            )
+            ))
 
-            builder.a_3.h = owner.owner.owner.getString(
+            builder.setMessage(owner.owner.owner.getString(
                 R.string.panic_button_alert_message_2_new
-            )
+            ))
 
             // Set before the dialog is built so the setting takes effect.
-            builder.a_3.m = false
+            builder.setCancelable(false)
 
-            builder.i(
+            builder.setPositiveButton(
                 owner.owner.owner.getString(R.string.YES),
                 DialogClickListener3(
                     10,
@@ -42,9 +42,9 @@ class PanicButtonDialogListener(
                 )
             )
 
-            builder.h(owner.owner.owner.getString(R.string.NO), null)
+            builder.setNegativeButton(owner.owner.owner.getString(R.string.NO), null)
 
-            builder.g()
+            builder.show()
         } catch (e: NullPointerException) {
 
             e.printStackTrace()

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import com.google.firebase.auth.AuthResult
 import com.amplitude.api.Identify
 import com.amplitude.api.Amplitude
 import app.common.util.CollectionUtils
@@ -17,11 +18,11 @@ import io.dalberia.blockes.activities.SplashScreenActivity
 class SignInCompleteListener(
    val owner:BlockAdultFragment,
    acct:GoogleSignInAccount
-):OnCompleteListener<u0.k.c.g.c> {
-    override fun a(task: Task<u0.k.c.g.c>) {
+):OnCompleteListener<AuthResult> {
+    override fun onComplete(task: Task<AuthResult>) {
         // On success with a current user, this hides sign-in, records the id, saves the chat name
         // and id, then restarts at the splash screen.
-        if (task.m()) {
+        if (task.isSuccessful) {
             Logger.verbose("signInWithCredential:success")
             if(CommonUtils.firebaseUser()!=null){
                 owner.signInButton?.visibility=View.GONE
@@ -50,7 +51,7 @@ class SignInCompleteListener(
             }
 
         } else {
-            Logger.verbose("signInWithCredential:failure==>>"+task.i())
+            Logger.verbose("signInWithCredential:failure==>>"+task.exception)
         }
         // Runs on every outcome, failure included, so the loading state is always reset.
         owner.activityContainer?.let { CommonUtils.toggleLoading(owner.signInButton, owner.progressBar, true, it) }

@@ -51,11 +51,9 @@ class StoreFragment : Fragment() {
         var productAlreadyPurchased = false
         // When billing is not ready every item counts as not purchased.
         if (fragment.billingManager.isBillingReady()) {
-          fragment.billingManager.billingProcessor?.l()
+          fragment.billingManager.billingProcessor?.loadOwnedPurchasesFromGoogle()
           val productPurchased = fragment.billingManager.billingProcessor
-          val purchaseCache = productPurchased!!.d
-          purchaseCache.h()
-          productAlreadyPurchased = purchaseCache.b.containsKey(productId)
+          productAlreadyPurchased = productPurchased!!.isPurchased(productId)
         }
 
         // A purchased item gets price "10" and product id "null", and is marked selected if it is

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import org.joda.time.Interval
 import app.logging.Logger
 import android.app.PendingIntent
 import android.content.Context
@@ -31,11 +32,11 @@ class AccessibilityNotWorkListener(private val context: Context) : ValueEventLis
                 val startByStartDate = lastAccessibilityNotWorkTime
                 val endByEndDate = DateTime.now().millis
                 val accessibilityNotWorkduration =
-                    d1.b.a.o(startByStartDate, endByEndDate).a()
+                    Interval(startByStartDate, endByEndDate).toDuration()
 
                 Logger.verbose("sendNotificationToParentChildAccesibilityNotWork:duration ==>> $accessibilityNotWorkduration")
 
-                if (accessibilityNotWorkduration.a() > 8) {
+                if (accessibilityNotWorkduration.standardHours > 8) {
                     val startTime = LocalTime.parse("10:00:00")
                     val endTime = LocalTime.parse("22:00:00")
                     val isAfterStartTime =

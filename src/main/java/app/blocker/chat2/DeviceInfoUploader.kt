@@ -1,5 +1,8 @@
 package app.blocker.chat2
 
+import org.apache.commons.lang3.text.WordUtils
+import app.device.info.DeviceInfoCallback
+import app.device.info.DeviceInfo
 import app.logging.Logger
 import android.content.pm.PackageManager
 import android.os.Build
@@ -15,21 +18,21 @@ import java.util.TimeZone
  * Uploads this device's details under devices when the lookup returns no error. Any failure inside
  * is logged and the upload is skipped.
  */
-object DeviceInfoUploader : u0.m.a.a.b {
-    override fun a(info: u0.m.a.a.c, error: Exception?) {
+object DeviceInfoUploader : DeviceInfoCallback {
+    override fun onFinished(info: DeviceInfo, error: Exception?) {
         if (error == null) {
 
             try {
 
-                // The name is built as five parts joined by "--". When info.b is empty, the last
-                // part is derived from info.d.
-                val androidDeviceName = info.a + "--" +
-                        info.b + "--" +
-                        info.d + "--" +
-                        info.c + "--" +
-                        if (!TextUtils.isEmpty(info.b))
-                            info.b
-                        else u0.k.a.c.e.q.e.h(info.d)
+                // The name is built as five parts joined by "--". When the market name is empty, the last
+                // part is derived from the model.
+                val androidDeviceName = info.manufacturer + "--" +
+                        info.marketName + "--" +
+                        info.model + "--" +
+                        info.codename + "--" +
+                        if (!TextUtils.isEmpty(info.marketName))
+                            info.marketName
+                        else WordUtils.capitalize(info.model)
 
                 val userLoginId = BlockerHelper.firebaseUser()!!.email
                 // The version stays empty if the package lookup fails, and the upload continues.

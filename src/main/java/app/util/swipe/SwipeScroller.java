@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
 
-import t0.r.d.y;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public class SwipeScroller extends y {
+public class SwipeScroller extends LinearSmoothScroller {
   public final SwipeLayout layout;
 
   public SwipeScroller(SwipeLayout swipeLayout, Context context) {
@@ -17,15 +17,15 @@ public class SwipeScroller extends y {
   /**
    * Only the current axis gets a non-zero component; dx is ignored.
    */
-  @Override public PointF a(int dx) {
+  @Override public PointF computeScrollVectorForPosition(int dx) {
     return new PointF(layout.axis.fixedOffset(layout.offset), layout.axis.getFlingOffset(layout.offset));
   }
 
-  @Override public int e(View view, int snapPreference) {
+  @Override public int calculateDxToMakeVisible(View view, int snapPreference) {
     return layout.axis.fixedOffset(-layout.offset);
   }
 
-  @Override public int f(View view, int snapPreference) {
+  @Override public int calculateDyToMakeVisible(View view, int snapPreference) {
     return layout.axis.getFlingOffset(-layout.offset);
   }
 
@@ -33,7 +33,7 @@ public class SwipeScroller extends y {
    * Distance is capped at maxDistance and scaled to at least 1%; e.g. maxDistance 1000,
    * maxDuration 500, dx 200 gives 100, dx 0 gives 5.
    */
-  @Override public int g(int dx) {
+  @Override protected int calculateTimeForScrolling(int dx) {
     float max = layout.maxDistance;
     float trial = Math.min(Math.abs(dx), max);
     return (int) (Math.max(0.01f, trial / max) * layout.maxDuration);

@@ -19,8 +19,9 @@ import app.blocker.chat2.AppUtils
 
 import kotlinx.android.synthetic.main.activity_alert_floting.*
 
-import t0.b.k.i
-import t0.b.k.k
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import org.joda.time.DateTime
 
 import unnamed.ClickActionListener
 import unnamed.DialogClickListener3
@@ -31,7 +32,7 @@ import unnamed.DialogShowListener
  * shows yes/no for the timer confirmation, 3 shows a single OK, and anything else or a missing
  * extra closes it at once.
  */
-class AlertFlotingActivity : k() {
+class AlertFlotingActivity : AppCompatActivity() {
 
   companion object {
     /**
@@ -87,10 +88,10 @@ class AlertFlotingActivity : k() {
           // on; otherwise a dialog asks the user to turn it on and this alert stays open.
           val autoState = Settings.Global.getInt(mContext.contentResolver, Settings.Global.AUTO_TIME, 0)
           if (autoState == 0) {
-            val alertTimeZone = i(mContext)
-                .c(R.string.plz_turn_on_automatic_date_time_messgae)
-                .e(android.R.string.ok, DialogClickListener3(0, mContext))
-            val dialog = alertTimeZone.a()
+            val alertTimeZone = AlertDialog.Builder(mContext)
+                .setMessage(R.string.plz_turn_on_automatic_date_time_messgae)
+                .setPositiveButton(android.R.string.ok, DialogClickListener3(0, mContext))
+            val dialog = alertTimeZone.create()
             dialog.setOnShowListener(DialogShowListener(0,dialog))
             dialog.show()
           } else {
@@ -101,9 +102,9 @@ class AlertFlotingActivity : k() {
               MyAccessibilityService.serviceInfoSet = false
               // The stored selected time is read before it is reset to 0 below; swapping these
               // steps would start the timer from 0.
-              val stroreTime = d1.b.a.b().r(BlockerXAppSharePref.HELP_ME_SELECTED_TIME)
+              val stroreTime = DateTime().plusMinutes(BlockerXAppSharePref.HELP_ME_SELECTED_TIME)
               BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME =
-                  stroreTime.f_2
+                  stroreTime.millis
               HelpMeAppWidget.helper.restartTimer()
               HelpMeAppWidget.timer?.start()
               BlockerXAppSharePref.HELP_ME_SELECTED_TIME = 0

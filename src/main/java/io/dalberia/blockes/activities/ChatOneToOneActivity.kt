@@ -32,15 +32,15 @@ import app.blocker.chat2.ChatDataManager
 
 import kotlinx.android.synthetic.main.activity_chat_one_to_one.*
 
-import t0.b.k.k
-import t0.b.p.v1
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.PopupMenu
 
 import unnamed.ClickActionListener
 import unnamed.FailureListener
 import unnamed.NotificationResultCallback
 import unnamed.SuccessListener
 
-class ChatOneToOneActivity : k(), MessageInput.InputListener,
+class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
     MessageInput.TypingListener {
 
   /**
@@ -94,10 +94,10 @@ class ChatOneToOneActivity : k(), MessageInput.InputListener,
     }
 
     fun showChatMenu(context: ChatOneToOneActivity, view: View?) {
-      val popup = v1(context, view)
-      popup.a().inflate(R.menu.menu_chat, popup.b)
-      popup.d = ChatMenuClickListener(context)
-      popup.b()
+      val popup = PopupMenu(context, view)
+      popup.menuInflater.inflate(R.menu.menu_chat, popup.menu)
+      popup.setOnMenuItemClickListener(ChatMenuClickListener(context))
+      popup.show()
     }
 
   }
@@ -128,8 +128,8 @@ class ChatOneToOneActivity : k(), MessageInput.InputListener,
   }
 
   override fun onBackPressed() {
-    // Back does not finish this activity directly and is handed to k.a().
-    k.a()
+    // Back is handed on to the activity's own handling.
+    super.onBackPressed()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -215,7 +215,7 @@ class MainActivity : ParentAppCompatActivity() {
         // is logged, and super.onDestroy still runs.
         try {
             if (billingHelper.isBillingReady()) {
-                billingHelper.billingProcessor?.o()
+                billingHelper.billingProcessor?.release()
             }
         } catch (e: Exception) {
             e.printStackTrace()

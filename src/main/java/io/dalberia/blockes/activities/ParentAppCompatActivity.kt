@@ -27,7 +27,7 @@ import io.dalberia.blockes.worker.ServiveCheckerWorker
 
 import java.util.concurrent.TimeUnit
 
-import app.device.info.f
+import app.device.info.DeviceInfoLoader
 
 import unnamed.DeviceInfoHandler
 
@@ -103,14 +103,14 @@ open class ParentAppCompatActivity : AppCompatActivity() {
         // requests with the device codename and model, each with its own callback
         val context = BlockerApplication.appContext()
         // The two requests differ only in their context and their handler.
-        val applicationRequest = f(context.applicationContext, null)
-        applicationRequest.c = Build.DEVICE
-        applicationRequest.d = Build.MODEL
-        applicationRequest.a(DeviceInfoHandler.logger)
-        val activityRequest = f(applicationContext, null)
-        activityRequest.c = Build.DEVICE
-        activityRequest.d = Build.MODEL
-        activityRequest.a(DeviceInfoHandler.companyMapper)
+        val applicationRequest = DeviceInfoLoader(context.applicationContext, null)
+        applicationRequest.device = Build.DEVICE
+        applicationRequest.model = Build.MODEL
+        applicationRequest.load(DeviceInfoHandler.logger)
+        val activityRequest = DeviceInfoLoader(applicationContext, null)
+        activityRequest.device = Build.DEVICE
+        activityRequest.model = Build.MODEL
+        activityRequest.load(DeviceInfoHandler.companyMapper)
         // Handler() binds to the main looper here, so UpdateChecker runs on the UI thread about
         // one second after onCreate.
         Handler().postDelayed(UpdateChecker(this), 1000)

@@ -105,7 +105,7 @@ class SettingActivity : AppCompatActivity() {
     private fun signOut() {
 
         try {
-            AppUtils.AnalyticsTracker.getGoogleSignInClient(this@SettingActivity).d()
+            AppUtils.AnalyticsTracker.getGoogleSignInClient(this@SettingActivity).signOut()
         }catch (e:Exception){
 
             e.printStackTrace()
@@ -183,7 +183,7 @@ class SettingActivity : AppCompatActivity() {
             Logger.verbose("firebaseAuthWithGoogle:")
             // Only the ID token is passed; the access token is null.
             val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
-            AppUtils.getFirebaseAuth().c(credential).b(activity,SignInCompleteListener(activity))
+            AppUtils.getFirebaseAuth().signInWithCredential(credential).addOnCompleteListener(activity,SignInCompleteListener(activity))
 
         }
 

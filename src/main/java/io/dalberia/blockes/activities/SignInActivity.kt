@@ -67,7 +67,7 @@ class SignInActivity : AppCompatActivity(){
                 activity.findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
             )
             val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
-            AppUtils.getFirebaseAuth().c(credential).b(activity,SignInResultListener2(activity))
+            AppUtils.getFirebaseAuth().signInWithCredential(credential).addOnCompleteListener(activity,SignInResultListener2(activity))
         }
 
     }
