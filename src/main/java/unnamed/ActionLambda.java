@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import org.joda.time.DateTime;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.card.MaterialCardView;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.tasks.ViewIds;
@@ -51,7 +52,6 @@ import io.dalberia.blockes.R;
 import io.dalberia.blockes.activities.PcSignUpActivity;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
 
-import auth.reauth.b1_2;
 
 /**
  * No-argument callback shared by several screens; {@code mode} selects which action runs.
@@ -129,25 +129,10 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                         if (auth == null) {
                             throw null;
                         }
-                        // Both values pass through p before the request is built from them.
-                        s0.a.a.b.a.p(email);
-                        s0.a.a.b.a.p(pin);
-                        u0.k.c.g.t.a.f authApi = auth.e_3;
-                        FirebaseApp firebaseApp = auth.a_3;
-                        String authParam = auth.h_2;
-                        FirebaseAuth.d resultCallback = auth.new d();
-                        if (authApi == null) {
-                            throw null;
-                        }
-                        // The request carries email, pin and authParam. The app and result
-                        // callback must be attached before it is handed to authApi at 118.
-                        b1_2<u0.k.c.g.c, u0.k.c.g.u.b> request = new u0.k.c.g.t.a.h(email, pin, authParam);
-                        request.c(firebaseApp);
-                        request.f(resultCallback);
-                        Task task = authApi.f(request).g(new u0.k.c.g.t.a.e(authApi, request));
+                        Task task = auth.createUserWithEmailAndPassword(email, pin);
                         // The success listener is bound to the activity. The failure listener is
                         // registered separately on the task with TaskExecutors.MAIN_THREAD.
-                        task.b(activity, new PcSignUpSuccessListener<>(activity));
+                        task.addOnSuccessListener(activity, new PcSignUpSuccessListener<>(activity));
                         SignUpFailureListener onFailureListener = new SignUpFailureListener(activity);
                         ((Task) task).addOnFailureListener(TaskExecutors.MAIN_THREAD, onFailureListener);
                     }
@@ -204,10 +189,10 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
             case 4: {
                 // The f_2 field of m(4) is stored as the timer start time before the timer is
                 // restarted. The restart can therefore read the new value.
-                d1.b.a.z.e stroreTime = new d1.b.a.b().m(4);
+                DateTime stroreTime = new DateTime().plusHours(4);
                 BlockerXAppSharePref blockerXAppSharePref = BlockerXAppSharePref.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(stroreTime, "stroreTime");
-                blockerXAppSharePref.setACCESS_CODE_TIMER_START_TIME(stroreTime.f_2);
+                blockerXAppSharePref.setACCESS_CODE_TIMER_START_TIME(stroreTime.getMillis());
                 ((BlockAdultFragment) this.target).restartAccessCodeTimer();
                 // The timer card is visible only when ASK_ACCESS_CODE is true and the click count
                 // is above 0. In every other case it is gone. A null card throws in all three
@@ -258,7 +243,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                materialCardView.setStrokeColor(t0.h.e.b.b(hostActivity, R.color.colorPrimary));
+                materialCardView.setStrokeColor(ContextCompat.getColor(hostActivity, R.color.colorPrimary));
                 TextView expireText = ((BlockAdultFragment) this.target).expireText;
                 if (expireText == null) {
                     Intrinsics.throwNpe();

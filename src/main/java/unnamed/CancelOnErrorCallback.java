@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.Call;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -18,15 +19,15 @@ public final class CancelOnErrorCallback extends Lambda implements Function1<Thr
         // All three kinds do the same thing. An index outside 0 to 2 throws.
         switch (kind) {
             case 0:
-                ((e1.i) job).cancel();
+                ((Call) job).cancel();
                 return Unit.INSTANCE;
             
             case 1:
-                ((e1.i) job).cancel();
+                ((Call) job).cancel();
                 return Unit.INSTANCE;
             
             case 2:
-                ((e1.i) job).cancel();
+                ((Call) job).cancel();
                 return Unit.INSTANCE;
             
             default:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.functions.FirebaseFunctions;
 import kotlin.text.StringsKt;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -206,16 +207,11 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                                 // saved but not sent in this payload.
                                 hashMap.put("role", "1");
                                 PcSignUpResultHandler resultHandler = new PcSignUpResultHandler(pcSignUpActivity, pcSignUpRegisterAction);
-                                u0.k.c.n.i functions = u0.k.c.n.i.a();
-                                u0.k.c.n.m callOptions = new u0.k.c.n.m();
-                                // The callable runs only after the preceding task in the chain has
-                                // finished.
-                                Task task = u0.k.c.n.i.g.a_3.g(new u0.k.c.n.e(functions))
-                                        .g(previous -> u0.k.c.n.i.b(functions, "firebaseLoginVerification", data, callOptions, previous));
+                                Task task = FirebaseFunctions.getInstance().getHttpsCallable("firebaseLoginVerification").call(data);
                                 HttpsResultListener successListener = new HttpsResultListener<>(2, resultHandler);
                                 Task taskImpl = (Task) task;
                                 // Success and failure listeners share one result handler and run
-                                // on the executor given as j.a.
+                                // on the main thread.
                                 taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                                 TaskFailureListener failureListener = new TaskFailureListener(21, resultHandler);
                                 taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);

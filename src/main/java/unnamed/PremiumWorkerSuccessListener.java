@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.functions.HttpsCallableResult;
 import com.google.android.gms.tasks.OnSuccessListener;
 import app.logging.Logger;
 
@@ -19,15 +20,15 @@ public final class PremiumWorkerSuccessListener<TResult> implements OnSuccessLis
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    u0.k.c.n.o result = (u0.k.c.n.o) obj;
+                    HttpsCallableResult result = (HttpsCallableResult) obj;
                     Logger.verbose("checkPremiumUserSwitchOffForWorker:sendEmailFucntionSuccess **==>> true");
                     return;
                 }
                 throw null;
             }
-            u0.k.c.n.o result2 = (u0.k.c.n.o) obj;
+            HttpsCallableResult result2 = (HttpsCallableResult) obj;
         } else {
-            u0.k.c.n.o result3 = (u0.k.c.n.o) obj;
+            HttpsCallableResult result3 = (HttpsCallableResult) obj;
         }
     }
 

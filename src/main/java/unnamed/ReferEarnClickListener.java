@@ -1,15 +1,16 @@
 package unnamed;
 
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import app.common.util.CollectionUtils;
 import com.google.android.gms.tasks.Task;
 import kotlin.jvm.internal.Intrinsics;
 import app.logging.Logger;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 
-import com.google.firebase.FirebaseApp;
 
 import io.dalberia.blockes.R;
 import io.dalberia.blockes.activities.ReferEarnActivity;
@@ -51,7 +52,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                 } else {
                     // The user is fetched again for each field; each fetch throws if the user has
                     // gone null since the check above.
-                    u0.k.c.g.f firebaseUser = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -59,7 +60,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     String uid = firebaseUser.getUid();
                     Intrinsics.checkNotNullExpressionValue(uid, "firebaseUser()!!.uid");
                     StringBuilder uidLog = new StringBuilder("createLink: getUid==>> ");
-                    u0.k.c.g.f firebaseUser2 = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser2 = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser2 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -67,7 +68,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     uidLog.append(firebaseUser2.getUid());
                     Logger.verbose(uidLog.toString());
                     StringBuilder displayNameLog = new StringBuilder("createLink: getDisplayName==>> ");
-                    u0.k.c.g.f firebaseUser3 = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser3 = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser3 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -75,7 +76,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     displayNameLog.append(firebaseUser3.getDisplayName());
                     Logger.verbose(displayNameLog.toString());
                     StringBuilder emailLog = new StringBuilder("createLink: getEmail==>> ");
-                    u0.k.c.g.f firebaseUser4 = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser4 = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser4 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -90,7 +91,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     linkBuilder.append("https://www.referrals.example/?invitedby=");
                     linkBuilder.append(uid);
                     linkBuilder.append("----");
-                    u0.k.c.g.f firebaseUser5 = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser5 = AppUtils.AnalyticsTracker.getFirebaseUser();
                     if (firebaseUser5 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -99,73 +100,27 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     linkBuilder.append("____");
                     linkBuilder.append(AppUtils.getReferralCode());
                     String link = linkBuilder.toString();
-                    // Throws when no dynamic-links instance is available, before any bundle is
-                    // built.
-                    if (u0.k.c.k.d.f.a() == null) {
-                        throw null;
-                    }
-                    Bundle bundle = new Bundle();
-                    // The API key is copied only when a default Firebase app exists; the long-link
-                    // build does not check for it.
-                    if (FirebaseApp.getInstance() != null) {
-                        FirebaseApp firebaseApp = FirebaseApp.getInstance();
-                        firebaseApp.b();
-                        bundle.putString("apiKey", firebaseApp.c_3.a_3);
-                    }
-                    Bundle bundle2 = new Bundle();
-                    bundle.putBundle("parameters", bundle2);
-                    bundle2.putParcelable("link", Uri.parse(link));
-                    String linkDomain = "https://share.links.example";
-                    // A legacy "domain" key is added only for app.goo.gl or page.link hosts;
-                    // "domainUriPrefix" is always set.
-                    if (linkDomain.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$") || linkDomain.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$")) {
-                        bundle.putString("domain", linkDomain.replace("https://", ""));
-                    }
-                    bundle.putString("domainUriPrefix", linkDomain);
-                    Bundle bundle3 = new Bundle();
-                    // The title, description and image keys are merged into the inner parameters
-                    // bundle, next to the link.
-                    bundle3.putString("st", referEarnActivity.getString(R.string.invite_link_tile));
-                    bundle3.putString("sd", referEarnActivity.getString(R.string.invite_link_description));
-                    bundle3.putParcelable("si", Uri.parse("https://assets.links.example/icon_250*250.png"));
-                    bundle2.putAll(bundle3);
+                    // The long link carries the referral link, the social preview and the Android
+                    // package with its store fallback; only its uri is then shortened.
                     String packageName = referEarnActivity.getPackageName();
-                    Bundle bundle4 = new Bundle();
-                    // The Android package name and the store fallback URL are merged into the same
-                    // parameters bundle.
-                    bundle4.putString("apn", packageName);
-                    bundle4.putParcelable("afl", Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
-                    bundle2.putAll(bundle4);
-                    u0.k.c.k.d.f.b(bundle);
-                    // This is the long link built locally from the bundle; the shortening request
-                    // below uses only its uri.
-                    u0.k.c.k.a dynamicLink = new u0.k.c.k.a(bundle);
-                    Intrinsics.checkNotNullExpressionValue(dynamicLink, "FirebaseDynamicLinks.get\u2026      .buildDynamicLink()");
-                    Uri uri = dynamicLink.a();
-                    Intrinsics.checkNotNullExpressionValue(uri, "dynamicLink.uri");
-                    Logger.verbose("createLink: ==>>" + dynamicLink.a().toString());
-                    u0.k.c.k.d.f dynamicLinks = u0.k.c.k.d.f.a();
-                    if (dynamicLinks == null) {
-                        throw null;
-                    }
-                    Bundle bundle5 = new Bundle();
-                    if (FirebaseApp.getInstance() != null) {
-                        FirebaseApp firebaseApp2 = FirebaseApp.getInstance();
-                        firebaseApp2.b();
-                        bundle5.putString("apiKey", firebaseApp2.c_3.a_3);
-                    }
-                    bundle5.putBundle("parameters", new Bundle());
-                    bundle5.putParcelable("dynamicLink", uri);
-                    // The shortening request cannot run without an API key, so a missing default
-                    // app ends in this exception.
-                    if (bundle5.getString("apiKey") == null) {
-                        throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
-                    }
-                    u0.k.c.k.d.f.b(bundle5);
-                    Task task = dynamicLinks.a.c(1, new u0.k.c.k.d.k(bundle5));
+                    DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
+                            .setLink(Uri.parse(link))
+                            .setDomainUriPrefix("https://share.links.example")
+                            .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                                    .setTitle(referEarnActivity.getString(R.string.invite_link_tile))
+                                    .setDescription(referEarnActivity.getString(R.string.invite_link_description))
+                                    .setImageUrl(Uri.parse("https://assets.links.example/icon_250*250.png"))
+                                    .build())
+                            .setAndroidParameters(new DynamicLink.AndroidParameters.Builder(packageName)
+                                    .setFallbackUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"))
+                                    .build())
+                            .buildDynamicLink();
+                    Uri uri = dynamicLink.getUri();
+                    Logger.verbose("createLink: ==>>" + dynamicLink.getUri().toString());
+                    Task task = FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(uri).buildShortDynamicLink();
                     // The completion listener is bound to the activity so it is dropped when the
                     // activity stops.
-                    task.b(referEarnActivity, new ReferLinkCompleteListener<>(referEarnActivity));
+                    task.addOnCompleteListener(referEarnActivity, new ReferLinkCompleteListener<>(referEarnActivity));
                     Intrinsics.checkNotNullExpressionValue(task, "FirebaseDynamicLinks.get\u2026          }\n            }");
                 }
                 break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -23,18 +24,18 @@ public final class RewardDebugClickListener implements View.OnClickListener {
             // nothing to do for these kinds
         } else {
             if (i == 4) {
-                u0.k.c.g.f user = AppUtils.AnalyticsTracker.getCurrentUser();
+                FirebaseUser user = AppUtils.AnalyticsTracker.getCurrentUser();
                 // Sets earned coins to 500 and redeemed coins to 0. With no signed-in user, a null
                 // id is passed to getUserReference.
                 AppUtils.getUserReference(user != null ? user.getUid() : null).child("totalEarnCoin").setValue(500);
-                u0.k.c.g.f user2 = AppUtils.AnalyticsTracker.getCurrentUser();
+                FirebaseUser user2 = AppUtils.AnalyticsTracker.getCurrentUser();
                 AppUtils.getUserReference(user2 != null ? user2.getUid() : null).child("totalRedeemCoin").setValue(0);
             } else if (i == 5) {
                 // Nothing is written unless a user is signed in. A user without a uid throws
                 // instead of writing.
                 if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
                     DatabaseReference usersRef = AppUtils.getFirestore().child(AppUtils.getUserId());
-                    u0.k.c.g.f user = AppUtils.AnalyticsTracker.getCurrentUser();
+                    FirebaseUser user = AppUtils.AnalyticsTracker.getCurrentUser();
                     String uid = user != null ? user.getUid() : null;
                     if (uid == null) {
                         Intrinsics.throwNpe();
@@ -43,7 +44,7 @@ public final class RewardDebugClickListener implements View.OnClickListener {
                     // Both premium plan dates are set to 0.
                     usersRef.child(uid).child("premiumPlanStartDate").setValue(0);
                     DatabaseReference usersRef2 = AppUtils.getFirestore().child(AppUtils.getUserId());
-                    u0.k.c.g.f user2 = AppUtils.AnalyticsTracker.getCurrentUser();
+                    FirebaseUser user2 = AppUtils.AnalyticsTracker.getCurrentUser();
                     String uid2 = user2 != null ? user2.getUid() : null;
                     if (uid2 == null) {
                         Intrinsics.throwNpe();

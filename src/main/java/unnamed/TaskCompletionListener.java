@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.functions.FirebaseFunctions;
 import kotlin.jvm.functions.Function1;
 import app.common.util.CollectionUtils;
 import com.google.android.gms.tasks.Task;
@@ -148,11 +149,8 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
                                 }
                                 HashMap hashMap = new HashMap();
                                 hashMap.put("userEmail", AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getPC_USERMAIL_SECRET()));
-                                u0.k.c.n.i functions = u0.k.c.n.i.a();
-                                u0.k.c.n.m options = new u0.k.c.n.m();
-                                // call the "pcResetPin" function once the functions instance is ready
-                                Task callTask = u0.k.c.n.i.g.a_3.g(new u0.k.c.n.e(functions))
-                                        .g(previous -> u0.k.c.n.i.b(functions, "pcResetPin", hashMap, options, previous));
+                                // call the "pcResetPin" function
+                                Task callTask = FirebaseFunctions.getInstance().getHttpsCallable("pcResetPin").call(hashMap);
                                 Task callTaskImpl = (Task) callTask;
                                 callTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ChangePinSuccessListener<>(changePinDialog));
                                 callTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, new FailureListener(4, changePinDialog));

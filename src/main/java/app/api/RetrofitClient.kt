@@ -1,13 +1,13 @@
 package app.api
 
-import e1.e1.a.k
+import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.util.concurrent.TimeUnit
-
-import u0.k.d.q
 
 class RetrofitClient {
 
@@ -31,8 +31,8 @@ class RetrofitClient {
          */
         val retrofit: Retrofit =
             Retrofit.Builder().baseUrl("https://accounts.service.example/api/")
-                .addCallAdapterFactory(k(null, false))
-                .addConverterFactory(e1.f1.a.a(q()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .client(httpClient)
                 .build()
     }

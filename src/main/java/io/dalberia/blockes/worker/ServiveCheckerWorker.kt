@@ -13,8 +13,9 @@ import app.blocker.chat2.AccessibilityNotWorkListener
 import app.blocker.core.helpers.BlockerHelper
 import app.billing.ui.PremiumViewModel
 import com.crashlytics.android.Crashlytics
-import d1.b.a.o
-import d1.b.a.p
+import org.joda.time.DateTime
+import org.joda.time.Interval
+import org.joda.time.LocalDate
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
 import io.dalberia.blockes.service.MyIntentService
@@ -45,7 +46,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
         // After three or more verification attempts, the counter and its time are cleared once 48
         // or more units have passed since the stored time.
         if (BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT >= 3){
-            val duration = o(BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME, d1.b.a.b().f_2).a().a()
+            val duration = Interval(BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME, DateTime().millis).toDuration().standardHours
             if (duration >= 48){
                 BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT = 0
                 BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME = 0L
@@ -58,7 +59,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
             Logger.verbose("checkPremiumUserSwitchOffForWorker:checkPremiumUserSwitchOffForWorker **==>> " + BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER)
             // Runs at most once per calendar day: the stored date is set to today only when a
             // notification or email actually goes out, so otherwise the checks repeat next run.
-            if (!BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER.equals(p.e().f("dd/MM/yyyy"), true)) {
+            if (!BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER.equals(LocalDate.now().toString("dd/MM/yyyy"), true)) {
                 if (BlockerXAppSharePref.SUB_STATUS && !BlockerXAppSharePref.IS_VPN_SWITCH_ON
                     && !BlockerXAppSharePref.BIND_ADMIN
                     && !BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON
@@ -69,13 +70,13 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
                         context.getString(R.string.notification_sub_plan_active_sw_off_message),
                         BlockerHelper.getNotificationIntent(), "2"
                     )
-                    BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER = p.e().f("dd/MM/yyyy")
+                    BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER = LocalDate.now().toString("dd/MM/yyyy")
                 }
 
                 if (BlockerXAppSharePref.IS_APP_FOR_SELF) {
 
                     if (BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP != 0L) {
-                        val duration = o(BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP, d1.b.a.b().f_2).a().a()
+                        val duration = Interval(BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP, DateTime().millis).toDuration().standardHours
                         // The lock code email is sent only when the stored accessibility time is
                         // set and more than 24 units old.
                         if (duration > 24) {
@@ -95,7 +96,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
                                             emailsecret, email,
                                             lockcode, "5"
                                         )
-                                    BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER = p.e().f("dd/MM/yyyy")
+                                    BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER = LocalDate.now().toString("dd/MM/yyyy")
                                 }
                             }
                         }
