@@ -276,7 +276,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                ((EarnCoinListener) target).callback.e(Boolean.TRUE);
+                ((EarnCoinListener) target).callback.invoke(Boolean.TRUE);
                 return;
 
 
@@ -326,7 +326,7 @@ public final class FailureListener implements OnFailureListener {
                 Function1 result = (Function1) target;
                 // FALSE is the failure result passed to the callback. It is not logged.
                 if (result != null) {
-                    result.e(Boolean.FALSE);
+                    result.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -341,7 +341,7 @@ public final class FailureListener implements OnFailureListener {
                 // logging throws.
                 Function0 result2 = (Function0) target;
                 if (result2 != null) {
-                    result2.a();
+                    result2.invoke();
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -352,7 +352,7 @@ public final class FailureListener implements OnFailureListener {
             case 16:
                 Function1 listener = (Function1) target;
                 if (listener != null) {
-                    listener.e(Boolean.FALSE);
+                    listener.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -365,7 +365,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 Function0 result4 = (Function0) target;
                 if (result4 != null) {
-                    result4.a();
+                    result4.invoke();
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -383,7 +383,7 @@ public final class FailureListener implements OnFailureListener {
                 if (result5 != null) {
                     // A null result is passed as the "no profile" answer, so callers must handle
                     // null.
-                    result5.e(null);
+                    result5.invoke(null);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -399,7 +399,7 @@ public final class FailureListener implements OnFailureListener {
                 if (listener2 != null) {
                     // On failure the callback gets the current time in milliseconds instead of a
                     // stored value, for example 1700000000000.
-                    listener2.e(Long.valueOf(System.currentTimeMillis()));
+                    listener2.invoke(Long.valueOf(System.currentTimeMillis()));
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -416,7 +416,7 @@ public final class FailureListener implements OnFailureListener {
                     // Both arguments are FALSE, so the two-argument callback sees a uniform
                     // failure.
                     Boolean bool = Boolean.FALSE;
-                    callback.c(bool, bool);
+                    callback.invoke(bool, bool);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -431,7 +431,7 @@ public final class FailureListener implements OnFailureListener {
                 Function2 listener3 = (Function2) target;
                 if (listener3 != null) {
                     Boolean bool = Boolean.FALSE;
-                    listener3.c(bool, bool);
+                    listener3.invoke(bool, bool);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -445,7 +445,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 Function1 result6 = (Function1) target;
                 if (result6 != null) {
-                    result6.e(Boolean.FALSE);
+                    result6.invoke(Boolean.FALSE);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -459,7 +459,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 Function1 result7 = (Function1) target;
                 if (result7 != null) {
-                    result7.e(Boolean.FALSE);
+                    result7.invoke(Boolean.FALSE);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -477,7 +477,7 @@ public final class FailureListener implements OnFailureListener {
 
                 Function1 result8 = (Function1) target;
                 if (result8 != null) {
-                    result8.e(null);
+                    result8.invoke(null);
                     return;
                 }
                 return;
@@ -490,7 +490,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 Function1 result9 = (Function1) target;
                 if (result9 != null) {
-                    result9.e(Boolean.FALSE);
+                    result9.invoke(Boolean.FALSE);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -502,7 +502,7 @@ public final class FailureListener implements OnFailureListener {
                 // nullable callback.
                 Function1 result10 = (Function1) target;
                 if (result10 != null) {
-                    result10.e(Boolean.FALSE);
+                    result10.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -511,7 +511,7 @@ public final class FailureListener implements OnFailureListener {
             case 27:
                 Function1 result11 = (Function1) target;
                 if (result11 != null) {
-                    result11.e(Boolean.FALSE);
+                    result11.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -520,7 +520,7 @@ public final class FailureListener implements OnFailureListener {
             case 28:
                 Function1 result12 = (Function1) target;
                 if (result12 != null) {
-                    result12.e(Boolean.FALSE);
+                    result12.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -529,7 +529,7 @@ public final class FailureListener implements OnFailureListener {
             case 29:
                 Function1 result13 = (Function1) target;
                 if (result13 != null) {
-                    result13.e(Boolean.FALSE);
+                    result13.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -542,7 +542,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 Function1 result14 = (Function1) target;
                 if (result14 != null) {
-                    result14.e(Boolean.FALSE);
+                    result14.invoke(Boolean.FALSE);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -552,7 +552,7 @@ public final class FailureListener implements OnFailureListener {
             case 31:
                 Function1 result16 = (Function1) target;
                 if (result16 != null) {
-                    result16.e(Boolean.FALSE);
+                    result16.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -565,7 +565,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 Function1 result17 = (Function1) target;
                 if (result17 != null) {
-                    result17.e(Boolean.FALSE);
+                    result17.invoke(Boolean.FALSE);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -579,7 +579,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 Function1 result18 = (Function1) target;
                 if (result18 != null) {
-                    result18.e(Boolean.FALSE);
+                    result18.invoke(Boolean.FALSE);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -589,7 +589,7 @@ public final class FailureListener implements OnFailureListener {
             case 34:
                 Function1 result19 = (Function1) target;
                 if (result19 != null) {
-                    result19.e(Boolean.FALSE);
+                    result19.invoke(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -604,7 +604,7 @@ public final class FailureListener implements OnFailureListener {
                 Logger.verbose("updateChatUserNameData==fail==>>");
                 Function1 result20 = (Function1) target;
                 if (result20 != null) {
-                    result20.e(Boolean.FALSE);
+                    result20.invoke(Boolean.FALSE);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -618,7 +618,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 Function1 result21 = (Function1) target;
                 if (result21 != null) {
-                    result21.e(Boolean.FALSE);
+                    result21.invoke(Boolean.FALSE);
                 }
                 e.printStackTrace();
                 Crashlytics.logException(e);

@@ -1,11 +1,14 @@
 package auth.reauth;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.api.Api;
 import java.util.Arrays;
 
 /**
  * Client options keyed only by the API key; equality and hashing use nothing else.
  */
-public final class ApiKeyOptions implements u0.k.a.c.e.l.e.a, Cloneable {
+public final class ApiKeyOptions implements Api.ApiOptions.HasOptions, Cloneable {
     public final String apiKey;
     /**
      * Not part of equals, hashCode or clone.
@@ -14,14 +17,14 @@ public final class ApiKeyOptions implements u0.k.a.c.e.l.e.a, Cloneable {
 
     public ApiKeyOptions(String key, ApiKeyBuilder apiKeyBuilder) {
         // The key is checked before assignment, so every instance holds a checked key.
-        s0.a.a.b.a.q(key, "A valid API key must be provided");
+        Preconditions.checkNotEmpty(key, "A valid API key must be provided");
         this.apiKey = key;
     }
 
     @Override
     public final Object clone() {
         String key = this.apiKey;
-        s0.a.a.b.a.p(key);
+        Preconditions.checkNotEmpty(key);
         // The copy keeps only the key; the initialized flag starts unset.
         return new ApiKeyOptions(key, null);
     }
@@ -34,7 +37,7 @@ public final class ApiKeyOptions implements u0.k.a.c.e.l.e.a, Cloneable {
         if (!(obj instanceof ApiKeyOptions)) {
             return false;
         }
-        return s0.a.a.b.a.b0(this.apiKey, ((ApiKeyOptions) obj).apiKey);
+        return Objects.equal(this.apiKey, ((ApiKeyOptions) obj).apiKey);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package auth.reauth;
 
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.AuthCredential;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -54,14 +56,14 @@ public final class AuthServiceProxy implements IInterface {
         transact(3, data);
     }
 
-    public final void reauthenticateWithCredential(u0.k.c.g.d credential, AuthCallback authCallback) {
+    public final void reauthenticateWithCredential(AuthCredential credential, AuthCallback authCallback) {
         Parcel data = newRequestParcel();
         u0.k.a.c.h.f.l0.c(data, credential);
         u0.k.a.c.h.f.l0.b(data, authCallback);
         transact(29, data);
     }
 
-    public final void reauthenticateWithPhone(u0.k.c.g.n credential, AuthCallback authCallback) {
+    public final void reauthenticateWithPhone(PhoneAuthCredential credential, AuthCallback authCallback) {
         Parcel data = newRequestParcel();
         u0.k.a.c.h.f.l0.c(data, credential);
         u0.k.a.c.h.f.l0.b(data, authCallback);

@@ -1,15 +1,16 @@
 package auth.reauth;
 
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Binds a ReauthenticateEmailPasswordTask to the remote service when the API call runs.
  */
-public final class EmailPasswordReauthCall implements u0.k.a.c.e.l.q.p {
+public final class EmailPasswordReauthCall implements RemoteCall {
     public final ReauthenticateEmailPasswordTask owner;
 
-    @Override // u0.k.a.c.e.l.q.p
-    public final void a(Object obj, Object obj2) {
+    @Override // RemoteCall
+    public final void accept(Object obj, Object obj2) {
         ReauthenticateEmailPasswordTask reauthenticateEmailPasswordTask = this.owner;
         AuthApiClient authApiClient = (AuthApiClient) obj;
         TaskCompletionSource taskSource = (TaskCompletionSource) obj2;

@@ -1,5 +1,9 @@
 package auth.reauth;
 
+import com.google.firebase.auth.FirebaseUser;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -12,27 +16,27 @@ public final class ReauthenticateEmailPasswordTask extends AuthOperation<Void, u
         super(2);
         // Email and password are checked before the request is built; additional data may pass
         // unchecked.
-        s0.a.a.b.a.q(email, "email cannot be null or empty");
-        s0.a.a.b.a.q(password, "password cannot be null or empty");
+        Preconditions.checkNotEmpty(email, "email cannot be null or empty");
+        Preconditions.checkNotEmpty(password, "password cannot be null or empty");
         this.emailPasswordRequest = new u0.k.a.c.h.f.p0(email, password, additionalData);
     }
 
     @Override // auth.reauth.AuthOperation
-    public final u0.k.a.c.e.l.q.t<AuthApiClient, Void> buildApiCall() {
-        u0.k.a.c.e.l.q.s builder = u0.k.a.c.e.l.q.t.a();
-        builder.b = false;
+    public final TaskApiCall<AuthApiClient, Void> buildApiCall() {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setAutoResolveMissingFeatures(false);
         // The required feature is only declared when neither flag is set
-        builder.c = !this.isTokenRequest && !this.skipFeatures ? new u0.k.a.c.e.d[]{u0.k.a.c.h.f.v0_2.b} : null;
-        builder.a_3 = new EmailPasswordReauthCall(this);
-        return builder.a();
+        builder.setFeatures(!this.isTokenRequest && !this.skipFeatures ? new Feature[]{u0.k.a.c.h.f.v0_2.b} : null);
+        builder.run(new EmailPasswordReauthCall(this));
+        return builder.build();
     }
 
     @Override // auth.reauth.AuthOperation
     public final void runTask() {
-        u0.k.c.g.u.a0 user = AuthServiceApi.createUser(this.apiClient, this.firebaseApp);
+        FirebaseUser user = AuthServiceApi.createUser(this.apiClient, this.firebaseApp);
         // A mismatched user identifier, compared without case, fails with status 17024 and returns
         // before the store is touched.
-        if (!this.currentUser.getUid().equalsIgnoreCase(user.g.f)) {
+        if (!this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {
             Status status = new Status(17024);
             this.isCompleted = true;
             this.resultHolder.complete(null, status);

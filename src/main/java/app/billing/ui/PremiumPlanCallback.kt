@@ -11,12 +11,12 @@ class PremiumPlanCallback(
 ) : RefreshCallback {
     fun refresh() {
         // A null uid is passed through as is when no user is signed in.
-        AppUtils.getUserReference(AppUtils.AnalyticsTracker.getCurrentUser()?.uid).b(
+        AppUtils.getUserReference(AppUtils.AnalyticsTracker.getCurrentUser()?.uid).addListenerForSingleValueEvent(
             CoinTransactionListener2(owner)
         )
     }
 
     fun refreshCoinPlan() {
-        owner.userData.i(AppUtils.getUserData())
+        owner.userData.value = AppUtils.getUserData()
     }
 }

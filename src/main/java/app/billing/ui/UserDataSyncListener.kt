@@ -266,7 +266,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
         if (userEmail == null) {
             // A missing remote email falls back to the signed-in user's value, or "" if there is
             // no current user.
-            userEmail = AppUtils.getCurrentUser()?.q() ?: ""
+            userEmail = AppUtils.getCurrentUser()?.email ?: ""
         }
         if (userPin == null) {
             userPin = ""
@@ -476,7 +476,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
         Logger.verbose("onDataChange:PREMIUM_SUB_EXPIRE_DATE **==>> " + BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
         // This value is stored under USERNAME_SECRET below, and only when the device has no parent
         // or child role.
-        val BUSINESS_EMAIL = AppUtils.getCurrentUser()?.p() ?: ""
+        val BUSINESS_EMAIL = AppUtils.getCurrentUser()?.displayName ?: ""
         if (!BlockerXAppSharePref.IS_APP_FOR_CHILD && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
             // If the remote code differs from the stored decrypted one (ignoring case), the
             // access-code expiry and timer are reset to 0. The code is then stored again. For
@@ -614,7 +614,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             onChatStatsSynced()
         } else {
             // This path fails if there is no current user, because the non-null assertion throws.
-            val uid = AppUtils.getCurrentUser()!!.u()
+            val uid = AppUtils.getCurrentUser()!!.uid
             val chatUserName = BlockerXAppSharePref.CHAT_USERNAME
             val timeZoneId = TimeZone.getDefault().id
             val deviceInfo = AppUtils.getDeviceInfo()

@@ -56,7 +56,7 @@ class StoreListAdapter(val activity: Activity, val context: Context, val product
         // animation it already had.
         if (products[position].animationFile != null) {
             holder.animation!!.setAnimation(products[position].animationFile)
-            holder.animation!!.e()
+            holder.animation!!.playAnimation()
         }
 
         // A "free" product shows the free badge and hides the buy button. INVISIBLE on the else

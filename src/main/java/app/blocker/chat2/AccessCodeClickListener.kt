@@ -29,9 +29,8 @@ class AccessCodeClickListener(
                 screen.goBackContainer!!.visibility = View.GONE
                 screen.addPinContainer!!.visibility = View.VISIBLE
 
-                // Shows the generate message when the joda check against the stored timer start
-                // returns true.
-                if (DateTime().a(BlockerXAppSharePref.ACCESS_CODE_TIMER_START_TIME)) {
+                // Shows the generate message while the time now is before the stored timer start.
+                if (DateTime().isBefore(BlockerXAppSharePref.ACCESS_CODE_TIMER_START_TIME)) {
                     screen.showMessage(
                         screen.accessCodeErrorText,
                         context.getString(R.string.genrate_accesscode_message)

@@ -155,9 +155,7 @@ class AlertFlotingActivity : AppCompatActivity() {
       window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
       setContentView(R.layout.activity_alert_floting)
       isShowing = true
-      q()?.let {
-        it.c()
-      }
+      supportActionBar?.hide()
       // Outside taps are ignored, so only a button, back or leaving the screen closes the alert.
       setFinishOnTouchOutside(false)
       AppUtils.AnalyticsTracker.logEvent("alert_activity_open")

@@ -204,7 +204,7 @@ class SignInActivity : AppCompatActivity(){
                 true,
                 findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
             )
-            AppUtils.AnalyticsTracker.getGoogleSignInClient(this@SignInActivity).d()
+            AppUtils.AnalyticsTracker.getGoogleSignInClient(this@SignInActivity).signOut()
         }catch (e:Exception){
 
             e.printStackTrace()
