@@ -6,7 +6,7 @@ import io.dalberia.blockes.utils.sparkbutton.SparkButton
 
 class DislikeClickListener(val dialog: ChatLikeDislikeDialog) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        dialog.findViewById<SparkButton>(ViewIds.btnChatDislike).a()
+        dialog.findViewById<SparkButton>(ViewIds.btnChatDislike).playAnimation()
         // The dislike result is delivered later by DislikeEventListener, not here.
         dialog.findViewById<SparkButton>(ViewIds.btnChatDislike).setEventListener(DislikeEventListener(this))
     }
