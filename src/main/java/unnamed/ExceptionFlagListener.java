@@ -25,7 +25,7 @@ public final class ExceptionFlagListener implements OnFailureListener {
                 }
                 Ref.BooleanRef flag = (Ref.BooleanRef) this.target;
                 // The flag is set before the check, so the check sees this load as done.
-                flag.f = true;
+                flag.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }
@@ -35,7 +35,7 @@ public final class ExceptionFlagListener implements OnFailureListener {
                     throw null;
                 }
                 Ref.BooleanRef flag2 = (Ref.BooleanRef) this.target;
-                flag2.f = true;
+                flag2.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }
@@ -45,7 +45,7 @@ public final class ExceptionFlagListener implements OnFailureListener {
                     throw null;
                 }
                 Ref.BooleanRef flag3 = (Ref.BooleanRef) this.target;
-                flag3.f = true;
+                flag3.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }

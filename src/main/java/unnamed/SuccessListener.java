@@ -35,7 +35,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
                 }
                 Ref.BooleanRef flag = (Ref.BooleanRef) this.second;
                 // The flag must be set before checkAllLoaded, or the check would miss this load.
-                flag.f = true;
+                flag.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }
@@ -45,7 +45,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
                     dashboardData2.secondaryValue = (String) this.first;
                 }
                 Ref.BooleanRef flag2 = (Ref.BooleanRef) this.second;
-                flag2.f = true;
+                flag2.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }
@@ -55,7 +55,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
                     dashboardData3.tertiaryValue = (String) this.first;
                 }
                 Ref.BooleanRef flag3 = (Ref.BooleanRef) this.second;
-                flag3.f = true;
+                flag3.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }

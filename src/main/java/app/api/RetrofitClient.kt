@@ -1,6 +1,8 @@
 package app.api
 
 import com.google.gson.Gson
+import io.dalberia.blockes.BlockerApplication
+import io.dalberia.blockes.R
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -27,10 +29,10 @@ class RetrofitClient {
         val instance = RetrofitClient()
 
         /**
-         * Base URL ends with "/" so relative endpoint paths append under "api/".
+         * Base URL (the api_base_url setting) ends with "/" so relative endpoint paths append under "api/".
          */
         val retrofit: Retrofit =
-            Retrofit.Builder().baseUrl("https://accounts.service.example/api/")
+            Retrofit.Builder().baseUrl(BlockerApplication.context().getString(R.string.api_base_url))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .client(httpClient)

@@ -7,6 +7,6 @@ import io.dalberia.blockes.activities.PcSignUpActivity
  * Holds the sign-up activity for subclasses; it must be assigned before any auth callback reads
  * it.
  */
-abstract class AbstractPcSignUpAuthListener : FirebaseAuth.a {
+abstract class AbstractPcSignUpAuthListener : FirebaseAuth.AuthStateListener {
     lateinit var pcSignUpActivity: PcSignUpActivity
 }

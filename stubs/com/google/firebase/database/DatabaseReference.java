@@ -68,6 +68,11 @@ public class DatabaseReference {
         return setValue(null);
     }
 
+    /** The data here now, read at once: the server side's read, for the other stand-ins. */
+    public DataSnapshot readNow() {
+        return new DataSnapshot(this, database.read(path));
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.deliver(this, listener);
     }

@@ -2,6 +2,7 @@ package io.dalberia.blockes
 
 import android.app.Application
 import android.content.Context
+import com.google.firebase.FirebaseApp
 
 /** The app's Application: keeps the instance that the rest of the code reaches its context through. */
 class BlockerApplication : Application() {
@@ -9,6 +10,7 @@ class BlockerApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        FirebaseApp.initializeApp(this)
     }
 
     companion object {

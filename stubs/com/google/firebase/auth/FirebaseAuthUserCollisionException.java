@@ -1,0 +1,8 @@
+// Stand-in for Firebase Authentication's exception of the same name (see FirebaseAuth).
+package com.google.firebase.auth;
+
+public class FirebaseAuthUserCollisionException extends FirebaseAuthException {
+    public FirebaseAuthUserCollisionException(String errorCode, String message) {
+        super(errorCode, message);
+    }
+}
