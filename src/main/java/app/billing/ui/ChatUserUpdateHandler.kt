@@ -86,7 +86,7 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
 
             // Requires a signed-in user. The !! throws if there is none.
             val uid: String = AppUtils.getCurrentUser()!!.uid
-            val chatUsername: String? = BlockerXAppSharePref.getCHAT_USERNAME()
+            val chatUsername: String? = BlockerXAppSharePref.CHAT_USERNAME
             val tzName: String? = TimeZone.getDefault().id
             val imeiIp: String? = AppUtils.getDeviceId()
             val referBy: String? = null
@@ -134,14 +134,14 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
         // The premium status is uploaded only on the first pass when no coins were earned. With
         // coins earned, plans are turned off once and the flag is set, so this branch runs a
         // single time.
-        if (!BlockerXAppSharePref.getIS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB()
-                && BlockerXAppSharePref.getTOTAL_EARN_COIN() == 0) {
+        if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB
+                && BlockerXAppSharePref.TOTAL_EARN_COIN == 0) {
             AppUtils.uploadPremiumStatus(UploadSuccessHandler(this))
         } else {
-            if (!BlockerXAppSharePref.getIS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB()) {
+            if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB) {
                 Logger.verbose("turnOfPremiumPlans1==>>")
                 AppUtils.turnOffPremiumPlans()
-                BlockerXAppSharePref.setIS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB(true)
+                BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB = true
             }
             (owner.owner.owner.refreshCallback!! as PremiumPlanCallback).onPremiumReady()
         }

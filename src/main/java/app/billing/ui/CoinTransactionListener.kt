@@ -72,12 +72,12 @@ class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : ValueEventLi
 
         // Whole days between the start and expiry dates, e.g. 10 days apart → 10.
         val premiumRemainingDay = Days.daysBetween(
-                LocalDate(BlockerXAppSharePref.getPREMIUM_SUB_START_PLAN_DATE()),
-                LocalDate(BlockerXAppSharePref.getPREMIUM_SUB_EXPIRE_DATE())
+                LocalDate(BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE),
+                LocalDate(BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
         ).days
         // An expiry of 0 means no expiry was recorded, so the result is forced to 0 rather than a
         // negative span.
-        AppUtils.getDashboardData().premiumRemainingDays = if (BlockerXAppSharePref.getPREMIUM_SUB_EXPIRE_DATE() == 0L) 0 else premiumRemainingDay
+        AppUtils.getDashboardData().premiumRemainingDays = if (BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE == 0L) 0 else premiumRemainingDay
 
         callback?.invoke(true)
 

@@ -12,7 +12,7 @@ class CurrentTimeListener(val callback: ((Boolean) -> Unit)?) : ValueEventListen
         Logger.verbose("onDataChange:CurrentTime ****==>>")
         // If the snapshot has no Long, the device clock is used, so a start date is always stored.
         val milliseconds = dataSnapshot.getValue(Long::class.java) ?: DateTime.now().millis
-        BlockerXAppSharePref.setPREMIUM_SUB_START_PLAN_DATE(milliseconds)
+        BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE = milliseconds
         callback?.invoke(true)
     }
 

@@ -15,7 +15,7 @@ class KeywordVersionListener(val callback: ((Boolean) -> Unit)?) : ValueEventLis
         Logger.verbose("onDataChange:0_version ****==>>")
         val ver = dataSnapshot.getValue(Int::class.java)
         if (ver != null) {
-            BlockerXAppSharePref.setBLOCK_FB_KEYWORD_VERSION_NEW(ver)
+            BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW = ver
         }
         // Reports true even when no version was stored.
         callback?.invoke(true)

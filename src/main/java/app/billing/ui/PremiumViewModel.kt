@@ -43,11 +43,11 @@ class PremiumViewModel : ViewModel()  {
     companion object {
 
         fun checkKeywordVersion(viewModel: PremiumViewModel) {
-            Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION()}")
-            Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION_NEW()}")
+            Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION}")
+            Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW}")
             // Differing stored and fetched versions start a keyword sync. Equal versions report
             // the check as done right away.
-            if (BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION_NEW() != BlockerXAppSharePref.getBLOCK_FB_KEYWORD_VERSION()) {
+            if (BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW != BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION) {
                 AppUtils.syncBlockKeywords(CompletionCallback(viewModel))
             } else {
                 (viewModel.refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
@@ -71,7 +71,7 @@ class PremiumViewModel : ViewModel()  {
                 // A missing or non-Int version skips the store and compare, but onKeywordCheckDone
                 // is still signalled below.
                 if (ver != null) {
-                    BlockerXAppSharePref.setBLOCK_FB_KEYWORD_VERSION_NEW(ver)
+                    BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW = ver
                     checkKeywordVersion(this@PremiumViewModel)
                 }
                 (refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()

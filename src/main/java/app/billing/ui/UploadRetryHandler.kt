@@ -7,7 +7,7 @@ class UploadRetryHandler(val owner: ChatProfileLoader) : UploadListener {
     override fun onUploaded() {
         // Marks the first upload as done before signalling, same as UploadSuccessHandler, but with
         // three owner hops.
-        BlockerXAppSharePref.setIS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB(true)
+        BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB = true
         (owner.owner.owner.refreshCallback!! as PremiumPlanCallback).onPremiumReady()
     }
 }

@@ -7,7 +7,7 @@ class UploadSuccessHandler(val owner: ChatUserUpdateHandler) : UploadListener {
     override fun onUploaded() {
         // The flag is set before signalling, so later passes skip the first-time upload branch.
         // Four owner hops reach the view model.
-        BlockerXAppSharePref.setIS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB(true)
+        BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB = true
         (owner.owner.owner.owner.refreshCallback!! as PremiumPlanCallback).onPremiumReady()
     }
 }
