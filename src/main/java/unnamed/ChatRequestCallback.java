@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.blocker.chat2.AppUtils;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -40,7 +41,7 @@ public final class ChatRequestCallback extends Lambda implements Function1 {
                 boolean success = ((Boolean) valueObj).booleanValue();
                 BlockAdultFragment.showProgress(((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer, false);
                 if (success) {
-                    AppUtils.AnalyticsTracker.logEvent("chatReqestSubmit");
+                    AppUtils.INSTANCE.logEvent("chatReqestSubmit");
                     Context context = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getSafeContext();
                     if (context == null) {
                         // Falls back to the shared context when the fragment has no context, so

@@ -49,7 +49,7 @@ public final class DeferredActionFunction extends Lambda implements Function0<Un
                 if (imageView != null) {
                     imageView.setVisibility(0);
                 }
-                AppUtils.AnalyticsTracker.toggleView(true, ((DialogHolder) this.host).dialog.container);
+                AppUtils.INSTANCE.toggleView(true, ((DialogHolder) this.host).dialog.container);
                 MyAccessibilityService.Companion companion = MyAccessibilityService.Companion;
                 ((DialogHolder) this.host).dialog.dismiss();
                 return Unit.INSTANCE;
@@ -58,7 +58,7 @@ public final class DeferredActionFunction extends Lambda implements Function0<Un
                 // adapter, is caught and only printed, so the list can be left changed but not
                 // redrawn.
                 try {
-                    AppUtils.AnalyticsTracker.toggleLoading(null, ((BlockFragmentHolder) this.host).fragment.progressBar, true, ((BlockFragmentHolder) this.host).fragment.loadingFlag);
+                    AppUtils.INSTANCE.toggleLoading(null, ((BlockFragmentHolder) this.host).fragment.progressBar, true, ((BlockFragmentHolder) this.host).fragment.loadingFlag);
                     ((BlockFragmentHolder) this.host).fragment.installedApps.remove(this.position);
                     NewInstalledListAdapter newInstalledListAdapter = ((BlockFragmentHolder) this.host).fragment.installedAdapter;
                     if (newInstalledListAdapter != null) {
@@ -98,7 +98,7 @@ public final class DeferredActionFunction extends Lambda implements Function0<Un
                             throw null;
                         }
                     }
-                    AppUtils appUtils = AppUtils.AnalyticsTracker;
+                    AppUtils appUtils = AppUtils.INSTANCE;
                     BlockAppOrWebFragment blockAppOrWebFragment2 = ((BlockItemHandler) this.host).fragment;
                     // Loading is toggled only after the adapter and empty view are updated.
                     appUtils.toggleLoading(null, blockAppOrWebFragment2.progressBar, true, blockAppOrWebFragment2.loadingFlag);

@@ -35,14 +35,14 @@ class ItemClickHandler(
             // Nothing happens when the adapter has no listener.
             0 -> (owner as NewInstalledListAdapter).apply {
                 listener?.run {
-                    AppUtils.AnalyticsTracker.logEvent("NewInstalledListBlockClick")
+                    AppUtils.logEvent("NewInstalledListBlockClick")
                     onItemSelected(index, items[index].packageName, false)
                 }
             }
 
             1 -> (owner as NewInstalledListAdapter).apply {
                 listener?.run {
-                    AppUtils.AnalyticsTracker.logEvent("NewInstalledListAllowClick")
+                    AppUtils.logEvent("NewInstalledListAllowClick")
                     onItemSelected(index, items[index].packageName, true)
                 }
             }
@@ -52,7 +52,7 @@ class ItemClickHandler(
             2 -> try {
                 (owner as AppListAdapter).run {
                     appFilter?.run {
-                        AppUtils.AnalyticsTracker.logEvent("web_app_delete_list_click")
+                        AppUtils.logEvent("web_app_delete_list_click")
                         checkAndShowBlock(index, appList[index].packageName)
                     }
                 }
@@ -62,7 +62,7 @@ class ItemClickHandler(
             }
 
             3 -> (owner as StoreListAdapter).apply {
-                AppUtils.AnalyticsTracker.logEvent("StoreList.preview.buttonClick")
+                AppUtils.logEvent("StoreList.preview.buttonClick")
                 val intent = Intent(activity, PreviewActivity::class.java)
                 intent.putExtra("animation", products[index].animationFile)
                 intent.putExtra("text", products[index].title)
@@ -73,7 +73,7 @@ class ItemClickHandler(
                 // A kind of "null" (the text, not a null value) is treated like "free". Any other
                 // kind only shows the purchase prompt.
                 if (products[index].kind == "null" || products[index].kind == "free") {
-                    AppUtils.AnalyticsTracker.logEvent("StoreListAdapter.card.click")
+                    AppUtils.logEvent("StoreListAdapter.card.click")
 
                     // The chosen animation is stored before the listener is checked, so the choice
                     // is kept even when no listener is attached.
@@ -85,8 +85,8 @@ class ItemClickHandler(
                         try {
                             val objClick = products[index].animationFile
                             if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                                AppUtils.AnalyticsTracker.logEvent("ParentAnimationChangeSend")
-                                AppUtils.AnalyticsTracker.logEventWithParam("animation", objClick)
+                                AppUtils.logEvent("ParentAnimationChangeSend")
+                                AppUtils.logEventWithParam("animation", objClick)
                             }
                             // The store list is rebuilt only when the item has an animation file.
                             if (objClick != null) {
@@ -122,7 +122,7 @@ class ItemClickHandler(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // Huawei devices get the general settings screen plus a hint toast
                                 // on every SDK level.
-                                if (AppUtils.AnalyticsTracker.manufacturer().lowercase(Locale.ENGLISH).contains("huawei")) {
+                                if (AppUtils.manufacturer().lowercase(Locale.ENGLISH).contains("huawei")) {
                                     Intent("android.settings.SETTINGS").also {
                                         CollectionUtils.makeText(
                                             CollectionUtils.getAppContext(),
@@ -133,7 +133,7 @@ class ItemClickHandler(
                                     Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS)
                                 }
                             } else {
-                                if (AppUtils.AnalyticsTracker.manufacturer().lowercase(Locale.ENGLISH).contains("huawei")) {
+                                if (AppUtils.manufacturer().lowercase(Locale.ENGLISH).contains("huawei")) {
                                     Intent("android.settings.SETTINGS").also {
                                         CollectionUtils.makeText(
                                             CollectionUtils.getAppContext(),

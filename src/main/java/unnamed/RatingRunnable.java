@@ -38,7 +38,7 @@ public final class RatingRunnable implements Runnable {
         boolean highRating = true;
         if (this.caseIndex == 0) {
             // The rating is truncated to int for logging, so 3.5 is reported as 3.
-            AppUtils.AnalyticsTracker.logEvent("AdultBlockWindowUtils_rating_value_" + ((int) ((RatingBar) this.view).getRating()));
+            AppUtils.INSTANCE.logEvent("AdultBlockWindowUtils_rating_value_" + ((int) ((RatingBar) this.view).getRating()));
             Identify userProperties = new Identify();
             userProperties.set("AdultBlockWindowUtils_rating_value", (int) ((RatingBar) this.view).getRating());
             Amplitude.getInstance().identify(userProperties);

@@ -38,7 +38,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
             // Invite button: needs a signed-in user, then builds a long referral link, asks
             // Firebase to shorten it, and hands the result to a completion listener.
             case 0: {
-                AppUtils.AnalyticsTracker.logEvent("ReferEarnActivityInviteButtonClick");
+                AppUtils.INSTANCE.logEvent("ReferEarnActivityInviteButtonClick");
                 ReferEarnActivity referEarnActivity = (ReferEarnActivity) this.activity;
                 // A null activity fails here before any analytics user lookup or toast is
                 // attempted.
@@ -47,12 +47,12 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                 }
                 // Without a signed-in user there is no uid to embed, so only a toast is shown and
                 // no link is built.
-                if (AppUtils.AnalyticsTracker.getFirebaseUser() == null) {
+                if (AppUtils.INSTANCE.getFirebaseUser() == null) {
                     CollectionUtils.makeText(referEarnActivity, "plz login", 0).show();
                 } else {
                     // The user is fetched again for each field; each fetch throws if the user has
                     // gone null since the check above.
-                    FirebaseUser firebaseUser = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser = AppUtils.INSTANCE.getFirebaseUser();
                     if (firebaseUser == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -60,7 +60,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     String uid = firebaseUser.getUid();
                     Intrinsics.checkNotNullExpressionValue(uid, "firebaseUser()!!.uid");
                     StringBuilder uidLog = new StringBuilder("createLink: getUid==>> ");
-                    FirebaseUser firebaseUser2 = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser2 = AppUtils.INSTANCE.getFirebaseUser();
                     if (firebaseUser2 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -68,7 +68,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     uidLog.append(firebaseUser2.getUid());
                     Logger.verbose(uidLog.toString());
                     StringBuilder displayNameLog = new StringBuilder("createLink: getDisplayName==>> ");
-                    FirebaseUser firebaseUser3 = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser3 = AppUtils.INSTANCE.getFirebaseUser();
                     if (firebaseUser3 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -76,7 +76,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     displayNameLog.append(firebaseUser3.getDisplayName());
                     Logger.verbose(displayNameLog.toString());
                     StringBuilder emailLog = new StringBuilder("createLink: getEmail==>> ");
-                    FirebaseUser firebaseUser4 = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser4 = AppUtils.INSTANCE.getFirebaseUser();
                     if (firebaseUser4 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -91,7 +91,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     linkBuilder.append("https://www.referrals.example/?invitedby=");
                     linkBuilder.append(uid);
                     linkBuilder.append("----");
-                    FirebaseUser firebaseUser5 = AppUtils.AnalyticsTracker.getFirebaseUser();
+                    FirebaseUser firebaseUser5 = AppUtils.INSTANCE.getFirebaseUser();
                     if (firebaseUser5 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -140,7 +140,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                 throw null;
             }
             case 2: {
-                AppUtils.AnalyticsTracker.logEvent("ReferEarnActivityHowRedeemWorkClick");
+                AppUtils.INSTANCE.logEvent("ReferEarnActivityHowRedeemWorkClick");
                 Context context2 = ((ReferEarnActivity) this.activity).activityContext;
                 if (context2 != null) {
                     ReferEarnInfoDialog referEarnInfoDialog2 = new ReferEarnInfoDialog(context2);
@@ -153,7 +153,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
             }
             // Back button: logs the click, then defers to the activity's back handler.
             case 3:
-                AppUtils.AnalyticsTracker.logEvent("ReferEarnActivityBackButtonClick");
+                AppUtils.INSTANCE.logEvent("ReferEarnActivityBackButtonClick");
                 ((ReferEarnActivity) this.activity).backHandler.onBackPressed();
                 break;
             // Any other action code throws.

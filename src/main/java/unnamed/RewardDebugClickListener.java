@@ -24,18 +24,18 @@ public final class RewardDebugClickListener implements View.OnClickListener {
             // nothing to do for these kinds
         } else {
             if (i == 4) {
-                FirebaseUser user = AppUtils.AnalyticsTracker.getCurrentUser();
+                FirebaseUser user = AppUtils.INSTANCE.getCurrentUser();
                 // Sets earned coins to 500 and redeemed coins to 0. With no signed-in user, a null
                 // id is passed to getUserReference.
                 AppUtils.getUserReference(user != null ? user.getUid() : null).child("totalEarnCoin").setValue(500);
-                FirebaseUser user2 = AppUtils.AnalyticsTracker.getCurrentUser();
+                FirebaseUser user2 = AppUtils.INSTANCE.getCurrentUser();
                 AppUtils.getUserReference(user2 != null ? user2.getUid() : null).child("totalRedeemCoin").setValue(0);
             } else if (i == 5) {
                 // Nothing is written unless a user is signed in. A user without a uid throws
                 // instead of writing.
-                if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
+                if (AppUtils.INSTANCE.getCurrentUser() != null) {
                     DatabaseReference usersRef = AppUtils.getFirestore().child(AppUtils.getUserId());
-                    FirebaseUser user = AppUtils.AnalyticsTracker.getCurrentUser();
+                    FirebaseUser user = AppUtils.INSTANCE.getCurrentUser();
                     String uid = user != null ? user.getUid() : null;
                     if (uid == null) {
                         Intrinsics.throwNpe();
@@ -44,7 +44,7 @@ public final class RewardDebugClickListener implements View.OnClickListener {
                     // Both premium plan dates are set to 0.
                     usersRef.child(uid).child("premiumPlanStartDate").setValue(0);
                     DatabaseReference usersRef2 = AppUtils.getFirestore().child(AppUtils.getUserId());
-                    FirebaseUser user2 = AppUtils.AnalyticsTracker.getCurrentUser();
+                    FirebaseUser user2 = AppUtils.INSTANCE.getCurrentUser();
                     String uid2 = user2 != null ? user2.getUid() : null;
                     if (uid2 == null) {
                         Intrinsics.throwNpe();

@@ -36,11 +36,11 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                             // Sign-in needs the checkbox to be ticked. If it is not, one-time
                             // status is cleared and the user is told to tick the box.
                             if (checkBox.isChecked()) {
-                                AppUtils.AnalyticsTracker.logEvent("SettingActivityOpen.signInButtonClickFroRedeem");
+                                AppUtils.INSTANCE.logEvent("SettingActivityOpen.signInButtonClickFroRedeem");
                                 SettingActivity settingActivity = (SettingActivity) this.activity;
                                 if (settingActivity != null) {
                                     // 1000 is the request code passed when starting sign-in.
-                                    AppUtils.AnalyticsTracker.startSignIn(settingActivity, 1000);
+                                    AppUtils.INSTANCE.startSignIn(settingActivity, 1000);
                                 } else {
                                     throw null;
                                 }
@@ -62,7 +62,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                             // One-time status follows the checkbox, and an unchecked box also
                             // shows the enable hint.
                             BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(true);
-                            AppUtils.AnalyticsTracker.logOneTimeEnabled();
+                            AppUtils.INSTANCE.logOneTimeEnabled();
                         } else {
                             BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
                             CollectionUtils.makeText((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
@@ -76,7 +76,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/privacy-policy/"));
                 ((SettingActivity) this.activity).startActivity(intent);
             } else {
-                AppUtils.AnalyticsTracker.logEvent("SettingActivity.policy_click");
+                AppUtils.INSTANCE.logEvent("SettingActivity.policy_click");
                 Intent intent2 = new Intent((Context) ((SettingActivity) this.activity), WebActivity.class);
                 intent2.putExtra("web", "https://www.app.example/privacy-policy/");
                 ((SettingActivity) this.activity).startActivity(intent2);
@@ -85,7 +85,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
             Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/terms-of-usage/"));
             ((SettingActivity) this.activity).startActivity(intent3);
         } else {
-            AppUtils.AnalyticsTracker.logEvent("SettingActivity.terms_of_usage_click");
+            AppUtils.INSTANCE.logEvent("SettingActivity.terms_of_usage_click");
             Intent intent4 = new Intent((Context) ((SettingActivity) this.activity), WebActivity.class);
             intent4.putExtra("web", "https://www.app.example/terms-of-usage/");
             ((SettingActivity) this.activity).startActivity(intent4);

@@ -44,7 +44,7 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         // Child and parent mode sign out directly. Otherwise, if an access code is
                         // required, the code dialog is shown first with request 10.
                         if (itemId == R.id.signout) {
-                            AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.signout.menuClick");
+                            AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.signout.menuClick");
                             if (BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_CHILD() || BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_PARENT()) {
                                 BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
                                 fragment.signOut(fragment.getContext());
@@ -60,7 +60,7 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         fragment.startActivity(new Intent((Context) fragment.getActivity(), MyAccountSettingActivity.class));
                     }
                 } else {
-                    AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.credit.menuClick");
+                    AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.credit.menuClick");
                     Intent intent = new Intent((Context) ((BlockAdultFragment) this.owner).getActivity(), (Class<?>) WebActivity.class);
                     intent.putExtra("web", "https://www.app.example/animation-credits/");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -75,7 +75,7 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
         switch (menuItem.getItemId()) {
             case R.id.joinustelegarm:
                 try {
-                    AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.joinustelegarm.menuClick");
+                    AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.joinustelegarm.menuClick");
                     ((BlockAdultFragment) this.owner).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/joinchat/ExampleGroupInvite")));
                     break;
                 } catch (ActivityNotFoundException e) {
@@ -91,7 +91,7 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         if (((BlockAdultFragment) this.owner).getContext() == null) {
                             break;
                         } else {
-                            AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.menu_change_pin.menuClick");
+                            AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.menu_change_pin.menuClick");
                             BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
                             Context context = fragment.getContext();
                             if (context != null) {
@@ -108,7 +108,7 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         break;
                     }
                 } else {
-                    AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.menu_change_email.menuClick");
+                    AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.menu_change_email.menuClick");
                     if (BlockerXAppSharePref.INSTANCE.getASK_ACCESS_CODE()) {
                         // Access-code users go through the code dialog with request 8. Otherwise
                         // the user is only told to turn on password protection.
@@ -153,12 +153,12 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                 }
                 break;
             case R.id.rate_it:
-                AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.rate_it.menuClick");
+                AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.rate_it.menuClick");
                 BlockAdultFragment ratingFragment = (BlockAdultFragment) this.owner;
                 ratingFragment.showRatingDialog(ratingFragment.getActivity());
                 break;
             case R.id.share:
-                AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.share.menuClick");
+                AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.share.menuClick");
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");
                 intent2.putExtra("android.intent.extra.SUBJECT", ((BlockAdultFragment) this.owner).getString(R.string.share_text_subject));
@@ -166,7 +166,7 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                 ((BlockAdultFragment) this.owner).startActivity(Intent.createChooser(intent2, "Share via"));
                 break;
             case R.id.support:
-                AppUtils.AnalyticsTracker.logEvent("BlockAdultContentFragment.support.menuClick");
+                AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.support.menuClick");
                 if (((BlockAdultFragment) this.owner).getActivity() != null) {
                     FragmentActivity supportActivity = ((BlockAdultFragment) this.owner).getActivity();
                     if (supportActivity != null) {

@@ -13,7 +13,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 class BrowserSkipClickListener(private val activity: SetDefaultBrowserActivity) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        AppUtils.AnalyticsTracker.logEvent("IntroSetDefaultBrowserSkipNextClick")
+        AppUtils.logEvent("IntroSetDefaultBrowserSkipNextClick")
         // When this app is already the default browser, skip just moves on with no warning.
         if (AppUtils.isDefaultBrowser(activity)) {
             if (activity.isOpenForChild) {

@@ -94,9 +94,9 @@ class ChatLikeSubmitter(
         // Runs on both branches, so the event is logged even when the session was cleared and the
         // screen closed.
         if (like) {
-            AppUtils.AnalyticsTracker.logEvent("chatLikeCount")
+            AppUtils.logEvent("chatLikeCount")
         } else {
-            AppUtils.AnalyticsTracker.logEvent("chatDisLikeCount")
+            AppUtils.logEvent("chatDisLikeCount")
         }
     }
 

@@ -17,7 +17,7 @@ class ChatMenuClickListener(
         // A null item throws here instead of falling to the else branch.
         when (item!!.getItemId()) {
             R.id.menuDisconnect -> {
-                AppUtils.AnalyticsTracker.logEvent("chatDisconnectButtonClick")
+                AppUtils.logEvent("chatDisconnectButtonClick")
                 val builder =
                     AlertDialog.Builder(activity)
                 builder.setTitle(R.string.chat_disconnect_alert_dialog_title)
@@ -70,7 +70,7 @@ class ChatMenuClickListener(
                 return true
             }
             R.id.menuReport -> {
-                AppUtils.AnalyticsTracker.logEvent("reportButtonClick")
+                AppUtils.logEvent("reportButtonClick")
 
                 ChatOneToOneActivity.showConnectingDialog(activity)
 

@@ -16,7 +16,7 @@ class ChatReportSubmitLambda(
 ) : (String)->Unit {
     override fun invoke(reason: String) {
         ChatOneToOneActivity.loadUserData(activity)
-        AppUtils.AnalyticsTracker.logEvent("chatReportUserSubmit")
+        AppUtils.logEvent("chatReportUserSubmit")
         activity.showLoading(true)
         val handleResult: (Boolean) -> Unit = {
             success ->

@@ -10,7 +10,7 @@ class ChildNotSetAlertListener(private val activity: MainActivity) :
      * Logs the OK tap, then closes the main activity.
      */
     override fun onDone() {
-        AppUtils.AnalyticsTracker.logEvent("ChildNotSetAlertOkClick")
+        AppUtils.logEvent("ChildNotSetAlertOkClick")
         activity.finish()
     }
 }

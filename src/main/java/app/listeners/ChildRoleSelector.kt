@@ -10,11 +10,11 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 class ChildRoleSelector : VoidCallback {
 
     override fun onDone() {
-        AppUtils.AnalyticsTracker.setUserProperty("UserType", "Child")
+        AppUtils.setUserProperty("UserType", "Child")
         // All three role flags are written, so exactly one stays true.
         BlockerXAppSharePref.IS_APP_FOR_SELF = false
         BlockerXAppSharePref.IS_APP_FOR_PARENT = false
         BlockerXAppSharePref.IS_APP_FOR_CHILD = true
-        AppUtils.AnalyticsTracker.saveUserRole()
+        AppUtils.saveUserRole()
     }
 }

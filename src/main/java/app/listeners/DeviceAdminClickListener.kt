@@ -9,7 +9,7 @@ import io.dalberia.blockes.activities.DeviceAdminPremissionActivity
  */
 class DeviceAdminClickListener(private val activity: DeviceAdminPremissionActivity) : View.OnClickListener{
     override fun onClick(view: View?) {
-        AppUtils.AnalyticsTracker.logEvent("IntroDeviceAdminPremissionButtonClick")
+        AppUtils.logEvent("IntroDeviceAdminPremissionButtonClick")
         AppUtils.requestDeviceAdminPermission(activity)
     }
 

@@ -15,7 +15,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 class FeedbackSubmitListener(private val activity: RatingActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
 
-        AppUtils.AnalyticsTracker.logEvent("RatingActivity" + ".feedback" + ".submitButtonClick")
+        AppUtils.logEvent("RatingActivity" + ".feedback" + ".submitButtonClick")
 
 
         // Any earlier error is cleared first, so only the result of this check is shown.

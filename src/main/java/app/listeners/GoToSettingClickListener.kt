@@ -81,7 +81,7 @@ class GoToSettingClickListener(private val activity: GoToSettingActivity) : View
         // settings were requested.
         AppUtils.accessibilityRequested = true
         activity.settingOpened = true
-        AppUtils.AnalyticsTracker.logEvent("GoToSettingActivity.go_to_setting_button_click")
+        AppUtils.logEvent("GoToSettingActivity.go_to_setting_button_click")
 
 
         val intent = Intent(

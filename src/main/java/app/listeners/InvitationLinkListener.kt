@@ -5,7 +5,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import app.logging.Logger
 import android.net.Uri
 import android.view.View
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.activities.SettingActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
@@ -15,8 +15,8 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
  */
 class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessListener<PendingDynamicLinkData?> {
 	override fun onSuccess(data: PendingDynamicLinkData?) {
-		CommonUtils.AnalyticsTracker.logEvent("SettingActivityOpen.invitationLinkReceive")
-		if (CommonUtils.AnalyticsTracker.firebaseUser() == null) {
+		AppUtils.logEvent("SettingActivityOpen.invitationLinkReceive")
+		if (AppUtils.firebaseUser() == null) {
 			var deepLink: Uri? = null
 			if (data != null) {
 				deepLink = data.link
@@ -38,7 +38,7 @@ class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessL
 				}
 
 				if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-					senderName = CommonUtils.decodeSecret(BlockerXAppSharePref.PC_USERMAIL_SECRET)
+					senderName = AppUtils.decodeSecret(BlockerXAppSharePref.PC_USERMAIL_SECRET)
 				}
 
 				if (senderName != null && senderUid != null && senderFcmToken != null) {
@@ -56,11 +56,11 @@ class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessL
 
 				if (!BlockerXAppSharePref.IS_APP_FOR_CHILD && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
 					Logger.verbose("initDayanamicLinkData == >> firebaseAuth().signOut ==>>")
-					CommonUtils.firebaseAuth().signOut()
-					CommonUtils.clearUserData()
+					AppUtils.firebaseAuth().signOut()
+					AppUtils.clearUserData()
 
 					try {
-						CommonUtils.AnalyticsTracker.signInClient(activity).signOut()
+						AppUtils.signInClient(activity).signOut()
 					} catch (e: Exception) {
 						e.printStackTrace()
 						Crashlytics.logException(e)

@@ -10,7 +10,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 class PanicButtonClickListener(val activity: HelpMeActivity) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        AppUtils.AnalyticsTracker.logEvent( "panicButtonClick")
+        AppUtils.logEvent( "panicButtonClick")
         val dialog: Dialog = PanicDialog(activity)
         dialog.setCancelable(false)
         // When the panic button is already active the dialog is built but never shown.

@@ -10,11 +10,11 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 class ParentRoleSelector : VoidCallback {
 
     override fun onDone() {
-        AppUtils.AnalyticsTracker.setUserProperty("UserType", "Parent")
+        AppUtils.setUserProperty("UserType", "Parent")
         // All three role flags are written, so exactly one stays true.
         BlockerXAppSharePref.IS_APP_FOR_SELF = false
         BlockerXAppSharePref.IS_APP_FOR_CHILD = false
         BlockerXAppSharePref.IS_APP_FOR_PARENT = true
-        AppUtils.AnalyticsTracker.saveUserRole()
+        AppUtils.saveUserRole()
     }
 }

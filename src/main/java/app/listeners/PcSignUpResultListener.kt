@@ -44,7 +44,7 @@ class PcSignUpResultListener<T>(
                     false
                 BlockerXAppSharePref.ONE_TIME_STATUS = true
                 try {
-                    AppUtils.AnalyticsTracker.syncUserState()
+                    AppUtils.syncUserState()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Crashlytics.logException(e)
@@ -58,7 +58,7 @@ class PcSignUpResultListener<T>(
                     true
 
                 try {
-                    AppUtils.AnalyticsTracker.syncUserState()
+                    AppUtils.syncUserState()
                     CollectionUtils.makeText(
                         activity,
                         R.string.success,

@@ -11,7 +11,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 class RatingCloseClickListener(private val activity: RatingActivity) : View.OnClickListener{
     override fun onClick(view: View?) {
         BlockerXAppSharePref.FEEDBACK_GIVEN = true
-        AppUtils.AnalyticsTracker.logEvent("RatingActivity.reviewCloseClick")
+        AppUtils.logEvent("RatingActivity.reviewCloseClick")
         // finishAffinity closes every activity in this task, not only the rating screen.
         activity.finishAffinity()
     }

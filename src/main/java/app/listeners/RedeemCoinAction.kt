@@ -4,21 +4,21 @@ import com.google.firebase.functions.FirebaseFunctions
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
 import app.logging.Logger
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 class RedeemCoinAction(val listener: ReferralDataListener) : (Boolean) -> Unit {
 	override fun invoke(p1: Boolean) {
-		CommonUtils.isRedeemingCoins = true
+		AppUtils.isRedeemingCoins = true
 
 		val receiverName = if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-			CommonUtils.decodeSecret(BlockerXAppSharePref.PC_USERMAIL_SECRET)
+			AppUtils.decodeSecret(BlockerXAppSharePref.PC_USERMAIL_SECRET)
 		} else {
-			CommonUtils.AnalyticsTracker.firebaseUser()!!.displayName
+			AppUtils.firebaseUser()!!.displayName
 		}
 
 		val senderUid = BlockerXAppSharePref.REFERRAL_SENDER_UID!!
-		val receiverUid = CommonUtils.AnalyticsTracker.firebaseUser()!!.uid
+		val receiverUid = AppUtils.firebaseUser()!!.uid
 		val data = hashMapOf(
 			"senderUid" to senderUid,
 			"receiverUid" to receiverUid,
@@ -32,7 +32,7 @@ class RedeemCoinAction(val listener: ReferralDataListener) : (Boolean) -> Unit {
 		callTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD) { }
 		callTask.addOnFailureListener(TaskExecutors.MAIN_THREAD) { }
 		Logger.verbose("setPaymentMethodToFB2==>>redeemCoin")
-		CommonUtils.AnalyticsTracker.setPaymentMethodToFB("redeemCoin", "", "", { listener.finisher.restartApp() })
+		AppUtils.setPaymentMethodToFB("redeemCoin", "", "", { listener.finisher.restartApp() })
 	}
 
 }

@@ -4,7 +4,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.ValueEventListener
 import app.logging.Logger
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import app.blocker.chat2.EarnCoinListener
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
@@ -16,14 +16,14 @@ class ReferralDataListener(val finisher: FinishAndRestartAction) : ValueEventLis
 
 	override fun onDataChange(dataSnapshot: DataSnapshot) {
 		if (dataSnapshot.value == null) {
-			val receiverUid = CommonUtils.AnalyticsTracker.firebaseUser()!!.uid
+			val receiverUid = AppUtils.firebaseUser()!!.uid
 			val senderUid =
 				BlockerXAppSharePref.REFERRAL_SENDER_UID
 			val senderName =
 				BlockerXAppSharePref.REFERRAL_SENDER_NAME
 
 			val payment = RedeemCoinAction(this)
-			CommonUtils.referEarnDataBaseReference(receiverUid)
+			AppUtils.referEarnDataBaseReference(receiverUid)
 				.child("referBy")
 				.child((senderUid)!!)
 				.apply {
@@ -32,7 +32,7 @@ class ReferralDataListener(val finisher: FinishAndRestartAction) : ValueEventLis
 					child("needToSendNotification").setValue(false)
 					child("timeStamp").setValue(System.currentTimeMillis())
 				}
-			CommonUtils.referEarnDataBaseReference(receiverUid)
+			AppUtils.referEarnDataBaseReference(receiverUid)
 				.child("totalEarnCoin")
 				.addListenerForSingleValueEvent(EarnCoinListener(receiverUid, payment, false))
 			Logger.verbose("onDataChange: ==>>NO")

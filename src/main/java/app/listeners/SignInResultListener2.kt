@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.billing.ui.CoinRedeemState
 import app.billing.ui.PremiumViewModel
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import app.tasks.ViewIds
 import com.google.android.gms.common.SignInButton
 import io.dalberia.blockes.R
@@ -21,7 +21,7 @@ import io.dalberia.blockes.utils.spinkit.SpinKitView
 
 class SignInResultListener2(private val activity: SignInActivity) : OnCompleteListener<AuthResult> {
 	override fun onComplete(task: Task<AuthResult>) {
-		CommonUtils.AnalyticsTracker.toggleSignInProgress(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
+		AppUtils.toggleSignInProgress(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
 			activity.findViewById<SpinKitView>(ViewIds.progressBarSignIn),
 			true,
 			activity.findViewById<LinearLayout>(ViewIds.mainContainerSignIn))
@@ -29,16 +29,16 @@ class SignInResultListener2(private val activity: SignInActivity) : OnCompleteLi
 		if (task.isSuccessful) {
 			Logger.verbose("signInWithCredential:success")
 			// Sign in success, update UI with the signed-in user's information
-			val user = CommonUtils.AnalyticsTracker.firebaseUser()
+			val user = AppUtils.firebaseUser()
 			if (user != null) {
-				CommonUtils.saveUserProfile("",
-					CommonUtils.AnalyticsTracker.firebaseUser()?.email!!,
-					CommonUtils.AnalyticsTracker.firebaseUser()?.displayName!!,
+				AppUtils.saveUserProfile("",
+					AppUtils.firebaseUser()?.email!!,
+					AppUtils.firebaseUser()?.displayName!!,
 					"6")
 				val viewModel = ViewModelProvider(activity)[PremiumViewModel::class.java]
 				val observer = SignInObserver(activity, viewModel)
-				if (CommonUtils.AnalyticsTracker.firebaseUser() != null) {
-					CommonUtils.AnalyticsTracker.toggleSignInProgress(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
+				if (AppUtils.firebaseUser() != null) {
+					AppUtils.toggleSignInProgress(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
 						activity.findViewById<SpinKitView>(ViewIds.progressBarSignIn),
 						false,
 						activity.findViewById<LinearLayout>(ViewIds.mainContainerSignIn))

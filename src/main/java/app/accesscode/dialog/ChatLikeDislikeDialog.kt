@@ -24,7 +24,7 @@ class ChatLikeDislikeDialog(context: Context): Dialog(context) {
             window!!.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setContentView(R.layout.chat_like_dislike_dialog)
-            AppUtils.AnalyticsTracker.logEvent("chat_like_dislike_dialog_open")
+            AppUtils.logEvent("chat_like_dislike_dialog_open")
 
             // Assigning these to non-null types throws if the layout lacks the ids.
             val imgClose: ImageView = findViewById(ViewIds.imgClose)

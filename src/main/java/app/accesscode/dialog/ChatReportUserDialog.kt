@@ -26,7 +26,7 @@ class ChatReportUserDialog(context: Context) : Dialog(context) {
             window!!.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setContentView(R.layout.chat_report_user_dialog)
-            AppUtils.AnalyticsTracker.logEvent("chat_report_user_dialog_open")
+            AppUtils.logEvent("chat_report_user_dialog_open")
 
             findViewById<ImageView>(ViewIds.imgClose).setOnClickListener(View.OnClickListener {
                 dismiss()

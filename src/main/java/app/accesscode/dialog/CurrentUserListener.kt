@@ -10,7 +10,7 @@ import app.blocker.chat2.AppUtils
 class CurrentUserListener<TResult>(val verifyLambda: SendVerificationLambda) : OnSuccessListener<TResult> {
     override fun onSuccess(p0: TResult) {
         // With no current user, nothing is requested and neither listener runs.
-        AppUtils.AnalyticsTracker.getCurrentUser()?.let { currentUser ->
+        AppUtils.getCurrentUser()?.let { currentUser ->
             // The verification mail goes to the current user.
             val task = currentUser.sendEmailVerification()
             val successListener = TaskSuccessListener<Any?>(0, this)

@@ -52,10 +52,10 @@ class PinEntryDialog : DialogFragment() {
     ): View {
         val rootView = inflater.inflate(R.layout.dialog_access_code_ask_email, container, false)
 
-        AppUtils.AnalyticsTracker.logEvent("AccessCodeAskEmailDialogOpen")
-        if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
-            userName = AppUtils.AnalyticsTracker.getCurrentUser()!!.displayName
-            userEmail = AppUtils.AnalyticsTracker.getCurrentUser()!!.email
+        AppUtils.logEvent("AccessCodeAskEmailDialogOpen")
+        if (AppUtils.getCurrentUser() != null) {
+            userName = AppUtils.getCurrentUser()!!.displayName
+            userEmail = AppUtils.getCurrentUser()!!.email
         }
 
         // A fresh code is generated each time the view is created, so the code typed must match
@@ -65,7 +65,7 @@ class PinEntryDialog : DialogFragment() {
         // Requires a signed-in user. The !! throws without one, unlike the null check above.
         databaseRef =
             AppUtils.getRootReference().child(AppUtils.getUserNodeName())
-                .child(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid)
+                .child(AppUtils.getCurrentUser()!!.uid)
 
         // Keeps this user's node cached and synced locally even while no listener is attached.
         databaseRef.keepSynced(true)

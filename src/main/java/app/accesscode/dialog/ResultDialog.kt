@@ -27,7 +27,7 @@ class ResultDialog(context: Context, val message: String, val success: Boolean, 
         // Back and outside touches don't close it, so only the OK button's listener can.
         setCancelable(false)
         setContentView(R.layout.sucess_fail_dialog)
-        AppUtils.AnalyticsTracker.logEvent("SuccessFailDialogOpen")
+        AppUtils.logEvent("SuccessFailDialogOpen")
 
         messageView = findViewById(R.id.txtMessage)
         okButton = findViewById(R.id.btnOK)

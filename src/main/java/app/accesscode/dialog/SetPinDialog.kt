@@ -31,7 +31,7 @@ class SetPinDialog(context: Context) : Dialog(context, R.style.ThemeDialog) {
             setContentView(R.layout.dialog_set_self_pin)
             // Back and outside touches don't close it, so it is left only through its own buttons.
             setCancelable(false)
-            AppUtils.AnalyticsTracker.logEvent("set_self_password_dialog_open")
+            AppUtils.logEvent("set_self_password_dialog_open")
             val btnSubmit = findViewById<MaterialButton?>(ViewIds.btnSubmit)
             btnSubmit?.setOnClickListener(
                 ClickActionListener(
@@ -58,7 +58,7 @@ class SetPinDialog(context: Context) : Dialog(context, R.style.ThemeDialog) {
                     val btnSubmit = dialog
                         .findViewById<MaterialButton?>(ViewIds.btnSubmit)
                     btnSubmit?.visibility = View.GONE
-                    AppUtils.AnalyticsTracker.setViewEnabled(
+                    AppUtils.setViewEnabled(
                         false,
                         dialog
                             .findViewById<LinearLayout>(ViewIds.llContainer)
@@ -71,7 +71,7 @@ class SetPinDialog(context: Context) : Dialog(context, R.style.ThemeDialog) {
                     val btnSubmit = dialog
                         .findViewById<MaterialButton?>(ViewIds.btnSubmit)
                     btnSubmit?.visibility = View.VISIBLE
-                    AppUtils.AnalyticsTracker.setViewEnabled(
+                    AppUtils.setViewEnabled(
                         true,
                         dialog
                             .findViewById<LinearLayout>(ViewIds.llContainer)

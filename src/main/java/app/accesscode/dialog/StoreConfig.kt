@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import app.tasks.ViewIds
 import com.google.android.material.card.MaterialCardView
 import io.dalberia.blockes.R
@@ -27,7 +27,7 @@ class StoreConfig(dialogContext: Context) : Dialog(
             window!!.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
             setContentView(R.layout.payment_select_option_dialog)
-            CommonUtils.logEvent("select_payment_option_dialog_open")
+            AppUtils.logEvent("select_payment_option_dialog_open")
 
             // Any value other than 1 is treated as 2 and stored back as 2. Only 1 or 2 survive
             // onCreate.

@@ -36,7 +36,7 @@ class TalkToUsDialog(private val context: Context) : Dialog(context) {
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setContentView(R.layout.dialog_talk_to_us)
 
-        AppUtils.AnalyticsTracker.logEvent("talk_to_us_dialog_open")
+        AppUtils.logEvent("talk_to_us_dialog_open")
 
         emailInput = findViewById(R.id.edtEmail)
         phoneInput = findViewById(R.id.edtPhoneNumber)

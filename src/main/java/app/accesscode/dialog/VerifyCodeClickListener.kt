@@ -22,7 +22,7 @@ class VerifyCodeClickListener(
             // A null accessCodeLayout throws here and is caught below.
             if (dialog.accessCodeLayout!!.visibility == View.VISIBLE) {
                 // verify access code
-                AppUtils.AnalyticsTracker.logEvent("AccessCodeAskEmailDialog.VerifyAccessCodeButtonClick")
+                AppUtils.logEvent("AccessCodeAskEmailDialog.VerifyAccessCodeButtonClick")
                 val secret = AppUtils.decodeSecret(BlockerXAppSharePref.ACCESSCODE_SECRET)
                 // The comparison ignores case, so input that differs only in letter case still
                 // matches.
@@ -60,7 +60,7 @@ class VerifyCodeClickListener(
                 if (dialog.activity != null && anchorView != null) {
                     AppUtils.hideKeyboard(dialog.activity!!, anchorView)
                 }
-                AppUtils.AnalyticsTracker.logEvent("AccessCodeAskEmailDialog.button_click")
+                AppUtils.logEvent("AccessCodeAskEmailDialog.button_click")
                 val friendEmail = dialog.emailEdit
                 val repeatFriendEmail = dialog.repeatEmailEdit
 
@@ -79,7 +79,7 @@ class VerifyCodeClickListener(
                 Logger.verbose("ACP_SET_EMAIL_VERIFICATION_TIME==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME}")
 
                 // Submission happens in EmailConfirmAction, only when it receives true.
-                AppUtils.AnalyticsTracker.checkAndRun(
+                AppUtils.checkAndRun(
                     EmailConfirmAction(
                         this,
                         email,

@@ -8,8 +8,8 @@ import app.blocker.chat2.AppUtils
  */
 class VerifyEmailResendClickListener(val owner: PcEmailResetDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        AppUtils.AnalyticsTracker.logEvent("VerifySignUpEmailDialogChangePinResendButtonClick")
-        AppUtils.AnalyticsTracker.runWithCallback(BooleanActionHandler(5, this))
+        AppUtils.logEvent("VerifySignUpEmailDialogChangePinResendButtonClick")
+        AppUtils.runWithCallback(BooleanActionHandler(5, this))
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 
 /**
@@ -30,7 +30,7 @@ class WhyNotFreeDialog(val dialogContext: Context) : Dialog(dialogContext) {
             window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
             setContentView(R.layout.not_free_disclaimer_dialog)
         
-            CommonUtils.logEvent("why_not_free_dialog")
+            AppUtils.logEvent("why_not_free_dialog")
             gotItButton=findViewById<Button>(R.id.btnGotIt)
             titleView=findViewById<TextView>(R.id.txtTitle)
             messageView=findViewById<TextView>(R.id.txtMessage)

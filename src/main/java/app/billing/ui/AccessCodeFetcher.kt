@@ -8,12 +8,12 @@ import timber.log.Timber
  */
 class AccessCodeFetcher(val owner: KeywordVersionChecker) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
+        if (AppUtils.getCurrentUser() != null) {
             Timber.d("==>>getAccessCodeAndPCNodeDataFromFB")
             val nextStep = ReferEarnFetcher(this)
             // Checks the user again; if this fails, the chain still moves on to the refer-earn
             // step.
-            if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
+            if (AppUtils.getCurrentUser() != null) {
                 AppUtils.getAccessCodeReference()
                     .b(UserDataSyncListener(nextStep))
             } else {

@@ -32,7 +32,7 @@ class ChatProfileLoader(
         if (!chatUserNameRef.element.isNullOrEmpty()) {
             val chatUserName = chatUserNameRef.element!!
             // Throws if no user is signed in, so this branch assumes an authenticated session.
-            val uid = AppUtils.AnalyticsTracker.getCurrentUser()!!.uid
+            val uid = AppUtils.getCurrentUser()!!.uid
             val callback = ChatProfileCallback(this)
             val data = hashMapOf("chatUserName" to chatUserName, "uid" to uid)
             FirebaseFunctions.getInstance()
@@ -43,13 +43,13 @@ class ChatProfileLoader(
         } else if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB &&
             BlockerXAppSharePref.TOTAL_EARN_COIN == 0
         ) {
-            AppUtils.AnalyticsTracker.fetchReferEarnData(ReferEarnFetcherCallback(this))
+            AppUtils.fetchReferEarnData(ReferEarnFetcherCallback(this))
         } else {
             // Premium plans are turned off at most once; the flag is set afterwards so later calls
             // skip this step.
             if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB) {
                 Timber.d("turnOfPremiumPlans2==>>")
-                AppUtils.AnalyticsTracker.turnOffPremiumPlans()
+                AppUtils.turnOffPremiumPlans()
                 BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB = true
             }
             (owner.viewModel.refreshCallback!! as PremiumPlanCallback).refresh()

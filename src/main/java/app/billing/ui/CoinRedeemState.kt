@@ -14,9 +14,9 @@ class CoinRedeemState {
 
     fun fetchCoinData(completionCallback: CompletionCallback?) {
         this.callback = completionCallback
-        if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
+        if (AppUtils.getCurrentUser() != null) {
             referUserHandler = ReferUserHandler(this)
-            val currentUserId = AppUtils.AnalyticsTracker.getCurrentUser()!!.uid
+            val currentUserId = AppUtils.getCurrentUser()!!.uid
             val coinRef = AppUtils.getUserRef(currentUserId).child("totalEarnCoin")
             coinRef.addListenerForSingleValueEvent(RedeemCoinListener(this))
         } else {
@@ -35,7 +35,7 @@ class CoinRedeemState {
             }
 
             val newExpireDate = DateTime(currentExpireDate).plusDays(additionalDays).millis
-            val premiumPlanExpireDateRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey()).child(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
+            val premiumPlanExpireDateRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey()).child(AppUtils.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
 
             premiumPlanExpireDateRef.setValue((newExpireDate as Any)).addOnCompleteListener(TaskExecutors.MAIN_THREAD, ExpireDateSuccessListener(state, newExpireDate))
         }

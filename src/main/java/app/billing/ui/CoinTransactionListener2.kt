@@ -95,7 +95,7 @@ class CoinTransactionListener2(
 
                 // An entry whose key matches the current uid, ignoring case, is the user's own
                 // signup; others are signups through a referral.
-                if (key.equals(AppUtils.AnalyticsTracker.getCurrentUser()?.uid, ignoreCase = true)) {
+                if (key.equals(AppUtils.getCurrentUser()?.uid, ignoreCase = true)) {
 
                     val coinTransactionMsg = BlockerApplication.context()
                         .getString(R.string.join_blockerx)

@@ -19,7 +19,7 @@ internal class ExpireDateListener(internal val state: CoinRedeemState) : ValueEv
         BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE = expireDate
 
         val userRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey())
-        val collection = userRef.child(AppUtils.AnalyticsTracker.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
+        val collection = userRef.child(AppUtils.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
 
         collection.addListenerForSingleValueEvent(PremiumExpiryListener(this))
     }

@@ -18,6 +18,6 @@ class PaymentHandler(internal val callback: BooleanPairCallback, internal val fl
         val finalToken = if (isSpecialMethod) "" else token
 
         Logger.verbose("setPaymentMethodToFB4==>>$method")
-        AppUtils.AnalyticsTracker.setPaymentMethod(method, finalId, finalToken, RedeemResultCallback(this, id))
+        AppUtils.setPaymentMethod(method, finalId, finalToken, RedeemResultCallback(this, id))
     }
 }

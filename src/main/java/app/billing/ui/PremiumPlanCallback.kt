@@ -11,7 +11,7 @@ class PremiumPlanCallback(
 ) : RefreshCallback {
     fun refresh() {
         // A null uid is passed through as is when no user is signed in.
-        AppUtils.getUserReference(AppUtils.AnalyticsTracker.getCurrentUser()?.uid).addListenerForSingleValueEvent(
+        AppUtils.getUserReference(AppUtils.getCurrentUser()?.uid).addListenerForSingleValueEvent(
             CoinTransactionListener2(owner)
         )
     }

@@ -9,7 +9,7 @@ class RedeemCoinListener(internal val state: CoinRedeemState) : ValueEventListen
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         val totalCoinSnapshot = dataSnapshot.getValue(Integer.TYPE)
-        val currentUserId = AppUtils.AnalyticsTracker.getCurrentUser()!!.uid
+        val currentUserId = AppUtils.getCurrentUser()!!.uid
         val totalRedeemRef = AppUtils.getUserRef(currentUserId).child("totalRedeemCoin")
 
         totalRedeemRef.addListenerForSingleValueEvent(TotalEarnCoinListener(this, totalCoinSnapshot))

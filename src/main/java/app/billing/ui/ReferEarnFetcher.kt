@@ -10,8 +10,8 @@ class ReferEarnFetcher(val owner: AccessCodeFetcher) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         Timber.d("==>>getReferEarnDataFromFB")
         val invoker = ReferEarnCallbackInvoker(this)
-        if (AppUtils.AnalyticsTracker.getCurrentUser() != null) {
-            AppUtils.getUserReference(AppUtils.AnalyticsTracker.getCurrentUser()?.uid).b(
+        if (AppUtils.getCurrentUser() != null) {
+            AppUtils.getUserReference(AppUtils.getCurrentUser()?.uid).b(
                 CoinTransactionListener(invoker)
             )
         } else {

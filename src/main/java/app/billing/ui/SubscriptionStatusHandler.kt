@@ -53,7 +53,7 @@ class SubscriptionStatusHandler<T>(
                         else->""
                     }
                     Timber.d("setPaymentMethodToFB6==>>"+result.paymentMethod)
-                    AppUtils.AnalyticsTracker.setPaymentMethodToFB(
+                    AppUtils.setPaymentMethodToFB(
                         result.paymentMethod,
                         result.planId,
                         orderId, {

@@ -12,7 +12,7 @@ class BuyClickListener(val storeList: StoreListAdapter, val position: Int) : Vie
     override fun onClick(v: View) {
         // The literal string "null" marks a product as already purchased; it is not a Kotlin null.
         if (storeList.products[position].productId != "null") {
-            AppUtils.AnalyticsTracker.logEvent("StoreListAdapter.buy.click")
+            AppUtils.logEvent("StoreListAdapter.buy.click")
             val productId = storeList.products[position].productId
             if (productId != null) {
                 // Records the chosen product on the shared store session before the purchase

@@ -3,7 +3,7 @@ package app.blocker.chat
 import androidx.core.content.ContextCompat
 import android.os.CountDownTimer
 import android.view.View
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import java.util.Locale
 
@@ -24,7 +24,7 @@ class AccessCodeTimer(
         // dropped silently.
         try{
             val accessCodeText=owner.getString(R.string.access_code)
-            val expireTextWiTimer=owner.getString(R.string.expire_on).toLowerCase(Locale.ENGLISH)+ CommonUtils.formatCountdown(millisUntilFinished, 111)
+            val expireTextWiTimer=owner.getString(R.string.expire_on).toLowerCase(Locale.ENGLISH)+ AppUtils.formatCountdown(millisUntilFinished, 111)
             val textToShow=accessCodeText+" "+expireTextWiTimer
             owner.expireText?.text = textToShow
         }catch (e:Exception){
@@ -39,7 +39,7 @@ class AccessCodeTimer(
      */
     override fun onFinish() {
         try{
-            CommonUtils.logAccessCodeExpired()
+            AppUtils.logAccessCodeExpired()
             owner.accessCodeTimerCard!!.setStrokeColor(ContextCompat.getColor(owner.activity!!, R.color.red))
             owner.expireText!!.setTextColor(owner.activity!!.getColor(R.color.red))
             owner.expireText!!.text=owner.getString(R.string.access_code_expired)

@@ -1,7 +1,7 @@
 package app.blocker.chat
 
 import androidx.room.Room
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.database.AppDatabase
 import io.dalberia.blockes.database.BlockerX
@@ -26,29 +26,29 @@ class BlockAppController(
        // There are three paths: access already granted, an access code required (prompt first), or
        // a direct update.
        if (accessGranted) {
-           CommonUtils.toggleLoading(null, fragment.progressView, false, fragment.contentContainer)
+           AppUtils.toggleLoading(null, fragment.progressView, false, fragment.contentContainer)
            val blockName = blockerX?.blockName
            val blockPackageName = blockerX?.packageName
            val blockerXList = ArrayList<BlockerX>()
            // Throws if no stored row matches the item's uid.
            blockerXList.add(blockerX!!)
 
-           CommonUtils.updateBlockers(blockerXList, false, SaveBlockerAction(this, blockName, blockPackageName, position))
+           AppUtils.updateBlockers(blockerXList, false, SaveBlockerAction(this, blockName, blockPackageName, position))
        } else if (BlockerXAppSharePref.ASK_ACCESS_CODE) {
            // The position is remembered so the prompt callbacks know which row to act on.
            fragment.selectedPosition = position
            // Throws before prompting if packageName is null.
            packageName!!
-               CommonUtils.openAccessCodePrompt(12, BlockAppOrWebFragment::class.java.name, fragment.fragmentManager, fragment.pinCallbackA, fragment.pinCallbackB)
+               AppUtils.openAccessCodePrompt(12, BlockAppOrWebFragment::class.java.name, fragment.fragmentManager, fragment.pinCallbackA, fragment.pinCallbackB)
        
        } else {
         // A missing row throws before any loading state is shown.
         blockerX ?: throw NullPointerException()
-        CommonUtils.toggleLoading(null, fragment.progressView, false, fragment.contentContainer)
+        AppUtils.toggleLoading(null, fragment.progressView, false, fragment.contentContainer)
         val blockerXList = ArrayList<BlockerX>()
         blockerXList.add(blockerX)
 
-            CommonUtils.updateBlockers(blockerXList, false, {
+            AppUtils.updateBlockers(blockerXList, false, {
                 fragment.recyclerView!!.adapter!!.notifyItemChanged(position)
             })
        }

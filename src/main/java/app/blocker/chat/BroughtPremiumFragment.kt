@@ -32,7 +32,7 @@ class BroughtPremiumFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_brought_premium, container, false)
         rootView = root
-        AppUtils.AnalyticsTracker.track("BroughtPremiumFragmentOpen")
+        AppUtils.track("BroughtPremiumFragmentOpen")
         valueInit()
         return root
     }
@@ -73,11 +73,11 @@ class BroughtPremiumFragment : Fragment() {
             } else {
                 planNameText!!.text = getString(R.string.referral)
             }
-            expireDateText!!.text = (AppUtils.AnalyticsTracker.formatDate(BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE))
+            expireDateText!!.text = (AppUtils.formatDate(BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE))
         } else if (BlockerXAppSharePref.ONE_DAY_FREE_ACCESS_END_TIME != 0L) {
             expireDateLayout!!.visibility = View.VISIBLE
             planNameText!!.text = getString(R.string.one_day_free)
-            expireDateText!!.text = AppUtils.AnalyticsTracker.formatDate(BlockerXAppSharePref.ONE_DAY_FREE_ACCESS_END_TIME)
+            expireDateText!!.text = AppUtils.formatDate(BlockerXAppSharePref.ONE_DAY_FREE_ACCESS_END_TIME)
         } else {
             planNameText!!.text = getString(R.string.paid)
             expireDateLayout!!.visibility = View.GONE

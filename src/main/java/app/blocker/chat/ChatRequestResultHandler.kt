@@ -3,7 +3,7 @@ package app.blocker.chat
 import com.google.firebase.database.ServerValue
 import com.google.android.gms.tasks.TaskExecutors
 import android.content.Intent
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
@@ -41,13 +41,13 @@ class ChatRequestResultHandler(val holder:PendingRequestFallbackHandler):(Boolea
                 val pendingRequestMap = HashMap<String, Any?>()
                 pendingRequestMap["requestTimeStamp"] = ServerValue.TIMESTAMP
                 pendingRequestMap["chatName"] = BlockerXAppSharePref.CHAT_USERNAME
-                pendingRequestMap["token"] = CommonUtils.userToken()
+                pendingRequestMap["token"] = AppUtils.userToken()
                     // The user is asserted not null, so this throws when nobody is signed in.
-                    CommonUtils.databaseRoot()
+                    AppUtils.databaseRoot()
                         .child("Chat")
                         .child("pendingRequest")
                         .child(Locale.getDefault().language)
-                        .child(CommonUtils.firebaseUser()!!.uid)
+                        .child(AppUtils.firebaseUser()!!.uid)
                         .setValue(pendingRequestMap)
                         .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { onRequestSent(true) }
                         .addOnFailureListener(TaskExecutors.MAIN_THREAD) { onRequestSent(false) }

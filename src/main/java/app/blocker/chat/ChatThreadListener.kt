@@ -2,7 +2,7 @@ package app.blocker.chat
 
 import android.content.Intent
 import app.blocker.chat2.AccessCodeCheckListener
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import java.util.Locale
 
@@ -15,7 +15,7 @@ class ChatThreadListener(val owner:ChatRequestConfirmListener):(Boolean)->Unit {
 
             // Without chatHelper nothing happens, and the progress indicator stays visible.
             owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->
-                CommonUtils.databaseRoot()
+                AppUtils.databaseRoot()
                 .child("Chat")
                 .child("pendingRequest")
                 .child(Locale.getDefault().language)

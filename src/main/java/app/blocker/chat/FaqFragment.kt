@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.blocker.adapter.FaqExpandableAdapter
 import app.blocker.chat2.AppUtils
-import app.blocker.chat2.AppUtils.AnalyticsTracker.makeTextLink
+import app.blocker.chat2.AppUtils.makeTextLink
 import io.dalberia.blockes.R
 
 class FaqFragment : Fragment() {
@@ -25,7 +25,7 @@ class FaqFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val root = inflater.inflate(R.layout.fragment_faq, container, false)
-        AppUtils.AnalyticsTracker.track("FaqFragmentOpen")
+        AppUtils.track("FaqFragmentOpen")
         valueInit(root)
         return root
     }

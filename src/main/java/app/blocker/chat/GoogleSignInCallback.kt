@@ -31,7 +31,7 @@ class GoogleSignInCallback(val signInFragment: BlockAdultFragment,
       val rootLayout = signInFragment.rootLayout
       // The loading state is shown only when the root layout still exists.
       if (rootLayout != null) {
-        AppUtils.AnalyticsTracker.showLoading(signInFragment.signInButton, signInFragment.progressBar, false, rootLayout)
+        AppUtils.showLoading(signInFragment.signInButton, signInFragment.progressBar, false, rootLayout)
       }
       val activity = signInFragment.activity
       // Without an attached activity no credential is built and no listener is registered.

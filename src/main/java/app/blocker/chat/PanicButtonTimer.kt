@@ -1,7 +1,7 @@
 package app.blocker.chat
 
 import android.os.CountDownTimer
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
@@ -19,9 +19,9 @@ class PanicButtonTimer(
     override fun onTick(millisUntilFinished: Long) {
         try {
             if(millisUntilFinished > 3600000){
-                owner.panicButton?.text=CommonUtils.formatCountdown(millisUntilFinished, 110)
+                owner.panicButton?.text=AppUtils.formatCountdown(millisUntilFinished, 110)
             }else{
-                owner.panicButton?.text=CommonUtils.formatCountdown(millisUntilFinished, 11)
+                owner.panicButton?.text=AppUtils.formatCountdown(millisUntilFinished, 11)
            }
         }catch (e:Exception){
             e.printStackTrace()

@@ -3,7 +3,7 @@ package app.blocker.chat
 import app.common.util.CollectionUtils
 import android.content.Intent
 import android.widget.Toast
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import app.blocker.chat2.PendingRequestCheckListener
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
@@ -18,7 +18,7 @@ class PendingRequestFallbackHandler(val owner:ChatThreadListener):(Boolean)->Uni
         if(p1){
             // Without chatHelper nothing is read and the progress indicator stays visible.
             owner?.owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->
-                CommonUtils.databaseRoot()
+                AppUtils.databaseRoot()
                     .child("Chat")
                     .child("pendingRequest")
                     .child(Locale.getDefault().language)

@@ -1,6 +1,6 @@
 package app.blocker.chat
 
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.database.BlockerX
 
 /**
@@ -21,7 +21,7 @@ class SaveBlockerAction(
                     blockerX.packageName = packageName!!
                     val blockerXList = ArrayList<BlockerX>()
                     blockerXList.add(blockerX)
-                    CommonUtils.updateBlockers(blockerXList, true,{
+                    AppUtils.updateBlockers(blockerXList, true,{
                     val adapter = owner?.fragment?.recyclerView?.adapter
                     // The row refresh is skipped when the list or its adapter is gone.
                     if(adapter!=null){

@@ -21,7 +21,7 @@ class SignOutCallback(val fragment: SignOutClickListener,
     AppUtils.firebaseAuth().signOut()
     AppUtils.resetUserState()
     try {
-      AppUtils.AnalyticsTracker.googleSignInClient(fragment.fragment.activity!!).signOut()
+      AppUtils.googleSignInClient(fragment.fragment.activity!!).signOut()
       // State is reset a second time only after the Google client call returns without an
       // exception.
       AppUtils.resetUserState()

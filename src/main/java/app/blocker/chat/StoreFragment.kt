@@ -100,7 +100,7 @@ class StoreFragment : Fragment() {
     }
     Logger.debug("onActivityResult: true")
 
-    AppUtils.AnalyticsTracker.logEvent("StoreFragment.AnimationPurchased")
+    AppUtils.logEvent("StoreFragment.AnimationPurchased")
   }
 
 
@@ -108,7 +108,7 @@ class StoreFragment : Fragment() {
                             container: ViewGroup?,
                             savedInstanceState: Bundle?): View? {
     val view = inflater.inflate(R.layout.activity_store, container, false)
-    AppUtils.AnalyticsTracker.logEvent("StoreFragmentOpen")
+    AppUtils.logEvent("StoreFragmentOpen")
     // Each list gets nine entries added in the same order; entry i of each describes one store
     // item, with "free" first.
     titleList = ArrayList<String>()

@@ -4,7 +4,7 @@ import app.common.util.CollectionUtils
 import android.widget.CompoundButton
 import android.widget.Toast
 import app.accesscode.dialog.PinEntryDialog
-import app.blocker.chat2.CommonUtils
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
@@ -20,7 +20,7 @@ class SubscriptionToggleListener(
         buttonView: CompoundButton?,
         isChecked: Boolean
     ) {
-        if(CommonUtils.firebaseUser()==null){
+        if(AppUtils.firebaseUser()==null){
             owner.toggleAccessCode(false)
             CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
         }else{
@@ -59,7 +59,7 @@ class SubscriptionToggleListener(
                 owner.toggleAccessCode(false)
                 // The premium screen opens only while the fragment still has a context.
                 owner.context?.let{
-                    CommonUtils.logEvent("BlockAdultContentFragment.free_user_try_partner_sw_on_click")
+                    AppUtils.logEvent("BlockAdultContentFragment.free_user_try_partner_sw_on_click")
                     owner.openPremiumActivity()
                 }
             }

@@ -43,7 +43,7 @@ class AppInfoHelper(private val appContext: Context) {
         mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         val pkgAppsList = appContext.packageManager.queryIntentActivities(mainIntent, 0)
 
-        val emptyBrowserPackages = BlockerHelper.getBrowserPackages()
+        val emptyBrowserPackages = AppUtils.getBrowserPackages()
 
         for (resolveInfo in pkgAppsList) {
             val appInfo = resolveInfo.activityInfo
@@ -54,11 +54,11 @@ class AppInfoHelper(private val appContext: Context) {
                 // System and non-system apps follow opposite rules: system apps need list 1 to be
                 // included, user apps are included unless list 2 names them.
                 if ((resolveInfo.activityInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0) {
-                    if (BlockerHelper.isPackageInList(appInfo.applicationInfo.packageName,1)) {
+                    if (AppUtils.isPackageInList(appInfo.applicationInfo.packageName,1)) {
                         appList.add(appInfo.applicationInfo.packageName)
                     }
                 } else {
-                    if (!BlockerHelper.isPackageInList(appInfo.applicationInfo.packageName,2)) {
+                    if (!AppUtils.isPackageInList(appInfo.applicationInfo.packageName,2)) {
                         appList.add(appInfo.applicationInfo.packageName)
                     }
                 }

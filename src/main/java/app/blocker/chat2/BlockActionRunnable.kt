@@ -28,7 +28,7 @@ class BlockActionRunnable(
         } else {
             // Any other message sends the user to a neutral search page in place of the blocked
             // content.
-            BlockerHelper.redirectToUrl(
+            AppUtils.redirectToUrl(
                 context,
                 "https://www.google.com",
                 packageName,

@@ -12,9 +12,9 @@ class ChatPendingRequestCallback(val parent: SenderRequestCallback) : (Boolean) 
 
     override fun invoke(isSuccess: Boolean) {
         if (isSuccess) {
-            val uid = BlockerHelper.firebaseUser()!!.uid
+            val uid = AppUtils.firebaseUser()!!.uid
             val chatName = BlockerXAppSharePref.CHAT_USERNAME
-            val token = BlockerHelper.getDeviceToken()
+            val token = AppUtils.getDeviceToken()
             // The server fills in the timestamp on write, so client clock skew does not affect it.
             val requestTimeStamp = ServerValue.TIMESTAMP
             val currentChatUserData = UserPendingRequestData(uid, chatName, token, requestTimeStamp)

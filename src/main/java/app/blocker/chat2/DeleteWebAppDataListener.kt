@@ -35,7 +35,7 @@ class DeleteWebAppDataListener<TResult>(private val callback: (() -> Unit)?) : O
             }
             Logger.debug("updateLocalDbDataFromRemote-deleteWebAppDataFunction ==>> insertPackageName 001122==>>")
 
-            BlockerHelper.updateLocalDbDataFromRemote(
+            AppUtils.updateLocalDbDataFromRemote(
                 BlockerApplication.getAppContext(),
                 webBlockerForCommunityList,
                 false,

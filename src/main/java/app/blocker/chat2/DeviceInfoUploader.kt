@@ -34,7 +34,7 @@ object DeviceInfoUploader : DeviceInfoCallback {
                             info.marketName
                         else WordUtils.capitalize(info.model)
 
-                val userLoginId = BlockerHelper.firebaseUser()!!.email
+                val userLoginId = AppUtils.firebaseUser()!!.email
                 // The version stays empty if the package lookup fails, and the upload continues.
                 var version = ""
                 try {
@@ -47,13 +47,13 @@ object DeviceInfoUploader : DeviceInfoCallback {
                     e.printStackTrace()
                 }
 
-                val androidId = BlockerHelper.androidId()
+                val androidId = AppUtils.androidId()
                 val langCode = Locale.getDefault().language
 
                 val sdkVer = Build.VERSION.SDK_INT.toString()
                 val country = BlockerXAppSharePref.MOBILE_COUNRTY_CODE
 
-                val userName = BlockerHelper.firebaseUser()!!.displayName
+                val userName = AppUtils.firebaseUser()!!.displayName
                 val timeZoneName = TimeZone.getDefault().id
                 val deviceInfo = FirebaseBaseDeviceInfoModel(
                     "Android",
@@ -74,7 +74,7 @@ object DeviceInfoUploader : DeviceInfoCallback {
                 // The first run creates a push key. Later runs reuse the saved key, so the same
                 // device entry is overwritten rather than duplicated.
                 val keyToUpdate: String? = if (BlockerXAppSharePref.DEVICE_INFO_PUSH_ID.isEmpty()) {
-                    BlockerHelper.fbAcPcDbRef().child("devices").push().key
+                    AppUtils.fbAcPcDbRef().child("devices").push().key
                 } else {
                     BlockerXAppSharePref.DEVICE_INFO_PUSH_ID
                 }
@@ -83,15 +83,15 @@ object DeviceInfoUploader : DeviceInfoCallback {
                 // or written under.
                 if (keyToUpdate != null && keyToUpdate.isNotEmpty()) {
                     BlockerXAppSharePref.DEVICE_INFO_PUSH_ID = keyToUpdate
-                    BlockerHelper.fbAcPcDbRef().child("devices").child(keyToUpdate).setValue(deviceInfo)
+                    AppUtils.fbAcPcDbRef().child("devices").child(keyToUpdate).setValue(deviceInfo)
                 }
 
                 // These writes run even when the device entry was not written.
-                BlockerHelper.fbAcPcDbRef().child("deviceLoginId").setValue(
-                    BlockerHelper.firebaseUser()!!.email
+                AppUtils.fbAcPcDbRef().child("deviceLoginId").setValue(
+                    AppUtils.firebaseUser()!!.email
                 )
-                BlockerHelper.fbAcPcDbRef().child("deviceLoginUserName").setValue(
-                    BlockerHelper.firebaseUser()!!.displayName
+                AppUtils.fbAcPcDbRef().child("deviceLoginUserName").setValue(
+                    AppUtils.firebaseUser()!!.displayName
                 )
             } catch (e: Exception) {
                 Logger.error(e)

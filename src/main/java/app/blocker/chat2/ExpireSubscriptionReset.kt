@@ -8,7 +8,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 object ExpireSubscriptionReset : Function1<Boolean, Unit> {
     override fun invoke(result: Boolean) {
         if (result) {
-            BlockerHelper.sendUserEvent("redeemCoinExpire", "", "", EventPostCallback.redeemCoinExpire)
+            AppUtils.sendUserEvent("redeemCoinExpire", "", "", EventPostCallback.redeemCoinExpire)
         }
         // The expiry date is cleared even when the event result is false.
         BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE = 0

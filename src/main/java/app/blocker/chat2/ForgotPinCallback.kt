@@ -50,7 +50,7 @@ class ForgotPinCallback(
 
                 // The stored email secret is decrypted before sending, so the function receives
                 // the plain address under the userEmail key.
-                inputMap["userEmail"] = BlockerHelper.decryptSecret(
+                inputMap["userEmail"] = AppUtils.decryptSecret(
                     BlockerXAppSharePref.PC_USERMAIL_SECRET
                 )
 
@@ -80,8 +80,8 @@ class ForgotPinCallback(
 
                 // Requires a signed-in Firebase user. A null uid throws here, and this branch has
                 // no catch around it.
-                val userRef = BlockerHelper.fireBaseDataRef().child(BlockerHelper.userNode())
-                    .child(BlockerHelper.firebaseUser()?.uid!!)
+                val userRef = AppUtils.fireBaseDataRef().child(AppUtils.userNode())
+                    .child(AppUtils.firebaseUser()?.uid!!)
                 userRef.b(FriendCodeListener(
                     screen,
                     userRef,

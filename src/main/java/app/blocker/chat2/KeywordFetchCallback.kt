@@ -18,7 +18,7 @@ class KeywordFetchCallback(
     fun fetchFbKeyword(keyword: String?) {
         // Non-English locales load extra words from the database under that language code.
         if (Locale.getDefault().language != "en") {
-            BlockerHelper.databaseRoot()
+            AppUtils.databaseRoot()
                 ?.h("Keyword/" + Locale.getDefault().language)
                 ?.b(KeywordLoadListener(this, keyword))
         } else {

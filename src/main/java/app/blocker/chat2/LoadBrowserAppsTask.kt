@@ -20,9 +20,9 @@ import java.util.HashSet
         try {
             // Reuses the existing set after clearing it, or creates and stores a new one, so other
             // holders of the set see the refill.
-            val browsers = BlockerHelper.browserApps?.also { it.clear() } ?: hashSetOf<String>().also { BlockerHelper.browserApps = it }
+            val browsers = AppUtils.browserApps?.also { it.clear() } ?: hashSetOf<String>().also { AppUtils.browserApps = it }
             val emptyBrowserPackages: HashSet<String> = hashSetOf()
-            BlockerHelper.getBrowserPackages().filter { k -> (!BlockerHelper.isPackageInList(k,2)) }.map { packageName-> emptyBrowserPackages.add(packageName)}
+            AppUtils.getBrowserPackages().filter { k -> (!AppUtils.isPackageInList(k,2)) }.map { packageName-> emptyBrowserPackages.add(packageName)}
                browsers.addAll(emptyBrowserPackages)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -25,9 +25,9 @@ class PremiumExpiryListener(val parent: CoinRedeemSuccessListener) : OnSuccessLi
                 BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE
         }
 
-        BlockerHelper.fireBaseDatabaseReference()?.let {
-            it.child(BlockerHelper.userCoinDataCollectionKey())
-                .child(BlockerHelper.firebaseUser()?.uid!!)
+        AppUtils.fireBaseDatabaseReference()?.let {
+            it.child(AppUtils.userCoinDataCollectionKey())
+                .child(AppUtils.firebaseUser()?.uid!!)
                 .child("premiumPlanExpireDate")
                 .setValue(BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
                 .addOnSuccessListener(RedeemHistoryListener(this))

@@ -12,7 +12,7 @@ class SocialInstallClickListener(
     val context: Context
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        BlockerHelper.logEvent("AdultBlockWindowUtils.socialX_install_card_click")
+        AppUtils.logEvent("AdultBlockWindowUtils.socialX_install_card_click")
 
         // Closes the block window through its own back button first, so the follow-up action runs
         // after the window is gone.

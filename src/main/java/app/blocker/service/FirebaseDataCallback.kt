@@ -16,8 +16,8 @@ class FirebaseDataCallback(val parent: InitFlow) {
         Logger.verbose("initBillingAndFBData--observerFirebaseAllDataModel--callback==>> ")
         if (data != null)
         {
-            AppUtils.AnalyticsTracker.setIntValue("total_earn_coin", data.totalEarnCoin)
-            AppUtils.AnalyticsTracker.setIntValue("total_redeem_coin", data.totalRedeemCoin)
+            AppUtils.setIntValue("total_earn_coin", data.totalEarnCoin)
+            AppUtils.setIntValue("total_redeem_coin", data.totalRedeemCoin)
             Logger.verbose("onCreate: %%\$\$==>> %s", AppUtils.getAppState().toString())
         }
 

@@ -97,7 +97,7 @@ class AlertFlotingActivity : AppCompatActivity() {
           } else {
             mContext.onBackPressed()
             try {
-              AppUtils.AnalyticsTracker.logEvent("HelpMeWidgetStartTimer")
+              AppUtils.logEvent("HelpMeWidgetStartTimer")
               BlockerXAppSharePref.PANIC_BUTTON_STATUS = true
               MyAccessibilityService.serviceInfoSet = false
               // The stored selected time is read before it is reset to 0 below; swapping these
@@ -117,7 +117,7 @@ class AlertFlotingActivity : AppCompatActivity() {
           mContext.onBackPressed()
           Logger.verbose("OPEN_FROM_INTERNET_ON_OFF==>>")
           try {
-           AppUtils.AnalyticsTracker.logEvent("TurnOnInterNetOKClick")
+           AppUtils.logEvent("TurnOnInterNetOKClick")
             // The settings intent has no NEW_TASK flag, so this relies on mContext still being a
             // live activity after onBackPressed.
             mContext.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
@@ -158,7 +158,7 @@ class AlertFlotingActivity : AppCompatActivity() {
       supportActionBar?.hide()
       // Outside taps are ignored, so only a button, back or leaving the screen closes the alert.
       setFinishOnTouchOutside(false)
-      AppUtils.AnalyticsTracker.logEvent("alert_activity_open")
+      AppUtils.logEvent("alert_activity_open")
       if (intent.hasExtra("alertTitle")) {
         txtAlertTitle?.text = intent.getStringExtra("alertTitle")
       }

@@ -120,10 +120,10 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
     if (loading) {
       progressBarSpinKit?.visibility = View.VISIBLE
       // While loading, the whole chat container is disabled so no input can be sent mid-refresh.
-      AppUtils.AnalyticsTracker.setViewEnabled(false, mainContainerOTO)
+      AppUtils.setViewEnabled(false, mainContainerOTO)
     } else {
       progressBarSpinKit?.visibility = View.GONE
-      AppUtils.AnalyticsTracker.setViewEnabled(true, mainContainerOTO)
+      AppUtils.setViewEnabled(true, mainContainerOTO)
     }
   }
 
@@ -193,7 +193,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
    */
   override fun onSubmit(input: CharSequence?): Boolean {
     if (input != null && input.toString().trim().isNotEmpty()) {
-      AppUtils.AnalyticsTracker.logEvent("messageCount")
+      AppUtils.logEvent("messageCount")
       val message = input.toString()
       val sendCallback: (Message?) -> Unit = { sentMessage ->
         if (sentMessage == null) {
@@ -225,7 +225,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
           // The server sets the time, so ordering does not depend on the device clock.
           messageData["timeStamp"] = ServerValue.TIMESTAMP
           // This assumes a signed-in user and throws if there is none.
-          messageData["uid"] = AppUtils.AnalyticsTracker.firebaseUser()!!.uid
+          messageData["uid"] = AppUtils.firebaseUser()!!.uid
           AppUtils.fireBaseDatabaseReference().child("Chat").child("chatMessages")
             .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID).child("message").child(messageKey)
             .setValue(messageData)

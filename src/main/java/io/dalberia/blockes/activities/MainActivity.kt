@@ -24,7 +24,7 @@ import app.blocker.chat.StoreFragment
 import app.listeners.ChildNotSetAlertListener
 import app.listeners.LayoutVisibilityLambda
 import app.listeners.MainBottomNavListener
-import io.dalberia.blockes.utils.BlockerHelper
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import unnamed.ClickActionListener
 
@@ -51,7 +51,7 @@ class MainActivity : ParentAppCompatActivity() {
             bannerContainer.visibility = View.VISIBLE
             // The banner ad loads only for users without a subscription. The container is made
             // visible before loading, and the visibility lambda receives the load outcome.
-            BlockerHelper.AnalyticsTracker.loadBannerAd(
+            AppUtils.loadBannerAd(
                 bannerContainer,
                 "YOUR_BANNER_PLACEMENT_ID",
                 LayoutVisibilityLambda(this)
@@ -62,7 +62,7 @@ class MainActivity : ParentAppCompatActivity() {
             // An empty child token means no child device has been linked yet. The alert is
             // non-cancelable and leads to the not-set listener.
             if (BlockerXAppSharePref.CHILD_FCM_TOKEN.isEmpty()) {
-                BlockerHelper.showAlertDialog(
+                AppUtils.showAlertDialog(
                     this,
                     getString(R.string.child_connection_alert_dialog_title),
                     getString(R.string.child_connection_alert_dialog_message),
@@ -78,7 +78,7 @@ class MainActivity : ParentAppCompatActivity() {
         bannerButton = findViewById(R.id.txtAdButtonText)
 
         if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-            BlockerHelper.AnalyticsTracker.logEvent("MainActivity.show_access_code_dialog_on_app_open")
+            AppUtils.logEvent("MainActivity.show_access_code_dialog_on_app_open")
 
             // The access code dialog is non-cancelable, so parent and child installs must pass it
             // before using the screen. The listener does nothing with the entered code here.
@@ -115,7 +115,7 @@ class MainActivity : ParentAppCompatActivity() {
         bottomNavigation!!.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
 
         if(intent.hasExtra("forShowPremium")){
-            BlockerHelper.AnalyticsTracker.logEvent("MainActivity.premium_tab_from_bv")
+            AppUtils.logEvent("MainActivity.premium_tab_from_bv")
             bottomNavigation!!.selectedItemId = R.id.navigation_premium
             val transaction = supportFragmentManager.beginTransaction()
             // Plan 2 is used when the caller passes no plan. The value is handed to the fragment
@@ -129,7 +129,7 @@ class MainActivity : ParentAppCompatActivity() {
             transaction.commit()
         }else if(intent.hasExtra("forShowAddWhitelist")){
             bottomNavigation!!.selectedItemId = R.id.navigation_block_site
-            BlockerHelper.AnalyticsTracker.logEvent("MainActivity.block_app_web_from_bv")
+            AppUtils.logEvent("MainActivity.block_app_web_from_bv")
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(
                 R.id.fragContainer,
@@ -206,7 +206,7 @@ class MainActivity : ParentAppCompatActivity() {
 
     override fun onStop() {
         // Pending analytics events are flushed while the activity is still stopping.
-        BlockerHelper.AnalyticsTracker.flushEvents()
+        AppUtils.flushEvents()
         super.onStop()
     }
 

@@ -2,7 +2,7 @@ package io.dalberia.blockes.activities
 
 import android.os.Bundle
 import io.dalberia.blockes.R
-import io.dalberia.blockes.utils.BlockerHelper
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import app.blocker.chat2.VoidCallback
 
@@ -11,13 +11,13 @@ class MainChildActivity : ParentAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_child)
-        BlockerHelper.AnalyticsTracker.logEvent("ChildMainScreenOpen")
+        AppUtils.logEvent("ChildMainScreenOpen")
 
         // Only child installs check for a linked parent. An empty parent token means none is
         // linked.
         if (BlockerXAppSharePref.IS_APP_FOR_CHILD) {
             if (BlockerXAppSharePref.PARENT_FCM_TOKEN.isEmpty()) {
-                BlockerHelper.showAlertDialog(
+                AppUtils.showAlertDialog(
                     this,
                     getString(R.string.parent_connection_alert_dialog_title),
                     getString(R.string.parent_connection_alert_dialog_message),
@@ -25,7 +25,7 @@ class MainChildActivity : ParentAppCompatActivity() {
                         // Acknowledging the alert closes this screen, so the child screen cannot
                         // be used until a parent is linked.
                         override fun onDone() {
-                            BlockerHelper.AnalyticsTracker.logEvent("ParentNotSetAlertOkClick")
+                            AppUtils.logEvent("ParentNotSetAlertOkClick")
                             finish()
                         }
                     }
@@ -34,6 +34,6 @@ class MainChildActivity : ParentAppCompatActivity() {
         }
         // This flush runs at the end of onCreate, after the open event and any dialog have been
         // queued.
-        BlockerHelper.AnalyticsTracker.flushEvents();
+        AppUtils.flushEvents();
     }
 }

@@ -15,7 +15,7 @@ import app.tasks.ViewIds
 import app.billing.ui.BillingManager
 import app.billing.ui.BooleanPairCallback
 import io.dalberia.blockes.model.SubscriptionStatusData
-import io.dalberia.blockes.utils.BlockerHelper
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_my_account_setting.*
@@ -26,7 +26,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_account_setting)
-        BlockerHelper.setupActivity(this@MyAccountSettingActivity)
+        AppUtils.setupActivity(this@MyAccountSettingActivity)
 
         if (BlockerXAppSharePref.CHAT_USERNAME.isEmpty()) {
             llChatUsernameContainer?.visibility = View.GONE
@@ -39,7 +39,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
             llSelfEmailContainer?.visibility = View.GONE
         } else {
             llSelfEmailContainer?.visibility = View.VISIBLE
-            txtSelfEmail?.text = BlockerHelper.decodeSecret(BlockerXAppSharePref.USERMAIL_SECRET);
+            txtSelfEmail?.text = AppUtils.decodeSecret(BlockerXAppSharePref.USERMAIL_SECRET);
         }
 
         if (BlockerXAppSharePref.FRIENDEMAIL_SECRET.isEmpty()) {
@@ -49,7 +49,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
             txtFriendEmail?.text = getString(R.string.accountability_partner_not_set)
         } else {
             llFriendEmailContainer?.visibility = View.VISIBLE
-            txtFriendEmail?.text = BlockerHelper.decodeSecret(BlockerXAppSharePref.FRIENDEMAIL_SECRET);
+            txtFriendEmail?.text = AppUtils.decodeSecret(BlockerXAppSharePref.FRIENDEMAIL_SECRET);
         }
 
         if (BlockerXAppSharePref.SUB_STATUS) {
@@ -59,7 +59,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
         }
 
         updateSubStatusText()
-        BlockerHelper.setUnderlinedText(txtManageSubscription, getString(R.string.manage_subscriptions))
+        AppUtils.setUnderlinedText(txtManageSubscription, getString(R.string.manage_subscriptions))
 
         // Lifetime plans have nothing to manage, so the link is hidden. If the stored JSON fails
         // to parse, visibility stays as the layout defines it.
@@ -162,11 +162,11 @@ class MyAccountSettingActivity : AppCompatActivity() {
                                     ignoreCase = true
                                 )
                             ) {
-                                BlockerHelper.AnalyticsTracker.getStrDateFromEpoch(strEndDate!!.toLong())
+                                AppUtils.getStrDateFromEpoch(strEndDate!!.toLong())
                             } else {
                                 // Other payment methods store seconds, hence the factor of 1000.
                                 // For example, 1700000000 becomes 1700000000000 milliseconds.
-                                BlockerHelper.AnalyticsTracker.getStrDateFromEpoch(strEndDate!!.toLong() * 1000)
+                                AppUtils.getStrDateFromEpoch(strEndDate!!.toLong() * 1000)
                             }
                             val expStatusString = subscribedFeatureData.displayStatus
 

@@ -80,12 +80,12 @@ class PaymentWebViewActivity : AppCompatActivity() {
 
             needToOpenUrl = when (id) {
                 1 -> {
-                    val productId = "&params=" + AppUtils.AnalyticsTracker.getCurrentUser()?.uid +
+                    val productId = "&params=" + AppUtils.getCurrentUser()?.uid +
                         "&role=" + (if (BlockerXAppSharePref.IS_APP_FOR_SELF) "1" else "2") +
                         "&language=" + Locale.getDefault().language +
                         "&selectedPlan=" + selectedPlan+
                         "&country=" + Locale.getDefault().country +
-                        "&customerId=" + AppUtils.getAccountInfo().customerId + "&loginEmail=" + AppUtils.AnalyticsTracker.getCurrentUser()?.email + "&emailName=" + AppUtils.AnalyticsTracker.getCurrentUser()?.displayName + "&deviceType=android"
+                        "&customerId=" + AppUtils.getAccountInfo().customerId + "&loginEmail=" + AppUtils.getCurrentUser()?.email + "&emailName=" + AppUtils.getCurrentUser()?.displayName + "&deviceType=android"
                     Logger.verbose("needToEnncodeUrlPart==>>${productId}")
                     val encodeData = AppUtils.encodeUrlPart(productId)
                     "https://accounts.service.example/premiumPurchase?data=$encodeData&ec=true"
@@ -102,7 +102,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
                     }else{
                         ""
                     }
-                    val productId = "https://accounts.service.example/cancelSubscription?params=" + AppUtils.AnalyticsTracker.getCurrentUser()?.uid +
+                    val productId = "https://accounts.service.example/cancelSubscription?params=" + AppUtils.getCurrentUser()?.uid +
                             "&language=" + Locale.getDefault().language +
                             "&country=" + Locale.getDefault().country +
                             "&paymentMethod=" + paymentMethod + "&planId=" +planId
@@ -200,7 +200,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
                 if (BlockerXAppSharePref.IS_APP_FOR_SELF) {
                     (getCachedView(ViewIds.progressBarPayment) as SpinKitView?)?.visibility = View.VISIBLE
                     Logger.verbose("setPaymentMethodToFB1==>>stripe")
-                    AppUtils.AnalyticsTracker.setPaymentMethod("stripe","", "", PaymentResultAction(this))
+                    AppUtils.setPaymentMethod("stripe","", "", PaymentResultAction(this))
 
                 }
             }else if(url.toLowerCase(Locale.ENGLISH).contains("https://accounts.service.example/cancle")) {

@@ -22,7 +22,7 @@ class PcDecisionActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pc_decision)
         AppUtils.initActivity(this)
-        AppUtils.AnalyticsTracker.logEvent("PcDecisionActivityOpen")
+        AppUtils.logEvent("PcDecisionActivityOpen")
         (getCachedView(ViewIds.cardAppForSelf) as MaterialCardView?)!!.setOnClickListener(CardClickListener(0, this))
         (getCachedView(ViewIds.cardAppForChild) as MaterialCardView?)!!.setOnClickListener(CardClickListener(1, this))
         (getCachedView(ViewIds.cardDeviceSelf) as MaterialCardView?)!!.setOnClickListener(CardClickListener(2, this))

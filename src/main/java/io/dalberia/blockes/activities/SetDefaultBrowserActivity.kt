@@ -60,9 +60,9 @@ class SetDefaultBrowserActivity : AppCompatActivity() {
             // Collecting into a set first drops duplicate entries before they reach the list, as
             // far as AppChoice equality allows.
             val allUnsopperdBrwoserListSet = HashSet<AppChoice>()
-            AppUtils.AnalyticsTracker.getBrowserList(this@SetDefaultBrowserActivity).forEach {
+            AppUtils.getBrowserList(this@SetDefaultBrowserActivity).forEach {
 
-                val buttonText = if (AppUtils.AnalyticsTracker.isPackageInstalled(it.packageName)) {
+                val buttonText = if (AppUtils.isPackageInstalled(it.packageName)) {
                     Logger.verbose(it.packageName + "==>>" + getString(R.string.Set_default))
                     getString(R.string.Set_default)
                 } else {
@@ -95,7 +95,7 @@ class SetDefaultBrowserActivity : AppCompatActivity() {
             skipText!!.visibility = View.GONE
         }else{
             if(BlockerXAppSharePref.IS_DEFAULT_BROWSER_SKIP_OR_SET){
-                AppUtils.AnalyticsTracker.handleDefaultBrowserSkipOrSet()
+                AppUtils.handleDefaultBrowserSkipOrSet()
             }
         }
 
@@ -106,7 +106,7 @@ class SetDefaultBrowserActivity : AppCompatActivity() {
         adapter?.let{
             // This runs on every start, so the highlighted row follows the current default browser
             // after the user returns from system settings.
-            it.selectedPackage = AppUtils.AnalyticsTracker.getDefaultBrowserPackage(this@SetDefaultBrowserActivity)
+            it.selectedPackage = AppUtils.getDefaultBrowserPackage(this@SetDefaultBrowserActivity)
             it.notifyDataSetChanged()
         }
     }

@@ -46,14 +46,14 @@ class SettingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
         AppUtils.setStatusBarColorAccToTheme(this@SettingActivity)
-        AppUtils.AnalyticsTracker.logEvent("SettingActivityOpen")
+        AppUtils.logEvent("SettingActivityOpen")
         /**
          * Adding Banner Ad for non Subscriber user
          * */
         if (!BlockerXAppSharePref.SUB_STATUS){
             val bannerContainer = findViewById<View>(R.id.banner_container) as LinearLayout
             // The banner is loaded only for users without a subscription.
-            AppUtils.AnalyticsTracker.loadBannerAd(bannerContainer,"YOUR_BANNER_PLACEMENT_ID", BooleanIgnoreLambda.instance)
+            AppUtils.loadBannerAd(bannerContainer,"YOUR_BANNER_PLACEMENT_ID", BooleanIgnoreLambda.instance)
         }
 
         animationView = findViewById(R.id.setting_activity_lottie_anim)
@@ -105,7 +105,7 @@ class SettingActivity : AppCompatActivity() {
     private fun signOut() {
 
         try {
-            AppUtils.AnalyticsTracker.getGoogleSignInClient(this@SettingActivity).signOut()
+            AppUtils.getGoogleSignInClient(this@SettingActivity).signOut()
         }catch (e:Exception){
 
             e.printStackTrace()
@@ -191,7 +191,7 @@ class SettingActivity : AppCompatActivity() {
         fun handleReferral(activity: SettingActivity) {
             // Referral handling needs both a signed-in user and a stored referral sender;
             // otherwise it does nothing.
-            if (AppUtils.AnalyticsTracker.getCurrentUser() != null&&BlockerXAppSharePref.REFERRAL_SENDER_UID.isNotEmpty()){
+            if (AppUtils.getCurrentUser() != null&&BlockerXAppSharePref.REFERRAL_SENDER_UID.isNotEmpty()){
 
                 if (!BlockerXAppSharePref.IS_NEW_USER_SIGN_IN_FOR_REFER_EARN){
                     // Users who are not new restart from the splash screen with a cleared task
@@ -201,9 +201,9 @@ class SettingActivity : AppCompatActivity() {
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     activity.startActivity(intent)
                 }else{
-                    AppUtils.AnalyticsTracker.logEvent("SettingActivityOpen.creditCoin")
+                    AppUtils.logEvent("SettingActivityOpen.creditCoin")
                     val restartAction = FinishAndRestartAction(activity)
-                    val user  = AppUtils.AnalyticsTracker.getCurrentUser()!!
+                    val user  = AppUtils.getCurrentUser()!!
                     // The lookup path is the current user's referBy node under the sender's uid.
                     val databaseReference = AppUtils.getUserDatabaseReference(user.uid).child("referBy")
                             .child(BlockerXAppSharePref.REFERRAL_SENDER_UID)

@@ -48,19 +48,19 @@ class SignInActivity : AppCompatActivity(){
 
         @JvmStatic
         fun startGoogleSignIn(activity: SignInActivity) {
-            AppUtils.AnalyticsTracker.updateSignInViews(
+            AppUtils.updateSignInViews(
                 activity.findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
                 activity.findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
                 false,
                 activity.findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
             )
-            AppUtils.AnalyticsTracker.launchGoogleSignIn(activity,1000)
+            AppUtils.launchGoogleSignIn(activity,1000)
         }
 
 
         @JvmStatic
         fun signInWithGoogleAccount(activity: SignInActivity, acct: GoogleSignInAccount) {
-            AppUtils.AnalyticsTracker.updateSignInViews(
+            AppUtils.updateSignInViews(
                 activity.findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
                 activity.findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
                 false,
@@ -75,7 +75,7 @@ class SignInActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_in)
-        AppUtils.AnalyticsTracker.logEvent("SignInActivityOpen")
+        AppUtils.logEvent("SignInActivityOpen")
         supportActionBar?.hide()
 
         setFinishOnTouchOutside(false)
@@ -120,7 +120,7 @@ class SignInActivity : AppCompatActivity(){
         Logger.verbose("onActivityResult: resultCode ==>> ${resultCode}" )
         Logger.verbose("onActivityResult: data ==>> ${data}" )
         // This event is logged for every result, including cancellations and non-sign-in requests.
-        AppUtils.AnalyticsTracker.logEvent("SignInSuccess")
+        AppUtils.logEvent("SignInSuccess")
         if (requestCode == 1000) {
             Logger.verbose("onActivityResult:fragment ==>>" )
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
@@ -167,7 +167,7 @@ class SignInActivity : AppCompatActivity(){
             } catch (e: ApiException) {
                 // The ApiException status code indicates the detailed failure reason.
                 // Please refer to the GoogleSignInStatusCodes class reference for more information.
-                AppUtils.AnalyticsTracker.updateSignInViews(
+                AppUtils.updateSignInViews(
                     findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
                     findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
                     true,
@@ -198,13 +198,13 @@ class SignInActivity : AppCompatActivity(){
         try {
             // The controls are re-enabled before signing out, so the screen becomes usable again
             // even if sign-out throws.
-            AppUtils.AnalyticsTracker.updateSignInViews(
+            AppUtils.updateSignInViews(
                 findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
                 findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
                 true,
                 findViewByIdCached<LinearLayout>(ViewIds.mainContainerSignIn)
             )
-            AppUtils.AnalyticsTracker.getGoogleSignInClient(this@SignInActivity).signOut()
+            AppUtils.getGoogleSignInClient(this@SignInActivity).signOut()
         }catch (e:Exception){
 
             e.printStackTrace()

@@ -27,7 +27,7 @@ class SplashScreenActivity : ParentAppCompatActivity() {
         setContentView(R.layout.activity_splash_screen)
 
         AppUtils.setupActivity(this)
-        AppUtils.AnalyticsTracker.trackEvent("SplashScreenOpen")
+        AppUtils.trackEvent("SplashScreenOpen")
 
 
         // Rows left on one of these four animation files are moved back to batman.json with the
@@ -58,7 +58,7 @@ class SplashScreenActivity : ParentAppCompatActivity() {
             Logger.verbose("==>>$progressValue")
             if (progressValue == 100.0F) {
 
-                AppUtils.AnalyticsTracker.navigateNext()
+                AppUtils.navigateNext()
 
             }
 

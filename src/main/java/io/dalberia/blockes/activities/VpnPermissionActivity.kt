@@ -59,9 +59,9 @@ class VpnPermissionActivity : AppCompatActivity() {
             }
         } else {
             if (AppUtils.isServiceRunning(MyVpnService::class.java, this)) {
-                AppUtils.AnalyticsTracker.stopVpn(this);
+                AppUtils.stopVpn(this);
             }
         }
-        AppUtils.AnalyticsTracker.navigateNext()
+        AppUtils.navigateNext()
     }
 }

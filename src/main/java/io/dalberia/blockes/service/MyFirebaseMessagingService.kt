@@ -39,7 +39,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * pushing to a stale registration.
      */
     override fun onNewToken(s: String) {
-        AppUtils.analyticsTracker.updateFcmToken(s)
+        AppUtils.updateFcmToken(s)
     }
 
     /**
@@ -61,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (flag == "1") {
                     // Coin data is fetched only for a signed-in user; the listener ignores the
                     // result, so nothing here waits for or reacts to the fetch.
-                    if (AppUtils.analyticsTracker.currentUser() != null) {
+                    if (AppUtils.currentUser() != null) {
                         CoinDataFetcher().fetchCoinData(NoOpListener())
                     }
                 } else if (flag == "3") {
@@ -88,10 +88,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
                                     BlockerXAppSharePref.BLOCK_ADULT = true
-                                    AppUtils.analyticsTracker .logEvent("ChildHeartSwitchOnRecive")
+                                    AppUtils .logEvent("ChildHeartSwitchOnRecive")
                                 } else {
                                     BlockerXAppSharePref.BLOCK_ADULT = false
-                                    AppUtils.analyticsTracker .logEvent("ChildHeartSwitchOffRecive")
+                                    AppUtils .logEvent("ChildHeartSwitchOffRecive")
                                 }
                             }
                             AppUtils.dashboardData()?.syncDone = BlockerXAppSharePref.BLOCK_ADULT
@@ -99,10 +99,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
                                     BlockerXAppSharePref.IS_VPN_SWITCH_ON = true
-                                    AppUtils.analyticsTracker .logEvent("ChildVpnSwitchOnRecive")
+                                    AppUtils .logEvent("ChildVpnSwitchOnRecive")
                                 } else {
                                     BlockerXAppSharePref.IS_VPN_SWITCH_ON = false
-                                    AppUtils.analyticsTracker .logEvent("ChildVpnSwitchOffRecive")
+                                    AppUtils .logEvent("ChildVpnSwitchOffRecive")
                                 }
                             }
                             // The VPN is started on both paths, but only switching it on also
@@ -111,13 +111,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (!BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                                 try {
                                     if (BlockerXAppSharePref.IS_VPN_SWITCH_ON) {
-                                        AppUtils.analyticsTracker .startVpn(BlockerApplication.appContext())
+                                        AppUtils .startVpn(BlockerApplication.appContext())
                                         // The Timer thread is non-daemon and never cancelled; it
                                         // runs the single task once and keeps its thread alive
                                         // afterwards.
                                         Timer().schedule(DelayedRestartTask(), 1500)
                                     } else {
-                                        AppUtils.analyticsTracker .startVpn(BlockerApplication.appContext())
+                                        AppUtils .startVpn(BlockerApplication.appContext())
                                     }
 
                                 } catch (e: Exception) {
@@ -130,10 +130,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
                                     BlockerXAppSharePref.BIND_ADMIN = true
-                                    AppUtils.analyticsTracker .logEvent("ChildPreventUninstallSwitchOnRecive")
+                                    AppUtils .logEvent("ChildPreventUninstallSwitchOnRecive")
                                 } else {
                                     BlockerXAppSharePref.BIND_ADMIN = false
-                                    AppUtils.analyticsTracker .logEvent("ChildPreventUninstallSwitchOffRecive")
+                                    AppUtils .logEvent("ChildPreventUninstallSwitchOffRecive")
                                 }
                             }
                             Logger.debug("onMessageReceived:BIND_ADMIN ==>>" + BlockerXAppSharePref.BIND_ADMIN)
@@ -142,10 +142,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
                                     BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON = true
-                                    AppUtils.analyticsTracker .logEvent("ChildNewInstallAppSwitchOnRecive")
+                                    AppUtils .logEvent("ChildNewInstallAppSwitchOnRecive")
                                 } else {
                                     BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON = false
-                                    AppUtils.analyticsTracker .logEvent("ChildNewInstallAppSwitchOffRecive")
+                                    AppUtils .logEvent("ChildNewInstallAppSwitchOffRecive")
                                 }
                             }
 
@@ -154,10 +154,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
                                     BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON = true
-                                    AppUtils.analyticsTracker .logEvent("ChildUnSupportBrowserSwitchOnRecive")
+                                    AppUtils .logEvent("ChildUnSupportBrowserSwitchOnRecive")
                                 } else {
                                     BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON = false
-                                    AppUtils.analyticsTracker .logEvent("ChildUnSupportBrowserSwitchOffRecive")
+                                    AppUtils .logEvent("ChildUnSupportBrowserSwitchOffRecive")
                                 }
                             }
                             // This branch and the "swNoVpnSafeSearch" branch both write vpnActive,
@@ -167,10 +167,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
                                     BlockerXAppSharePref.IS_NO_VPN_SAFE_SEARCH_ON = true
-                                    AppUtils.analyticsTracker .logEvent("ChildNoVpnSafeSearchSwitchOnRecive")
+                                    AppUtils .logEvent("ChildNoVpnSafeSearchSwitchOnRecive")
                                 } else {
                                     BlockerXAppSharePref.IS_NO_VPN_SAFE_SEARCH_ON = false
-                                    AppUtils.analyticsTracker .logEvent("ChildNoVpnSafeSearchSwitchOffRecive")
+                                    AppUtils .logEvent("ChildNoVpnSafeSearchSwitchOffRecive")
                                 }
                             }
                             AppUtils.dashboardData()?.vpnActive = BlockerXAppSharePref.IS_NO_VPN_SAFE_SEARCH_ON
@@ -178,10 +178,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
                                     BlockerXAppSharePref.SS_PREVENT_IMAGE_VIDEO_SWITCH_ON = true
-                                    AppUtils.analyticsTracker .logEvent("ChildImageVideoSwitchOnRecive")
+                                    AppUtils .logEvent("ChildImageVideoSwitchOnRecive")
                                 } else {
                                     BlockerXAppSharePref.SS_PREVENT_IMAGE_VIDEO_SWITCH_ON = false
-                                    AppUtils.analyticsTracker .logEvent("ChildImageVideoSwitchOffRecive")
+                                    AppUtils .logEvent("ChildImageVideoSwitchOffRecive")
                                 }
                             }
                             AppUtils.dashboardData()?.adsEnabled = BlockerXAppSharePref.SS_PREVENT_IMAGE_VIDEO_SWITCH_ON
@@ -189,10 +189,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
                                     BlockerXAppSharePref.SUB_STATUS = true
-                                    AppUtils.analyticsTracker .logEvent("ChildSubStatusOnRecive")
+                                    AppUtils .logEvent("ChildSubStatusOnRecive")
                                 } else {
                                     BlockerXAppSharePref.SUB_STATUS = false
-                                    AppUtils.analyticsTracker .logEvent("ChildSubStatusOffRecive")
+                                    AppUtils .logEvent("ChildSubStatusOffRecive")
                                 }
                             }
                             AppUtils.dashboardData()?.loggedIn = BlockerXAppSharePref.SUB_STATUS
@@ -232,9 +232,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                                                     insertPackageName.add(post)
                                                 }
-                                                AppUtils.analyticsTracker .updateLocalDb(this@MyFirebaseMessagingService,insertPackageName, updateBlockItem, ServiceActionFunction.POST_TO_MAIN)
+                                                AppUtils .updateLocalDb(this@MyFirebaseMessagingService,insertPackageName, updateBlockItem, ServiceActionFunction.POST_TO_MAIN)
                                                 BlockerApplication.appContext()
-                                                AppUtils.analyticsTracker .refreshData()
+                                                AppUtils .refreshData()
 
                                                 val logicBlock = post.webOrApp
                                                 // Only a parent device shows the allow/block prompt,
@@ -294,21 +294,21 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             // them has completed, so it records that the push arrived and not that
                             // the sync finished.
                             if (BlockerXAppSharePref.IS_APP_FOR_CHILD) {
-                                AppUtils.analyticsTracker .logEvent("ChildWebAppDataChangeRecive")
+                                AppUtils .logEvent("ChildWebAppDataChangeRecive")
                             } else if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                                AppUtils.analyticsTracker .logEvent("ParentWebAppDataChangeRecive")
+                                AppUtils .logEvent("ParentWebAppDataChangeRecive")
                             } else {
-                                AppUtils.analyticsTracker .logEvent("SelfWebAppDataChangeRecive")
+                                AppUtils .logEvent("SelfWebAppDataChangeRecive")
                             }
                         } else if (fbKey == "animation") {
-                            AppUtils.analyticsTracker .logEvent("ChildAnimationChangeRecive")
+                            AppUtils .logEvent("ChildAnimationChangeRecive")
                             if (fbValue.length > 0) {
                                 // The animation is stored only on a child device, and its title is
                                 // looked up from the file value at the same time so the two stay
                                 // in step.
                                 if (BlockerXAppSharePref.IS_APP_FOR_CHILD) {
                                     BlockerXAppSharePref.ANIMATION_FILE = fbValue
-                                    BlockerXAppSharePref.ANIAMTION_TITLE = AppUtils.analyticsTracker .getAnimationTitle(this, fbValue)
+                                    BlockerXAppSharePref.ANIAMTION_TITLE = AppUtils .getAnimationTitle(this, fbValue)
                                 }
                             }
                         }

@@ -7,7 +7,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
-import app.blocker.core.helpers.BlockerHelper
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.SplashScreenActivity
@@ -23,12 +23,12 @@ class SwitchOnDaysAppWidget : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         Logger.verbose("onDisabled==>>")
-        BlockerHelper.logEvent("switch_on_days_widget_remove")
+        AppUtils.logEvent("switch_on_days_widget_remove")
     }
 
     override fun onEnabled(context: Context) {
         Logger.verbose("onEnabled==>>")
-        BlockerHelper.logEvent("switch_on_days_widget_add")
+        AppUtils.logEvent("switch_on_days_widget_add")
     }
 
 
@@ -36,13 +36,13 @@ class SwitchOnDaysAppWidget : AppWidgetProvider() {
         super.onReceive(context, intent)
         val mAction = intent.action
         if ("TitleClickTag" == mAction) {
-            BlockerHelper.logEvent("switch_on_days_widget_click")
-            Logger.verbose("SwitchOnDaysAppWidget==>>${BlockerHelper.currentState}")
+            AppUtils.logEvent("switch_on_days_widget_click")
+            Logger.verbose("SwitchOnDaysAppWidget==>>${AppUtils.currentState}")
             // Only broadcasts built by onUpdate carry the widget id, so other "TitleClickTag"
             // intents and a null context skip the refresh and launch.
             if (intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID) && context != null) {
                 Logger.verbose("SwitchOnDaysAppWidget==>>callOnUpdateWidget==>>")
-                BlockerHelper.updateWidget(SwitchOnDaysAppWidget::class.java)
+                AppUtils.updateWidget(SwitchOnDaysAppWidget::class.java)
                 // Starting an activity from a receiver requires FLAG_ACTIVITY_NEW_TASK; CLEAR_TASK
                 // makes the splash screen the only activity in the task.
                 BlockerApplication.context.startActivity(
@@ -77,8 +77,8 @@ class SwitchOnDaysAppWidget : AppWidgetProvider() {
                 getTitles().get(BlockerXAppSharePref.SWITCH_ON_DAYS_DISPLAY_TITLE_INDEX)
             )
 
-            Logger.verbose("==>>" + BlockerHelper.getSwitchOnDaysCount())
-            views.setTextViewText(R.id.txtSwitchOnWidgetDaysCount,BlockerHelper.getSwitchOnDaysCount())
+            Logger.verbose("==>>" + AppUtils.getSwitchOnDaysCount())
+            views.setTextViewText(R.id.txtSwitchOnWidgetDaysCount,AppUtils.getSwitchOnDaysCount())
             val clickIntent = Intent(context, SwitchOnDaysAppWidget ::class.java)
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             clickIntent.setAction("TitleClickTag")

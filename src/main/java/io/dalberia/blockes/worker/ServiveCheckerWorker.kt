@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.blocker.chat2.AccessibilityNotWorkListener
-import app.blocker.core.helpers.BlockerHelper
+import app.blocker.chat2.AppUtils
 import app.billing.ui.PremiumViewModel
 import com.crashlytics.android.Crashlytics
 import org.joda.time.DateTime
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     object ServiceStarter : Runnable {
       override fun run() {
-        BlockerHelper.startVpnService(BlockerApplication.context)
+        AppUtils.startVpnService(BlockerApplication.context)
       }
     }
 
@@ -53,7 +53,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
             }
         }
 
-        BlockerHelper.runPeriodicTasks()
+        AppUtils.runPeriodicTasks()
 
         try {
             Logger.verbose("checkPremiumUserSwitchOffForWorker:checkPremiumUserSwitchOffForWorker **==>> " + BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER)
@@ -65,10 +65,10 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
                     && !BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON
                     && !BlockerXAppSharePref.IS_APP_FOR_CHILD
                 ) {
-                    BlockerHelper.showNotification(
+                    AppUtils.showNotification(
                         context.getString(R.string.notification_sub_plan_active_sw_off_title),
                         context.getString(R.string.notification_sub_plan_active_sw_off_message),
-                        BlockerHelper.getNotificationIntent(), "2"
+                        AppUtils.getNotificationIntent(), "2"
                     )
                     BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER = LocalDate.now().toString("dd/MM/yyyy")
                 }
@@ -81,17 +81,17 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
                         // set and more than 24 units old.
                         if (duration > 24) {
 
-                            if (BlockerHelper.getCurrentUser() != null) {
+                            if (AppUtils.getCurrentUser() != null) {
                                 val lockcode =
-                                    BlockerHelper.getCurrentUser()?.displayName
+                                    AppUtils.getCurrentUser()?.displayName
                                 val email =
-                                    BlockerHelper.getCurrentUser()!!.email
+                                    AppUtils.getCurrentUser()!!.email
                                 val emailsecret =
-                                    BlockerHelper.decrypt(BlockerXAppSharePref.FRIENDEMAIL_SECRET)
+                                    AppUtils.decrypt(BlockerXAppSharePref.FRIENDEMAIL_SECRET)
                                 // Both the lock code and email must be present; if either is
                                 // missing, no email is sent and today's date is not stored.
                                 if (lockcode != null && email != null) {
-                                    BlockerHelper
+                                    AppUtils
                                         .sendEmail(
                                             emailsecret, email,
                                             lockcode, "5"
@@ -110,7 +110,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
             Crashlytics.logException(e)
         }
 
-       BlockerHelper.checkServiceStatus()
+       AppUtils.checkServiceStatus()
         try {
             if (!BlockerXAppSharePref.IS_APP_FOR_CHILD) {
               Logger.verbose("MyIntentService==>>")
@@ -130,19 +130,19 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
         }
 
         try {
-            if (BlockerXAppSharePref.IS_APP_FOR_PARENT && BlockerHelper.getCurrentUser() != null) {
-                BlockerHelper.getUserDatabaseReference().child("timeStamp").addListenerForSingleValueEvent(AccessibilityNotWorkListener(context))
+            if (BlockerXAppSharePref.IS_APP_FOR_PARENT && AppUtils.getCurrentUser() != null) {
+                AppUtils.getUserDatabaseReference().child("timeStamp").addListenerForSingleValueEvent(AccessibilityNotWorkListener(context))
             }
         } catch (e: Exception) {
             Logger.error(e)
         }
         Logger.verbose("SwitchOnDaysAppWidget==>>callOnUpdateWidget==>>")
-        BlockerHelper.updateWidget(SwitchOnDaysAppWidget::class.java)
+        AppUtils.updateWidget(SwitchOnDaysAppWidget::class.java)
         val result: ListenableWorker.Result
         try {
             if (BlockerXAppSharePref.IS_VPN_SWITCH_ON && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                 try {
-                    BlockerHelper.stopVpnService(BlockerApplication.context)
+                    AppUtils.stopVpnService(BlockerApplication.context)
                     // The VPN is restarted rather than left running: stopped now and started again
                     // 1.5 s later through ServiceStarter on this thread's Handler.
                     Handler().postDelayed(ServiceStarter, 1500)
@@ -157,8 +157,8 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
             Amplitude.getInstance().identify(timeStampEventProperties)
 
             if (!BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                if (BlockerHelper.getCurrentUser() != null) {
-                    BlockerHelper.getUserDatabaseReference().child("timeStamp")
+                if (AppUtils.getCurrentUser() != null) {
+                    AppUtils.getUserDatabaseReference().child("timeStamp")
                         .setValue(BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP)
 
                 }
@@ -178,7 +178,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
                 if (BlockerXAppSharePref.TIME_SERVICE_CHECKER != SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(System.currentTimeMillis())){
                     val List12hr = Identify()
                     List12hr.append("worker_after_12hrs_notification_sent",
-                        BlockerHelper.getCurrentDateTime())
+                        AppUtils.getCurrentDateTime())
                     Amplitude.getInstance().identify(List12hr)
 
                 }
