@@ -153,7 +153,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                 if (findViewById != null) {
                     ((ImageView) findViewById).setVisibility(0);
                 }
-                AppUtils.INSTANCE.setContainerVisible(true, (ConstraintLayout) ((AddWebsiteDialog) this.target).findViewById(ViewIds.mainContainerAddWebSite));
+                AppUtils.INSTANCE.setViewEnabled(true, (ConstraintLayout) ((AddWebsiteDialog) this.target).findViewById(ViewIds.mainContainerAddWebSite));
                 // The static instance may be null. The list refresh is then skipped, but the
                 // dialog is still dismissed.
                 BlockWebsiteFragment blockWebsiteFragment = AddWebsiteDialog.instance;
@@ -176,7 +176,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                 if (findViewById != null) {
                     ((ImageView) findViewById).setVisibility(0);
                 }
-                AppUtils.INSTANCE.setContainerVisible(true, (ConstraintLayout) ((AddKeywordDialog) this.target).findViewById(ViewIds.mainContainerAddKeyWord));
+                AppUtils.INSTANCE.setViewEnabled(true, (ConstraintLayout) ((AddKeywordDialog) this.target).findViewById(ViewIds.mainContainerAddKeyWord));
                 // Same order as mode 2: restore the views, refresh the list if the fragment
                 // instance is set, then dismiss.
                 BlockKeywordFragment blockKeywordFragment = AddKeywordDialog.instance;
@@ -283,7 +283,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                 // Any exception, such as an index out of range, is only printed. The list and
                 // adapter may then be left unchanged.
                 try {
-                    AppUtils.INSTANCE.showLoadingIndicator(null, ((RemoveItemAction) this.target).handler.fragment.progressBar, true, ((RemoveItemAction) this.target).handler.fragment.loadingText);
+                    AppUtils.INSTANCE.showLoading(null, ((RemoveItemAction) this.target).handler.fragment.progressBar, true, ((RemoveItemAction) this.target).handler.fragment.loadingText);
                     ((RemoveItemAction) this.target).handler.fragment.newInstalledEntries.remove(((RemoveItemAction) this.target).index);
                     NewInstalledListAdapter newInstalledListAdapter = ((RemoveItemAction) this.target).handler.fragment.newInstalledAdapter;
                     if (newInstalledListAdapter != null) {
@@ -329,7 +329,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                     }
                     // The loading indicator call runs last and is skipped if anything above
                     // throws.
-                    AppUtils.INSTANCE.showLoadingIndicator(null, ((BlockItemHandler) this.target).fragment.progressBar, true, ((BlockItemHandler) this.target).fragment.loadingText);
+                    AppUtils.INSTANCE.showLoading(null, ((BlockItemHandler) this.target).fragment.progressBar, true, ((BlockItemHandler) this.target).fragment.loadingText);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Crashlytics.logException(e);
@@ -362,7 +362,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                         textView2.setVisibility(0);
                     }
                 }
-                AppUtils.INSTANCE.showLoadingIndicator(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
+                AppUtils.INSTANCE.showLoading(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
                 return Unit.INSTANCE;
             }
             case 12: {
@@ -392,11 +392,11 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                     }
                 }
                 // Runs in every outcome of the removal above.
-                AppUtils.INSTANCE.showLoadingIndicator(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
+                AppUtils.INSTANCE.showLoading(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
                 return Unit.INSTANCE;
             }
             case 13:
-                AppUtils.INSTANCE.showLoadingIndicator(null, ((ChatLoadAction) this.target).owner.progressBar, true, ((ChatLoadAction) this.target).owner.loadingText);
+                AppUtils.INSTANCE.showLoading(null, ((ChatLoadAction) this.target).owner.progressBar, true, ((ChatLoadAction) this.target).owner.loadingText);
                 // The progress bar is hidden before loadChat. A null bar is skipped.
                 if (((ChatLoadAction) this.target).owner.progressBar != null) {
                     ((ChatLoadAction) this.target).owner.progressBar.setVisibility(8);

@@ -168,7 +168,7 @@ class BooleanActionHandler(val caseIndex: Int, val target: Any) : (Boolean) -> U
                 if (success) {
                     // The server-side status update runs only on success, but the stored
                     // SUB_STATUS below is always overwritten with the result.
-                    AppUtils.updateUserStatus(false, "subStatus", true)
+                    AppUtils.updateUserField(false, "subStatus", true)
                 }
                 Logger.verbose("SUB_STATUS11==>>" + true)
                 BlockerXAppSharePref.SUB_STATUS = success

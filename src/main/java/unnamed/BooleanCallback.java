@@ -38,7 +38,7 @@ public final class BooleanCallback extends Lambda implements Function1<Boolean, 
                 LinearLayout linearLayout = (LinearLayout) dialogMainView;
                 // The main container is toggled before dismiss so it is restored even though the
                 // dialog closes.
-                AppUtils.INSTANCE.toggleView(true, linearLayout);
+                AppUtils.INSTANCE.setViewEnabled(true, linearLayout);
                 ((DialogItemHandler) this.target).dialogHolder.dialog.dismiss();
                 return Unit.INSTANCE;
             case 2:

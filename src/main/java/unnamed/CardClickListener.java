@@ -83,7 +83,7 @@ public final class CardClickListener implements View.OnClickListener {
         BlockerXAppSharePref.INSTANCE.setIS_APP_FOR_SELF(true);
         BlockerXAppSharePref.INSTANCE.setIS_APP_FOR_CHILD(false);
         ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setIS_APP_FOR_PARENT(false);
-        AppUtils.INSTANCE.goToNextStep();
+        AppUtils.INSTANCE.navigateNext();
     }
 
     public CardClickListener(int n, Object object) {

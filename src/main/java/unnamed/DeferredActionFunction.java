@@ -49,7 +49,7 @@ public final class DeferredActionFunction extends Lambda implements Function0<Un
                 if (imageView != null) {
                     imageView.setVisibility(0);
                 }
-                AppUtils.INSTANCE.toggleView(true, ((DialogHolder) this.host).dialog.container);
+                AppUtils.INSTANCE.setViewEnabled(true, ((DialogHolder) this.host).dialog.container);
                 MyAccessibilityService.Companion companion = MyAccessibilityService.Companion;
                 ((DialogHolder) this.host).dialog.dismiss();
                 return Unit.INSTANCE;
@@ -58,7 +58,7 @@ public final class DeferredActionFunction extends Lambda implements Function0<Un
                 // adapter, is caught and only printed, so the list can be left changed but not
                 // redrawn.
                 try {
-                    AppUtils.INSTANCE.toggleLoading(null, ((BlockFragmentHolder) this.host).fragment.progressBar, true, ((BlockFragmentHolder) this.host).fragment.loadingFlag);
+                    AppUtils.INSTANCE.showLoading(null, ((BlockFragmentHolder) this.host).fragment.progressBar, true, ((BlockFragmentHolder) this.host).fragment.loadingFlag);
                     ((BlockFragmentHolder) this.host).fragment.installedApps.remove(this.position);
                     NewInstalledListAdapter newInstalledListAdapter = ((BlockFragmentHolder) this.host).fragment.installedAdapter;
                     if (newInstalledListAdapter != null) {

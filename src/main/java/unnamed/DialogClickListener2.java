@@ -33,7 +33,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0:
                 if (dialog != null) {
-                    AppUtils.INSTANCE.trackEvent("ForceUpdateAlertOkClick");
+                    AppUtils.INSTANCE.logEvent("ForceUpdateAlertOkClick");
                     dialog.dismiss();
                     ParentAppCompatActivity.openUrl(((UpdateDialogPresenter) this.owner).checker.activity, (String) this.data);
                     return;

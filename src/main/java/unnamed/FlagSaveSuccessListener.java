@@ -18,13 +18,13 @@ public final class FlagSaveSuccessListener<TResult> implements OnSuccessListener
         if (i != 0) {
             if (i == 1) {
                 Void result = (Void) obj;
-                AppUtils.INSTANCE.setFlag((String) this.target, String.valueOf(this.enabled));
+                AppUtils.INSTANCE.setUserProperty((String) this.target, String.valueOf(this.enabled));
                 return;
             }
             throw null;
         }
         Void result = (Void) obj;
-        AppUtils.INSTANCE.setFlag((String) this.target, String.valueOf(this.enabled));
+        AppUtils.INSTANCE.setUserProperty((String) this.target, String.valueOf(this.enabled));
     }
 
     public FlagSaveSuccessListener(int i, Object obj, boolean z) {

@@ -86,7 +86,7 @@ class ItemClickHandler(
                             val objClick = products[index].animationFile
                             if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                                 AppUtils.logEvent("ParentAnimationChangeSend")
-                                AppUtils.logEventWithParam("animation", objClick)
+                                AppUtils.logEvent("animation", objClick)
                             }
                             // The store list is rebuilt only when the item has an animation file.
                             if (objClick != null) {

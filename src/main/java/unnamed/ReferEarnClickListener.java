@@ -47,12 +47,12 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                 }
                 // Without a signed-in user there is no uid to embed, so only a toast is shown and
                 // no link is built.
-                if (AppUtils.INSTANCE.getFirebaseUser() == null) {
+                if (AppUtils.INSTANCE.getCurrentUser() == null) {
                     CollectionUtils.makeText(referEarnActivity, "plz login", 0).show();
                 } else {
                     // The user is fetched again for each field; each fetch throws if the user has
                     // gone null since the check above.
-                    FirebaseUser firebaseUser = AppUtils.INSTANCE.getFirebaseUser();
+                    FirebaseUser firebaseUser = AppUtils.INSTANCE.getCurrentUser();
                     if (firebaseUser == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -60,7 +60,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     String uid = firebaseUser.getUid();
                     Intrinsics.checkNotNullExpressionValue(uid, "firebaseUser()!!.uid");
                     StringBuilder uidLog = new StringBuilder("createLink: getUid==>> ");
-                    FirebaseUser firebaseUser2 = AppUtils.INSTANCE.getFirebaseUser();
+                    FirebaseUser firebaseUser2 = AppUtils.INSTANCE.getCurrentUser();
                     if (firebaseUser2 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -68,7 +68,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     uidLog.append(firebaseUser2.getUid());
                     Logger.verbose(uidLog.toString());
                     StringBuilder displayNameLog = new StringBuilder("createLink: getDisplayName==>> ");
-                    FirebaseUser firebaseUser3 = AppUtils.INSTANCE.getFirebaseUser();
+                    FirebaseUser firebaseUser3 = AppUtils.INSTANCE.getCurrentUser();
                     if (firebaseUser3 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -76,7 +76,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     displayNameLog.append(firebaseUser3.getDisplayName());
                     Logger.verbose(displayNameLog.toString());
                     StringBuilder emailLog = new StringBuilder("createLink: getEmail==>> ");
-                    FirebaseUser firebaseUser4 = AppUtils.INSTANCE.getFirebaseUser();
+                    FirebaseUser firebaseUser4 = AppUtils.INSTANCE.getCurrentUser();
                     if (firebaseUser4 == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -91,7 +91,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     linkBuilder.append("https://www.referrals.example/?invitedby=");
                     linkBuilder.append(uid);
                     linkBuilder.append("----");
-                    FirebaseUser firebaseUser5 = AppUtils.INSTANCE.getFirebaseUser();
+                    FirebaseUser firebaseUser5 = AppUtils.INSTANCE.getCurrentUser();
                     if (firebaseUser5 == null) {
                         Intrinsics.throwNpe();
                         throw null;

@@ -34,7 +34,7 @@ public final class RewardDebugClickListener implements View.OnClickListener {
                 // Nothing is written unless a user is signed in. A user without a uid throws
                 // instead of writing.
                 if (AppUtils.INSTANCE.getCurrentUser() != null) {
-                    DatabaseReference usersRef = AppUtils.getFirestore().child(AppUtils.getUserId());
+                    DatabaseReference usersRef = AppUtils.getDatabaseReference().child(AppUtils.getUserNodeName());
                     FirebaseUser user = AppUtils.INSTANCE.getCurrentUser();
                     String uid = user != null ? user.getUid() : null;
                     if (uid == null) {
@@ -43,7 +43,7 @@ public final class RewardDebugClickListener implements View.OnClickListener {
                     }
                     // Both premium plan dates are set to 0.
                     usersRef.child(uid).child("premiumPlanStartDate").setValue(0);
-                    DatabaseReference usersRef2 = AppUtils.getFirestore().child(AppUtils.getUserId());
+                    DatabaseReference usersRef2 = AppUtils.getDatabaseReference().child(AppUtils.getUserNodeName());
                     FirebaseUser user2 = AppUtils.INSTANCE.getCurrentUser();
                     String uid2 = user2 != null ? user2.getUid() : null;
                     if (uid2 == null) {

@@ -40,7 +40,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                                 SettingActivity settingActivity = (SettingActivity) this.activity;
                                 if (settingActivity != null) {
                                     // 1000 is the request code passed when starting sign-in.
-                                    AppUtils.INSTANCE.startSignIn(settingActivity, 1000);
+                                    AppUtils.INSTANCE.launchGoogleSignIn(settingActivity, 1000);
                                 } else {
                                     throw null;
                                 }
@@ -72,7 +72,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                         throw null;
                     }
                 }
-            } else if (StringsKt.equals(AppUtils.getDefaultBrowser((Context) ((SettingActivity) this.activity)), "chrome", true)) {
+            } else if (StringsKt.equals(AppUtils.getDefaultBrowserPackage((Context) ((SettingActivity) this.activity)), "chrome", true)) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/privacy-policy/"));
                 ((SettingActivity) this.activity).startActivity(intent);
             } else {
@@ -81,7 +81,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                 intent2.putExtra("web", "https://www.app.example/privacy-policy/");
                 ((SettingActivity) this.activity).startActivity(intent2);
             }
-        } else if (StringsKt.equals(AppUtils.getDefaultBrowser((Context) ((SettingActivity) this.activity)), "chrome", true)) {
+        } else if (StringsKt.equals(AppUtils.getDefaultBrowserPackage((Context) ((SettingActivity) this.activity)), "chrome", true)) {
             Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/terms-of-usage/"));
             ((SettingActivity) this.activity).startActivity(intent3);
         } else {

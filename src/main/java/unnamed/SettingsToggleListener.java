@@ -39,7 +39,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     if (BlockerXAppSharePref.INSTANCE.getSUB_STATUS()) {
                         if (BlockerXAppSharePref.INSTANCE.getASK_ACCESS_CODE()) {
                             if (BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_PARENT() == true) {
-                                AppUtils.INSTANCE.trackEvent("ParentNewInstallAppSwitchOnClick");
+                                AppUtils.INSTANCE.logEvent("ParentNewInstallAppSwitchOnClick");
                             }
                             ((BlockAdultFragment) target).toggleNewInstalledApp(true);
                         } else {
@@ -60,7 +60,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     } else {
                         ((BlockAdultFragment) target).toggleNewInstalledApp(false);
                         if (((BlockAdultFragment) target).getContext() != null) {
-                            AppUtils.INSTANCE.trackEvent("BlockAdultContentFragment.free_user_try_new_installed_app_on");
+                            AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.free_user_try_new_installed_app_on");
                             ((BlockAdultFragment) target).openPremiumActivity();
                         }
                     }
@@ -77,7 +77,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 break;
             case 1:
                 if (isChecked) {
-                    AppUtils.INSTANCE.trackEvent("BockAdultContentFragment.blockerx_chrome_switch_click");
+                    AppUtils.INSTANCE.logEvent("BockAdultContentFragment.blockerx_chrome_switch_click");
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("text/plain");
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, ((BlockAdultFragment) target).getString(R.string.blockerx_chrome_card_title));
@@ -119,7 +119,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 break;
             case 3:
                 if (isChecked) {
-                    AppUtils.INSTANCE.trackEvent("BockAdultContentFragment.socialX_switch_click");
+                    AppUtils.INSTANCE.logEvent("BockAdultContentFragment.socialX_switch_click");
                     // The store link is tried first; the web link is used when no activity handles
                     // the market scheme.
                     try {
@@ -135,13 +135,13 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 if (isChecked) {
                     if (BlockerXAppSharePref.INSTANCE.getSUB_STATUS()) {
                         if (BlockerXAppSharePref.INSTANCE.getIS_APP_FOR_PARENT() == true) {
-                            AppUtils.INSTANCE.trackEvent("ParentVpnSwitchOnClick");
+                            AppUtils.INSTANCE.logEvent("ParentVpnSwitchOnClick");
                         }
                         ((BlockAdultFragment) target).toggleVpn(true);
                     } else {
                         ((BlockAdultFragment) target).toggleVpn(false);
                         if (((BlockAdultFragment) target).getContext() != null) {
-                            AppUtils.INSTANCE.trackEvent("BockAdultContentFragment.free_user_try_vpn_on");
+                            AppUtils.INSTANCE.logEvent("BockAdultContentFragment.free_user_try_vpn_on");
                             ((BlockAdultFragment) target).openPremiumActivity();
                         }
                     }

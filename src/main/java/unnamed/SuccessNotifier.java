@@ -64,7 +64,7 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Documen
                     // UI errors are logged and swallowed so the saved state is kept and the
                     // listener never crashes the app.
                     try {
-                        ((FriendCodeListener) this.target).host.showStatus(((FriendCodeListener) this.target).statusView, ((FriendCodeListener) this.target).context.getString(R.string.successfully_sent_email_sent_to) + AppUtils.decodeSecret(BlockerXAppSharePref.INSTANCE.getFRIENDEMAIL_SECRET()) + "\n" + ((FriendCodeListener) this.target).context.getString(R.string.accesscode_expire_in_4_hours));
+                        ((FriendCodeListener) this.target).host.showStatus(((FriendCodeListener) this.target).statusView, ((FriendCodeListener) this.target).context.getString(R.string.successfully_sent_email_sent_to) + AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getFRIENDEMAIL_SECRET()) + "\n" + ((FriendCodeListener) this.target).context.getString(R.string.accesscode_expire_in_4_hours));
                         ((FriendCodeListener) this.target).host.setLoading(((FriendCodeListener) this.target).progressBar, ((FriendCodeListener) this.target).actionButton, false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -121,7 +121,7 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Documen
                     Context context = ((AccessCodeDialog) this.target).getContext();
                     if (context != null) {
                         Intrinsics.checkExpressionValueIsNotNull(context, contextLabel);
-                        AppUtils.showMessageDialog(context, ((AccessCodeDialog) this.target).getString(R.string.success), ((AccessCodeDialog) this.target).getString(R.string.email_sent_successfully_to) + AppUtils.formatEmail(AppUtils.decodeSecret(BlockerXAppSharePref.INSTANCE.getPC_USERMAIL_SECRET())), true, null);
+                        AppUtils.showAlertDialog(context, ((AccessCodeDialog) this.target).getString(R.string.success), ((AccessCodeDialog) this.target).getString(R.string.email_sent_successfully_to) + AppUtils.formatEmail(AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getPC_USERMAIL_SECRET())), true, null);
                     } else {
                         Intrinsics.throwNpe();
                         throw null;

@@ -134,7 +134,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
                                 }
                                 // The recovery PIN is saved against the decrypted account email,
                                 // so that email has to be set before this runs.
-                                AppUtils.saveRecoveryPin(newPin2.subSequence(start2, length2 + 1).toString(), AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getPC_USERMAIL_SECRET()));
+                                AppUtils.savePcCredentials(newPin2.subSequence(start2, length2 + 1).toString(), AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getPC_USERMAIL_SECRET()));
                                 try {
                                     // Toast errors are logged and swallowed so that a display
                                     // failure cannot stop the reset call below.

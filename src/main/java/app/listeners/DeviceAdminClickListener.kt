@@ -10,7 +10,7 @@ import io.dalberia.blockes.activities.DeviceAdminPremissionActivity
 class DeviceAdminClickListener(private val activity: DeviceAdminPremissionActivity) : View.OnClickListener{
     override fun onClick(view: View?) {
         AppUtils.logEvent("IntroDeviceAdminPremissionButtonClick")
-        AppUtils.requestDeviceAdminPermission(activity)
+        AppUtils.requestDeviceAdmin(activity)
     }
 
 }

@@ -48,7 +48,7 @@ class FeedbackSubmitListener(private val activity: RatingActivity) : View.OnClic
                 Amplitude.getInstance().identify(feedbackDateIdentify)
                 //Firebase Database Feedback Update..
                 val mDatabase =
-                    AppUtils.fireBaseDatabaseReference()
+                    AppUtils.getDatabaseReference()
                         .child("Feedback")
                 val feedbackMao =
                     HashMap<String, String>()

@@ -16,7 +16,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessListener<PendingDynamicLinkData?> {
 	override fun onSuccess(data: PendingDynamicLinkData?) {
 		AppUtils.logEvent("SettingActivityOpen.invitationLinkReceive")
-		if (AppUtils.firebaseUser() == null) {
+		if (AppUtils.getCurrentUser() == null) {
 			var deepLink: Uri? = null
 			if (data != null) {
 				deepLink = data.link
@@ -38,7 +38,7 @@ class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessL
 				}
 
 				if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-					senderName = AppUtils.decodeSecret(BlockerXAppSharePref.PC_USERMAIL_SECRET)
+					senderName = AppUtils.decrypt(BlockerXAppSharePref.PC_USERMAIL_SECRET)
 				}
 
 				if (senderName != null && senderUid != null && senderFcmToken != null) {
@@ -56,11 +56,11 @@ class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessL
 
 				if (!BlockerXAppSharePref.IS_APP_FOR_CHILD && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
 					Logger.verbose("initDayanamicLinkData == >> firebaseAuth().signOut ==>>")
-					AppUtils.firebaseAuth().signOut()
+					AppUtils.getFirebaseAuth().signOut()
 					AppUtils.clearUserData()
 
 					try {
-						AppUtils.signInClient(activity).signOut()
+						AppUtils.getGoogleSignInClient(activity).signOut()
 					} catch (e: Exception) {
 						e.printStackTrace()
 						Crashlytics.logException(e)

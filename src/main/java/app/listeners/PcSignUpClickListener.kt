@@ -61,7 +61,7 @@ class PcSignUpClickListener(val pcSignUpActivity: PcSignUpActivity) : View.OnCli
             // The loading flag stops a second tap from starting another sign-up while one is
             // running.
             if (isEmailValidate && isPinSame && !pcSignUpActivity.loading) {
-                AppUtils.signUpWithPin(BooleanActionHandler(3, this));
+                AppUtils.checkAndRun(BooleanActionHandler(3, this));
             }
 
         } else {

@@ -26,9 +26,9 @@ class PcSignUpResultListener<T>(
             // The saved pin and email are encoded for preferences and also passed unencoded to
             // savePcCredentials.
             BlockerXAppSharePref.PC_PINCODE_SECRET =
-                AppUtils.encodeSecret(activity.savedPin)
+                AppUtils.encrypt(activity.savedPin)
             BlockerXAppSharePref.PC_USERMAIL_SECRET =
-                AppUtils.encodeSecret(activity.savedEmail)
+                AppUtils.encrypt(activity.savedEmail)
 
             AppUtils.savePcCredentials(activity.savedPin, activity.savedEmail)
 
@@ -71,7 +71,7 @@ class PcSignUpResultListener<T>(
             }
             Logger.verbose(
                 "onCreate: %%$$==>> %s",
-                AppUtils.getUserInfo().toString()
+                AppUtils.getUserData().toString()
             )
 
             // Observers are removed from loadChatData(0), which may not be the LiveData this

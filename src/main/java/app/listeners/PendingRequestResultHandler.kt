@@ -33,10 +33,10 @@ class PendingRequestResultHandler(
                 val messageCountOther = messageCount.element.toString()
                 val onResult = BooleanActionHandler(0, this)
                 // Reports the disconnected chat to the backend function; without a signed-in user the result is false
-                if (AppUtils.firebaseUser() != null) {
+                if (AppUtils.getCurrentUser() != null) {
                     val data = HashMap<String, Any?>()
                     data["firebaseId"] = otherUser.uid
-                    data["otherFirebaseId"] = AppUtils.firebaseUser()!!.uid
+                    data["otherFirebaseId"] = AppUtils.getCurrentUser()!!.uid
                     data["token"] = otherUser.token
                     data["pushId"] = pushId
                     data["isLike"] = isLikeText

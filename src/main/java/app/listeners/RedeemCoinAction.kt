@@ -12,13 +12,13 @@ class RedeemCoinAction(val listener: ReferralDataListener) : (Boolean) -> Unit {
 		AppUtils.isRedeemingCoins = true
 
 		val receiverName = if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-			AppUtils.decodeSecret(BlockerXAppSharePref.PC_USERMAIL_SECRET)
+			AppUtils.decrypt(BlockerXAppSharePref.PC_USERMAIL_SECRET)
 		} else {
-			AppUtils.firebaseUser()!!.displayName
+			AppUtils.getCurrentUser()!!.displayName
 		}
 
 		val senderUid = BlockerXAppSharePref.REFERRAL_SENDER_UID!!
-		val receiverUid = AppUtils.firebaseUser()!!.uid
+		val receiverUid = AppUtils.getCurrentUser()!!.uid
 		val data = hashMapOf(
 			"senderUid" to senderUid,
 			"receiverUid" to receiverUid,

@@ -21,7 +21,7 @@ class ReferLinkCompleteListener<TResult>(private val activity: ReferEarnActivity
 
             // Sharing needs a signed-in Firebase user; otherwise a toast is shown and nothing is
             // shared.
-            if (AppUtils.firebaseUser() == null) {
+            if (AppUtils.getCurrentUser() == null) {
                 CollectionUtils.makeText(activity, R.string.sign_in_required, 0)
                     .show()
                 return

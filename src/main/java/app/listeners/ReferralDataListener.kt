@@ -16,14 +16,14 @@ class ReferralDataListener(val finisher: FinishAndRestartAction) : ValueEventLis
 
 	override fun onDataChange(dataSnapshot: DataSnapshot) {
 		if (dataSnapshot.value == null) {
-			val receiverUid = AppUtils.firebaseUser()!!.uid
+			val receiverUid = AppUtils.getCurrentUser()!!.uid
 			val senderUid =
 				BlockerXAppSharePref.REFERRAL_SENDER_UID
 			val senderName =
 				BlockerXAppSharePref.REFERRAL_SENDER_NAME
 
 			val payment = RedeemCoinAction(this)
-			AppUtils.referEarnDataBaseReference(receiverUid)
+			AppUtils.getUserReference(receiverUid)
 				.child("referBy")
 				.child((senderUid)!!)
 				.apply {
@@ -32,7 +32,7 @@ class ReferralDataListener(val finisher: FinishAndRestartAction) : ValueEventLis
 					child("needToSendNotification").setValue(false)
 					child("timeStamp").setValue(System.currentTimeMillis())
 				}
-			AppUtils.referEarnDataBaseReference(receiverUid)
+			AppUtils.getUserReference(receiverUid)
 				.child("totalEarnCoin")
 				.addListenerForSingleValueEvent(EarnCoinListener(receiverUid, payment, false))
 			Logger.verbose("onDataChange: ==>>NO")

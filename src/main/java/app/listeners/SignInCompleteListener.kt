@@ -17,7 +17,7 @@ class SignInCompleteListener<TResult>(private val activity: SettingActivity) :
         if (task.isSuccessful) {
             Logger.verbose("signInWithCredential:success")
             // A successful task can still leave no current user, so this is checked again.
-            if (AppUtils.firebaseUser() != null) {
+            if (AppUtils.getCurrentUser() != null) {
                 activity.googleSignInButton!!.visibility = View.GONE
                 if (task.result != null) {
                     // additionalUserInfo can be null, and this check avoids a crash.
@@ -27,10 +27,10 @@ class SignInCompleteListener<TResult>(private val activity: SettingActivity) :
                     }
                 }
                 // Throws if the user has no email or display name.
-                AppUtils.saveUserInfo(
+                AppUtils.saveUserProfile(
                     "",
-                    AppUtils.firebaseUser()?.email!!,
-                    AppUtils.firebaseUser()?.displayName!!,
+                    AppUtils.getCurrentUser()?.email!!,
+                    AppUtils.getCurrentUser()?.displayName!!,
                     "6"
                 )
                 // Unlike the guarded check above, this throws when additionalUserInfo is null.

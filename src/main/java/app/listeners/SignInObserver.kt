@@ -18,7 +18,7 @@ class SignInObserver<T> internal constructor(
 
     override fun onChanged(p1: DashboardData?) {
         try {
-            Logger.verbose("onCreate: %%$$==>> " + AppUtils.currentSession().toString())
+            Logger.verbose("onCreate: %%$$==>> " + AppUtils.getUserData().toString())
             // Removes every observer this activity has on that data, not only this one.
             authRepository.loadChatData(0).removeObservers(activity)
         } catch (e: Exception) {

@@ -30,7 +30,7 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
 
         // The loading state is switched before branching, so every path below starts with the
         // sign-in views already updated.
-        AppUtils.setSignInLoading(
+        AppUtils.showLoading(
             signInActivity.findViewByIdCached(ViewIds.bntGoogleSignIn) as SignInButton?,
             signInActivity.findViewByIdCached(ViewIds.progressBarSignIn) as SpinKitView?,
             true,
@@ -120,7 +120,7 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
                                 signInActivity.signInHelper.startPurchase(
                                     signInActivity, "premium_one_new"
                                 )
-                                AppUtils.trackEvent("PremiumFragment.free_trial.premium_once_new")
+                                AppUtils.logEvent("PremiumFragment.free_trial.premium_once_new")
                                 Logger.debug("monthly subscription")
                             }
 
@@ -128,7 +128,7 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
                                 signInActivity.signInHelper.startPurchase(
                                     signInActivity, "premium_twelve_new"
                                 )
-                                AppUtils.trackEvent("PremiumFragment.free_trial.premium_twelve_new")
+                                AppUtils.logEvent("PremiumFragment.free_trial.premium_twelve_new")
                                 Logger.debug("annual subscription")
                             }
 

@@ -21,7 +21,7 @@ import io.dalberia.blockes.utils.spinkit.SpinKitView
 
 class SignInResultListener2(private val activity: SignInActivity) : OnCompleteListener<AuthResult> {
 	override fun onComplete(task: Task<AuthResult>) {
-		AppUtils.toggleSignInProgress(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
+		AppUtils.showLoading(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
 			activity.findViewById<SpinKitView>(ViewIds.progressBarSignIn),
 			true,
 			activity.findViewById<LinearLayout>(ViewIds.mainContainerSignIn))
@@ -29,16 +29,16 @@ class SignInResultListener2(private val activity: SignInActivity) : OnCompleteLi
 		if (task.isSuccessful) {
 			Logger.verbose("signInWithCredential:success")
 			// Sign in success, update UI with the signed-in user's information
-			val user = AppUtils.firebaseUser()
+			val user = AppUtils.getCurrentUser()
 			if (user != null) {
 				AppUtils.saveUserProfile("",
-					AppUtils.firebaseUser()?.email!!,
-					AppUtils.firebaseUser()?.displayName!!,
+					AppUtils.getCurrentUser()?.email!!,
+					AppUtils.getCurrentUser()?.displayName!!,
 					"6")
 				val viewModel = ViewModelProvider(activity)[PremiumViewModel::class.java]
 				val observer = SignInObserver(activity, viewModel)
-				if (AppUtils.firebaseUser() != null) {
-					AppUtils.toggleSignInProgress(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
+				if (AppUtils.getCurrentUser() != null) {
+					AppUtils.showLoading(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
 						activity.findViewById<SpinKitView>(ViewIds.progressBarSignIn),
 						false,
 						activity.findViewById<LinearLayout>(ViewIds.mainContainerSignIn))

@@ -93,7 +93,7 @@ class AccessCodeDialog : DialogFragment() {
             shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake_pf)
         }
         // Throws if the fragment has no context at this point.
-        AppUtils.fromHtml(alphaNumericActionText!!, context!!.getString(R.string.my_access_code_has_letters))
+        AppUtils.setHtmlText(alphaNumericActionText!!, context!!.getString(R.string.my_access_code_has_letters))
         alphaNumericActionText?.setOnClickListener(ClickActionListener(22, this))
         closeImage?.setOnClickListener(ClickActionListener(23, this))
 
@@ -196,9 +196,9 @@ class AccessCodeDialog : DialogFragment() {
                 exp.printStackTrace()
             }
 
-            m1.accessCodeTask = AppUtils.database()
-                .child(AppUtils.userKey())
-                .child(AppUtils.currentUser()!!.uid)
+            m1.accessCodeTask = AppUtils.getDatabaseReference()
+                .child(AppUtils.getUserNodeName())
+                .child(AppUtils.getCurrentUser()!!.uid)
             // Keeps this user node synced in the local Firebase cache.
             m1.accessCodeTask!!.keepSynced(true)
             m1.accessCodeTask!!

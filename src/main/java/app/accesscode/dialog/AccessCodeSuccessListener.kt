@@ -38,7 +38,7 @@ class AccessCodeSuccessListener<TResult> internal constructor(val parent: Friend
       // way.
       if (owner.activity != null) {
         val builder = StringBuilder()
-        builder.append(owner.getString(R.string.successfully_sent_email_sent_to)).append(AppUtils.decodeSecret(
+        builder.append(owner.getString(R.string.successfully_sent_email_sent_to)).append(AppUtils.decrypt(
             BlockerXAppSharePref.FRIENDEMAIL_SECRET))
         builder.append("\n                                        ${owner.getString(R.string.accesscode_expire_in_4_hours)}")
         val formated_text = builder.toString().trimIndent()

@@ -59,11 +59,11 @@ internal class ChatUserNameClickListener(private val ac: ChatUsernameDialog) : V
             // being sent twice while the call runs.
             ac.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
             ac.findViewById<Button>(ViewIds.btnChatUserNameSubmit).visibility = View.GONE
-            AppUtils.visible(false, ac.findViewById<LinearLayout>(ViewIds.popupMainContainer))
+            AppUtils.setViewEnabled(false, ac.findViewById<LinearLayout>(ViewIds.popupMainContainer))
 
             val dataManager = ChatDataManager()
             // Null when no user is signed in, and it is sent as it is.
-            val uid = AppUtils.currentUser()?.uid
+            val uid = AppUtils.getCurrentUser()?.uid
 
             val chatUserNameListener = ChatUserNameHandler(
                 userName = chatUserName,

@@ -25,7 +25,7 @@ class ChatUserNameHandler(private val chatUserName: String, private val userRepo
 		Function2<Boolean?, Boolean?, Unit> {
 	override fun invoke(isNameTaken: Boolean?, isSuccess: Boolean?) {
 		// Runs before branching, so it is called with true on every outcome.
-		AppUtils.requestFocusDisabled(true,dialog.dialog.findViewById<LinearLayout>(R.id.popupMainContainer))
+		AppUtils.setViewEnabled(true,dialog.dialog.findViewById<LinearLayout>(R.id.popupMainContainer))
 		// Both arguments are force-unwrapped, so a null throws. isNameTaken is read only when
 		// isSuccess is true.
 		if (isSuccess!!) {
@@ -45,13 +45,13 @@ class ChatUserNameHandler(private val chatUserName: String, private val userRepo
 			// from there.
 			BlockerXAppSharePref.CHAT_USERNAME = chatUserName
 			val chatData = ChatUserNameData(
-					userId = AppUtils.currentUser()!!.uid,
+					userId = AppUtils.getCurrentUser()!!.uid,
 					chatUserName =  BlockerXAppSharePref.CHAT_USERNAME,
 					timeZone = TimeZone.getDefault().id,
-					date = AppUtils.currentDate(),
+					date = AppUtils.getCurrentDateTime(),
 					deviceName = null,
 					languageCode = Locale.getDefault().language,
-					userData =  AppUtils.buildUserData(null,
+					userData =  AppUtils.buildChatParticipateGroup(null,
 							Locale.getDefault().language,0L, TimeZone.getDefault().id,0L)
 			)
 

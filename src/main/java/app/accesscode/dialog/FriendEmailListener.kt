@@ -18,8 +18,8 @@ class FriendEmailListener internal constructor(val owner: AccessCodeDialog) : Va
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         // currentUser() is force-unwrapped, so this throws when no user is signed in.
-        val userName = AppUtils.currentUser()!!.displayName
-        val user_Email = AppUtils.currentUser()!!.email
+        val userName = AppUtils.getCurrentUser()!!.displayName
+        val user_Email = AppUtils.getCurrentUser()!!.email
         val friendEmail = dataSnapshot.child("friendEmail").getValue(String::class.java)
 
         // If any of the three values is null, no code is generated, stored or sent.
@@ -31,13 +31,13 @@ class FriendEmailListener internal constructor(val owner: AccessCodeDialog) : Va
             // stays in place even if that call fails.
             owner.accessCodeTask!!.child("code").setValue(newAccessCode)
 
-            BlockerXAppSharePref.ACCESSCODE_SECRET = AppUtils.encodeSecret(newAccessCode)
-            BlockerXAppSharePref.USERMAIL_SECRET = AppUtils.encodeSecret(user_Email)
-            BlockerXAppSharePref.USERNAME_SECRET = AppUtils.encodeSecret(userName)
-            BlockerXAppSharePref.FRIENDEMAIL_SECRET = AppUtils.encodeSecret(friendEmail)
+            BlockerXAppSharePref.ACCESSCODE_SECRET = AppUtils.encrypt(newAccessCode)
+            BlockerXAppSharePref.USERMAIL_SECRET = AppUtils.encrypt(user_Email)
+            BlockerXAppSharePref.USERNAME_SECRET = AppUtils.encrypt(userName)
+            BlockerXAppSharePref.FRIENDEMAIL_SECRET = AppUtils.encrypt(friendEmail)
             // Read back through the encoded preference, so owner.accessCode matches what was
             // stored.
-            owner.accessCode = AppUtils.decodeSecret(BlockerXAppSharePref.ACCESSCODE_SECRET)
+            owner.accessCode = AppUtils.decrypt(BlockerXAppSharePref.ACCESSCODE_SECRET)
 
           val params = hashMapOf<String,Any>(
             "friendEmail" to friendEmail,

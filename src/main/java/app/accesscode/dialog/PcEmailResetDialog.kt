@@ -46,13 +46,13 @@ class PcEmailResetDialog(val contextObj: Context,
       resendButton!!.visibility = View.GONE
       submitButton!!.visibility = View.GONE
 
-      AppUtils.requestFocusDisabled(false,container)
+      AppUtils.setViewEnabled(false,container)
     } else {
       progressBar!!.visibility = View.GONE
       resendButton!!.visibility = View.VISIBLE
       submitButton!!.visibility = View.VISIBLE
 
-      AppUtils.requestFocusDisabled(true,container)
+      AppUtils.setViewEnabled(true,container)
     }
 
   }

@@ -64,7 +64,7 @@ class PinEntryDialog : DialogFragment() {
 
         // Requires a signed-in user. The !! throws without one, unlike the null check above.
         databaseRef =
-            AppUtils.getRootReference().child(AppUtils.getUserNodeName())
+            AppUtils.getDatabaseReference().child(AppUtils.getUserNodeName())
                 .child(AppUtils.getCurrentUser()!!.uid)
 
         // Keeps this user's node cached and synced locally even while no listener is attached.
@@ -206,7 +206,7 @@ class PinEntryDialog : DialogFragment() {
                 accessCodeLayout!!.visibility = View.VISIBLE
                 // The friend email is read back from preferences, so it must have been stored by
                 // submitFriendEmail first.
-                messageText!!.text =  "${context!!.getString(R.string.verifyAccessCode_part_one)} \n                ${AppUtils.decodeSecret(BlockerXAppSharePref.FRIENDEMAIL_SECRET)}.\n                ${context!!.getString(R.string.verifyAccessCode_part_two)}"
+                messageText!!.text =  "${context!!.getString(R.string.verifyAccessCode_part_one)} \n                ${AppUtils.decrypt(BlockerXAppSharePref.FRIENDEMAIL_SECRET)}.\n                ${context!!.getString(R.string.verifyAccessCode_part_two)}"
                 emailEdit!!.visibility = View.GONE
                 repeatEmailEdit!!.visibility = View.GONE
                 accessCodeEdit!!.setText("")
@@ -246,10 +246,10 @@ class PinEntryDialog : DialogFragment() {
 
                 // Secrets are stored before the call is made. userEmail and userName must be
                 // non-null here, or !! throws.
-                BlockerXAppSharePref.ACCESSCODE_SECRET = AppUtils.encodeSecret(accessCode!!)
-                BlockerXAppSharePref.USERMAIL_SECRET = AppUtils.encodeSecret(userEmail!!)
-                BlockerXAppSharePref.USERNAME_SECRET = AppUtils.encodeSecret(userName!!)
-                BlockerXAppSharePref.FRIENDEMAIL_SECRET = AppUtils.encodeSecret(enteredEmail)
+                BlockerXAppSharePref.ACCESSCODE_SECRET = AppUtils.encrypt(accessCode!!)
+                BlockerXAppSharePref.USERMAIL_SECRET = AppUtils.encrypt(userEmail!!)
+                BlockerXAppSharePref.USERNAME_SECRET = AppUtils.encrypt(userName!!)
+                BlockerXAppSharePref.FRIENDEMAIL_SECRET = AppUtils.encrypt(enteredEmail)
 
                 if (userName != null && userEmail != null) {
 

@@ -18,7 +18,7 @@ class SendVerificationLambda(
      */
     override fun invoke(isConfirmed: Boolean) {
         if (isConfirmed) {
-            val getCredentialTask = AppUtils.firebaseAuth()
+            val getCredentialTask = AppUtils.getFirebaseAuth()
                 .signInWithEmailAndPassword(email, code)
 
             val currentUserListener = CurrentUserListener<AuthResult>(this)

@@ -23,7 +23,7 @@ class VerifyCodeClickListener(
             if (dialog.accessCodeLayout!!.visibility == View.VISIBLE) {
                 // verify access code
                 AppUtils.logEvent("AccessCodeAskEmailDialog.VerifyAccessCodeButtonClick")
-                val secret = AppUtils.decodeSecret(BlockerXAppSharePref.ACCESSCODE_SECRET)
+                val secret = AppUtils.decrypt(BlockerXAppSharePref.ACCESSCODE_SECRET)
                 // The comparison ignores case, so input that differs only in letter case still
                 // matches.
                 if (secret.equals(
@@ -35,7 +35,7 @@ class VerifyCodeClickListener(
                     // before the result dialog opens.
                     dialog.onResultCallback?.invoke(5)
                     BlockerXAppSharePref.ACCESSCODE_SECRET = ""
-                    AppUtils.databaseReference()
+                    AppUtils.getDatabaseReference()
                         .h("code")
                         .l("")
 

@@ -9,7 +9,7 @@ import app.blocker.chat2.AppUtils
 class VerifyEmailResendClickListener(val owner: PcEmailResetDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         AppUtils.logEvent("VerifySignUpEmailDialogChangePinResendButtonClick")
-        AppUtils.runWithCallback(BooleanActionHandler(5, this))
+        AppUtils.checkAndRun(BooleanActionHandler(5, this))
     }
 
 }

@@ -14,7 +14,7 @@ class AccessCodeFetcher(val owner: KeywordVersionChecker) : (Boolean) -> Unit {
             // Checks the user again; if this fails, the chain still moves on to the refer-earn
             // step.
             if (AppUtils.getCurrentUser() != null) {
-                AppUtils.getAccessCodeReference()
+                AppUtils.getUserReference()
                     .b(UserDataSyncListener(nextStep))
             } else {
                 nextStep.invoke(false)

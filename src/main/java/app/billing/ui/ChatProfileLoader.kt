@@ -43,7 +43,7 @@ class ChatProfileLoader(
         } else if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB &&
             BlockerXAppSharePref.TOTAL_EARN_COIN == 0
         ) {
-            AppUtils.fetchReferEarnData(ReferEarnFetcherCallback(this))
+            AppUtils.uploadPremiumStatus(ReferEarnFetcherCallback(this))
         } else {
             // Premium plans are turned off at most once; the flag is set afterwards so later calls
             // skip this step.

@@ -17,17 +17,17 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
         if (data != null) {
             val chatMessageCountGroupTotal = data.chatMessageCountGroupTotal
             if (chatMessageCountGroupTotal != null) {
-                AppUtils.setLongProperty("groupchat_user_message_count", chatMessageCountGroupTotal.toLong())
+                AppUtils.setUserProperty("groupchat_user_message_count", chatMessageCountGroupTotal.toLong())
             }
 
             val chatScoreGroup = data.chatScoreGroup
             if (chatScoreGroup != null) {
-                AppUtils.setDoubleProperty("groupchat_user_score", chatScoreGroup.toDouble())
+                AppUtils.setUserProperty("groupchat_user_score", chatScoreGroup.toDouble())
             }
 
             val chatReportCount = data.chatReportCount
             if (chatReportCount != null) {
-                AppUtils.setLongProperty("groupchat_user_report_count", chatReportCount.toLong())
+                AppUtils.setUserProperty("groupchat_user_report_count", chatReportCount.toLong())
             }
             // Report texts are joined with commas, e.g. "a,b". A failure here is logged and does
             // not stop the rest of the update.
@@ -36,21 +36,21 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
                 data.chatReportReason?.forEach { (_, u) ->
                     u?.text?.let { list.add(it) }
                 }
-                AppUtils.setArrayProperty("groupchat_user_report_reason",
+                AppUtils.setUserPropertyArray("groupchat_user_report_reason",
                         StringUtils.join(list, ",")
                 )
             } catch (e: Exception) {
                 Logger.error(e)
             }
             data.activeChatRoom?.size?.let {
-                AppUtils.setIntProperty("groupchat_user_group_count",
+                AppUtils.setUserProperty("groupchat_user_group_count",
                         it
                 )
             }
             data.chatMessageCountGroup?.let {
                 // An empty per-group count map is not written, so an earlier value stays.
                 if (it.isNotEmpty())
-                    AppUtils.setStringProperty("groupchat_user_groupwise_count",
+                    AppUtils.setUserProperty("groupchat_user_groupwise_count",
                             Gson().toJson(it)
                     )
             }
@@ -69,19 +69,19 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
 
             owner.dateRef.element = data.chatDuration
 
-            (owner.coinRef.element as Long?)?.let { AppUtils.getDashboardData() }
-            (owner.uidRef.element as Long?)?.let { AppUtils.getDashboardData() }
-            (owner.referRef.element as Long?)?.let { AppUtils.getDashboardData().chatReportCount = it }
-            (owner.dateRef.element as Long?)?.let { AppUtils.getDashboardData() }
-            (owner.statusRef.element as Double?)?.let { AppUtils.getDashboardData().chatScore = it }
+            (owner.coinRef.element as Long?)?.let { AppUtils.getUserData() }
+            (owner.uidRef.element as Long?)?.let { AppUtils.getUserData() }
+            (owner.referRef.element as Long?)?.let { AppUtils.getUserData().lastSyncTime = it }
+            (owner.dateRef.element as Long?)?.let { AppUtils.getUserData() }
+            (owner.statusRef.element as Double?)?.let { AppUtils.getUserData().rating = it }
 
             // The rooms are replaced rather than merged, and null clears them, so they always
             // mirror the latest snapshot.
             if (data.activeChatRoom != null) {
-                AppUtils.getDashboardData().activeChatRooms.clear()
-                AppUtils.getDashboardData().activeChatRooms.putAll(data.activeChatRoom!!)
+                AppUtils.getUserData().durations.clear()
+                AppUtils.getUserData().durations.putAll(data.activeChatRoom!!)
             } else {
-                AppUtils.getDashboardData().activeChatRooms.clear()
+                AppUtils.getUserData().durations.clear()
             }
 
             // Requires a signed-in user. The !! throws if there is none.
@@ -94,7 +94,7 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
             val userLanguage = Locale.getDefault().language
             val chatDuration = owner.referRef.element as Long?
             val tzName1 = TimeZone.getDefault().id
-            val referalChatdetail = AppUtils.getChatUserDetail(activeChatRoom, userLanguage, chatDuration, tzName1, owner.uidRef.element as Long?)
+            val referalChatdetail = AppUtils.buildChatParticipateGroup(activeChatRoom, userLanguage, chatDuration, tzName1, owner.uidRef.element as Long?)
 
             // The remaining fields are sent as null or zero defaults. Only the uid, name, time
             // zone, device id, language and referral detail carry values.

@@ -14,9 +14,9 @@ class ChatUserUploader(private val holder: ChatStateHolder) :
     (ChatUserNameData?) -> Unit {
     override fun invoke(p1: ChatUserNameData?) {
         if (p1 != null) {
-            p1.chatMessageCountGroupTotal?.let { AppUtils.setUserPropertyLong("groupchat_user_message_count", it.toLong()) }
-            p1.chatScoreGroup?.let { AppUtils.setUserPropertyDouble("groupchat_user_score", it.toDouble()) }
-            p1.chatReportCount?.let { AppUtils.setUserPropertyLong("groupchat_user_report_count", it.toLong()) }
+            p1.chatMessageCountGroupTotal?.let { AppUtils.setUserProperty("groupchat_user_message_count", it.toLong()) }
+            p1.chatScoreGroup?.let { AppUtils.setUserProperty("groupchat_user_score", it.toDouble()) }
+            p1.chatReportCount?.let { AppUtils.setUserProperty("groupchat_user_report_count", it.toLong()) }
 
             try {
                 val reasons = arrayListOf<String>()
@@ -37,14 +37,14 @@ class ChatUserUploader(private val holder: ChatStateHolder) :
 
             p1.activeChatRoom?.let {
                 val groupCount: Int = it.size
-                AppUtils.setUserPropertyInt("groupchat_user_group_count", groupCount)
+                AppUtils.setUserProperty("groupchat_user_group_count", groupCount)
             }
             p1.chatMessageCountGroup?.let {
                 // An empty map is not uploaded, so the previously recorded groupwise count stays
                 // as it was.
                 if (!it.isNullOrEmpty()) {
                     val json: String = Gson().toJson(it)
-                    AppUtils.setUserPropertyString("groupchat_user_groupwise_count", json)
+                    AppUtils.setUserProperty("groupchat_user_groupwise_count", json)
                 }
             }
 
@@ -55,31 +55,31 @@ class ChatUserUploader(private val holder: ChatStateHolder) :
             holder.chatMessageCountTotalRef.value = p1.chatMessageCountGroupTotal
             holder.chatDurationRef.value = p1.chatDuration
             if (holder.chatDislikeCountRef.value != null) {
-                AppUtils.getChatUserStats().dislikeCount = holder.chatDislikeCountRef.value!!
+                AppUtils.getUserData().dislikeCount = holder.chatDislikeCountRef.value!!
             }
             if (holder.chatMessageCountTotalRef.value != null) {
-                AppUtils.getChatUserStats().messageCount = holder.chatMessageCountTotalRef.value!!
+                AppUtils.getUserData().messageCount = holder.chatMessageCountTotalRef.value!!
             }
 
             if (holder.chatReportCountRef.value != null) {
                 // The report count is stored into lastSyncTime, so a sync time read from the stats
                 // holds the report count, not a time.
-                AppUtils.getChatUserStats().lastSyncTime = holder.chatReportCountRef.value!!
+                AppUtils.getUserData().lastSyncTime = holder.chatReportCountRef.value!!
             }
             if (holder.chatDurationRef.value != null) {
-                AppUtils.getChatUserStats().lastChatTime = holder.chatDurationRef.value!!.toLong()
+                AppUtils.getUserData().lastChatTime = holder.chatDurationRef.value!!.toLong()
             }
             if (holder.chatScoreRef.value != null) {
-                AppUtils.getChatUserStats().rating = holder.chatScoreRef.value!!
+                AppUtils.getUserData().rating = holder.chatScoreRef.value!!
             }
 
             // Durations are cleared in both branches, so a null room list leaves the stats with no
             // durations rather than stale ones.
             if (p1.activeChatRoom != null) {
-                AppUtils.getChatUserStats().durations.clear()
-                AppUtils.getChatUserStats().durations.putAll(p1.activeChatRoom!!)
+                AppUtils.getUserData().durations.clear()
+                AppUtils.getUserData().durations.putAll(p1.activeChatRoom!!)
             } else {
-                AppUtils.getChatUserStats().durations.clear()
+                AppUtils.getUserData().durations.clear()
             }
 
             // Counters are zeroed in the uploaded record; only the participate group carries the
@@ -112,7 +112,7 @@ class ChatUserUploader(private val holder: ChatStateHolder) :
         if ((BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB == false) && BlockerXAppSharePref.TOTAL_EARN_COIN == 0L) {
             // PremiumUploadCallback receives this uploader; the callback in callbackHolder is not
             // invoked on this path before returning.
-            AppUtils.fetchPremiumStatus(
+            AppUtils.uploadPremiumStatus(
                 PremiumUploadCallback(this)
             )
             return

@@ -17,7 +17,7 @@ class CoinRedeemState {
         if (AppUtils.getCurrentUser() != null) {
             referUserHandler = ReferUserHandler(this)
             val currentUserId = AppUtils.getCurrentUser()!!.uid
-            val coinRef = AppUtils.getUserRef(currentUserId).child("totalEarnCoin")
+            val coinRef = AppUtils.getUserReference(currentUserId).child("totalEarnCoin")
             coinRef.addListenerForSingleValueEvent(RedeemCoinListener(this))
         } else {
             callback?.onComplete()
@@ -35,7 +35,7 @@ class CoinRedeemState {
             }
 
             val newExpireDate = DateTime(currentExpireDate).plusDays(additionalDays).millis
-            val premiumPlanExpireDateRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey()).child(AppUtils.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
+            val premiumPlanExpireDateRef = AppUtils.getDatabaseReference().child(AppUtils.getUserNodeName()).child(AppUtils.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
 
             premiumPlanExpireDateRef.setValue((newExpireDate as Any)).addOnCompleteListener(TaskExecutors.MAIN_THREAD, ExpireDateSuccessListener(state, newExpireDate))
         }

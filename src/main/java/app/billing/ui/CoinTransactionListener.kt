@@ -23,8 +23,8 @@ class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : ValueEventLi
         val totalEarn = totalEarnCoin ?: 0
         val totalRedeem = totalRedeemCoin ?: 0
 
-        AppUtils.getDashboardData().totalEarnCoin = totalEarn
-        AppUtils.getDashboardData().totalRedeemCoin = totalRedeem
+        AppUtils.getUserData().totalEarnCoin = totalEarn
+        AppUtils.getUserData().totalRedeemCoin = totalRedeem
 
         val dialogs = ArrayList<TitledAmount>()
         var appliedReferCount = 0
@@ -67,8 +67,8 @@ class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : ValueEventLi
         if (dialogs.size > 1)
             Collections.sort(dialogs, comparator)
 
-        AppUtils.getDashboardData().referralCount = appliedReferCount
-        AppUtils.getDashboardData().coinTransactions = dialogs
+        AppUtils.getUserData().referralCount = appliedReferCount
+        AppUtils.getUserData().transactions = dialogs
 
         // Whole days between the start and expiry dates, e.g. 10 days apart → 10.
         val premiumRemainingDay = Days.daysBetween(
@@ -77,7 +77,7 @@ class CoinTransactionListener(val callback: ((Boolean) -> Unit)?) : ValueEventLi
         ).days
         // An expiry of 0 means no expiry was recorded, so the result is forced to 0 rather than a
         // negative span.
-        AppUtils.getDashboardData().premiumRemainingDays = if (BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE == 0L) 0 else premiumRemainingDay
+        AppUtils.getUserData().dayCount = if (BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE == 0L) 0 else premiumRemainingDay
 
         callback?.invoke(true)
 

@@ -126,7 +126,7 @@ class CoinTransactionListener2(
             Collections.sort(titleCoinList) { first, second -> second.timestamp.compareTo(first.timestamp) }
         }
         AppUtils.getUserData().referralCount = count
-        AppUtils.getUserData().coinTransactions = titleCoinList
+        AppUtils.getUserData().transactions = titleCoinList
 
         var days = 0
         // Premium days stay 0 when there is no expiry date. Otherwise they count whole days from
@@ -138,7 +138,7 @@ class CoinTransactionListener2(
 
         }
 
-        AppUtils.getUserData().premiumDays = days
+        AppUtils.getUserData().dayCount = days
         // Listeners are notified on both success and cancel, so the UI is never left waiting.
         PremiumViewModel.notifyUserDataLoaded((viewModel.refreshCallback!! as PremiumPlanCallback).owner)
     }

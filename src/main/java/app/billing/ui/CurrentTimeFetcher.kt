@@ -12,7 +12,7 @@ class CurrentTimeFetcher(
     override fun invoke(value: Boolean) {
         Timber.d("==>>getCurrentTimeStatusFromFB")
         val nextStep = KeywordVersionFetcher(this)
-        AppUtils.getRootReference().child("CurrentTime")
+        AppUtils.getDatabaseReference().child("CurrentTime")
             .b(CurrentTimeListener(nextStep))
     }
 }

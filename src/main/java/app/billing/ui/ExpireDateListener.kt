@@ -18,7 +18,7 @@ internal class ExpireDateListener(internal val state: CoinRedeemState) : ValueEv
         }
         BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE = expireDate
 
-        val userRef = AppUtils.getRootReference().child(AppUtils.getPremiumNodeKey())
+        val userRef = AppUtils.getDatabaseReference().child(AppUtils.getUserNodeName())
         val collection = userRef.child(AppUtils.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
 
         collection.addListenerForSingleValueEvent(PremiumExpiryListener(this))

@@ -19,7 +19,7 @@ class ExpireDateSuccessListener(private val state: CoinRedeemState, private val 
             val actualCoins = handler.state.totalEarnCoin - handler.state.redeemedCoin
             handler.state.redeemedCoin += actualCoins
 
-            val redeemedRef = AppUtils.getUserRef(AppUtils.getCurrentUser()!!.uid).child("totalRedeemCoin")
+            val redeemedRef = AppUtils.getUserReference(AppUtils.getCurrentUser()!!.uid).child("totalRedeemCoin")
             redeemedRef.setValue(handler.state.redeemedCoin).addOnCompleteListener(TaskExecutors.MAIN_THREAD, RedeemHistorySuccessListener(handler.state, actualCoins)).addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(38, handler.state))
         }
 

@@ -16,7 +16,7 @@ class KeywordVersionChecker(
         Timber.d("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION}")
         Timber.d("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW}")
         if (BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW != BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION) {
-            AppUtils.updateKeywordData(
+            AppUtils.syncBlockKeywords(
                 KeywordCallbackAdapter(nextStep)
             )
         } else nextStep.invoke(false)

@@ -12,7 +12,7 @@ class KeywordVersionFetcher(
     override fun invoke(value: Boolean) {
         Timber.d("==>>getKeyWordVersionStatusFromFB")
         val nextStep = KeywordVersionChecker(this)
-        AppUtils.getRootReference().child("Keyword").child("0_version")
+        AppUtils.getDatabaseReference().child("Keyword").child("0_version")
             .b(KeywordVersionListener(nextStep))
     }
 }

@@ -18,6 +18,6 @@ class PaymentHandler(internal val callback: BooleanPairCallback, internal val fl
         val finalToken = if (isSpecialMethod) "" else token
 
         Logger.verbose("setPaymentMethodToFB4==>>$method")
-        AppUtils.setPaymentMethod(method, finalId, finalToken, RedeemResultCallback(this, id))
+        AppUtils.setPaymentMethodToFB(method, finalId, finalToken, RedeemResultCallback(this, id))
     }
 }

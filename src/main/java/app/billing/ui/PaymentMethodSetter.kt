@@ -10,7 +10,7 @@ internal class PaymentMethodSetter(internal val callback: (Boolean) -> Unit) : (
             if (id.isNotEmpty()) {
                 if (token.isNotEmpty()) {
                     Logger.verbose("setPaymentMethodToFB5==>>$method")
-                    AppUtils.setPaymentMethod(method, id, token, BooleanCallback(4, this))
+                    AppUtils.setPaymentMethodToFB(method, id, token, BooleanCallback(4, this))
                 } else {
                     callback(false)
                 }

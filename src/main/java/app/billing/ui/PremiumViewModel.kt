@@ -21,13 +21,13 @@ class PremiumViewModel : ViewModel()  {
         // Listeners attach only for premType 1 with a signed-in user. Otherwise chatData is
         // returned without any loading.
         if (premType == 1 && AppUtils.getCurrentUser() != null) {
-            AppUtils.getDatabaseRef().child("Chat").child("supportedLanguage").addListenerForSingleValueEvent(SupportedLanguageListener())
+            AppUtils.getDatabaseReference().child("Chat").child("supportedLanguage").addListenerForSingleValueEvent(SupportedLanguageListener())
 
             fetchKeywordVersion()
 
-            AppUtils.getDatabaseRef().child("CurrentTime").addListenerForSingleValueEvent(ServerTimeListener())
+            AppUtils.getDatabaseReference().child("CurrentTime").addListenerForSingleValueEvent(ServerTimeListener())
             if (AppUtils.getCurrentUser() != null) {
-                AppUtils.getUserDataRef().addListenerForSingleValueEvent(UserDataListener(this))
+                AppUtils.getUserReference().addListenerForSingleValueEvent(UserDataListener(this))
             }
             // Set after the listeners are registered. Callbacks read it with a nullable cast, so a
             // result arriving earlier is dropped quietly.
@@ -62,7 +62,7 @@ class PremiumViewModel : ViewModel()  {
      * version.
      */
     fun fetchKeywordVersion() {
-        AppUtils.getDatabaseRef().child("Keyword").child("0_version").addListenerForSingleValueEvent(object : ValueEventListener {
+        AppUtils.getDatabaseReference().child("Keyword").child("0_version").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 Logger.verbose("onDataChange:0_version ****==>>")
 

@@ -10,7 +10,7 @@ class RedeemCoinListener(internal val state: CoinRedeemState) : ValueEventListen
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         val totalCoinSnapshot = dataSnapshot.getValue(Integer.TYPE)
         val currentUserId = AppUtils.getCurrentUser()!!.uid
-        val totalRedeemRef = AppUtils.getUserRef(currentUserId).child("totalRedeemCoin")
+        val totalRedeemRef = AppUtils.getUserReference(currentUserId).child("totalRedeemCoin")
 
         totalRedeemRef.addListenerForSingleValueEvent(TotalEarnCoinListener(this, totalCoinSnapshot))
     }

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.TaskExecutors
 internal class RedeemHistorySuccessListener(internal val state: CoinRedeemState, internal val coinsToRedeem: Int) : OnCompleteListener<Void> {
 
     override fun onComplete(task: Task<Void>) {
-        AppUtils.getUserRef(AppUtils.getCurrentUser()!!.uid)
+        AppUtils.getUserReference(AppUtils.getCurrentUser()!!.uid)
             .child("redeemHistory")
             .child(System.currentTimeMillis().toString())
             .setValue(coinsToRedeem)

@@ -19,10 +19,10 @@ class SubStatusCallback(private val premiumHolder: BillingManager,private val ca
             )
             Logger.verbose("SUB_STATUS12==>>" + true)
             BlockerXAppSharePref.SUB_STATUS = (true)
-            AppUtils.setUserPropertyBoolean("stripe_android_premium_active", true)
+            AppUtils.setUserProperty("stripe_android_premium_active", true)
 
         } else if (success && !subStatus) {
-            AppUtils.setUserPropertyBoolean("stripe_android_premium_active", false)
+            AppUtils.setUserProperty("stripe_android_premium_active", false)
             Logger.verbose("turnOfPremiumPlans==initSubScriptionExpiration==>>" + false)
             // SUB_STATUS is not written here, so the callback reports whatever turnOffPremiumPlans
             // leaves in it.

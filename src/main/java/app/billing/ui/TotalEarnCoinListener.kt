@@ -19,7 +19,7 @@ class TotalEarnCoinListener(private val listener: RedeemCoinListener, private va
 
         state.referUserHandler?.let {
             Logger.verbose("prepareCoinData--onReferUserFetchSucess--callback==>> ")
-            AppUtils.getRootReference().child("CurrentTime").addListenerForSingleValueEvent(ExpireDateListener(it.state))
+            AppUtils.getDatabaseReference().child("CurrentTime").addListenerForSingleValueEvent(ExpireDateListener(it.state))
         }
     }
 

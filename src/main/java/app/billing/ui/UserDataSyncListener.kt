@@ -303,8 +303,8 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
         AppUtils.getUserData().customerId = customerId
         // Missing payment method and plan name are stored as "none", while a missing purchase
         // token is stored as "".
-        AppUtils.getUserData().setPaymentMethod(paymentMethod ?: "none")
-        AppUtils.getUserData().setPlanName(planName ?: "none")
+        AppUtils.getUserData().paymentMethod = paymentMethod ?: "none"
+        AppUtils.getUserData().planId = planName ?: "none"
         AppUtils.getUserData().setPurchaseToken(purchaseToken ?: "")
 
         AppUtils.getUserData().setAnimationFileName(animationFileName)
@@ -323,6 +323,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
         AppUtils.getUserData().setSwNoVpnSafeSearch(swNoVpnSafeSearch)
         AppUtils.getUserData().setSwVpn(swVpn)
         AppUtils.getUserData().setSwImageVideoSearch(swImageVideoSearch)
+        AppUtils.getUserData().setSubStatus(subStatus)
 
         AppUtils.getUserData().setTimeStamp(timeStamp)
         AppUtils.getUserData().setUserEmail(userEmail)
@@ -619,7 +620,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             val timeZoneId = TimeZone.getDefault().id
             val deviceInfo = AppUtils.getDeviceInfo()
             val language = Locale.getDefault().language
-            val chatInfo = AppUtils.buildChatInfo(
+            val chatInfo = AppUtils.buildChatParticipateGroup(
                 null,
                 Locale.getDefault().language,
                 chatReportCount,

@@ -89,6 +89,6 @@ class UnsupportedBrowserListAdapter(private val context: Context, private val br
         inflater = LayoutInflater.from(context)
         // The selection is read once, at construction, so the list must be rebuilt to show a new
         // choice.
-        selectedPackage = AppUtils.getSelectedBrowserPackage(context)
+        selectedPackage = AppUtils.getDefaultBrowserPackage(context)
     }
 }

@@ -25,7 +25,7 @@ class BillingInitListener(private val owner: PurchaseClickListener) : BooleanPai
                         owner.fragment.activity,
                         "premium_one_new"
                     )
-                    AppUtils.track(
+                    AppUtils.logEvent(
                         "PremiumFragment.free_trial.premium_once_new"
                     )
                     Logger.debug("monthly subscription")
@@ -35,7 +35,7 @@ class BillingInitListener(private val owner: PurchaseClickListener) : BooleanPai
                         owner.fragment.activity,
                         "premium_twelve_new"
                     )
-                    AppUtils.track(
+                    AppUtils.logEvent(
                         "PremiumFragment.free_trial.premium_twelve_new"
                     )
                     Logger.debug("annual subscription")

@@ -26,29 +26,29 @@ class BlockAppController(
        // There are three paths: access already granted, an access code required (prompt first), or
        // a direct update.
        if (accessGranted) {
-           AppUtils.toggleLoading(null, fragment.progressView, false, fragment.contentContainer)
+           AppUtils.showLoading(null, fragment.progressView, false, fragment.contentContainer)
            val blockName = blockerX?.blockName
            val blockPackageName = blockerX?.packageName
            val blockerXList = ArrayList<BlockerX>()
            // Throws if no stored row matches the item's uid.
            blockerXList.add(blockerX!!)
 
-           AppUtils.updateBlockers(blockerXList, false, SaveBlockerAction(this, blockName, blockPackageName, position))
+           AppUtils.syncBlockerItems(blockerXList, false, SaveBlockerAction(this, blockName, blockPackageName, position))
        } else if (BlockerXAppSharePref.ASK_ACCESS_CODE) {
            // The position is remembered so the prompt callbacks know which row to act on.
            fragment.selectedPosition = position
            // Throws before prompting if packageName is null.
            packageName!!
-               AppUtils.openAccessCodePrompt(12, BlockAppOrWebFragment::class.java.name, fragment.fragmentManager, fragment.pinCallbackA, fragment.pinCallbackB)
+               AppUtils.showAccessCodeDialog(12, BlockAppOrWebFragment::class.java.name, fragment.fragmentManager, fragment.pinCallbackA, fragment.pinCallbackB)
        
        } else {
         // A missing row throws before any loading state is shown.
         blockerX ?: throw NullPointerException()
-        AppUtils.toggleLoading(null, fragment.progressView, false, fragment.contentContainer)
+        AppUtils.showLoading(null, fragment.progressView, false, fragment.contentContainer)
         val blockerXList = ArrayList<BlockerX>()
         blockerXList.add(blockerX)
 
-            AppUtils.updateBlockers(blockerXList, false, {
+            AppUtils.syncBlockerItems(blockerXList, false, {
                 fragment.recyclerView!!.adapter!!.notifyItemChanged(position)
             })
        }

@@ -32,7 +32,7 @@ class BroughtPremiumFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_brought_premium, container, false)
         rootView = root
-        AppUtils.track("BroughtPremiumFragmentOpen")
+        AppUtils.logEvent("BroughtPremiumFragmentOpen")
         valueInit()
         return root
     }

@@ -22,7 +22,7 @@ class ChatRequestConfirmListener(
             // the owner chain.
             val listener = ChatThreadListener(this)
 
-            AppUtils.databaseRoot().child(
+            AppUtils.getDatabaseReference().child(
                 "chatThread"
             ).child(
                 "id"

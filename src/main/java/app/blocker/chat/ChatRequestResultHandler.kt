@@ -41,13 +41,13 @@ class ChatRequestResultHandler(val holder:PendingRequestFallbackHandler):(Boolea
                 val pendingRequestMap = HashMap<String, Any?>()
                 pendingRequestMap["requestTimeStamp"] = ServerValue.TIMESTAMP
                 pendingRequestMap["chatName"] = BlockerXAppSharePref.CHAT_USERNAME
-                pendingRequestMap["token"] = AppUtils.userToken()
+                pendingRequestMap["token"] = AppUtils.getDeviceToken()
                     // The user is asserted not null, so this throws when nobody is signed in.
-                    AppUtils.databaseRoot()
+                    AppUtils.getDatabaseReference()
                         .child("Chat")
                         .child("pendingRequest")
                         .child(Locale.getDefault().language)
-                        .child(AppUtils.firebaseUser()!!.uid)
+                        .child(AppUtils.getCurrentUser()!!.uid)
                         .setValue(pendingRequestMap)
                         .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { onRequestSent(true) }
                         .addOnFailureListener(TaskExecutors.MAIN_THREAD) { onRequestSent(false) }

@@ -15,7 +15,7 @@ class ChatThreadListener(val owner:ChatRequestConfirmListener):(Boolean)->Unit {
 
             // Without chatHelper nothing happens, and the progress indicator stays visible.
             owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->
-                AppUtils.databaseRoot()
+                AppUtils.getDatabaseReference()
                 .child("Chat")
                 .child("pendingRequest")
                 .child(Locale.getDefault().language)

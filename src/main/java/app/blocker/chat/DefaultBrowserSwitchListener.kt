@@ -33,7 +33,7 @@ class DefaultBrowserSwitchListener(val fragment: BlockAdultFragment) :
                 fragment.toggleUnsupportedBrowser(true)
             } else {
                 // Throws if the fragment is detached when the switch changes.
-                if (AppUtils.isDefaultBrowserSet(fragment.activity!!)) {
+                if (AppUtils.isDefaultBrowser(fragment.activity!!)) {
                     if (fragment.context != null && fragment.fragmentManager != null) {
                         DialogFactory
                             .newInstance(1)

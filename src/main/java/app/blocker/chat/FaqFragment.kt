@@ -25,7 +25,7 @@ class FaqFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val root = inflater.inflate(R.layout.fragment_faq, container, false)
-        AppUtils.track("FaqFragmentOpen")
+        AppUtils.logEvent("FaqFragmentOpen")
         valueInit(root)
         return root
     }

@@ -37,7 +37,7 @@ class GoogleSignInCallback(val signInFragment: BlockAdultFragment,
       // Without an attached activity no credential is built and no listener is registered.
       if (activity != null) {
         val credential = GoogleAuthProvider.getCredential(account.idToken, null)
-        AppUtils.firebaseAuth().signInWithCredential(credential)
+        AppUtils.getFirebaseAuth().signInWithCredential(credential)
           .addOnCompleteListener(activity, SignInCompleteListener(signInFragment, account))
       }
     }

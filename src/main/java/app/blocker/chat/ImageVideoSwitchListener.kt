@@ -11,7 +11,7 @@ internal class ImageVideoSwitchListener(private val owner: BlockAdultFragment) :
         // Switching on applies at once. Switching off is gated by consent or the access code.
         if (isChecked) {
             if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                AppUtils.track("ParentImageVideoSwitchOnClick")
+                AppUtils.logEvent("ParentImageVideoSwitchOnClick")
             }
             owner.toggleImageVideo(isChecked)
         } else {
@@ -30,7 +30,7 @@ internal class ImageVideoSwitchListener(private val owner: BlockAdultFragment) :
                             BlockerXAppSharePref.IS_GOOGLE_SEARCH_ON = false
                             BlockerXAppSharePref.IMAGE_VIDEO_BLOCKER = false
                             BlockerXAppSharePref.BLOCK_ADULT = false
-                            AppUtils.track("VPN_color_code_access_off_block_image_video")
+                            AppUtils.logEvent("VPN_color_code_access_off_block_image_video")
                         } else {
                             owner.toggleImageVideo(true)
                         }

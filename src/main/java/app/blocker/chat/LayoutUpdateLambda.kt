@@ -17,7 +17,7 @@ class LayoutUpdateLambda(val fragment: BlockAdultFragment) : Function0<Unit> {
             val activityContainer: ConstraintLayout? = fragment.activityContainer
             if (activityContainer != null) {
                 // Layout is restored before execute so the UI recovers even if execute throws.
-                AppUtils.updateLayoutVisibility(fragment.signInButton, fragment.progressBarContainer, true, activityContainer);
+                AppUtils.showLoading(fragment.signInButton, fragment.progressBarContainer, true, activityContainer);
             }
             AppUtils.getActivityHelper(fragment.activity!!).execute();
         } catch (e: Exception) {
@@ -25,7 +25,7 @@ class LayoutUpdateLambda(val fragment: BlockAdultFragment) : Function0<Unit> {
             // fragment.activity!! when detached.
             val activityContainer: ConstraintLayout? = fragment.activityContainer
             if (activityContainer != null) {
-                AppUtils.updateLayoutVisibility(fragment.signInButton, fragment.progressBarContainer, true, activityContainer);
+                AppUtils.showLoading(fragment.signInButton, fragment.progressBarContainer, true, activityContainer);
             }
             e.printStackTrace();
             Crashlytics.logException(e);

@@ -9,7 +9,7 @@ internal class PanicButtonClickListener(
     val owner: BlockAdultFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        AppUtils.track("panicButtonClick")
+        AppUtils.logEvent("panicButtonClick")
         val dialog = PanicDialog(owner.activity!!).apply { setCancelable(false) }
         // The dialog is shown only while the panic button is off. The dismiss listener is attached
         // either way, so it only fires for a shown dialog.

@@ -12,7 +12,7 @@ internal class ParentHeartSwitchListener(private val owner: BlockAdultFragment) 
         // code first.
         if (isChecked) {
             if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                AppUtils.track("ParentHeartSwitchOnClick")
+                AppUtils.logEvent("ParentHeartSwitchOnClick")
             }
             owner.toggleBlockAdult(isChecked)
         } else {
@@ -26,7 +26,7 @@ internal class ParentHeartSwitchListener(private val owner: BlockAdultFragment) 
                         // Google search flags, and the access-code settings.
                         if (it as Boolean) {
 
-                            AppUtils.track("VPN_block_color_code_access_off_block_porn")
+                            AppUtils.logEvent("VPN_block_color_code_access_off_block_porn")
                             BlockerXAppSharePref.ASK_ACCESS_CODE = false
                             BlockerXAppSharePref.OPEN_ACCESS_SETTING_BUTTON = false
                             BlockerXAppSharePref.FOREST_VPN_SERVICE_ON_OFF = false

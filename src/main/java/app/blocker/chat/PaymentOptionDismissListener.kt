@@ -10,7 +10,7 @@ internal class PaymentOptionDismissListener(private val owner: PaymentDialogClic
      * was chosen.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        AppUtils.track("select_payment_option_click_" + StoreConfig.STORE_NAME)
+        AppUtils.logEvent("select_payment_option_click_" + StoreConfig.STORE_NAME)
         PremiumFragment.refreshPriceViews(owner.owner)
     }
 

@@ -18,7 +18,7 @@ class PendingRequestFallbackHandler(val owner:ChatThreadListener):(Boolean)->Uni
         if(p1){
             // Without chatHelper nothing is read and the progress indicator stays visible.
             owner?.owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->
-                AppUtils.databaseRoot()
+                AppUtils.getDatabaseReference()
                     .child("Chat")
                     .child("pendingRequest")
                     .child(Locale.getDefault().language)

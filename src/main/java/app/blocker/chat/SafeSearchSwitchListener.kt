@@ -13,7 +13,7 @@ internal class SafeSearchSwitchListener(private val owner: BlockAdultFragment) :
         // when one is required.
         if (isChecked) {
             if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                AppUtils.track("ParentNoVpnSafeSearchSwitchOffClick")
+                AppUtils.logEvent("ParentNoVpnSafeSearchSwitchOffClick")
             }
             owner.toggleNoVpnSafeSearch(isChecked)
 
@@ -29,7 +29,7 @@ internal class SafeSearchSwitchListener(private val owner: BlockAdultFragment) :
                         // Consent turns off safe search, prevent-uninstall, internet-level
                         // blocking and Google search, and drops the access-code settings.
                         if (it as Boolean) {
-                            AppUtils.track("no_vpn_color_code_access_off_safe_search")
+                            AppUtils.logEvent("no_vpn_color_code_access_off_safe_search")
                             BlockerXAppSharePref.ASK_ACCESS_CODE = false
                             BlockerXAppSharePref.OPEN_ACCESS_SETTING_BUTTON = false
                             BlockerXAppSharePref.IS_MOZILLA_SAFE_SEARCH_ON = false

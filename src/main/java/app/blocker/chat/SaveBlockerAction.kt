@@ -21,7 +21,7 @@ class SaveBlockerAction(
                     blockerX.packageName = packageName!!
                     val blockerXList = ArrayList<BlockerX>()
                     blockerXList.add(blockerX)
-                    AppUtils.updateBlockers(blockerXList, true,{
+                    AppUtils.syncBlockerItems(blockerXList, true,{
                     val adapter = owner?.fragment?.recyclerView?.adapter
                     // The row refresh is skipped when the list or its adapter is gone.
                     if(adapter!=null){

@@ -24,15 +24,15 @@ class SignInCompleteListener(
         // and id, then restarts at the splash screen.
         if (task.isSuccessful) {
             Logger.verbose("signInWithCredential:success")
-            if(AppUtils.firebaseUser()!=null){
+            if(AppUtils.getCurrentUser()!=null){
                 owner.signInButton?.visibility=View.GONE
                 val identify = Identify()
-                identify.set("f_uid", AppUtils.firebaseUser()?.uid)
+                identify.set("f_uid", AppUtils.getCurrentUser()?.uid)
                 Amplitude.getInstance().identify(identify)
                 // Both values are asserted not null and throw if either is missing.
-                val chatName=AppUtils.firebaseUser()?.email!!
-                val chatId=AppUtils.firebaseUser()?.displayName!!
-                AppUtils.saveUser("",chatName,chatId,"6")
+                val chatName=AppUtils.getCurrentUser()?.email!!
+                val chatId=AppUtils.getCurrentUser()?.displayName!!
+                AppUtils.saveUserProfile("",chatName,chatId,"6")
                 // The message is shown only while the fragment is attached and has a context.
                 if(owner.context!=null && owner.isAdded){
                     CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.toast_login_success, Toast.LENGTH_SHORT).show()
@@ -54,6 +54,6 @@ class SignInCompleteListener(
             Logger.verbose("signInWithCredential:failure==>>"+task.exception)
         }
         // Runs on every outcome, failure included, so the loading state is always reset.
-        owner.activityContainer?.let { AppUtils.toggleLoading(owner.signInButton, owner.progressBar, true, it) }
+        owner.activityContainer?.let { AppUtils.showLoading(owner.signInButton, owner.progressBar, true, it) }
     }
 }

@@ -18,10 +18,10 @@ class SignOutCallback(val fragment: SignOutClickListener,
 
     Logger.verbose("signOutWithAlert == >> firebaseAuth().signOut ==>>")
     // The Firebase sign-out does not depend on the Google client step, which can fail on its own.
-    AppUtils.firebaseAuth().signOut()
+    AppUtils.getFirebaseAuth().signOut()
     AppUtils.resetUserState()
     try {
-      AppUtils.googleSignInClient(fragment.fragment.activity!!).signOut()
+      AppUtils.getGoogleSignInClient(fragment.fragment.activity!!).signOut()
       // State is reset a second time only after the Google client call returns without an
       // exception.
       AppUtils.resetUserState()

@@ -8,11 +8,11 @@ import app.common.util.CollectionUtils
 class SignOutClickListener(val fragment: BlockAdultFragment) : DialogInterface.OnClickListener {
   override fun onClick(di: DialogInterface, i: Int) {
     // Without a current user no progress is shown and only the sign-in-required toast appears.
-    if (AppUtils.currentUser() != null) {
+    if (AppUtils.getCurrentUser() != null) {
       BlockAdultFragment.showProgress(fragment, true)
       // Sign-out runs in the callback after pending requests load; a null chatHelper means nothing
       // happens.
-      fragment.chatHelper?.loadPendingRequests(AppUtils.currentUser()?.uid,
+      fragment.chatHelper?.loadPendingRequests(AppUtils.getCurrentUser()?.uid,
         SignOutCallback(this, di))
     } else {
       CollectionUtils.makeText(fragment.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()

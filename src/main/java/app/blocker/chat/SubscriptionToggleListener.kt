@@ -20,7 +20,7 @@ class SubscriptionToggleListener(
         buttonView: CompoundButton?,
         isChecked: Boolean
     ) {
-        if(AppUtils.firebaseUser()==null){
+        if(AppUtils.getCurrentUser()==null){
             owner.toggleAccessCode(false)
             CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
         }else{

@@ -27,11 +27,11 @@ class AccessCodeCheckListener(
             // More than one child skips the user check and defers to the pending-requests lookup.
             if (dataSnapshot.childrenCount > 1) {
                 host.loadPendingRequests(
-                    AppUtils.firebaseUser()!!.uid,
+                    AppUtils.getCurrentUser()!!.uid,
                     ChatRequestCallback(1, this)
                 )
             } else {
-                val c2 = dataSnapshot.child(AppUtils.firebaseUser()!!.uid)
+                val c2 = dataSnapshot.child(AppUtils.getCurrentUser()!!.uid)
                 if (c2.value == null) {
                     callback?.invoke(true)
                 } else {

@@ -59,7 +59,7 @@ class AccessCodeClickListener(
             val adapter = FeatureAdapter(context)
             screen.premiumFeatureList!!.adapter = adapter
             // The items are set before notifying, so the list draws with the premium features.
-            adapter.items = AppUtils.premiumFeatureList()
+            adapter.items = AppUtils.getPremiumFeatures()
             adapter.notifyDataSetChanged()
         }
 

@@ -26,7 +26,7 @@ class AppBlockClickListener(
             try {
                 // For type 2 apps, the new-install and panic messages leave with back then home;
                 // other messages get a deferred UI action.
-                if (AppUtils.isAppOfType(packageName, 2)) {
+                if (AppUtils.isPackageInList(packageName, 2)) {
                     if (blockMessage.equals(
                             context.getString(R.string.new_installed_app_block_message),
                             ignoreCase = true

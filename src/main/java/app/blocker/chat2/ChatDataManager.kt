@@ -28,7 +28,7 @@ class ChatDataManager {
      * Reads one pending request under the device language; a null key throws before any call.
      */
     fun loadPendingRequests(requestKey: String?, callback: (Boolean) -> Unit) {
-        AppUtils.databaseRoot()
+        AppUtils.getDatabaseReference()
             .child("Chat")
             .child("pendingRequest")
             .child(Locale.getDefault().language)
@@ -82,7 +82,7 @@ class ChatDataManager {
      * Writes a boolean under the current thread; a null key throws.
      */
     fun setChatFlag(key: String?, value: Boolean, callback: (Boolean) -> Unit) {
-        AppUtils.databaseRoot()
+        AppUtils.getDatabaseReference()
             .child("Chat")
             .child("chatMessages")
             .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
@@ -101,7 +101,7 @@ class ChatDataManager {
             "role" to role
         )
 
-        AppUtils.userReference()
+        AppUtils.getUserReference()
             .child("chatThread")
             .setValue(data)
             .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(6, callback))
@@ -113,7 +113,7 @@ class ChatDataManager {
      * its own.
      */
     fun saveChatMessage(isSender: Boolean, data: UserPendingRequestData, callback: (Boolean) -> Unit) {
-        AppUtils.databaseRoot()
+        AppUtils.getDatabaseReference()
             .child("Chat")
             .child("chatMessages")
             .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)

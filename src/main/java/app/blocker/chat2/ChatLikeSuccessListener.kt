@@ -25,7 +25,7 @@ class ChatLikeSuccessListener<TResult>(
         val isLike = like.toString()
         val callback = ChatRequestCallback(2, this)
 
-        if (AppUtils.firebaseUser() != null) {
+        if (AppUtils.getCurrentUser() != null) {
             val data: HashMap<String, Any?> = hashMapOf(
                 "firebaseId" to pendingRequest.uid,
                 "token" to pendingRequest.token,

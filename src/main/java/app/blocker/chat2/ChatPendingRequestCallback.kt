@@ -12,7 +12,7 @@ class ChatPendingRequestCallback(val parent: SenderRequestCallback) : (Boolean) 
 
     override fun invoke(isSuccess: Boolean) {
         if (isSuccess) {
-            val uid = AppUtils.firebaseUser()!!.uid
+            val uid = AppUtils.getCurrentUser()!!.uid
             val chatName = BlockerXAppSharePref.CHAT_USERNAME
             val token = AppUtils.getDeviceToken()
             // The server fills in the timestamp on write, so client clock skew does not affect it.

@@ -26,7 +26,7 @@ class ChatThreadCallback(
 
             // push() yields a new unique key without writing data, used as the thread id.
             val chatThreadId: String =
-                AppUtils.fireBaseDatabaseReference()
+                AppUtils.getDatabaseReference()
                     .child("Chat")
                     .child("chatMessages")
                     .push().key!!

@@ -11,7 +11,7 @@ class ChatWaitTimeCallback(private val parent: ChatConnectionCallback):(Long?)->
         try {
             // Wait time is server time minus the request time, e.g. 5000 - 2000 = 3000.
             val waitTime = serverTimeStamp!! - parent.parent.parent.parent.parent.requestTimeStamp!!
-            AppUtils.trackEvent("chatWaitTime", waitTime)
+            AppUtils.logEvent("chatWaitTime", waitTime)
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -34,7 +34,7 @@ object DeviceInfoUploader : DeviceInfoCallback {
                             info.marketName
                         else WordUtils.capitalize(info.model)
 
-                val userLoginId = AppUtils.firebaseUser()!!.email
+                val userLoginId = AppUtils.getCurrentUser()!!.email
                 // The version stays empty if the package lookup fails, and the upload continues.
                 var version = ""
                 try {
@@ -47,13 +47,13 @@ object DeviceInfoUploader : DeviceInfoCallback {
                     e.printStackTrace()
                 }
 
-                val androidId = AppUtils.androidId()
+                val androidId = AppUtils.getDeviceId()
                 val langCode = Locale.getDefault().language
 
                 val sdkVer = Build.VERSION.SDK_INT.toString()
                 val country = BlockerXAppSharePref.MOBILE_COUNRTY_CODE
 
-                val userName = AppUtils.firebaseUser()!!.displayName
+                val userName = AppUtils.getCurrentUser()!!.displayName
                 val timeZoneName = TimeZone.getDefault().id
                 val deviceInfo = FirebaseBaseDeviceInfoModel(
                     "Android",
@@ -74,7 +74,7 @@ object DeviceInfoUploader : DeviceInfoCallback {
                 // The first run creates a push key. Later runs reuse the saved key, so the same
                 // device entry is overwritten rather than duplicated.
                 val keyToUpdate: String? = if (BlockerXAppSharePref.DEVICE_INFO_PUSH_ID.isEmpty()) {
-                    AppUtils.fbAcPcDbRef().child("devices").push().key
+                    AppUtils.getUserReference().child("devices").push().key
                 } else {
                     BlockerXAppSharePref.DEVICE_INFO_PUSH_ID
                 }
@@ -83,15 +83,15 @@ object DeviceInfoUploader : DeviceInfoCallback {
                 // or written under.
                 if (keyToUpdate != null && keyToUpdate.isNotEmpty()) {
                     BlockerXAppSharePref.DEVICE_INFO_PUSH_ID = keyToUpdate
-                    AppUtils.fbAcPcDbRef().child("devices").child(keyToUpdate).setValue(deviceInfo)
+                    AppUtils.getUserReference().child("devices").child(keyToUpdate).setValue(deviceInfo)
                 }
 
                 // These writes run even when the device entry was not written.
-                AppUtils.fbAcPcDbRef().child("deviceLoginId").setValue(
-                    AppUtils.firebaseUser()!!.email
+                AppUtils.getUserReference().child("deviceLoginId").setValue(
+                    AppUtils.getCurrentUser()!!.email
                 )
-                AppUtils.fbAcPcDbRef().child("deviceLoginUserName").setValue(
-                    AppUtils.firebaseUser()!!.displayName
+                AppUtils.getUserReference().child("deviceLoginUserName").setValue(
+                    AppUtils.getCurrentUser()!!.displayName
                 )
             } catch (e: Exception) {
                 Logger.error(e)

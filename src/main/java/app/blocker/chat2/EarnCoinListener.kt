@@ -17,7 +17,7 @@ class EarnCoinListener(
         // A missing value counts as 0, so the first credit stores 200.
         var earnTotalCoinByWatchingAds = dataSnapshot.getValue(Int::class.java) ?: 0
         earnTotalCoinByWatchingAds += 200
-        AppUtils.userDatabaseReference(userId)
+        AppUtils.getUserReference(userId)
             .child("totalEarnCoin")
             .setValue(earnTotalCoinByWatchingAds)
             .addOnSuccessListener { callback(true) }

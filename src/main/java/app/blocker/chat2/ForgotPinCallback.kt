@@ -50,7 +50,7 @@ class ForgotPinCallback(
 
                 // The stored email secret is decrypted before sending, so the function receives
                 // the plain address under the userEmail key.
-                inputMap["userEmail"] = AppUtils.decryptSecret(
+                inputMap["userEmail"] = AppUtils.decrypt(
                     BlockerXAppSharePref.PC_USERMAIL_SECRET
                 )
 
@@ -80,8 +80,8 @@ class ForgotPinCallback(
 
                 // Requires a signed-in Firebase user. A null uid throws here, and this branch has
                 // no catch around it.
-                val userRef = AppUtils.fireBaseDataRef().child(AppUtils.userNode())
-                    .child(AppUtils.firebaseUser()?.uid!!)
+                val userRef = AppUtils.getDatabaseReference().child(AppUtils.getUserNodeName())
+                    .child(AppUtils.getCurrentUser()?.uid!!)
                 userRef.b(FriendCodeListener(
                     screen,
                     userRef,

@@ -40,8 +40,8 @@ class FriendCodeListener(
     }
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
-        val name = AppUtils.firebaseUser()?.displayName
-        val email = AppUtils.firebaseUser()?.email
+        val name = AppUtils.getCurrentUser()?.displayName
+        val email = AppUtils.getCurrentUser()?.email
 
         val friendFmail = dataSnapshot.child("friendEmail").getValue(String::class.java)
 

@@ -18,9 +18,9 @@ class KeywordFetchCallback(
     fun fetchFbKeyword(keyword: String?) {
         // Non-English locales load extra words from the database under that language code.
         if (Locale.getDefault().language != "en") {
-            AppUtils.databaseRoot()
-                ?.h("Keyword/" + Locale.getDefault().language)
-                ?.b(KeywordLoadListener(this, keyword))
+            AppUtils.getDatabaseReference()
+                ?.child("Keyword/" + Locale.getDefault().language)
+                ?.addListenerForSingleValueEvent(KeywordLoadListener(this, keyword))
         } else {
             // English uses only the given keyword; a null keyword throws here.
             BlockerXAppSharePref.BLOCK_FB_KEYWORD = keyword!!

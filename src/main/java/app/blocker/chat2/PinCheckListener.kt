@@ -16,9 +16,9 @@ class PinCheckListener(
         // match ignores case.
         if (s.equals(
                 if ((!BlockerXAppSharePref.IS_APP_FOR_CHILD) && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                    AppUtils.decodeSecret(BlockerXAppSharePref.ACCESSCODE_SECRET)
+                    AppUtils.decrypt(BlockerXAppSharePref.ACCESSCODE_SECRET)
                 } else {
-                    AppUtils.decodeSecret(BlockerXAppSharePref.PC_PINCODE_SECRET)
+                    AppUtils.decrypt(BlockerXAppSharePref.PC_PINCODE_SECRET)
                 },
                 ignoreCase = true
             )

@@ -25,9 +25,9 @@ class PremiumExpiryListener(val parent: CoinRedeemSuccessListener) : OnSuccessLi
                 BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE
         }
 
-        AppUtils.fireBaseDatabaseReference()?.let {
-            it.child(AppUtils.userCoinDataCollectionKey())
-                .child(AppUtils.firebaseUser()?.uid!!)
+        AppUtils.getDatabaseReference()?.let {
+            it.child(AppUtils.getUserNodeName())
+                .child(AppUtils.getCurrentUser()?.uid!!)
                 .child("premiumPlanExpireDate")
                 .setValue(BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
                 .addOnSuccessListener(RedeemHistoryListener(this))

@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.OnSuccessListener
  */
 class RedeemHistoryListener(private val parent: PremiumExpiryListener): OnSuccessListener<Void> {
     override fun onSuccess(p0: Void?) {
-        val uid = AppUtils.firebaseUser()?.uid
-        AppUtils.userDatabaseReference(uid)
+        val uid = AppUtils.getCurrentUser()?.uid
+        AppUtils.getUserReference(uid)
             .child("redeemHistory")
             .child(System.currentTimeMillis().toString())
             .setValue(200)

@@ -22,13 +22,13 @@ class ReportSuccessListener<TResult>(
 
         val callback = ChatRequestCallback(3, this)
 
-        if (AppUtils.firebaseUser() != null) {
+        if (AppUtils.getCurrentUser() != null) {
             val data: HashMap<String, Any?> = hashMapOf(
                 "firebaseId" to pendingRequest.uid
             )
             // Reads the current user's id from the signed-in user object; only reached after the
             // null check above.
-            val otherId = AppUtils.firebaseUser()!!.uid
+            val otherId = AppUtils.getCurrentUser()!!.uid
             data["otherFirebaseId"] = otherId
             data["token"] = pendingRequest.token
             data["pushId"] = threadId

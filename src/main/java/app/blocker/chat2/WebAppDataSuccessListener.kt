@@ -28,7 +28,7 @@ class WebAppDataSuccessListener(
                 Logger.verbose("onMessageReceived: post%%==>> $ab")
             }
             Logger.verbose("updateLocalDbDataFromRemote-addWebAppDataFunction ==>> insertPackageName 001122==>>")
-            AppUtils.insertPackageName(
+            AppUtils.updateLocalDbDataFromRemote(
                 BlockerApplication.getAppContext(),
                 listOfPackageName,
                 true,

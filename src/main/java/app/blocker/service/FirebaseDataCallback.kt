@@ -16,9 +16,9 @@ class FirebaseDataCallback(val parent: InitFlow) {
         Logger.verbose("initBillingAndFBData--observerFirebaseAllDataModel--callback==>> ")
         if (data != null)
         {
-            AppUtils.setIntValue("total_earn_coin", data.totalEarnCoin)
-            AppUtils.setIntValue("total_redeem_coin", data.totalRedeemCoin)
-            Logger.verbose("onCreate: %%\$\$==>> %s", AppUtils.getAppState().toString())
+            AppUtils.setUserProperty("total_earn_coin", data.totalEarnCoin)
+            AppUtils.setUserProperty("total_redeem_coin", data.totalRedeemCoin)
+            Logger.verbose("onCreate: %%\$\$==>> %s", AppUtils.getUserData().toString())
         }
 
         // The first subscription check passes false. CountryCheckCallback decides what runs next.

@@ -135,7 +135,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_chat_one_to_one)
-    AppUtils.initActivity(this)
+    AppUtils.setupActivity(this)
     (messageInputView.findViewById<ImageButton>(R.id.attachmentButton)).apply {
       visibility = View.GONE
     }
@@ -215,7 +215,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
       // With no thread id the message is silently dropped and no callback runs.
       if (BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID.isNotEmpty()) {
         // a new push key names the message inside the current chat thread
-        val messageRef = AppUtils.fireBaseDatabaseReference().child("Chat").child("chatMessages").push()
+        val messageRef = AppUtils.getDatabaseReference().child("Chat").child("chatMessages").push()
         // push makes the key on the device, so the same key names the message under the thread
         // path below.
         val messageKey = messageRef.key
@@ -225,8 +225,8 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
           // The server sets the time, so ordering does not depend on the device clock.
           messageData["timeStamp"] = ServerValue.TIMESTAMP
           // This assumes a signed-in user and throws if there is none.
-          messageData["uid"] = AppUtils.firebaseUser()!!.uid
-          AppUtils.fireBaseDatabaseReference().child("Chat").child("chatMessages")
+          messageData["uid"] = AppUtils.getCurrentUser()!!.uid
+          AppUtils.getDatabaseReference().child("Chat").child("chatMessages")
             .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID).child("message").child(messageKey)
             .setValue(messageData)
             .addOnSuccessListener(SuccessListener(3, messageKey, message, sendCallback))

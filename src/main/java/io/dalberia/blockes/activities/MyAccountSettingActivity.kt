@@ -39,7 +39,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
             llSelfEmailContainer?.visibility = View.GONE
         } else {
             llSelfEmailContainer?.visibility = View.VISIBLE
-            txtSelfEmail?.text = AppUtils.decodeSecret(BlockerXAppSharePref.USERMAIL_SECRET);
+            txtSelfEmail?.text = AppUtils.decrypt(BlockerXAppSharePref.USERMAIL_SECRET);
         }
 
         if (BlockerXAppSharePref.FRIENDEMAIL_SECRET.isEmpty()) {
@@ -49,7 +49,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
             txtFriendEmail?.text = getString(R.string.accountability_partner_not_set)
         } else {
             llFriendEmailContainer?.visibility = View.VISIBLE
-            txtFriendEmail?.text = AppUtils.decodeSecret(BlockerXAppSharePref.FRIENDEMAIL_SECRET);
+            txtFriendEmail?.text = AppUtils.decrypt(BlockerXAppSharePref.FRIENDEMAIL_SECRET);
         }
 
         if (BlockerXAppSharePref.SUB_STATUS) {
@@ -162,11 +162,11 @@ class MyAccountSettingActivity : AppCompatActivity() {
                                     ignoreCase = true
                                 )
                             ) {
-                                AppUtils.getStrDateFromEpoch(strEndDate!!.toLong())
+                                AppUtils.formatDate(strEndDate!!.toLong())
                             } else {
                                 // Other payment methods store seconds, hence the factor of 1000.
                                 // For example, 1700000000 becomes 1700000000000 milliseconds.
-                                AppUtils.getStrDateFromEpoch(strEndDate!!.toLong() * 1000)
+                                AppUtils.formatDate(strEndDate!!.toLong() * 1000)
                             }
                             val expStatusString = subscribedFeatureData.displayStatus
 

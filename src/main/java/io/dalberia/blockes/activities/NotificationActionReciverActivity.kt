@@ -58,7 +58,7 @@ class NotificationActionReciverActivity : Activity() {
                 val blockedPackageName = oldBlockerXModelData.packageName
                 // Deselects the stored entry first; the callback then passes that same stored
                 // entry back with isSelcted = true.
-                AppUtils.enableOrDisableBlockList(arrayListOf(oldBlockerXModelData), isSelcted = false) {
+                AppUtils.syncBlockerItems(arrayListOf(oldBlockerXModelData), isSelcted = false) {
                     val packageBlockerList: ArrayList<BlockerX> = ArrayList()
                     val packageBlocker = BlockerX()
                     packageBlocker.webOrApp = "3_${blockName}"
@@ -67,7 +67,7 @@ class NotificationActionReciverActivity : Activity() {
                     packageBlocker.packageName = blockedPackageName
                     Logger.verbose("AppConstants.NOTIFY_PARENT_NEW_APP_BLOCK ==>> insertPackageName 001122==>> $packageBlocker")
                     packageBlockerList.add(oldBlockerXModelData)
-                    AppUtils.enableOrDisableBlockList(packageBlockerList, isSelcted = true, isEnableBlocker = null)
+                    AppUtils.syncBlockerItems(packageBlockerList, isSelcted = true, isEnableBlocker = null)
                 }
             }
         }

@@ -71,7 +71,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment_web_view)
-        AppUtils.initActivity(this)
+        AppUtils.setupActivity(this)
         var needToOpenUrl = ""
         Logger.verbose("IntExtra ==>> id ==>> ${intent?.getIntExtra("webUrlId", 0)}")
         if (intent.hasExtra("webUrlId") && intent.hasExtra("selectedPlan")) {
@@ -85,7 +85,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
                         "&language=" + Locale.getDefault().language +
                         "&selectedPlan=" + selectedPlan+
                         "&country=" + Locale.getDefault().country +
-                        "&customerId=" + AppUtils.getAccountInfo().customerId + "&loginEmail=" + AppUtils.getCurrentUser()?.email + "&emailName=" + AppUtils.getCurrentUser()?.displayName + "&deviceType=android"
+                        "&customerId=" + AppUtils.getUserData().customerId + "&loginEmail=" + AppUtils.getCurrentUser()?.email + "&emailName=" + AppUtils.getCurrentUser()?.displayName + "&deviceType=android"
                     Logger.verbose("needToEnncodeUrlPart==>>${productId}")
                     val encodeData = AppUtils.encodeUrlPart(productId)
                     "https://accounts.service.example/premiumPurchase?data=$encodeData&ec=true"
@@ -200,7 +200,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
                 if (BlockerXAppSharePref.IS_APP_FOR_SELF) {
                     (getCachedView(ViewIds.progressBarPayment) as SpinKitView?)?.visibility = View.VISIBLE
                     Logger.verbose("setPaymentMethodToFB1==>>stripe")
-                    AppUtils.setPaymentMethod("stripe","", "", PaymentResultAction(this))
+                    AppUtils.setPaymentMethodToFB("stripe","", "", PaymentResultAction(this))
 
                 }
             }else if(url.toLowerCase(Locale.ENGLISH).contains("https://accounts.service.example/cancle")) {

@@ -21,7 +21,7 @@ class PcDecisionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pc_decision)
-        AppUtils.initActivity(this)
+        AppUtils.setupActivity(this)
         AppUtils.logEvent("PcDecisionActivityOpen")
         (getCachedView(ViewIds.cardAppForSelf) as MaterialCardView?)!!.setOnClickListener(CardClickListener(0, this))
         (getCachedView(ViewIds.cardAppForChild) as MaterialCardView?)!!.setOnClickListener(CardClickListener(1, this))

@@ -84,22 +84,22 @@ class ReferEarnActivity:ParentAppCompatActivity() {
     fun refreshContent() {
         showRefreshing(true)
         // Shows the coins still available: 120 earned minus 50 used gives 70.
-        coinNumberView!!.text = (AppUtils.getReferralData().totalCoins - AppUtils.getReferralData().usedCoins).toString()
-        peopleNumberView!!.text = (AppUtils.getReferralData().referralCount).toString()
+        coinNumberView!!.text = (AppUtils.getUserData().totalEarnCoin - AppUtils.getUserData().totalRedeemCoin).toString()
+        peopleNumberView!!.text = (AppUtils.getUserData().referralCount).toString()
         // A subscriber with no expiry date stored sees "not applicable"; everyone else sees the
         // referral days left.
         if(BlockerXAppSharePref.SUB_STATUS) {
             if (BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE != 0L) {
-                daysLeftView!!.text = (AppUtils.getReferralData().daysLeft).toString()
+                daysLeftView!!.text = (AppUtils.getUserData().dayCount).toString()
             }else{
                 daysLeftView!!.text = (getString(R.string.not_applicable))
             }
         }else{
-            daysLeftView!!.text = (AppUtils.getReferralData().daysLeft).toString()
+            daysLeftView!!.text = (AppUtils.getUserData().dayCount).toString()
         }
         // Copied into a list this screen owns so the adapter keeps its items between refreshes.
         transactions.clear()
-        transactions.addAll(AppUtils.getReferralData().transactions)
+        transactions.addAll(AppUtils.getUserData().transactions)
         // An empty list shows the no-transactions text in place of the list.
         if(transactions.size==0){
             noTransactionView!!.visibility=View.VISIBLE

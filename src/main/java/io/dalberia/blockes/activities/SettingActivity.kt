@@ -45,7 +45,7 @@ class SettingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        AppUtils.setStatusBarColorAccToTheme(this@SettingActivity)
+        AppUtils.setupActivity(this@SettingActivity)
         AppUtils.logEvent("SettingActivityOpen")
         /**
          * Adding Banner Ad for non Subscriber user
@@ -205,7 +205,7 @@ class SettingActivity : AppCompatActivity() {
                     val restartAction = FinishAndRestartAction(activity)
                     val user  = AppUtils.getCurrentUser()!!
                     // The lookup path is the current user's referBy node under the sender's uid.
-                    val databaseReference = AppUtils.getUserDatabaseReference(user.uid).child("referBy")
+                    val databaseReference = AppUtils.getUserReference(user.uid).child("referBy")
                             .child(BlockerXAppSharePref.REFERRAL_SENDER_UID)
                     val referralData = ReferralDataListener(restartAction)
                     databaseReference.addListenerForSingleValueEvent(referralData)

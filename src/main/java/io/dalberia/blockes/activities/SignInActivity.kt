@@ -48,7 +48,7 @@ class SignInActivity : AppCompatActivity(){
 
         @JvmStatic
         fun startGoogleSignIn(activity: SignInActivity) {
-            AppUtils.updateSignInViews(
+            AppUtils.showLoading(
                 activity.findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
                 activity.findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
                 false,
@@ -60,7 +60,7 @@ class SignInActivity : AppCompatActivity(){
 
         @JvmStatic
         fun signInWithGoogleAccount(activity: SignInActivity, acct: GoogleSignInAccount) {
-            AppUtils.updateSignInViews(
+            AppUtils.showLoading(
                 activity.findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
                 activity.findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
                 false,
@@ -167,7 +167,7 @@ class SignInActivity : AppCompatActivity(){
             } catch (e: ApiException) {
                 // The ApiException status code indicates the detailed failure reason.
                 // Please refer to the GoogleSignInStatusCodes class reference for more information.
-                AppUtils.updateSignInViews(
+                AppUtils.showLoading(
                     findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
                     findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
                     true,
@@ -198,7 +198,7 @@ class SignInActivity : AppCompatActivity(){
         try {
             // The controls are re-enabled before signing out, so the screen becomes usable again
             // even if sign-out throws.
-            AppUtils.updateSignInViews(
+            AppUtils.showLoading(
                 findViewByIdCached<SignInButton>(ViewIds.bntGoogleSignIn),
                 findViewByIdCached<SpinKitView>(ViewIds.progressBarSignIn),
                 true,

@@ -27,7 +27,7 @@ class SplashScreenActivity : ParentAppCompatActivity() {
         setContentView(R.layout.activity_splash_screen)
 
         AppUtils.setupActivity(this)
-        AppUtils.trackEvent("SplashScreenOpen")
+        AppUtils.logEvent("SplashScreenOpen")
 
 
         // Rows left on one of these four animation files are moved back to batman.json with the

@@ -17,7 +17,7 @@ class WebActivity : AppCompatActivity() {
         setContentView(R.layout.activity_web)
 
         AppUtils.setupActivity(this)
-        AppUtils.trackEvent("WebActivityOpen")
+        AppUtils.logEvent("WebActivityOpen")
 
         progressBar = findViewById(R.id.progressBar)
 

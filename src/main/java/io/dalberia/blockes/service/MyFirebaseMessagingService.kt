@@ -61,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (flag == "1") {
                     // Coin data is fetched only for a signed-in user; the listener ignores the
                     // result, so nothing here waits for or reacts to the fetch.
-                    if (AppUtils.currentUser() != null) {
+                    if (AppUtils.getCurrentUser() != null) {
                         CoinDataFetcher().fetchCoinData(NoOpListener())
                     }
                 } else if (flag == "3") {
@@ -94,7 +94,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     AppUtils .logEvent("ChildHeartSwitchOffRecive")
                                 }
                             }
-                            AppUtils.dashboardData()?.syncDone = BlockerXAppSharePref.BLOCK_ADULT
+                            AppUtils.getUserData()?.syncDone = BlockerXAppSharePref.BLOCK_ADULT
                         } else if (fbKey == "swVpn") {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
@@ -125,7 +125,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     Crashlytics.logException(e)
                                 }
                             }
-                            AppUtils.dashboardData()?.tutorialShown = BlockerXAppSharePref.IS_VPN_SWITCH_ON
+                            AppUtils.getUserData()?.tutorialShown = BlockerXAppSharePref.IS_VPN_SWITCH_ON
                         } else if (fbKey == "swPreventUninstall") {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
@@ -137,7 +137,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 }
                             }
                             Logger.debug("onMessageReceived:BIND_ADMIN ==>>" + BlockerXAppSharePref.BIND_ADMIN)
-                            AppUtils.dashboardData()?.notified = BlockerXAppSharePref.BIND_ADMIN
+                            AppUtils.getUserData()?.notified = BlockerXAppSharePref.BIND_ADMIN
                         } else if (fbKey == "swNewInstallApp") {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
@@ -149,7 +149,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 }
                             }
 
-                            AppUtils.dashboardData()?.locked = BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON
+                            AppUtils.getUserData()?.locked = BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON
                         } else if (fbKey == "swUnSupportedBrowsers") {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
@@ -162,7 +162,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             }
                             // This branch and the "swNoVpnSafeSearch" branch both write vpnActive,
                             // so whichever of the two keys arrives last decides its value.
-                            AppUtils.dashboardData()?.vpnActive = BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON
+                            AppUtils.getUserData()?.vpnActive = BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON
                         } else if (fbKey == "swNoVpnSafeSearch") {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
@@ -173,7 +173,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     AppUtils .logEvent("ChildNoVpnSafeSearchSwitchOffRecive")
                                 }
                             }
-                            AppUtils.dashboardData()?.vpnActive = BlockerXAppSharePref.IS_NO_VPN_SAFE_SEARCH_ON
+                            AppUtils.getUserData()?.vpnActive = BlockerXAppSharePref.IS_NO_VPN_SAFE_SEARCH_ON
                         } else if (fbKey == "swImageVideoSearch") {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
@@ -184,7 +184,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     AppUtils .logEvent("ChildImageVideoSwitchOffRecive")
                                 }
                             }
-                            AppUtils.dashboardData()?.adsEnabled = BlockerXAppSharePref.SS_PREVENT_IMAGE_VIDEO_SWITCH_ON
+                            AppUtils.getUserData()?.adsEnabled = BlockerXAppSharePref.SS_PREVENT_IMAGE_VIDEO_SWITCH_ON
                         } else if (fbKey == "subStatus") {
                             if (fbValue.isNotEmpty()) {
                                 if (fbValue.equals("true", true)) {
@@ -195,7 +195,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     AppUtils .logEvent("ChildSubStatusOffRecive")
                                 }
                             }
-                            AppUtils.dashboardData()?.loggedIn = BlockerXAppSharePref.SUB_STATUS
+                            AppUtils.getUserData()?.loggedIn = BlockerXAppSharePref.SUB_STATUS
                         } else if (fbKey == "webapp") {
                             val list: String? = dataBody["list"]
                             Logger.debug("onMessageReceived: list%%==>> " + list)
@@ -210,7 +210,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 // Entries without a firebaseId are skipped; they are never looked
                                 // up remotely or written locally.
                                 if (post.firebaseId != null) {
-                                    AppUtils.databaseReference().child("webapp")
+                                    AppUtils.getDatabaseReference().child("webapp")
                                             .child(post.firebaseId!!)
                                             .addListenerForSingleValueEvent(object : ValueEventListener {
                                         override fun onDataChange(blockerXDataSnapSot: DataSnapshot) {

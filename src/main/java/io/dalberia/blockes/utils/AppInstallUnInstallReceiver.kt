@@ -79,7 +79,7 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
 
                                 val nBlockerXList = ArrayList<BlockerX>()
                                 nBlockerXList.add(nBlockerX)
-                                AppUtils.savedBlockedUnBlockedList(
+                                AppUtils.syncBlockerItems(
                                     nBlockerXList,
                                     true,
                                     { refreshServiceApp() }
@@ -107,7 +107,7 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
                                     if (blockerX != null) {
                                         val nBlockerXList = ArrayList<BlockerX>()
                                         nBlockerXList.add(blockerX)
-                                        AppUtils.savedBlockedUnBlockedList(
+                                        AppUtils.syncBlockerItems(
                                             nBlockerXList,
                                             false,
                                             { refreshServiceApp() }

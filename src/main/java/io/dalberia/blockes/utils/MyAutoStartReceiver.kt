@@ -25,23 +25,23 @@ class MyAutoStartReceiver : BroadcastReceiver() {
             ) {
                 try {
                     if (BlockerXAppSharePref.IS_VPN_SWITCH_ON) {
-                        if (!AppUtils.isServiceRunningCheck(
+                        if (!AppUtils.isServiceRunning(
                                 MyVpnService::class.java,
                                 BlockerApplication.instance
                             )
                         ) {
-                            AppUtils.startMyService(BlockerApplication.instance)
+                            AppUtils.startVpn(BlockerApplication.instance)
                         }
 
                     } else {
                         // Stops a VPN service that is still running when the switch is off, so the
                         // saved state holds after boot.
-                        if (AppUtils.isServiceRunningCheck(
+                        if (AppUtils.isServiceRunning(
                                 MyVpnService::class.java,
                                 BlockerApplication.instance
                             )
                         ) {
-                            AppUtils.stopMyService(BlockerApplication.instance)
+                            AppUtils.stopVpn(BlockerApplication.instance)
                         }
                     }
                 } catch (e: Exception) {
@@ -49,7 +49,7 @@ class MyAutoStartReceiver : BroadcastReceiver() {
                     Crashlytics.logException(e)
                 }
             } else if (intent.action == Intent.ACTION_LOCALE_CHANGED) {
-                AppUtils.keywordDetectionLoader(
+                AppUtils.syncBlockKeywords(
                     KeywordUpdatedListener()
                 )
             }

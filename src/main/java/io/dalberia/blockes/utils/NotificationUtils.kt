@@ -99,7 +99,7 @@ object NotificationUtils {
                     val listBlockerX = ArrayList<BlockerX>()
                     listBlockerX.add(blockerXMoedel)
                     // Removes the current entry, then stores a supported entry for the same app
-                    AppUtils.updateBlockerList(listBlockerX, status = false) {
+                    AppUtils.syncBlockerItems(listBlockerX, status = false) {
                         val blockerXValue = BlockerX()
                         // The replacement entry's webOrApp key is the prefix "3_" followed by the
                         // block name, so for the block name "Chrome" it is "3_Chrome".
@@ -109,7 +109,7 @@ object NotificationUtils {
                         blockerXValue.packageName = blockerpackageName
                         val listBlockerXLatest = ArrayList<BlockerX>()
                         listBlockerXLatest.add(blockerXValue)
-                        AppUtils.updateBlockerList(listBlockerXLatest, status = true) {}
+                        AppUtils.syncBlockerItems(listBlockerXLatest, status = true) {}
                     }
                     // A missing "uid" extra reads as 0, and 0 clears every notification of the app
                     // rather than a single one.

@@ -106,7 +106,7 @@ class HelpMeAppWidget : AppWidgetProvider() {
         timer?.cancel()
         timer = null
         timerActive = false
-        AppUtils.trackEvent("help_me_widget_remove")
+        AppUtils.logEvent("help_me_widget_remove")
     }
 
     override fun onEnabled(context: Context) {
@@ -140,7 +140,7 @@ class HelpMeAppWidget : AppWidgetProvider() {
             timer = PanicTimer((BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME - DateTime().millis), 1000)
             timer?.start()
         }
-        AppUtils.trackEvent("help_me_widget_add")
+        AppUtils.logEvent("help_me_widget_add")
     }
 
     /**
@@ -153,7 +153,7 @@ class HelpMeAppWidget : AppWidgetProvider() {
         if ("TitleClickTag" == intent.action) {
             Timber.d("widgetHelpMeTitle==>>${AppUtils.widgetTitle}")
             Timber.d("widgetHelpMeTitle==>>${(AppUtils.widgetTitle==BlockerApplication.context().getString(R.string.panic_button))}")
-            AppUtils.trackEvent("help_me_widget_click")
+            AppUtils.logEvent("help_me_widget_click")
             if (intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID) && context!=null) {
                 val isAutoDateAndTimeEnable=Settings.Global.getInt(BlockerApplication.context().contentResolver, Settings.Global.AUTO_TIME, 0) != 0
                 // PANIC_BUTTON_TIMER_START_TIME is an end time in epoch millis. Once the clock has

@@ -37,7 +37,7 @@ class SwitchOnDaysAppWidget : AppWidgetProvider() {
         val mAction = intent.action
         if ("TitleClickTag" == mAction) {
             AppUtils.logEvent("switch_on_days_widget_click")
-            Logger.verbose("SwitchOnDaysAppWidget==>>${AppUtils.currentState}")
+            Logger.verbose("SwitchOnDaysAppWidget==>>${AppUtils.getUserData()}")
             // Only broadcasts built by onUpdate carry the widget id, so other "TitleClickTag"
             // intents and a null context skip the refresh and launch.
             if (intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID) && context != null) {

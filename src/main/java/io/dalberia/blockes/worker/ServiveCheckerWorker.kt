@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     object ServiceStarter : Runnable {
       override fun run() {
-        AppUtils.startVpnService(BlockerApplication.context)
+        AppUtils.startVpn(BlockerApplication.context)
       }
     }
 
@@ -53,7 +53,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
             }
         }
 
-        AppUtils.runPeriodicTasks()
+        AppUtils.runPeriodicCheck()
 
         try {
             Logger.verbose("checkPremiumUserSwitchOffForWorker:checkPremiumUserSwitchOffForWorker **==>> " + BlockerXAppSharePref.TODAY_DATE_FOR_WORKMANAGER)
@@ -131,7 +131,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
 
         try {
             if (BlockerXAppSharePref.IS_APP_FOR_PARENT && AppUtils.getCurrentUser() != null) {
-                AppUtils.getUserDatabaseReference().child("timeStamp").addListenerForSingleValueEvent(AccessibilityNotWorkListener(context))
+                AppUtils.getUserReference().child("timeStamp").addListenerForSingleValueEvent(AccessibilityNotWorkListener(context))
             }
         } catch (e: Exception) {
             Logger.error(e)
@@ -142,7 +142,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
         try {
             if (BlockerXAppSharePref.IS_VPN_SWITCH_ON && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                 try {
-                    AppUtils.stopVpnService(BlockerApplication.context)
+                    AppUtils.stopVpn(BlockerApplication.context)
                     // The VPN is restarted rather than left running: stopped now and started again
                     // 1.5 s later through ServiceStarter on this thread's Handler.
                     Handler().postDelayed(ServiceStarter, 1500)
@@ -158,7 +158,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
 
             if (!BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                 if (AppUtils.getCurrentUser() != null) {
-                    AppUtils.getUserDatabaseReference().child("timeStamp")
+                    AppUtils.getUserReference().child("timeStamp")
                         .setValue(BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP)
 
                 }
