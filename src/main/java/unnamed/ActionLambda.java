@@ -28,7 +28,7 @@ import app.tasks.ViewIds;
 import app.blocker.adapter.AppListAdapter;
 import app.blocker.adapter.NewInstalledListAdapter;
 import app.blocker.core.dialogs.AddAppDialog;
-import app.blocker.core.dialogs.AddKeywordDialog;
+import app.accesscode.dialog.AddKeywordDialog;
 import app.blocker.core.dialogs.AddWebsiteDialog;
 import app.blocker.chat.AdultContentDialogAction;
 import app.blocker.chat.BlockAdultFragment;

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import app.blocker.chat2.AppUtils;
 import app.blocker.chat2.EarnCoinListener;
 import app.blocker.chat2.RedeemHistoryListener;
-import app.blocker.dialogs.DialogUtils;
-import app.blocker.dialogs.PasswordSaveListener;
+import app.accesscode.dialog.CurrentUserListener;
+import app.accesscode.dialog.SetPinDialog;
 import app.common.util.CollectionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -82,8 +82,8 @@ public final class ActionSuccessListener<TResult> implements OnSuccessListener<V
             AppUtils.pendingPasswordConfirm = null;
             AppUtils.pendingPasswordExtra = null;
             // The value 8 matches View.GONE, and 0 for the toast matches Toast.LENGTH_SHORT.
-            DialogUtils.setVisibility(((PasswordSaveListener) this.target).owner.dialog, 8);
-            ((PasswordSaveListener) this.target).owner.dialog.dismiss();
+            SetPinDialog.Companion.setLoading(((CurrentUserListener) this.target).getVerifyLambda().getOwner(), 8);
+            ((CurrentUserListener) this.target).getVerifyLambda().getOwner().dismiss();
             CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.password_set_successfully, 0).show();
         }
     }

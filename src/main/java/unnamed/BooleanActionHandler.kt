@@ -25,9 +25,9 @@ import app.billing.ui.BillingManager
 import app.billing.ui.RedeemResultCallback
 import app.billing.ui.SubscriptionFailCallback
 import app.billing.ui.SubscriptionStatusCallback
-import app.blocker.core.dialogs.AccessCodeDialog
+import app.accesscode.dialog.AccessCodeDialog
 import app.blocker.core.dialogs.PcEmailResetCallback
-import app.blocker.core.dialogs.PcEmailResetDialog
+import app.accesscode.dialog.PcEmailResetDialog
 import app.blocker.core.dialogs.SignUpCallback
 import app.common.util.CollectionUtils
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.blocker.chat2.BlockerWindow;
-import app.blocker.core.dialogs.AccessCodeDialog;
+import app.accesscode.dialog.AccessCodeDialog;
 import app.blocker.core.dialogs.ChangePinDialog;
 
 // Long-pressing clears the focused code or PIN field of the host; mode selects the host type.

@@ -9,7 +9,7 @@ import app.blocker.adapter.AppListAdapter;
 import app.blocker.adapter.NewInstalledListAdapter;
 import app.dialogs.AppsDialog;
 import app.dialogs.DialogHolder;
-import app.dialogs.IntResultListener;
+import app.accesscode.dialog.IntResultListener;
 import app.blocker.chat.BlockAppOrWebFragment;
 import app.fragments.BlockFragmentHolder;
 import app.blocker.chat.BlockItemHandler;
@@ -37,7 +37,7 @@ public final class DeferredActionFunction extends Lambda implements Function0<Un
                 // still cleaned up and dismissed.
                 IntResultListener intResultListener = AppsDialog.resultListener;
                 if (intResultListener != null) {
-                    intResultListener.onResult(this.position);
+                    intResultListener.onValueChanged(this.position);
                 }
                 ProgressBar progressBar = (ProgressBar) ((DialogHolder) this.host).dialog.findViewById(ViewIds.progressBar);
                 if (progressBar != null) {

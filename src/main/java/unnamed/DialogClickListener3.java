@@ -17,9 +17,9 @@ import app.blocker.chat.PanicButtonDialogListener;
 import app.blocker.chat.PremiumFragment;
 import app.blocker.chat.UninstallGuardSwitchListener;
 import app.blocker.chat2.AppUtils;
-import app.blocker.chat2.PolicyManager;
+import app.blocker.chat2.DeviceAdminHelper;
 import app.blocker.chat2.VoidCallback;
-import app.blocker.dialogs.AccessCodeDialog;
+import app.accesscode.dialog.AccessCodeDialog;
 import app.blocker.dialogs.AccessCodeDialogListener;
 import app.listeners.BrowserSkipClickListener;
 import app.listeners.ChatMenuClickListener;
@@ -108,14 +108,14 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, true);
                         } else {
                             Context context = ((UninstallGuardSwitchListener)this.target).fragment.getContext();
-                            // PolicyManager is created lazily on first use and shared afterwards.
-                            if (PolicyManager.instance == null) {
-                                PolicyManager.instance = new PolicyManager(context);
+                            // DeviceAdminHelper is created lazily on first use and shared afterwards.
+                            if (DeviceAdminHelper.instance == null) {
+                                DeviceAdminHelper.instance = new DeviceAdminHelper(context);
                             }
-                            PolicyManager policyManager = PolicyManager.instance;
+                            DeviceAdminHelper policyManager = DeviceAdminHelper.instance;
                             // Without admin rights the switch is reset before the request, so it
                             // only shows on once admin is granted.
-                            if (!policyManager.isAdminActive()) {
+                            if (!policyManager.isActive()) {
                                 BlockAdultFragment.setPreventUninstallChecked(((UninstallGuardSwitchListener)this.target).fragment, false);
                                 FragmentActivity activity = ((UninstallGuardSwitchListener)this.target).fragment.getActivity();
                                 AppUtils.requestDeviceAdmin(activity);

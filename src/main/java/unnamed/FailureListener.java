@@ -20,10 +20,10 @@ import io.dalberia.blockes.R;
 import io.dalberia.blockes.activities.PcSignUpActivity;
 
 import app.listeners.PcSignUpRegisterAction;
-import app.blocker.ui.dialogs.AccessCodeDialog;
+import app.accesscode.dialog.AccessCodeDialog;
 import app.blocker.ui.dialogs.ChangePinDialog;
-import app.blocker.ui.dialogs.PcEmailResetDialog;
-import app.blocker.ui.dialogs.PinEntryDialog;
+import app.accesscode.dialog.PcEmailResetDialog;
+import app.accesscode.dialog.PinEntryDialog;
 import app.blocker.ui.dialogs.ResendCodeDialog;
 import app.blocker.ui.dialogs.ResendState;
 import app.blocker.ui.dialogs.SignInState;

@@ -213,7 +213,7 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                                 // Success and failure listeners share one result handler and run
                                 // on the main thread.
                                 taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
-                                TaskFailureListener failureListener = new TaskFailureListener(21, resultHandler);
+                                FailureListener failureListener = new FailureListener(21, resultHandler);
                                 taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
                             }
                         }

@@ -17,9 +17,8 @@ import java.util.Map;
 
 import app.blocker.chat2.AppUtils;
 import app.blocker.chat2.FriendCodeListener;
-import app.blocker.dialogs.AccessCodeDialog;
-import app.blocker.dialogs.PcEmailResetDialog;
-import app.cloud.store.DocumentResult;
+import app.accesscode.dialog.AccessCodeDialog;
+import app.accesscode.dialog.PcEmailResetDialog;
 import app.common.util.CollectionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -30,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 2 a FriendCodeListener, 3 and 4 an optional callback, 5 a Map. Any other code throws a
  * NullPointerException.
  */
-public final class SuccessNotifier<TResult> implements OnSuccessListener<DocumentResult> {
+public final class SuccessNotifier<TResult> implements OnSuccessListener<Object> {
     public final int action;
     public final Object target;
 
@@ -41,7 +40,7 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Documen
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void onSuccess(DocumentResult result) {
+    public final void onSuccess(Object result) {
         int action = this.action;
         String contextLabel = "context!!";
         if (action != 0) {

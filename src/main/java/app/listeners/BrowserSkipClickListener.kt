@@ -1,5 +1,6 @@
 package app.listeners
 
+import unnamed.DialogClickListener3
 import android.app.Activity
 import android.content.Intent
 import android.view.View

@@ -12,7 +12,7 @@ import app.common.util.CollectionUtils
  * Submits a report reason for the other chat user, then connects to a new chat on success.
  */
 class ChatReportSubmitLambda(
-    private val activity: ChatOneToOneActivity
+    val activity: ChatOneToOneActivity
 ) : (String)->Unit {
     override fun invoke(reason: String) {
         ChatOneToOneActivity.loadUserData(activity)

@@ -1,5 +1,7 @@
 package app.listeners
 
+import unnamed.BooleanActionHandler
+import unnamed.BooleanNoOpCallback
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 

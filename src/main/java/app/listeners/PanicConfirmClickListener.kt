@@ -1,5 +1,6 @@
 package app.listeners
 
+import unnamed.DialogClickListener3
 import android.content.DialogInterface
 import com.crashlytics.android.Crashlytics
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

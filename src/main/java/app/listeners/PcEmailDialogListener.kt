@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.view.View
-import app.dialogs.PcEmailResetDialog
+import app.accesscode.dialog.PcEmailResetDialog
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.functions.HttpsCallableResult

@@ -1,5 +1,6 @@
 package app.listeners
 
+import unnamed.BooleanActionHandler
 import android.view.View
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.NetworkChangeReceiver

@@ -16,7 +16,7 @@ import app.common.util.CollectionUtils
  * it stops the loading state and shows an error.
  */
 class PendingRequestResultHandler(
-    private val activity: ChatOneToOneActivity,
+    val activity: ChatOneToOneActivity,
     private val isLike: Boolean,
     private val messageCount: Ref.IntRef
 ) : (Boolean) -> Unit {

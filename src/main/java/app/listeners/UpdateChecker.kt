@@ -8,7 +8,7 @@ import app.blocker.chat2.RemoteConfigFetchListener
 import app.blocker.chat2.UpdateConfigFactory
 import io.dalberia.blockes.activities.ParentAppCompatActivity
 
-class UpdateChecker(private val activity: ParentAppCompatActivity) : Runnable {
+class UpdateChecker(val activity: ParentAppCompatActivity) : Runnable {
 	override fun run() {
 		val builder = UpdateConfigFactory.application(activity)
 		builder.presenter = UpdateDialogPresenter(this)

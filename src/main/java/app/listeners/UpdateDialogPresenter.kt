@@ -1,5 +1,7 @@
 package app.listeners
 
+import unnamed.DialogClickListener2
+import unnamed.DialogClickListener3
 import android.app.Dialog
 import androidx.appcompat.app.AlertDialog
 import io.dalberia.blockes.R

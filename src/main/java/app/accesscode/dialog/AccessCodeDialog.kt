@@ -1,5 +1,9 @@
 package app.accesscode.dialog
 
+import unnamed.ClearFieldLongClickListener
+import unnamed.FailureListener
+import unnamed.RewardDebugClickListener
+import unnamed.SuccessNotifier
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -202,7 +206,7 @@ class AccessCodeDialog : DialogFragment() {
             // Keeps this user node synced in the local Firebase cache.
             m1.accessCodeTask!!.keepSynced(true)
             m1.accessCodeTask!!
-                .addListenerForSingleValueEvent(AccessCodeValueListener(m1))
+                .addListenerForSingleValueEvent(FriendEmailListener(m1))
         }
 
 

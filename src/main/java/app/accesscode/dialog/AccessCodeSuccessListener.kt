@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.DialogClickListener3
 import android.app.AlertDialog
 
 import com.crashlytics.android.Crashlytics

@@ -1,5 +1,7 @@
 package app.accesscode.dialog
 
+import unnamed.FailureListener
+import unnamed.SuccessListener
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout

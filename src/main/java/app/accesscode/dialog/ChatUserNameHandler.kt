@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.BooleanCallback
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar

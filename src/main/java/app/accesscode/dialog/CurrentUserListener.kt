@@ -1,8 +1,10 @@
 package app.accesscode.dialog
 
+import unnamed.FailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.TaskExecutors
 import app.blocker.chat2.AppUtils
+import unnamed.ActionSuccessListener
 
 /**
  * Runs after the sign-in task succeeds.
@@ -13,7 +15,7 @@ class CurrentUserListener<TResult>(val verifyLambda: SendVerificationLambda) : O
         AppUtils.getCurrentUser()?.let { currentUser ->
             // The verification mail goes to the current user.
             val task = currentUser.sendEmailVerification()
-            val successListener = TaskSuccessListener<Any?>(0, this)
+            val successListener = ActionSuccessListener<Any?>(0, this)
             // Success and failure listeners are both registered on TaskExecutors.MAIN_THREAD.
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener)
             val failureListener = FailureListener(5, this)

@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.FailureListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener

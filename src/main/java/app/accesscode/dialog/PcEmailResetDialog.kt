@@ -1,5 +1,7 @@
 package app.accesscode.dialog
 
+import unnamed.FailureListener
+import unnamed.SuccessNotifier
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.FailureListener
 import app.common.util.CollectionUtils
 import android.app.ProgressDialog
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.FailureListener
 import app.common.util.CollectionUtils
 import com.google.firebase.auth.AuthResult
 import com.google.android.gms.tasks.TaskExecutors

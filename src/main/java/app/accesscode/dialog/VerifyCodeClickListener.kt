@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.ActionLambda
 import app.common.util.CollectionUtils
 import app.logging.Logger
 import android.view.View

@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.BooleanActionHandler
 import android.view.View
 import app.blocker.chat2.AppUtils
 

@@ -33,7 +33,7 @@ class ChatProfileLoader(
             val chatUserName = chatUserNameRef.element!!
             // Throws if no user is signed in, so this branch assumes an authenticated session.
             val uid = AppUtils.getCurrentUser()!!.uid
-            val callback = ChatProfileCallback(this)
+            val callback = ChatUserUpdateHandler(this)
             val data = hashMapOf("chatUserName" to chatUserName, "uid" to uid)
             FirebaseFunctions.getInstance()
                 .getHttpsCallable("getChatUserProfile")
@@ -43,7 +43,7 @@ class ChatProfileLoader(
         } else if (!BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB &&
             BlockerXAppSharePref.TOTAL_EARN_COIN == 0
         ) {
-            AppUtils.uploadPremiumStatus(ReferEarnFetcherCallback(this))
+            AppUtils.uploadPremiumStatus(UploadRetryHandler(this))
         } else {
             // Premium plans are turned off at most once; the flag is set afterwards so later calls
             // skip this step.

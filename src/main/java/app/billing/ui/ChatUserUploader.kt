@@ -10,7 +10,7 @@ import org.apache.commons.lang3.StringUtils
 import java.util.Locale
 import java.util.TimeZone
 
-class ChatUserUploader(private val holder: ChatStateHolder) :
+class ChatUserUploader(val holder: ChatStateHolder) :
     (ChatUserNameData?) -> Unit {
     override fun invoke(p1: ChatUserNameData?) {
         if (p1 != null) {

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import unnamed.TimestampComparator
 import app.logging.Logger
 import app.blocker.model.TimedEntry
 import app.blocker.model.TitledAmount

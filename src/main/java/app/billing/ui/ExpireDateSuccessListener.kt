@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import unnamed.FailureListener
 import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import com.google.android.gms.tasks.OnCompleteListener

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import unnamed.BooleanCallback
 import app.logging.Logger
 import app.blocker.chat2.AppUtils
 

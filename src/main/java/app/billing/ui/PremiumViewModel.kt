@@ -21,11 +21,11 @@ class PremiumViewModel : ViewModel()  {
         // Listeners attach only for premType 1 with a signed-in user. Otherwise chatData is
         // returned without any loading.
         if (premType == 1 && AppUtils.getCurrentUser() != null) {
-            AppUtils.getDatabaseReference().child("Chat").child("supportedLanguage").addListenerForSingleValueEvent(SupportedLanguageListener())
+            AppUtils.getDatabaseReference().child("Chat").child("supportedLanguage").addListenerForSingleValueEvent(ChatLanguageListener())
 
             fetchKeywordVersion()
 
-            AppUtils.getDatabaseReference().child("CurrentTime").addListenerForSingleValueEvent(ServerTimeListener())
+            AppUtils.getDatabaseReference().child("CurrentTime").addListenerForSingleValueEvent(CurrentTimeListener2())
             if (AppUtils.getCurrentUser() != null) {
                 AppUtils.getUserReference().addListenerForSingleValueEvent(UserDataListener(this))
             }

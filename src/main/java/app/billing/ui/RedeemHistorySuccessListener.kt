@@ -1,5 +1,7 @@
 package app.billing.ui
 
+import unnamed.FailureListener
+import unnamed.TaskCompletionListener
 import app.blocker.chat2.AppUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task

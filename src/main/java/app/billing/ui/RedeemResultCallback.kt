@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import unnamed.BooleanActionHandler
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 internal class RedeemResultCallback(internal val handler: PaymentHandler, internal val paymentId: String) : (Boolean?) -> Unit {

@@ -1,5 +1,7 @@
 package app.billing.ui
 
+import unnamed.BooleanCallback
+
 class SubscriptionFlowHandler(private val flow: BillingManager, internal val callback: (Boolean) -> Unit) : BooleanPairCallback {
 
     override fun onResult(p1: Boolean, p2: Boolean) {

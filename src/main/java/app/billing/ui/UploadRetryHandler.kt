@@ -1,10 +1,9 @@
 package app.billing.ui
 
-import app.blocker.core.utils.UploadListener
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-class UploadRetryHandler(val owner: ChatProfileLoader) : UploadListener {
-    override fun onUploaded() {
+class UploadRetryHandler(val owner: ChatProfileLoader) : CompletionCallback {
+    override fun onComplete() {
         // Marks the first upload as done before signalling, same as UploadSuccessHandler, but with
         // three owner hops.
         BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB = true

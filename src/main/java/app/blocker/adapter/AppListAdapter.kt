@@ -18,7 +18,7 @@ import unnamed.ItemClickHandler
  * name and a delete button.
  */
 class AppListAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var appList: List<AppEntry>
+    var appList: List<AppEntry>
     var appFilter: BlockItemHandler? = null
 
     init {

@@ -14,9 +14,9 @@ import unnamed.ItemClickHandler
  * Lists browsers the blocker does not support; it marks the one chosen earlier and offers a
  * download for the rest.
  */
-class UnsupportedBrowserListAdapter(private val context: Context, private val browsers: List<AppChoice>) : BaseAdapter() {
+class UnsupportedBrowserListAdapter(val context: Context, val browsers: List<AppChoice>) : BaseAdapter() {
     private val inflater: LayoutInflater
-    private var selectedPackage: String?
+    var selectedPackage: String?
 
     override fun getCount(): Int {
         return browsers.size

@@ -7,7 +7,7 @@ import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.database.AppDatabase
 import io.dalberia.blockes.database.BlockerX
 import app.blocker.chat2.AppUtils
-import app.blocker.dialogs.AddKeywordDialog
+import app.accesscode.dialog.AddKeywordDialog
 import app.blocker.dialogs.AddWebsiteDialog
 import app.blocker.dialogs.AppsDialog
 

@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import unnamed.DialogClickListener3
 import app.logging.Logger
 import android.app.AlertDialog
 import android.view.View

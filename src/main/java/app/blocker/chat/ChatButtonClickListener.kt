@@ -11,8 +11,8 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import app.blocker.dialogs.ChatDisclaimerDialog
-import app.blocker.dialogs.ChatUsernameDialog
-import app.blocker.dialogs.EnrollTalkDialog
+import app.accesscode.dialog.ChatUsernameDialog
+import app.accesscode.dialog.EnrollTalkDialog
 import java.util.Locale
 
 class ChatButtonClickListener(

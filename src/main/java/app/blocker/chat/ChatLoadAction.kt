@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import unnamed.ActionLambda
 import android.view.View
 import android.view.WindowManager
 import androidx.room.Room

@@ -1,12 +1,12 @@
 package app.blocker.chat
 
-import app.blocker.listener.IntResultListener
+import app.accesscode.dialog.IntResultListener
 
 class ForwardingIntListener(val profileFragment: BlockAppOrWebFragment) : IntResultListener {
   /**
    * The result value is ignored; any result refreshes the fragment.
    */
-  override fun onResult(result: Int) {
+  override fun onValueChanged(result: Int) {
     profileFragment.refreshData()
   }
 }

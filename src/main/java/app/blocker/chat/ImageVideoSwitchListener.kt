@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import unnamed.ActionLambda
 import android.widget.CompoundButton
 import app.blocker.chat2.AppUtils
 import app.tasks.dialogs.ConsentDialog

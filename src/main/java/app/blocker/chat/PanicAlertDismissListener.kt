@@ -8,7 +8,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 /**
  * Runs after the panic dialog closes. owner.owner is the BlockAdultFragment that opened it.
  */
-internal class PanicAlertDismissListener(private val owner: PanicButtonClickListener) : DialogInterface.OnDismissListener {
+internal class PanicAlertDismissListener(val owner: PanicButtonClickListener) : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface) {
         // The confirmation alert appears only when a help-me time was chosen. A value of 0 means
         // nothing was chosen.

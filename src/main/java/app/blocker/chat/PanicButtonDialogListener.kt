@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import unnamed.DialogClickListener3
 import android.content.DialogInterface
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.R

@@ -1,7 +1,7 @@
 package app.blocker.chat
 
 import android.view.View
-import app.tasks.dialogs.StoreConfig
+import app.accesscode.dialog.StoreConfig
 
 internal class PaymentDialogClickListener(val owner: PremiumFragment) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -2,7 +2,7 @@ package app.blocker.chat
 
 import android.content.DialogInterface
 import app.blocker.chat2.AppUtils
-import app.tasks.dialogs.StoreConfig
+import app.accesscode.dialog.StoreConfig
 
 internal class PaymentOptionDismissListener(private val owner: PaymentDialogClickListener) : DialogInterface.OnDismissListener {
     /**

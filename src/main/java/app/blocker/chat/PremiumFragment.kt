@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import app.blocker.ui.StoreConfig
+import app.accesscode.dialog.StoreConfig
 import app.blocker.adapter.FeatureAdapter
 import app.billing.ui.BillingManager
 import app.blocker.chat2.AppUtils

@@ -7,7 +7,7 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PaymentWebViewActivity
 import io.dalberia.blockes.activities.SignInActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import app.blocker.ui.StoreConfig
+import app.accesscode.dialog.StoreConfig
 import app.blocker.chat2.AppUtils
 import unnamed.DialogClickListener2
 
@@ -78,7 +78,7 @@ class PurchaseClickListener(val fragment: PremiumFragment) : View.OnClickListene
                 // tap.
                 fragment.progressBar?.visibility = View.VISIBLE
                 fragment.startTrialButton?.visibility = View.GONE
-                fragment.billing.initBilling(true, BillingStartListener(this))
+                fragment.billing.initBilling(true, BillingInitListener(this))
             } else {
                 // Unlike the Stripe route, the host activity is not finished here even when opened
                 // as a dialog.

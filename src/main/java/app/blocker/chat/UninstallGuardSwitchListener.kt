@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import unnamed.DialogClickListener3
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import unnamed.ChatRequestCallback
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import unnamed.UiActionRunnable
 import android.content.Context
 import android.os.Handler
 import android.view.View
@@ -13,8 +14,8 @@ import org.joda.time.DateTime
  * Without a subscription it shows the premium feature list.
  */
 class AccessCodeClickListener(
-    private val screen: BlockerWindow,
-    private val context: Context
+    val screen: BlockerWindow,
+    val context: Context
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -1,5 +1,7 @@
 package app.blocker.chat2
 
+import unnamed.ServiceActionRunnable
+import unnamed.UiActionRunnable
 import android.content.Context
 import android.os.Handler
 import android.view.View

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import unnamed.ServiceActionRunnable
 import android.content.Context
 import android.os.Handler
 import io.dalberia.blockes.R

@@ -1,5 +1,8 @@
 package app.blocker.chat2
 
+import unnamed.SuccessNotifier
+import unnamed.ActionSuccessListener
+import unnamed.FailureListener
 import app.logging.Logger
 import io.dalberia.blockes.model.ChatUserNameData
 import io.dalberia.blockes.model.UserPendingRequestData

@@ -1,5 +1,8 @@
 package app.blocker.chat2
 
+import unnamed.ChatRequestCallback
+import unnamed.FailureListener
+import unnamed.HttpsResultListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.functions.FirebaseFunctions
 import io.dalberia.blockes.model.UserPendingRequestData

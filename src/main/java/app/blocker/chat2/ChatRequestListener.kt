@@ -10,8 +10,8 @@ import com.google.firebase.database.ValueEventListener
  * whenever the request cannot be processed.
  */
 class ChatRequestListener(
-    private val repository: ChatDataManager,
-    private val callback: ((Boolean) -> Unit)?
+    val repository: ChatDataManager,
+    val callback: ((Boolean) -> Unit)?
 ) : ValueEventListener {
     override fun onCancelled(error: DatabaseError) {
         callback?.invoke(false)

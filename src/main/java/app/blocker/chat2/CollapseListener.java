@@ -1,5 +1,6 @@
 package app.blocker.chat2;
 
+import unnamed.RatingRunnable;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;

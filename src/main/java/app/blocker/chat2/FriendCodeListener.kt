@@ -1,5 +1,7 @@
 package app.blocker.chat2
 
+import unnamed.SuccessNotifier
+import unnamed.FailureListener
 import android.content.Context
 import android.widget.Button
 import android.widget.ProgressBar
@@ -65,8 +67,8 @@ class FriendCodeListener(
             data.put("accessCode", accessCode)
 
             val task = FirebaseFunctions.getInstance().getHttpsCallable("httpEmail").call(data)
-            task.addOnSuccessListener(SendCodeSuccessListener<HttpsCallableResult>(2, this))
-            task.addOnFailureListener(SendCodeFailureListener(8, this))
+            task.addOnSuccessListener(SuccessNotifier<HttpsCallableResult>(2, this))
+            task.addOnFailureListener(FailureListener(8, this))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import unnamed.UiActionRunnable
 import android.content.Context
 import android.os.Handler
 import android.view.View

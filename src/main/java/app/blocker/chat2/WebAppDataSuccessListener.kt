@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import unnamed.ActionLambda
 import app.logging.Logger
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.functions.HttpsCallableResult
@@ -32,7 +33,7 @@ class WebAppDataSuccessListener(
                 BlockerApplication.getAppContext(),
                 listOfPackageName,
                 true,
-                PackageInsertCallback(17, this)
+                ActionLambda(17, this)
             )
         } catch (e1: Exception) {
             // The callback runs only when parsing or insertion throws, not on success.

@@ -24,8 +24,8 @@ import app.listeners.ChatSetupLambda
 import app.listeners.ChatViewClickListener
 import app.base.core.chat.ChatWaitingCallback
 import app.listeners.PendingRequestResultHandler
-import app.base.core.dialogs.ChatFeedbackDialog
-import app.base.core.dialogs.ChatReportDialog
+import app.accesscode.dialog.ChatLikeDislikeDialog
+import app.accesscode.dialog.ChatReportUserDialog
 import app.base.core.dialogs.ChatWaitingDialog
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatDataManager
@@ -50,7 +50,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
   lateinit var messagesAdapter: MessagesListAdapter<Message>
   var chatController: ChatDataManager? = null
   var connectionDialog: ChatWaitingDialog? = null
-  var loadingDialog: ChatFeedbackDialog? = null
+  var loadingDialog: ChatLikeDislikeDialog? = null
   var isClosed = false
   var draftText: String? = null
   var otherUserData: UserPendingRequestData? = null
@@ -80,14 +80,14 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
     }
 
     fun showSpinnerDialog(context: ChatOneToOneActivity) {
-      context.loadingDialog = ChatFeedbackDialog(context)
+      context.loadingDialog = ChatLikeDislikeDialog(context)
       context.loadingDialog?.setCancelable(false)
       context.loadingDialog?.show()
       context.loadingDialog?.callback = ChatLikeSubmitter(context)
     }
 
     fun showConnectingDialog(context: ChatOneToOneActivity) {
-      val dialog = ChatReportDialog(context)
+      val dialog = ChatReportUserDialog(context)
       dialog.setCancelable(false)
       dialog.show()
       dialog.callback = ChatReportSubmitLambda(context)

@@ -13,9 +13,9 @@ import com.crashlytics.android.Crashlytics
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.dalberia.blockes.R
 import app.billing.ui.BillingManager
-import io.dalberia.blockes.dialogs.AccessCodeDialog
+import app.accesscode.dialog.AccessCodeDialog
 import io.dalberia.blockes.dialogs.DialogFactory
-import io.dalberia.blockes.dialogs.ParentSetupDialog
+import app.accesscode.dialog.CommonMessageDialog
 import app.blocker.chat.BlockAdultFragment
 import app.blocker.chat.BlockAppOrWebFragment
 import app.blocker.chat.BroughtPremiumFragment
@@ -158,7 +158,7 @@ class MainActivity : ParentAppCompatActivity() {
 
             if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                 // Parent installs also get a non-cancelable setup dialog on first run.
-                ParentSetupDialog(this, 1).apply {
+                CommonMessageDialog(this, 1).apply {
                     setCancelable(false)
                     show()
                 }

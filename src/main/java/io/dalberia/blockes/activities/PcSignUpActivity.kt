@@ -17,7 +17,6 @@ import com.google.android.material.textfield.TextInputLayout
 import io.dalberia.blockes.R
 
 import unnamed.PcSignUpClickListener
-import app.blocker.core.listeners.PcSignUpSubmitListener
 import app.listeners.PcSignUpResultListener
 import app.listeners.PcSignUpTask
 import app.blocker.chat2.AppUtils
@@ -30,18 +29,18 @@ import app.billing.ui.PremiumViewModel
  */
 class PcSignUpActivity : AppCompatActivity() {
 
-    private var emailLayout: TextInputLayout? = null
-    private var pinLayout: TextInputLayout? = null
-    private var rePinLayout: TextInputLayout? = null
-    private var loginButton: MaterialButton? = null
-    private var signUpButton: MaterialButton? = null
+    var emailLayout: TextInputLayout? = null
+    var pinLayout: TextInputLayout? = null
+    var rePinLayout: TextInputLayout? = null
+    var loginButton: MaterialButton? = null
+    var signUpButton: MaterialButton? = null
     private var createAccountButton: MaterialButton? = null
     private var forgotPinButton: MaterialButton? = null
     private var titleView: TextView? = null
     private var titleMessageView: TextView? = null
     private var progressBar: ProgressBar? = null
     private var container: LinearLayout? = null
-    private var loading: Boolean = false
+    var loading: Boolean = false
     var savedEmail = ""
     var savedPin = ""
 
@@ -65,7 +64,7 @@ class PcSignUpActivity : AppCompatActivity() {
         // codes 0, 1 and 2; keep these codes in step with the listener.
         loginButton!!.setOnClickListener(PcSignUpClickListener(0, this))
         createAccountButton!!.setOnClickListener(PcSignUpClickListener(1, this))
-        signUpButton!!.setOnClickListener(PcSignUpSubmitListener(this))
+        signUpButton!!.setOnClickListener(app.listeners.PcSignUpClickListener(this))
         forgotPinButton!!.setOnClickListener(PcSignUpClickListener(2, this))
     }
 

@@ -25,8 +25,8 @@ class RatingActivity : AppCompatActivity() {
 
     private var closeImage: ImageView? = null
     private var submitButton: Button? = null
-    private var suggestionLayout: TextInputLayout? = null
-    private var progressBar: ProgressBar? = null
+    var suggestionLayout: TextInputLayout? = null
+    var progressBar: ProgressBar? = null
     private var container: LinearLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -34,12 +34,12 @@ import app.common.util.CollectionUtils
 class SettingActivity : AppCompatActivity() {
 
 
-    private var checkBox: CheckBox?                = null
-    private var googleSignInButton: SignInButton? = null
+    var checkBox: CheckBox?                = null
+    var googleSignInButton: SignInButton? = null
     private var termsText: TextView?               = null
     private var policyText: TextView?              = null
     private var descriptionText: TextView?         = null
-    private var actionButton: Button?              = null
+    var actionButton: Button?              = null
     private var animationView: LottieAnimationView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

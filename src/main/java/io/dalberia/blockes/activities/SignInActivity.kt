@@ -30,9 +30,9 @@ class SignInActivity : AppCompatActivity(){
 
 
 
-    private var signInFlowIdentifier =0
+    var signInFlowIdentifier =0
     private var viewCache: HashMap<Int, View?>? = null
-    private var signInHelper: BillingManager = BillingManager()
+    var signInHelper: BillingManager = BillingManager()
 
     companion object {
         @JvmStatic

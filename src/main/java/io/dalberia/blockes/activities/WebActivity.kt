@@ -10,7 +10,7 @@ import app.listeners.WebActivityViewClient
 import app.blocker.chat2.AppUtils
 
 class WebActivity : AppCompatActivity() {
-    private var progressBar: ProgressBar? = null
+    var progressBar: ProgressBar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -173,7 +173,7 @@ class MyVpnService : VpnService() {
     private val binder: IBinder = VpnBinder()
     private val blockedHosts = java.util.ArrayList<String>()
     private var dnsProperties: Properties? = null
-    private var contentIntent: PendingIntent? = null
+    var contentIntent: PendingIntent? = null
     private var notification: Notification? = null
     val vpnBuilder = Builder()
 

@@ -160,11 +160,11 @@ object NotificationUtils {
                 .setContentTitle(title)
                 .setContentText(messageBody)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
-                .setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+                .setOnlyAlertOnce(true)
                 .setContentIntent(pendingIntent)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setFlag(Notification.FLAG_AUTO_CANCEL, true)
+                .setAutoCancel(true)
         val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -211,7 +211,7 @@ object NotificationUtils {
                 .setContentIntent(pendingIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_block_black_24dp))
                 .setNumber(1)
-                .setFlag(Notification.FLAG_AUTO_CANCEL, true)
+                .setAutoCancel(true)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
         notificationBuilder.setContentText(messageBody)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -255,7 +255,7 @@ object NotificationUtils {
         Logger.debug("notifyUserGroupNotification: **==>> ")
         val mBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_block_black_24dp).setContentTitle(title)
-                .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_block_black_24dp)).setContentIntent(pendingIntentLocal).setNumber(1).setFlag(Notification.FLAG_AUTO_CANCEL, true).setStyle(NotificationCompat.BigTextStyle().bigText(message))
+                .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_block_black_24dp)).setContentIntent(pendingIntentLocal).setNumber(1).setAutoCancel(true).setStyle(NotificationCompat.BigTextStyle().bigText(message))
         mBuilder.setContentText(message)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mBuilder.priority = NotificationManager.IMPORTANCE_HIGH
