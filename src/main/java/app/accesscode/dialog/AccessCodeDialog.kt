@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.ClickActionListener
 import unnamed.ClearFieldLongClickListener
 import unnamed.FailureListener
 import unnamed.RewardDebugClickListener

@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.ClickActionListener
 import android.app.Activity
 import android.graphics.PorterDuff
 import android.os.Bundle

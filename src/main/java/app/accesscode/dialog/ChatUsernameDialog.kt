@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.ClickActionListener
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle

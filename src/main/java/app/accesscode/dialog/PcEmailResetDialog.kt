@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import unnamed.ClickActionListener
 import unnamed.FailureListener
 import unnamed.SuccessNotifier
 import android.app.Dialog

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlertDialog
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -49,6 +50,14 @@ object AppUtils {
     /** The in-memory record of the signed-in user, filled by the data sync. */
     @JvmField
     val dashboardData = DashboardData()
+
+    /** What was typed for a new self password, until it is saved. */
+    @JvmField
+    var pendingPassword: String? = null
+    @JvmField
+    var pendingPasswordConfirm: String? = null
+    @JvmField
+    var pendingPasswordExtra: String? = null
 
     private val random = SecureRandom()
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -253,6 +262,14 @@ object AppUtils {
     fun hideKeyboard(activity: Activity, view: View) {
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Tells the callback whether the device is online; its work goes on only then. */
+    @JvmStatic
+    fun checkAndRun(callback: (Boolean) -> Unit) {
+        val manager = BlockerApplication.context().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION")
+        callback(manager.activeNetworkInfo?.isConnected == true)
     }
 
     /** Runs the block on the main thread after the current work. */

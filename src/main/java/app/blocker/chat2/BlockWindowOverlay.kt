@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import unnamed.ClickActionListener
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.PixelFormat
