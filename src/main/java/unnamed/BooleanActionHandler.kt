@@ -149,11 +149,11 @@ class BooleanActionHandler(val caseIndex: Int, val target: Any) : (Boolean) -> U
                 val statusCallback = target as SubscriptionStatusCallback
                 // Cases 7 to 10 all pass true as the first argument and the result as the second;
                 // they differ only in how the BillingManager is reached.
-                statusCallback.billingManager.statusCallback?.onResult(true, success)
+                statusCallback.flow.statusCallback?.onResult(true, success)
             }
             8 -> {
                 val fail = target as SubscriptionFailCallback
-                fail.billingManager.statusCallback?.onResult(true, success)
+                fail.flow.statusCallback?.onResult(true, success)
             }
             9 -> {
                 val manager = target as BillingManager
@@ -175,7 +175,7 @@ class BooleanActionHandler(val caseIndex: Int, val target: Any) : (Boolean) -> U
                 // The stored plan name is the payment id plus "_true" whatever the result; for
                 // example payment id "p1" gives "p1_true".
                 BlockerXAppSharePref.PREMIUM_PLAN_SUB_NAME_STATUS = callback.paymentId + "_" + true
-                callback.handler.listener.onResult(true, success)
+                callback.handler.callback.onResult(true, success)
             }
             else -> throw NullPointerException()
         }

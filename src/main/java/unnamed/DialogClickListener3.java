@@ -71,11 +71,11 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // billing cache has no lifetime_access entry; otherwise, or with no billing
                 // processor, the user sees an already-purchased toast.
                 PremiumFragment fragment = ((BillingInitListener)this.target).outer.fragment;
-                BillingProcessor billingProcessor = fragment.billingHelper.billingProcessor;
+                BillingProcessor billingProcessor = fragment.getBilling().getBillingProcessor();
                 if (billingProcessor != null) {
                     if (!billingProcessor.isPurchased("lifetime_access")) {
                         PremiumFragment premiumFragment = ((BillingInitListener)this.target).outer.fragment;
-                        premiumFragment.billingHelper.purchase(premiumFragment.getActivity(), "lifetime_access");
+                        premiumFragment.getBilling().purchase(premiumFragment.getActivity(), "lifetime_access");
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
                         Logger.debug("lifetime_access subscription");
                     } else {
@@ -192,13 +192,13 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             }
             case 6: {
                 SignInActivity activity = ((SignInResultListener)this.target).activity;
-                BillingProcessor billingProcessor = activity.billingHelper.billingProcessor;
+                BillingProcessor billingProcessor = activity.getSignInHelper().getBillingProcessor();
                 // Same lifetime purchase flow as kind 14, but an already-owned or unavailable
                 // purchase also closes the sign-in activity without animation.
                 if (billingProcessor != null) {
                     if (!billingProcessor.isPurchased("lifetime_access")) {
                         SignInActivity signInActivity = ((SignInResultListener)this.target).activity;
-                        signInActivity.billingHelper.purchase(signInActivity, "lifetime_access");
+                        signInActivity.getSignInHelper().purchase(signInActivity, "lifetime_access");
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
                         Logger.debug("lifetime_access subscription");
                     } else {

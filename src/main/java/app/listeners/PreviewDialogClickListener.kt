@@ -7,7 +7,7 @@ import io.dalberia.blockes.activities.PaymentWebViewActivity
  * index is passed on to the payment screen as the chosen item.
  */
 class PreviewDialogClickListener(
-    private val parentHandler: PaymentDialogHandler,
+    private val parentHandler: SignInResultListener,
     private val index: Int
 ) : DialogInterface.OnClickListener {
 

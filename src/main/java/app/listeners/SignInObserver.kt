@@ -27,6 +27,6 @@ class SignInObserver<T> internal constructor(
         }
 
         // Runs even when the cleanup above failed.
-        activity.signInHelper.showPaymentDialog(false, PaymentDialogHandler(activity))
+        activity.signInHelper.showPaymentDialog(false, SignInResultListener(activity))
     }
 }

@@ -21,6 +21,9 @@ import app.common.util.CollectionUtils
  * the purchase the user picked before signing in.
  */
 class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCallback {
+    @JvmField
+    val activity = signInActivity
+
     override fun onResult(
         isNew: Boolean,
         hasError: Boolean

@@ -10,7 +10,7 @@ import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
-import lib.billing.play.inapp.model.SkuPriceDetails
+import com.anjlab.android.iab.v3.SkuDetails as SkuPriceDetails
 /**
  * Declares no work of its own: onHandleWork is empty, and the companion only enqueues jobs and
  * fills cached price strings.

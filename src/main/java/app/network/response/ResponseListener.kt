@@ -1,0 +1,8 @@
+package app.network.response
+
+/**
+ * Hears a server response.
+ */
+interface ResponseListener {
+    fun onResponse(response: Any?)
+}
