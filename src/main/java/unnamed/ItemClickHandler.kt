@@ -72,7 +72,7 @@ class ItemClickHandler(
             4 -> (owner as StoreListAdapter).apply {
                 // A kind of "null" (the text, not a null value) is treated like "free". Any other
                 // kind only shows the purchase prompt.
-                if (products[index].kind == "null" || products[index].kind == "free") {
+                if (products[index].productId == "null" || products[index].productId == "free") {
                     AppUtils.logEvent("StoreListAdapter.card.click")
 
                     // The chosen animation is stored before the listener is checked, so the choice

@@ -207,7 +207,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
           otherUserData?.let { userData ->
             chatController?.sendChatNotification(userData,
               BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID,
-              sentMessage.text!!,
+              sentMessage.getText()!!,
               NotificationResultCallback)
           }
         }

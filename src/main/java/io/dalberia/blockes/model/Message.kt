@@ -16,11 +16,11 @@ import java.util.Date
  */
 @Keep
 data class Message(
-    val id: String? = null,
-    val text: String? = null,
+    private val id: String? = null,
+    private val text: String? = null,
     private var createdAt: Date? = null,
     private val image: MessageImage? = null,
-    val user: User? = null
+    private val user: User? = null
 ) : IMessage, MessageContentType.Image, MessageContentType, Parcelable {
 
     override fun getId(): String? {

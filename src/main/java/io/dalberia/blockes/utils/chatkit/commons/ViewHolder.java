@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class ViewHolder<DATA> extends RecyclerView.d0 {
+public abstract class ViewHolder<DATA> extends RecyclerView.ViewHolder {
 
 	public ViewHolder(View itemView) {
 		super(itemView);
