@@ -404,7 +404,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                 ((ChatLoadAction) this.target).owner.loadChat();
                 return Unit.INSTANCE;
             case 14:
-                ((HomeAction) this.target).service.performGlobalAction(2);
+                ((GlobalActionTarget) this.target).service.performGlobalAction(2);
                 return Unit.INSTANCE;
             case 15: {
                 // Here target is itself the callback. A null callback is skipped, and its result

@@ -63,8 +63,8 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Object>
                     // UI errors are logged and swallowed so the saved state is kept and the
                     // listener never crashes the app.
                     try {
-                        ((FriendCodeListener) this.target).host.showStatus(((FriendCodeListener) this.target).statusView, ((FriendCodeListener) this.target).context.getString(R.string.successfully_sent_email_sent_to) + AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getFRIENDEMAIL_SECRET()) + "\n" + ((FriendCodeListener) this.target).context.getString(R.string.accesscode_expire_in_4_hours));
-                        ((FriendCodeListener) this.target).host.setLoading(((FriendCodeListener) this.target).progressBar, ((FriendCodeListener) this.target).actionButton, false);
+                        ((FriendCodeListener) this.target).host.showTimedMessage(((FriendCodeListener) this.target).statusView, ((FriendCodeListener) this.target).context.getString(R.string.successfully_sent_email_sent_to) + AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getFRIENDEMAIL_SECRET()) + "\n" + ((FriendCodeListener) this.target).context.getString(R.string.accesscode_expire_in_4_hours));
+                        ((FriendCodeListener) this.target).host.toggleProgress(((FriendCodeListener) this.target).progressBar, ((FriendCodeListener) this.target).actionButton, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);

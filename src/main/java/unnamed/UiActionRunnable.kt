@@ -84,7 +84,7 @@ class UiActionRunnable(val caseIndex: Int, val target: Any) : Runnable {
             7 -> (target as GlobalActionTarget).service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME)
             8 -> {
                 val action = target as ScrollBackwardOuter
-                val scheduledTask = action.task.owner.delayedAction
+                val scheduledTask = action.task.source.owner.delayedAction
                 val rootInActiveWindow = scheduledTask.service.rootInActiveWindow
                 if (rootInActiveWindow != null) {
                     val homeNodes = rootInActiveWindow.findAccessibilityNodeInfosByViewId(
@@ -141,7 +141,7 @@ class UiActionRunnable(val caseIndex: Int, val target: Any) : Runnable {
                     click.context,
                     "https://www.google.com",
                     click.packageName,
-                    ServiceActionFunction.GLOBAL_BACK_SECOND
+                    ServiceActionRunnable.backAction2
                 )
             }
             13 -> (target as TextView).visibility = View.GONE

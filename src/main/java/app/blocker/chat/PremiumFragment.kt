@@ -85,7 +85,7 @@ class PremiumFragment : Fragment() {
         adapter = FeatureAdapter(context!!)
         featureList!!.adapter = adapter
         adapter!!.let {
-            it.features = AppUtils.getPremiumFeatures()
+            it.items = AppUtils.getPremiumFeatures()
             it.notifyDataSetChanged()
         }
 

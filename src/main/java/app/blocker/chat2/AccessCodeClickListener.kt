@@ -32,7 +32,7 @@ class AccessCodeClickListener(
 
                 // Shows the generate message while the time now is before the stored timer start.
                 if (DateTime().isBefore(BlockerXAppSharePref.ACCESS_CODE_TIMER_START_TIME)) {
-                    screen.showMessage(
+                    screen.showTimedMessage(
                         screen.accessCodeErrorText,
                         context.getString(R.string.genrate_accesscode_message)
 
@@ -41,7 +41,7 @@ class AccessCodeClickListener(
                 }
 
             } else {
-                screen.showNotice(
+                screen.showTimedMessage(
                     screen.historyClearText,
                     context.getString(R.string.turn_on_password_protection_first)
                 )
@@ -49,7 +49,7 @@ class AccessCodeClickListener(
                 Handler().postDelayed(UiActionRunnable(10, this), 2000)
             }
         } else {
-            screen.showNotice(
+            screen.showTimedMessage(
                 screen.historyClearText,
                 context.getString(R.string.toast_premium)
             )

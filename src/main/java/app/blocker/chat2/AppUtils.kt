@@ -3,8 +3,11 @@ package app.blocker.chat2
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -183,6 +186,54 @@ object AppUtils {
 
     @JvmStatic
     fun formatEmail(email: String): String = email.trim().toLowerCase(Locale.ENGLISH)
+
+    // ---- apps and browsers
+
+    /** Whether the block overlay button is on screen. */
+    @JvmField
+    var isBlockOverlayShown = false
+
+    /** The installed browsers that can't be watched, filled by LoadBrowserAppsTask. */
+    @JvmField
+    var browserApps: HashSet<String>? = null
+
+    /** The browsers the app knows of. */
+    @JvmStatic
+    fun getBrowserPackages(): List<String> = listOf(
+        "com.android.chrome", "org.mozilla.firefox", "org.mozilla.rocket", "com.opera.browser", "com.opera.mini.native",
+        "com.microsoft.emmx", "com.brave.browser", "com.vivaldi.browser", "org.torproject.torbrowser",
+        "com.instantbits.cast.webvideo", "com.sec.android.app.sbrowser", "com.nationaledtech.spinbrowser"
+    )
+
+    /**
+     * Whether the package is in one of the app's lists: 1 the preinstalled apps that may be blocked,
+     * 2 the browsers whose address bar the blocker reads.
+     */
+    @JvmStatic
+    fun isPackageInList(packageName: String, listType: Int): Boolean = when (listType) {
+        1 -> packageName in listOf("com.android.chrome", "com.google.android.youtube", "com.sec.android.app.sbrowser", "com.android.vending")
+        2 -> packageName in listOf("com.android.chrome", "org.mozilla.firefox", "com.opera.browser", "com.microsoft.emmx",
+            "com.brave.browser", "com.sec.android.app.sbrowser", "com.nationaledtech.spinbrowser")
+        else -> false
+    }
+
+    /** Goes back first, then opens the page in the browser the user was in. */
+    @JvmStatic
+    fun redirectToUrl(context: Context, url: String, packageName: String, goBack: Runnable) {
+        goBack.run()
+        mainHandler.postDelayed({
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                context.startActivity(intent.setPackage(null))
+            }
+        }, 300)
+    }
+
+    @JvmStatic
+    fun getPremiumFeatures(): List<String> =
+        BlockerApplication.context().resources.getStringArray(R.array.premium_features).toList()
 
     // ---- dates and device
 

@@ -33,7 +33,7 @@ class BlockActionRunnable(
                 context,
                 "https://www.google.com",
                 packageName,
-                ServiceActionFunction.GLOBAL_BACK_FIRST
+                ServiceActionRunnable.backAction
             )
         }
     }

@@ -28,13 +28,13 @@ class ForgotPinCallback(
         // the hourly limit message.
         if (!isWithinLimit) {
             try {
-                screen.setLoading(
+                screen.toggleProgress(
                     progressBar,
                     button,
                     false
                 )
 
-                screen.showMessage(statusView,
+                screen.showTimedMessage(statusView,
                     context.getString(R.string.ask_access_code_hourly_limit)
                 )
             } catch (ex: Exception) {
@@ -82,7 +82,7 @@ class ForgotPinCallback(
                 // no catch around it.
                 val userRef = AppUtils.getDatabaseReference().child(AppUtils.getUserNodeName())
                     .child(AppUtils.getCurrentUser()?.uid!!)
-                userRef.b(FriendCodeListener(
+                userRef.addListenerForSingleValueEvent(FriendCodeListener(
                     screen,
                     userRef,
                     context,

@@ -25,7 +25,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 import io.dalberia.blockes.utils.NotificationUtils
 import java.util.Timer
 import java.util.TimerTask
-import unnamed.ServiceActionFunction
+import unnamed.ServiceActionRunnable
 
 /**
  * Receives FCM pushes and dispatches on the "flag" data field: "1" refreshes coin data, "3"
@@ -232,7 +232,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                                                     insertPackageName.add(post)
                                                 }
-                                                AppUtils .updateLocalDb(this@MyFirebaseMessagingService,insertPackageName, updateBlockItem, ServiceActionFunction.POST_TO_MAIN)
+                                                AppUtils .updateLocalDb(this@MyFirebaseMessagingService,insertPackageName, updateBlockItem, ServiceActionRunnable.syncLocalDbTask)
                                                 BlockerApplication.appContext()
                                                 AppUtils .refreshData()
 

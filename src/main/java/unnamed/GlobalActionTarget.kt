@@ -1,0 +1,8 @@
+package unnamed
+
+import android.accessibilityservice.AccessibilityService
+
+/**
+ * The accessibility service that a delayed global action runs on, and what runs once it is done.
+ */
+class GlobalActionTarget(val service: AccessibilityService, val callback: (() -> Unit)? = null)
