@@ -27,14 +27,14 @@ import com.google.firebase.auth.FirebaseAuth;
 import app.tasks.ViewIds;
 import app.blocker.adapter.AppListAdapter;
 import app.blocker.adapter.NewInstalledListAdapter;
-import app.blocker.core.dialogs.AddAppDialog;
+import app.blocker.dialogs.AppsDialog;
 import app.accesscode.dialog.AddKeywordDialog;
-import app.blocker.core.dialogs.AddWebsiteDialog;
+import app.blocker.dialogs.AddWebsiteDialog;
 import app.blocker.chat.AdultContentDialogAction;
 import app.blocker.chat.BlockAdultFragment;
 import app.blocker.chat.BlockItemHandler;
-import app.blocker.core.fragments.BlockKeywordFragment;
-import app.blocker.core.fragments.BlockWebsiteFragment;
+import app.blocker.chat.FragmentHolderB;
+import app.blocker.chat.FragmentHolderD;
 import app.blocker.chat.ChatLoadAction;
 import app.blocker.chat.DefaultBrowserSwitchListener;
 import app.blocker.chat.ImageVideoSwitchListener;
@@ -56,7 +56,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref;
 /**
  * No-argument callback shared by several screens; {@code mode} selects which action runs.
  */
-public final class ActionLambda extends Lambda implements Function0<Unit> {
+public final class ActionLambda extends Lambda implements Function0 {
     /**
      * Chosen once at construction and fixed. Values 0 to 18 pick a branch in a(); any other value
      * reaches the default branch and throws.
@@ -132,7 +132,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                         Task task = auth.createUserWithEmailAndPassword(email, pin);
                         // The success listener is bound to the activity. The failure listener is
                         // registered separately on the task with TaskExecutors.MAIN_THREAD.
-                        task.addOnSuccessListener(activity, new PcSignUpSuccessListener<>(activity));
+                        task.addOnCompleteListener(activity, new PcSignUpSuccessListener<>(activity));
                         SignUpFailureListener onFailureListener = new SignUpFailureListener(activity);
                         ((Task) task).addOnFailureListener(TaskExecutors.MAIN_THREAD, onFailureListener);
                     }
@@ -140,7 +140,7 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                 return Unit.INSTANCE;
             }
             case 1:
-                ((AddAppDialog) this.target).presenter.updateState(false, false);
+                ((AppsDialog) this.target).updateState(false, false);
                 return Unit.INSTANCE;
             case 2: {
                 // A missing view is skipped. Setting visibility 8 is View.GONE, and 0 is
@@ -156,13 +156,13 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                 AppUtils.INSTANCE.setViewEnabled(true, (ConstraintLayout) ((AddWebsiteDialog) this.target).findViewById(ViewIds.mainContainerAddWebSite));
                 // The static instance may be null. The list refresh is then skipped, but the
                 // dialog is still dismissed.
-                BlockWebsiteFragment blockWebsiteFragment = AddWebsiteDialog.instance;
+                FragmentHolderD blockWebsiteFragment = AddWebsiteDialog.instance;
                 if (blockWebsiteFragment != null) {
                     if (blockWebsiteFragment == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    blockWebsiteFragment.presenter.refreshList();
+                    blockWebsiteFragment.getOwner().refreshList();
                 }
                 ((AddWebsiteDialog) this.target).dismiss();
                 return Unit.INSTANCE;
@@ -179,9 +179,9 @@ public final class ActionLambda extends Lambda implements Function0<Unit> {
                 AppUtils.INSTANCE.setViewEnabled(true, (ConstraintLayout) ((AddKeywordDialog) this.target).findViewById(ViewIds.mainContainerAddKeyWord));
                 // Same order as mode 2: restore the views, refresh the list if the fragment
                 // instance is set, then dismiss.
-                BlockKeywordFragment blockKeywordFragment = AddKeywordDialog.instance;
+                FragmentHolderB blockKeywordFragment = AddKeywordDialog.Companion.getRepository();
                 if (blockKeywordFragment != null) {
-                    blockKeywordFragment.presenter.refreshList();
+                    blockKeywordFragment.getOwner().refreshList();
                 }
                 ((AddKeywordDialog) this.target).dismiss();
                 return Unit.INSTANCE;

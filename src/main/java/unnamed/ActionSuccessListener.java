@@ -70,7 +70,7 @@ public final class ActionSuccessListener<TResult> implements OnSuccessListener<V
                             throw null;
                     }
                 } else {
-                    ((RedeemHistoryListener) this.target).parent.screen.refresh();
+                    ((RedeemHistoryListener) this.target).parent.getParent().getOwner().onComplete();
                 }
             } else {
                 ((EarnCoinListener) this.target).callback.invoke(Boolean.TRUE);

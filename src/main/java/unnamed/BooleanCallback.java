@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.tasks.ViewIds;
-import app.dialogs.DialogItemHandler;
+import app.accesscode.dialog.ChatUserNameHandler;
 import app.listeners.RedeemCoinAction;
 import app.blocker.chat2.AppUtils;
 import app.billing.ui.ChatProfileLoader;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * One lambda class serving several callbacks: caseIndex picks the branch and target must be the
  * type that branch casts to, or invoke throws ClassCastException.
  */
-public final class BooleanCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class BooleanCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final int caseIndex;
     public final Object target;
 
@@ -28,18 +28,18 @@ public final class BooleanCallback extends Lambda implements Function1<Boolean, 
         switch (this.caseIndex) {
             case 0:
                 RedeemCoinAction redeemCoinAction = (RedeemCoinAction) this.target;
-                redeemCoinAction.listener.delegate.execute();
+                redeemCoinAction.listener.getFinisher().restartApp();
                 return Unit.INSTANCE;
             case 1:
                 // The unboxing throws NullPointerException when the argument is null; the value
                 // itself is ignored.
                 bool.booleanValue();
-                View dialogMainView = ((DialogItemHandler) this.target).dialogHolder.dialog.findViewById(ViewIds.popupMainContainer);
+                View dialogMainView = ((ChatUserNameHandler) this.target).getDialog().getDialog().findViewById(ViewIds.popupMainContainer);
                 LinearLayout linearLayout = (LinearLayout) dialogMainView;
                 // The main container is toggled before dismiss so it is restored even though the
                 // dialog closes.
                 AppUtils.INSTANCE.setViewEnabled(true, linearLayout);
-                ((DialogItemHandler) this.target).dialogHolder.dialog.dismiss();
+                ((ChatUserNameHandler) this.target).getDialog().getDialog().dismiss();
                 return Unit.INSTANCE;
             case 2:
                 bool.booleanValue();

@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Callback that cancels the wrapped job once a throwable is reported. The throwable itself is
  * ignored.
  */
-public final class CancelOnErrorCallback extends Lambda implements Function1<Throwable, Unit> {
+public final class CancelOnErrorCallback extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public final int kind;
     public final Object job;
 

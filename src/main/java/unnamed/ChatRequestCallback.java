@@ -12,7 +12,7 @@ import io.dalberia.blockes.R;
 import io.dalberia.blockes.activities.ChatOneToOneActivity;
 
 import app.blocker.chat.BlockAdultFragment;
-import app.client.core.fragments.ChatRequestListener;
+import app.blocker.chat.ChatRequestResultHandler;
 import app.blocker.chat2.AccessCodeCheckListener;
 import app.blocker.chat2.ChatLikeSuccessListener;
 import app.blocker.chat2.ReportSuccessListener;
@@ -39,17 +39,17 @@ public final class ChatRequestCallback extends Lambda implements Function1 {
             // shown and, on success, the chat screen opens.
             case 0:
                 boolean success = ((Boolean) valueObj).booleanValue();
-                BlockAdultFragment.showProgress(((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer, false);
+                BlockAdultFragment.showProgress(((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner(), false);
                 if (success) {
                     AppUtils.INSTANCE.logEvent("chatReqestSubmit");
-                    Context context = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getSafeContext();
+                    Context context = ((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner().getSafeContext();
                     if (context == null) {
                         // Falls back to the shared context when the fragment has no context, so
                         // the toast still shows after detach.
                         context = CollectionUtils.getAppContext();
                     }
                     CollectionUtils.makeText(context, R.string.request_submited, 0).show();
-                    Context hostContext = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getHostContext();
+                    Context hostContext = ((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner().getHostContext();
                     // With no host context the chat screen is not opened and null is returned
                     // instead of the unit value.
                     if (hostContext != null) {
@@ -57,7 +57,7 @@ public final class ChatRequestCallback extends Lambda implements Function1 {
                         result = Unit.INSTANCE;
                     }
                 } else {
-                    Context context2 = ((ChatRequestListener) this.owner).outer.outer.outer.outer.outer.outer.getSafeContext();
+                    Context context2 = ((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner().getSafeContext();
                     if (context2 == null) {
                         context2 = CollectionUtils.getAppContext();
                     }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.blocker.chat2.BlockerWindow;
 import app.accesscode.dialog.AccessCodeDialog;
-import app.blocker.core.dialogs.ChangePinDialog;
+import app.main.core.dialogs.ChangePinDialog;
 
 // Long-pressing clears the focused code or PIN field of the host; mode selects the host type.
 public final class ClearFieldLongClickListener implements View.OnLongClickListener {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.tasks.ViewIds;
 import app.blocker.adapter.AppListAdapter;
 import app.blocker.adapter.NewInstalledListAdapter;
-import app.dialogs.AppsDialog;
+import app.blocker.dialogs.AppsDialog;
 import app.dialogs.DialogHolder;
 import app.accesscode.dialog.IntResultListener;
 import app.blocker.chat.BlockAppOrWebFragment;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared deferred action: caseIndex picks the branch, host must match that branch's cast, and
  * position is the list index to act on.
  */
-public final class DeferredActionFunction extends Lambda implements Function0<Unit> {
+public final class DeferredActionFunction extends Lambda<Unit> implements Function0<Unit> {
     public final int caseIndex;
     public final Object host;
     public final int position;
@@ -101,7 +101,7 @@ public final class DeferredActionFunction extends Lambda implements Function0<Un
                     AppUtils appUtils = AppUtils.INSTANCE;
                     BlockAppOrWebFragment blockAppOrWebFragment2 = ((BlockItemHandler) this.host).fragment;
                     // Loading is toggled only after the adapter and empty view are updated.
-                    appUtils.toggleLoading(null, blockAppOrWebFragment2.progressBar, true, blockAppOrWebFragment2.loadingFlag);
+                    appUtils.showLoading(null, blockAppOrWebFragment2.progressBar, true, blockAppOrWebFragment2.loadingFlag);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwNpe();

@@ -47,7 +47,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 FragmentActivity activity = ((PurchaseClickListener) this.data).fragment.getActivity();
                 if (activity != null) {
                     Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-                    PaymentWebViewActivity.launch(activity, 1, ((PurchaseClickListener) this.data).fragment.pendingSignIn, false, "", "");
+                    PaymentWebViewActivity.launch(activity, 1, ((PurchaseClickListener) this.data).fragment.getSelectedPlan(), false, "", "");
                     dialog.dismiss();
                     if (((PurchaseClickListener) this.data).fragment.pendingSignOut) {
                         ((FragmentActivity) this.owner).finish();

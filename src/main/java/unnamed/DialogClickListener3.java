@@ -20,7 +20,7 @@ import app.blocker.chat2.AppUtils;
 import app.blocker.chat2.DeviceAdminHelper;
 import app.blocker.chat2.VoidCallback;
 import app.accesscode.dialog.AccessCodeDialog;
-import app.blocker.dialogs.AccessCodeDialogListener;
+import app.accesscode.dialog.AccessCodeSuccessListener;
 import app.listeners.BrowserSkipClickListener;
 import app.listeners.ChatMenuClickListener;
 import app.listeners.PanicConfirmClickListener;
@@ -172,13 +172,13 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             }
             case 9: {
                 dialog.dismiss();
-                AccessCodeDialog accessCodeDialog = ((AccessCodeDialogListener)this.target).outer.dialog;
+                AccessCodeDialog accessCodeDialog = ((AccessCodeSuccessListener<?>)this.target).getParent().getOwner();
                 // Below 100 the dialog proceeds to its next step; at 100 it closes itself.
                 if (accessCodeDialog.progress != 100) {
                     accessCodeDialog.proceed();
                     return;
                 }
-                accessCodeDialog.i0(false, false);
+                accessCodeDialog.dismiss();
                 return;
             }
             case 8: {

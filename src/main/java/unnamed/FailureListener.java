@@ -21,13 +21,13 @@ import io.dalberia.blockes.activities.PcSignUpActivity;
 
 import app.listeners.PcSignUpRegisterAction;
 import app.accesscode.dialog.AccessCodeDialog;
-import app.blocker.ui.dialogs.ChangePinDialog;
+import app.main.core.dialogs.ChangePinDialog;
 import app.accesscode.dialog.PcEmailResetDialog;
 import app.accesscode.dialog.PinEntryDialog;
-import app.blocker.ui.dialogs.ResendCodeDialog;
-import app.blocker.ui.dialogs.ResendState;
-import app.blocker.ui.dialogs.SignInState;
-import app.blocker.ui.dialogs.ViewVisibility;
+import app.accesscode.dialog.FriendEmailListener;
+import app.accesscode.dialog.CurrentUserListener;
+import app.accesscode.dialog.SendVerificationLambda;
+import app.accesscode.dialog.SetPinDialog;
 import app.blocker.chat2.CompletionCallback;
 import app.blocker.chat2.CoinRedeemSuccessListener;
 import app.blocker.chat2.EarnCoinListener;
@@ -129,18 +129,18 @@ public final class FailureListener implements OnFailureListener {
                     throw null;
                 } else {
                     try {
-                        ((ResendCodeDialog) target).views.sendButton.setEnabled(true);
-                        if (((ResendCodeDialog) target).views.progressDialog != null) {
-                            if (((ResendCodeDialog) target).views.progressDialog.isShowing()) {
-                                ((ResendCodeDialog) target).views.progressDialog.dismiss();
+                        ((FriendEmailListener) target).getOwner().getCloseImage().setEnabled(true);
+                        if (((FriendEmailListener) target).getOwner().getProgressDialog() != null) {
+                            if (((FriendEmailListener) target).getOwner().getProgressDialog().isShowing()) {
+                                ((FriendEmailListener) target).getOwner().getProgressDialog().dismiss();
                             }
                         }
                         // With no context the handler returns early, so the fallback context just
                         // below never gets used in this branch.
-                        if (((ResendCodeDialog) target).views.getContext() == null) {
+                        if (((FriendEmailListener) target).getOwner().getContext() == null) {
                             return;
                         }
-                        Context context = ((ResendCodeDialog) target).views.getContext();
+                        Context context = ((FriendEmailListener) target).getOwner().getContext();
                         if (context == null) {
                             context = CollectionUtils.getAppContext();
                         }
@@ -213,7 +213,7 @@ public final class FailureListener implements OnFailureListener {
                 // This case prints the error but does not send it to Crashlytics.
                 e.printStackTrace();
                 try {
-                    ChangePinDialog.setVisibility((ChangePinDialog) target, 8);
+                    ChangePinDialog.setLoading((ChangePinDialog) target, 8);
                     // The application context is used, so the toast does not depend on the dialog
                     // still being attached.
                     CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, 0).show();
@@ -233,7 +233,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 // Visibility 8 hides the send button, as View.GONE does, so it cannot be pressed
                 // again after the failure.
-                ViewVisibility.setVisibility(((ResendState) target).dialogState.sendButton, 8);
+                SetPinDialog.Companion.setLoading(((CurrentUserListener<?>) target).getVerifyLambda().getOwner(), 8);
                 CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show();
                 return;
 
@@ -243,7 +243,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                ViewVisibility.setVisibility(((SignInState) target).sendButton, 8);
+                SetPinDialog.Companion.setLoading(((SendVerificationLambda) target).getOwner(), 8);
                 CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show();
                 return;
 
@@ -285,7 +285,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                ((RedeemHistoryListener) target).parent.holder.owner.refresh();
+                ((RedeemHistoryListener) target).parent.getParent().getOwner().onComplete();
                 return;
 
 
@@ -294,7 +294,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                ((PremiumExpiryListener) target).parent.holder.refresh();
+                ((PremiumExpiryListener) target).getParent().getOwner().onComplete();
                 return;
 
 
@@ -303,7 +303,7 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                ((CoinRedeemSuccessListener) target).owner.refresh();
+                ((CoinRedeemSuccessListener) target).getOwner().onComplete();
                 return;
 
 

@@ -5,4 +5,4 @@ import android.accessibilityservice.AccessibilityService
 /**
  * The accessibility service that a delayed global action runs on, and what runs once it is done.
  */
-class GlobalActionTarget(val service: AccessibilityService, val callback: (() -> Unit)? = null)
+class GlobalActionTarget(@JvmField val service: AccessibilityService, @JvmField val callback: (() -> Unit)? = null)

@@ -10,7 +10,7 @@ import app.blocker.core.fragments.BlockAdultPresenter;
  * One-argument callback taking an index. Both modes forward the position to handleSwitchOff,
  * directly or through the presenter's fragment.
  */
-public final class IndexLambda extends Lambda implements Function1<Integer, Unit> {
+public final class IndexLambda extends Lambda implements Function1 {
     public final int mode;
     public final Object owner;
 

@@ -10,6 +10,7 @@ import android.widget.Toast
 import app.blocker.adapter.AppListAdapter
 import app.blocker.adapter.NewInstalledListAdapter
 import app.blocker.adapter.StoreListAdapter
+import app.blocker.chat.StoreFragment
 import app.blocker.adapter.UnsupportedBrowserListAdapter
 import app.blocker.chat2.AppUtils
 import com.crashlytics.android.Crashlytics
@@ -80,7 +81,7 @@ class ItemClickHandler(
                     BlockerXAppSharePref.ANIMATION_FILE = products[index].animationFile
                     BlockerXAppSharePref.ANIAMTION_TITLE = products[index].title
 
-                    val listener = StoreListAdapter.listener
+                    val listener = StoreListAdapter.storeSession
                     if (listener != null) {
                         try {
                             val objClick = products[index].animationFile
@@ -90,7 +91,7 @@ class ItemClickHandler(
                             }
                             // The store list is rebuilt only when the item has an animation file.
                             if (objClick != null) {
-                                listener.storeFragment.buildStoreList(listener.storeFragment.storeItems)
+                                StoreFragment.buildStoreList(listener.storeFragment, listener.storeFragment.storeItems!!)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -106,7 +107,7 @@ class ItemClickHandler(
 
             5 -> (owner as UnsupportedBrowserListAdapter).apply {
                 val packageName = browsers[index].packageName
-                val action = browsers[index].action
+                val action = browsers[index].chooseOption
                 // The action text is compared in lowercase with a fixed locale, so "Download" and
                 // "DOWNLOAD" both open the store page.
                 if (action.lowercase(Locale.ENGLISH) == "download") {

@@ -154,7 +154,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
             // Back button: logs the click, then defers to the activity's back handler.
             case 3:
                 AppUtils.INSTANCE.logEvent("ReferEarnActivityBackButtonClick");
-                ((ReferEarnActivity) this.activity).backHandler.onBackPressed();
+                ((ReferEarnActivity) this.activity).onBackPressed();
                 break;
             // Any other action code throws.
             default:

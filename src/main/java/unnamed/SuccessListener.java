@@ -63,7 +63,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
             // callback. The sender is a fixed user built from the stored chat username.
             case 3: {
                 User user = new User("0", BlockerXAppSharePref.INSTANCE.getCHAT_USERNAME(),
-                        "http://i.imgur.com/R3Jm1CL.png", true, null, null, null, null, null, 496, null);
+                        "http://i.imgur.com/R3Jm1CL.png", true, null, null, null, null, null);
                 // The timestamp is taken when the success arrives, not when the message was sent.
                 Message message = new Message((String) this.first, (String) this.second,
                         new Date(System.currentTimeMillis()), null, user);

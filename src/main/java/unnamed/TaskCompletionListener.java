@@ -52,7 +52,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
                         }
                         // A missing refer handler is skipped quietly, so the redeem counts as done
                         // without notice.
-                        ReferUserHandler referUserHandler = ((RedeemHistorySuccessListener) this.owner).state.state;
+                        ReferUserHandler referUserHandler = ((RedeemHistorySuccessListener) this.owner).state.referUserHandler;
                         if (referUserHandler != null) {
                             referUserHandler.onReferSuccess();
                             return;

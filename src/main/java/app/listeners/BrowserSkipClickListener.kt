@@ -11,7 +11,7 @@ import io.dalberia.blockes.activities.MainChildActivity
 import io.dalberia.blockes.activities.SetDefaultBrowserActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-class BrowserSkipClickListener(private val activity: SetDefaultBrowserActivity) :
+class BrowserSkipClickListener(@JvmField val activity: SetDefaultBrowserActivity) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         AppUtils.logEvent("IntroSetDefaultBrowserSkipNextClick")

@@ -11,7 +11,7 @@ import app.common.util.CollectionUtils
  * Handles the chat overflow menu; every item returns true, so the click is always consumed.
  */
 class ChatMenuClickListener(
-    private val activity: ChatOneToOneActivity
+    @JvmField val activity: ChatOneToOneActivity
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         // A null item throws here instead of falling to the else branch.

@@ -7,6 +7,8 @@ import io.dalberia.blockes.activities.ChatOneToOneActivity
  * never stays up.
  */
 class ChatThreadIdLambda(val outerLambda: ChatSetupLambda) : (Boolean) -> Unit {
+    val parent get() = outerLambda
+
     override fun invoke(result: Boolean) {
         if (result) {
             ChatOneToOneActivity.setLoading(outerLambda.chatActivity, false)

@@ -8,5 +8,5 @@ import io.dalberia.blockes.activities.ChatOneToOneActivity
  */
 class ChatViewClickListener(private val activity: ChatOneToOneActivity) : View.OnClickListener {
 
-    override fun onClick(view: View) = activity.showChatMenu(view)
+    override fun onClick(view: View) = ChatOneToOneActivity.showChatMenu(activity, view)
 }

@@ -12,7 +12,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
  * Checks the feedback text and, when it is accepted, records it in analytics and in the Firebase
  * database.
  */
-class FeedbackSubmitListener(private val activity: RatingActivity) : View.OnClickListener {
+class FeedbackSubmitListener(@JvmField val activity: RatingActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
 
         AppUtils.logEvent("RatingActivity" + ".feedback" + ".submitButtonClick")

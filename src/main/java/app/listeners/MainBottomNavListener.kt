@@ -2,7 +2,11 @@ package app.listeners
 
 import android.content.Intent
 import android.view.MenuItem
-import android.view.View
+import androidx.fragment.app.Fragment
+import app.blocker.chat.BlockAdultFragment
+import app.blocker.chat.BlockAppOrWebFragment
+import app.blocker.chat.PremiumFragment
+import app.blocker.chat.StoreFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.MainActivity
@@ -13,19 +17,10 @@ class MainBottomNavListener(private val activity: MainActivity) :
     BottomNavigationView.OnNavigationItemSelectedListener {
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.home_nav -> {
-                // While social-media blocking is on, the home tab only shows an alert and leaves
-                // the current view as it is.
-                if (BlockerXAppSharePref.IS_SOCIAL_MEDIA_BLOCK) {
-                    activity.socialXActiveAlert()
-                } else {
-                    activity.tabM = "home"
-                    activity.mViewPager!!.removeAllViews()
-                    // INVISIBLE hides the container but keeps its space in the layout.
-                    activity.socialXContainer!!.visibility = View.INVISIBLE
-                }
-                true
-            }
+            R.id.navigation_blocker -> show(BlockAdultFragment(), "BlockAdultContent")
+            R.id.navigation_block_site -> show(BlockAppOrWebFragment(), "BlockAppAndWorkContent")
+            R.id.navigation_premium -> show(PremiumFragment(), "PremiumFragment")
+            R.id.navigation_cart -> show(StoreFragment(), "StoreFragment")
             R.id.settings -> {
                 val intent = Intent(activity, SettingActivity::class.java)
                 intent.flags =
@@ -38,5 +33,11 @@ class MainBottomNavListener(private val activity: MainActivity) :
                 true
             }
         }
+    }
+
+    /** Shows the tab's screen in the main container. */
+    private fun show(fragment: Fragment, tag: String): Boolean {
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragContainer, fragment, tag).commit()
+        return true
     }
 }

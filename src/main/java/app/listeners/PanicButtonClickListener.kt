@@ -3,12 +3,13 @@ package app.listeners
 import android.app.Dialog
 import android.view.View
 import app.blocker.chat2.AppUtils
-import app.dialogs.PanicDialog
+import app.tasks.dialogs.PanicDialog
 import io.dalberia.blockes.activities.HelpMeActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-class PanicButtonClickListener(val activity: HelpMeActivity) :
+class PanicButtonClickListener(@JvmField val activity: HelpMeActivity) :
     View.OnClickListener {
+
     override fun onClick(v: View?) {
         AppUtils.logEvent( "panicButtonClick")
         val dialog: Dialog = PanicDialog(activity)

@@ -12,6 +12,8 @@ import io.dalberia.blockes.R
  */
 class PanicConfirmClickListener(private val dismissListener: PanicDismissListener) :
     DialogInterface.OnClickListener {
+    @JvmField val outer = dismissListener
+
     override fun onClick(dialog: DialogInterface, which: Int) {
         try {
             val alertDialog = MaterialAlertDialogBuilder(dismissListener.panicListener.activity)

@@ -11,6 +11,8 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
  */
 class PanicDismissListener(val panicListener: PanicButtonClickListener) :
     DialogInterface.OnDismissListener {
+    @JvmField val outer = panicListener
+
     override fun onDismiss(dialog: DialogInterface?) {
         // A time of zero means nothing was chosen, so dismissing then asks for no confirmation.
         if (BlockerXAppSharePref.HELP_ME_SELECTED_TIME != 0) {

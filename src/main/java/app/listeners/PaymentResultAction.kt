@@ -4,7 +4,7 @@ import app.billing.ui.BillingManager
 import app.billing.ui.SuccessCallback
 import io.dalberia.blockes.activities.PaymentWebViewActivity
 
-class PaymentResultAction(private val callback: PaymentWebViewActivity.WebViewEventClient) : (Boolean) -> Unit {
+class PaymentResultAction(val client: PaymentWebViewActivity.WebViewEventClient) : (Boolean) -> Unit {
 	override fun invoke(p1: Boolean) {
 		BillingManager().fetchSubscriptionStatus(SuccessCallback(DelayedRedirectAction(this)))
 	}

@@ -12,7 +12,7 @@ import io.dalberia.blockes.activities.PcSignUpActivity
  * and message.
  */
 class PcEmailDialogListener(
-    private val activity: PcSignUpActivity,
+    @JvmField val activity: PcSignUpActivity,
     private val message: String
 ) : OnSuccessListener<HttpsCallableResult> {
     override fun onSuccess(t: HttpsCallableResult?) {

@@ -10,13 +10,14 @@ import io.dalberia.blockes.activities.PcSignUpActivity
  * PcSignUpCompleteListener.
  */
 class PcSignUpRegisterAction(
+    @JvmField
     val activity: PcSignUpActivity
 ) : Function0<Unit> {
     override fun invoke() {
         register()
     }
     fun register(){
-            AppUtils.getFirebaseAuth().d(
+            AppUtils.getFirebaseAuth().signInWithEmailAndPassword(
                 activity.savedEmail,
                 activity.savedPin
             )

@@ -17,7 +17,7 @@ class PcSignUpSuccessListener<TResult> internal constructor(private val activity
 
     override fun onComplete(task: Task<AuthResult>) {
         if (task.isSuccessful) {
-            activity.bindAuthViewModel(false)
+            PcSignUpActivity.bindAuthViewModel(activity, false)
         } else {
             activity.setLoading(View.GONE, activity.signUpButton)
             try {

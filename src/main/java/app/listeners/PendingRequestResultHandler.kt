@@ -54,7 +54,7 @@ class PendingRequestResultHandler(
                 }
             }
         } else {
-            activity.setLoading(false)
+            activity.showLoading(false)
             CollectionUtils.makeText(activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
         }
     }

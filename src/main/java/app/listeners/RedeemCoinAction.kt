@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-class RedeemCoinAction(val listener: ReferralDataListener) : (Boolean) -> Unit {
+class RedeemCoinAction(@JvmField val listener: ReferralDataListener) : (Boolean) -> Unit {
 	override fun invoke(p1: Boolean) {
 		AppUtils.isRedeemingCoins = true
 

@@ -36,14 +36,14 @@ class SignInResultListener2(private val activity: SignInActivity) : OnCompleteLi
 					AppUtils.getCurrentUser()?.displayName!!,
 					"6")
 				val viewModel = ViewModelProvider(activity)[PremiumViewModel::class.java]
-				val observer = SignInObserver(activity, viewModel)
+				val observer = SignInObserver<Any>(activity, viewModel)
 				if (AppUtils.getCurrentUser() != null) {
 					AppUtils.showLoading(activity.findViewById<SignInButton>(ViewIds.bntGoogleSignIn),
 						activity.findViewById<SpinKitView>(ViewIds.progressBarSignIn),
 						false,
 						activity.findViewById<LinearLayout>(ViewIds.mainContainerSignIn))
 					val holder = CoinRedeemState()
-					holder.fetch(SignInRetryAction(activity, viewModel, observer))
+					holder.fetchCoinData(SignInRetryAction(activity, viewModel, observer))
 				}
 				val eventProperties = Identify()
 				eventProperties.set("f_uid", user!!.uid)

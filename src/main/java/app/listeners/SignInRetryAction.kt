@@ -1,6 +1,7 @@
 package app.listeners
 
 import androidx.lifecycle.Observer
+import app.blocker.model.DashboardData
 import app.billing.ui.CompletionCallback
 import app.billing.ui.PremiumViewModel
 import com.crashlytics.android.Crashlytics
@@ -12,7 +13,7 @@ import io.dalberia.blockes.activities.SignInActivity
 class SignInRetryAction(
     private val activity: SignInActivity,
     private val repository: PremiumViewModel,
-    private val observer: Observer<Any>
+    private val observer: Observer<DashboardData?>
 ) : CompletionCallback {
 
     override fun onComplete() {

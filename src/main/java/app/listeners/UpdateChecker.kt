@@ -8,11 +8,11 @@ import app.blocker.chat2.RemoteConfigFetchListener
 import app.blocker.chat2.UpdateConfigFactory
 import io.dalberia.blockes.activities.ParentAppCompatActivity
 
-class UpdateChecker(val activity: ParentAppCompatActivity) : Runnable {
+class UpdateChecker(@JvmField val activity: ParentAppCompatActivity) : Runnable {
 	override fun run() {
-		val builder = UpdateConfigFactory.application(activity)
-		builder.presenter = UpdateDialogPresenter(this)
-		val config = UpdateConfigFactory(builder.context, builder.presenter)
+		val builder = UpdateConfigFactory.createRequest(activity)
+		builder.listener = UpdateDialogPresenter(this)
+		val config = UpdateConfigFactory(builder.context, builder.listener)
 		val remoteConfig = FirebaseRemoteConfig.getInstance()
 		val settingsConfig = FirebaseRemoteConfig.getInstance()
 		val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
@@ -23,10 +23,10 @@ class UpdateChecker(val activity: ParentAppCompatActivity) : Runnable {
 		fetchTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, RemoteConfigFetchListener(config, remoteConfig))
 		if (remoteConfig.getBoolean("force_update_required")) {
 			val forceUpdateCurrentVersion = remoteConfig.getString("force_update_current_version")
-			val versionName = UpdateConfigFactory.versionName(config.context)
+			val versionName = UpdateConfigFactory.getVersionName(config.context)
 			val appLink: String = remoteConfig.getString("force_update_store_url")
 			if (!TextUtils.equals(forceUpdateCurrentVersion, versionName)) {
-				config.presenter?.showUpdateDialog(appLink)
+				config.updateListener?.showUpdateDialog(appLink)
 			}
 		}
 	}

@@ -6,7 +6,9 @@ import android.app.Dialog
 import androidx.appcompat.app.AlertDialog
 import io.dalberia.blockes.R
 
-class UpdateDialogPresenter(private val checker:UpdateChecker){
+class UpdateDialogPresenter(@JvmField val checker:UpdateChecker){
+    @JvmField val outer = checker
+
 
     fun showUpdateDialog(s1:String) {
         val alertDialogBuilder = AlertDialog.Builder(checker.activity)

@@ -99,6 +99,10 @@ public class FirebaseAuth {
         return passwords.get(email);
     }
 
+    synchronized void setPassword(String email, String password) {
+        passwords.put(email, password);
+    }
+
     public synchronized void signOut() {
         currentUser = null;
     }

@@ -41,4 +41,10 @@ public class FirebaseUser {
     public void verify() {
         emailVerified = true;
     }
+
+    /** The account's new password: signing in needs it from now on. */
+    public Task<Void> updatePassword(String password) {
+        FirebaseAuth.getInstance().setPassword(email, password);
+        return Tasks.forResult(null);
+    }
 }

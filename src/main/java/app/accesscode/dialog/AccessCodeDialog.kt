@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -44,6 +45,16 @@ class AccessCodeDialog : DialogFragment() {
     var hintText: TextView? = null
     var alphaNumericActionText: TextView? = null
     var closeImage: ImageView? = null
+    @JvmField var sendButton: ImageView? = null
+    @JvmField var sendIcon: ImageView? = null
+    @JvmField var codeEditText: EditText? = null
+    @JvmField var codeValue = ""
+
+    /** How far the partner set-up has come; 100 when it is done. */
+    @JvmField var progress = 0
+
+    /** The next step of the set-up: asking for the code. */
+    fun proceed() = updateHeaderForCode()
 
     var shakeAnimation: Animation? = null
     var onDigitEntered: ((Int) -> Unit)? = null
@@ -86,10 +97,13 @@ class AccessCodeDialog : DialogFragment() {
         keyDel.setOnLongClickListener(ClearFieldLongClickListener(0, this@AccessCodeDialog, true))
 
         pinField = v.findViewById(R.id.ask_access_code_field)
+        codeEditText = pinField
         generateCodeButton = v.findViewById(R.id.ask_access_code_generate_code)
         titleText = v.findViewById(R.id.txtTitleTag)
         hintText = v.findViewById(R.id.txtHintMessage)
         closeImage = v.findViewById(R.id.imgClose)
+        sendButton = closeImage
+        sendIcon = closeImage
         alphaNumericActionText = v.findViewById(R.id.txtAlphaNumericAction)
         passwordContainer=v.findViewById(R.id.llPasswordContainer);
         // Without a context shakeAnimation stays null, and AccessCodeTextListener then skips the
@@ -183,6 +197,15 @@ class AccessCodeDialog : DialogFragment() {
             }
         }
 
+        /** The code was verified for a parent or child install: the request goes ahead. */
+        fun onVerifiedWithMode(dialog: AccessCodeDialog) = onVerifiedWithoutMode(dialog)
+
+        /** The code was verified: the request goes ahead and the dialog closes. */
+        fun onVerifiedWithoutMode(dialog: AccessCodeDialog) {
+            dialog.onDigitEntered?.invoke(dialog.switchId)
+            dialog.dismiss()
+        }
+
 
         /**
          * Close stays disabled while loading. A failure to show the progress dialog is logged and
@@ -230,7 +253,7 @@ class AccessCodeDialog : DialogFragment() {
             FirebaseFunctions.getInstance()
                     .getHttpsCallable("pcForgotPin")
                     .call(data)
-                    .addOnSuccessListener(SuccessNotifier(0, m1))
+                    .addOnSuccessListener(SuccessNotifier<Any>(0, m1))
                     .addOnFailureListener(FailureListener(3, m1))
         }
     }

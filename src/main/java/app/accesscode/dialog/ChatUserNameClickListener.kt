@@ -1,7 +1,7 @@
 package app.accesscode.dialog
 
 import unnamed.FailureListener
-import unnamed.SuccessListener
+import unnamed.HttpsResultListener
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -18,7 +18,8 @@ import java.util.regex.Pattern
  * Listener to set user name
  */
 
-internal class ChatUserNameClickListener(private val ac: ChatUsernameDialog) : View.OnClickListener {
+class ChatUserNameClickListener(private val ac: ChatUsernameDialog) : View.OnClickListener {
+    val dialog get() = ac
 
     override fun onClick(v: View) {
         // Clears any earlier error so a corrected retry stops showing the old message.
@@ -68,9 +69,9 @@ internal class ChatUserNameClickListener(private val ac: ChatUsernameDialog) : V
             val uid = AppUtils.getCurrentUser()?.uid
 
             val chatUserNameListener = ChatUserNameHandler(
-                userName = chatUserName,
-                dataManager = dataManager,
-                clickListener = this@ChatUserNameClickListener
+                chatUserName = chatUserName,
+                userRepository = dataManager,
+                dialog = this@ChatUserNameClickListener
             )
             val data = hashMapOf(
                 "chatUserName" to chatUserName,
@@ -81,7 +82,7 @@ internal class ChatUserNameClickListener(private val ac: ChatUsernameDialog) : V
             FirebaseFunctions.getInstance()
                 .getHttpsCallable("isChatUserNameExist")
                 .call(data)
-                .addOnSuccessListener(SuccessListener(1, chatUserNameListener))
+                .addOnSuccessListener(HttpsResultListener<Any>(1, chatUserNameListener))
                 .addOnFailureListener(FailureListener(20, chatUserNameListener))
         }
     }

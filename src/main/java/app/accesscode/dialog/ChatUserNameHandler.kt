@@ -46,17 +46,15 @@ class ChatUserNameHandler(private val chatUserName: String, private val userRepo
 			// from there.
 			BlockerXAppSharePref.CHAT_USERNAME = chatUserName
 			val chatData = ChatUserNameData(
-					userId = AppUtils.getCurrentUser()!!.uid,
+					uid = AppUtils.getCurrentUser()!!.uid,
 					chatUserName =  BlockerXAppSharePref.CHAT_USERNAME,
-					timeZone = TimeZone.getDefault().id,
-					date = AppUtils.getCurrentDateTime(),
-					deviceName = null,
-					languageCode = Locale.getDefault().language,
-					userData =  AppUtils.buildChatParticipateGroup(null,
+					userTimeZone = TimeZone.getDefault().id,
+					deviceLanguage = Locale.getDefault().language,
+					chatInfo =  AppUtils.buildChatParticipateGroup(null,
 							Locale.getDefault().language,0L, TimeZone.getDefault().id,0L)
 			)
 
-			userRepository.saveChatUserName(chatData,
+			userRepository.updateChatUserName(chatData,
 					BooleanCallback(1,this))
 
 		} else {

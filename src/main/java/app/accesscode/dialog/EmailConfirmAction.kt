@@ -6,7 +6,7 @@ package app.accesscode.dialog
 class EmailConfirmAction(val owner: VerifyCodeClickListener, val email: String, val code: String) : (Boolean) -> Unit {
     override fun invoke(isConfirmed: Boolean) {
         if (isConfirmed) {
-            PinEntryDialog.submitFriendEmail(owner.dialog, email, code)
+            with(PinEntryDialog) { owner.dialog.submitFriendEmail(email, code) }
         }
     }
 

@@ -24,13 +24,13 @@ class EmailVerificationSuccessListener<TResult>(
 
             // A null databaseRef throws here after the progress dialog is already gone, and it is
             // caught below.
-            owner.databaseRef!!.h("friendEmail")
-                .l(friendEmail)
+            owner.databaseRef!!.child("friendEmail")
+                .setValue(friendEmail)
 
-            owner.databaseRef!!.h("code")
-                .l(owner.accessCode)
+            owner.databaseRef!!.child("code")
+                .setValue(owner.accessCode)
 
-            PinEntryDialog.updateAccessCodeView(owner, 0)
+            with(PinEntryDialog) { owner.updateAccessCodeView(0) }
         } catch (e: Exception) {
             e.printStackTrace()
             Crashlytics.logException(e)

@@ -43,6 +43,16 @@ class PcEmailResetDialog(val contextObj: Context,
    * 0 shows the progress bar and hides both buttons; any other value does the reverse. Views are
    * force-unwrapped, so call this only after onCreate has found them.
    */
+  /** Shows or hides the resend button. */
+  fun setButtonVisibility(visibility: Int) {
+    resendButton?.visibility = visibility
+  }
+
+  /** Shows or hides the progress bar. */
+  fun setProgressVisibility(visibility: Int) {
+    progressBar?.visibility = visibility
+  }
+
   fun setLoadingState(s: Int) {
     if (s == 0) {
       progressBar!!.visibility = View.VISIBLE
@@ -103,7 +113,7 @@ class PcEmailResetDialog(val contextObj: Context,
       val firebaseFunctionsInstance: FirebaseFunctions = FirebaseFunctions.getInstance()
       val mFunctions = firebaseFunctionsInstance.getHttpsCallable("emailVerificationParent")
       mFunctions.call(params)
-        .addOnSuccessListener (SuccessNotifier(1,dial))
+        .addOnSuccessListener (SuccessNotifier<Any>(1,dial))
         .addOnFailureListener (FailureListener(7,dial))
     }
 

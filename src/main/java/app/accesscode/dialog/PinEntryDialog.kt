@@ -16,6 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import app.blocker.chat2.AppUtils
+import app.blocker.chat2.AppUtils.setTextWithUnderline
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.functions.FirebaseFunctions

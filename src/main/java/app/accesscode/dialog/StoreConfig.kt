@@ -20,6 +20,9 @@ class StoreConfig(dialogContext: Context) : Dialog(
      */
     companion object {
         var selectedOption=1
+
+        /** The chosen store's name, for analytics. */
+        val STORE_NAME get() = if (selectedOption == 2) "google" else "stripe"
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

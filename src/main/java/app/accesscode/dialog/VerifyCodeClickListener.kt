@@ -37,8 +37,8 @@ class VerifyCodeClickListener(
                     dialog.onResultCallback?.invoke(5)
                     BlockerXAppSharePref.ACCESSCODE_SECRET = ""
                     AppUtils.getDatabaseReference()
-                        .h("code")
-                        .l("")
+                        .child("code")
+                        .setValue("")
 
                     ResultDialog(
                         dialog.context!!,

@@ -15,7 +15,7 @@ class AccessCodeFetcher(val owner: KeywordVersionChecker) : (Boolean) -> Unit {
             // step.
             if (AppUtils.getCurrentUser() != null) {
                 AppUtils.getUserReference()
-                    .b(UserDataSyncListener(nextStep))
+                    .addListenerForSingleValueEvent(UserDataSyncListener(nextStep))
             } else {
                 nextStep.invoke(false)
             }

@@ -15,12 +15,12 @@ import unnamed.FailureListener
 class ChatProfileLoader(
     val owner: UserDataListener,
     val chatUserNameRef: Ref.ObjectRef<String?>,
-    val uidRef: Ref.ObjectRef<String?>,
-    val planRef: Ref.ObjectRef<String?>,
-    val coinRef: Ref.ObjectRef<String?>,
-    val referRef: Ref.ObjectRef<String?>,
-    val statusRef: Ref.ObjectRef<String?>,
-    val dateRef: Ref.ObjectRef<String?>
+    val uidRef: Ref.ObjectRef<Any?>,
+    val planRef: Ref.ObjectRef<Any?>,
+    val coinRef: Ref.ObjectRef<Any?>,
+    val referRef: Ref.ObjectRef<Any?>,
+    val statusRef: Ref.ObjectRef<Any?>,
+    val dateRef: Ref.ObjectRef<Any?>
 ) : () -> Unit {
     override fun invoke() {
         loadChatUser()

@@ -107,7 +107,7 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
                     null,
                     tzName,
                     imeiIp,
-                    referBy,
+                    null,
                     null,
                     userLanguage,
                     0.0,
@@ -123,12 +123,12 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
                     null,
                     null,
                     null,
-                    referalChatdetail
+                    chatInfo = referalChatdetail
             )
 
 
             val chatDataManager = ChatDataManager()
-            chatDataManager.updateChatUser(personify, null)
+            chatDataManager.updateChatUserName(personify, null)
         }
 
         // The premium status is uploaded only on the first pass when no coins were earned. With

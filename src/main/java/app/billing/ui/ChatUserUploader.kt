@@ -87,16 +87,16 @@ class ChatUserUploader(val holder: ChatStateHolder) :
             // when no user is signed in.
             val mchatUserNameData = ChatUserNameData(
                 uid = AppUtils.getCurrentUser()!!.uid,
-                userChatName = BlockerXAppSharePref.CHAT_USERNAME,
-                timeZone = TimeZone.getDefault().id,
+                chatUserName = BlockerXAppSharePref.CHAT_USERNAME,
+                userTimeZone = TimeZone.getDefault().id,
                 currentAppVersionCode = AppUtils.getAppVersionCode(),
-                userChatLanguage = Locale.getDefault().getLanguage(),
+                deviceLanguage = Locale.getDefault().getLanguage(),
                 chatScoreGroup = 0.0,
                 chatLikeCount = 0,
                 chatDislikeCount = 0,
                 chatReportCount = 0,
                 chatDuration = 0,
-                chatParticipateGroup = AppUtils.buildChatParticipateGroup(
+                chatInfo = AppUtils.buildChatParticipateGroup(
                     p1.activeChatRoom,
                     Locale.getDefault().language,
                     holder.chatReportCountRef.value,
@@ -109,7 +109,7 @@ class ChatUserUploader(val holder: ChatStateHolder) :
         }
 
         // Upload the premium state once, otherwise switch premium off on the first run and report success
-        if ((BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB == false) && BlockerXAppSharePref.TOTAL_EARN_COIN == 0L) {
+        if ((BlockerXAppSharePref.IS_FIRST_TIME_PREMIUM_UPLOAD_TO_FB == false) && BlockerXAppSharePref.TOTAL_EARN_COIN == 0) {
             // PremiumUploadCallback receives this uploader; the callback in callbackHolder is not
             // invoked on this path before returning.
             AppUtils.uploadPremiumStatus(

@@ -8,9 +8,14 @@ import org.joda.time.DateTime
 class CoinRedeemState {
 
     internal var callback: CompletionCallback? = null
+    @JvmField
     internal var referUserHandler: ReferUserHandler? = null
     internal var totalEarnCoin = 0
     internal var redeemedCoin = 0
+    internal val listener get() = referUserHandler
+    internal val earnedCoins get() = totalEarnCoin
+    internal val redeemedCoins get() = redeemedCoin
+    internal val completionCallback get() = callback
 
     fun fetchCoinData(completionCallback: CompletionCallback?) {
         this.callback = completionCallback

@@ -126,7 +126,7 @@ class CoinTransactionListener2(
             Collections.sort(titleCoinList) { first, second -> second.timestamp.compareTo(first.timestamp) }
         }
         AppUtils.getUserData().referralCount = count
-        AppUtils.getUserData().transactions = titleCoinList
+        AppUtils.getUserData().transactions = ArrayList(titleCoinList)
 
         var days = 0
         // Premium days stay 0 when there is no expiry date. Otherwise they count whole days from

@@ -13,6 +13,6 @@ class CurrentTimeFetcher(
         Timber.d("==>>getCurrentTimeStatusFromFB")
         val nextStep = KeywordVersionFetcher(this)
         AppUtils.getDatabaseReference().child("CurrentTime")
-            .b(CurrentTimeListener(nextStep))
+            .addListenerForSingleValueEvent(CurrentTimeListener(nextStep))
     }
 }

@@ -13,6 +13,6 @@ class KeywordVersionFetcher(
         Timber.d("==>>getKeyWordVersionStatusFromFB")
         val nextStep = KeywordVersionChecker(this)
         AppUtils.getDatabaseReference().child("Keyword").child("0_version")
-            .b(KeywordVersionListener(nextStep))
+            .addListenerForSingleValueEvent(KeywordVersionListener(nextStep))
     }
 }

@@ -4,7 +4,7 @@ import unnamed.BooleanCallback
 import app.logging.Logger
 import app.blocker.chat2.AppUtils
 
-internal class PaymentMethodSetter(internal val callback: (Boolean) -> Unit) : (String, String, String) -> Unit {
+internal class PaymentMethodSetter(@JvmField internal val callback: (Boolean) -> Unit) : (String, String, String) -> Unit {
 
     override fun invoke(method: String, id: String, token: String) {
         if (method == "google") {

@@ -6,7 +6,7 @@ import com.google.firebase.database.ValueEventListener
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import timber.log.Timber
 
-class PremiumExpiryListener(
+internal class PremiumExpiryListener(
     val owner: ExpireDateListener
 ) : ValueEventListener {
     /**

@@ -17,6 +17,12 @@ class PremiumPlanCallback(
     }
 
     fun refreshCoinPlan() {
-        owner.userData.value = AppUtils.getUserData()
+        owner.chatData.value = AppUtils.getUserData()
     }
+
+    /** The keyword list is current: the user's data is published. */
+    fun onKeywordCheckDone() = refreshCoinPlan()
+
+    /** The premium state is uploaded: the coins are read again. */
+    fun onPremiumReady() = refresh()
 }

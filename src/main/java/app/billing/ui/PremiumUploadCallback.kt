@@ -1,6 +1,5 @@
 package app.billing.ui
 
-import app.blocker.chat2.CompletionCallback
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 internal class PremiumUploadCallback(private val parent: ChatUserUploader) : CompletionCallback {

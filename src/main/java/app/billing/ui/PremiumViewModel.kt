@@ -42,13 +42,18 @@ class PremiumViewModel : ViewModel()  {
 
     companion object {
 
+        /** The user's data is read: observers get it. */
+        fun notifyUserDataLoaded(viewModel: PremiumViewModel) {
+            viewModel.chatData.postValue(AppUtils.getUserData())
+        }
+
         fun checkKeywordVersion(viewModel: PremiumViewModel) {
             Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION}")
             Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION_NEW==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW}")
             // Differing stored and fetched versions start a keyword sync. Equal versions report
             // the check as done right away.
             if (BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW != BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION) {
-                AppUtils.syncBlockKeywords(CompletionCallback(viewModel))
+                AppUtils.syncBlockKeywords(KeywordCallbackAdapter(viewModel))
             } else {
                 (viewModel.refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
             }

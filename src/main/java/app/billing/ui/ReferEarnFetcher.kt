@@ -11,7 +11,7 @@ class ReferEarnFetcher(val owner: AccessCodeFetcher) : (Boolean) -> Unit {
         Timber.d("==>>getReferEarnDataFromFB")
         val invoker = ReferEarnCallbackInvoker(this)
         if (AppUtils.getCurrentUser() != null) {
-            AppUtils.getUserReference(AppUtils.getCurrentUser()?.uid).b(
+            AppUtils.getUserReference(AppUtils.getCurrentUser()?.uid).addListenerForSingleValueEvent(
                 CoinTransactionListener(invoker)
             )
         } else {

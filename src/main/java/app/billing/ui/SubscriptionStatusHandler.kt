@@ -22,9 +22,9 @@ class SubscriptionStatusHandler<T>(
         val result = response as SubscriptionStatus
 
         val isSubStatus: Boolean
-        val endDate: String
-        val productId: String
-        val purchaseType: String
+        val endDate: String?
+        val productId: String?
+        val purchaseType: String?
         val displayStatus: String
 
 
@@ -39,7 +39,7 @@ class SubscriptionStatusHandler<T>(
             // Payment info is pushed to the backend only when the local plan, payment method or
             // Google order id is missing, or contains "none".
             if (AppUtils.getUserData().planId.isNullOrEmpty() || AppUtils.getUserData().paymentMethod.isNullOrEmpty() ||
-                AppUtils.getUserData().planId.contains("none") || AppUtils.getUserData().paymentMethod.contains("none") ||
+                AppUtils.getUserData().planId!!.contains("none") || AppUtils.getUserData().paymentMethod!!.contains("none") ||
                 AppUtils.getUserData().googleOrderId.isNullOrEmpty()) {
 
                 if(result.paymentMethod!=null&&result.planId!=null)

@@ -522,12 +522,12 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             val mAppInfoHelper = AppInfoHelper(context)
             // The HashSet removes duplicate package names and makes the membership checks in the
             // removal loop below cheap.
-            val installedPackageNames = HashSet(mAppInfoHelper.getInstalledPackageNames())
+            val installedPackageNames = HashSet(mAppInfoHelper.getLauncherAppPackages())
 
             for (pname in installedPackageNames) {
                 val app = ChildApps()
                 app.packageName = pname
-                app.appName = mAppInfoHelper.getAppName(pname)
+                app.appName = mAppInfoHelper.getAppLabel(pname)
                 if (AppDatabase.instance == null) {
                     AppDatabase.instance = Room
                         .databaseBuilder(
@@ -631,10 +631,10 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             // only into chatInfo.
             val data = ChatUserNameData(
                 uid = uid,
-                userName = chatUserName,
-                timeZone = timeZoneId,
+                chatUserName = chatUserName,
+                userTimeZone = timeZoneId,
                 deviceInfo = deviceInfo,
-                language = language,
+                deviceLanguage = language,
                 chatScore = 0.0,
                 chatLikeCount = 0L,
                 chatDislikeCount = 0L,

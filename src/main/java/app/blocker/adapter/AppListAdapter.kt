@@ -19,6 +19,7 @@ import unnamed.ItemClickHandler
  */
 class AppListAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var appList: List<AppEntry>
+        private set
     var appFilter: BlockItemHandler? = null
 
     init {

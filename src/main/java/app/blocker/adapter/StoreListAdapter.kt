@@ -95,7 +95,7 @@ class StoreListAdapter(val activity: Activity, val context: Context, val product
             holder.card!!.setCardBackgroundColor(context.resources.getColor(android.R.color.white))
         }
 
-        return viewTemp
+        return viewTemp!!
     }
 
     /**

@@ -82,7 +82,7 @@ class UnsupportedBrowserListAdapter(val context: Context, val browsers: List<App
             }
         }
         holder.card!!.setOnClickListener(ItemClickHandler(5, position, this))
-        return view
+        return view!!
     }
 
     init {

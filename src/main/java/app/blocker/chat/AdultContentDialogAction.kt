@@ -16,6 +16,7 @@ import app.blocker.dialogs.AppsDialog
  * app or website.
  */
 class AdultContentDialogAction(
+    @JvmField
     val owner: BlockAppOrWebFragment
 ) : (Int) -> Unit {
     override fun invoke(type: Int) {

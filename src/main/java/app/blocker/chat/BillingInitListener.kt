@@ -9,6 +9,8 @@ import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 
 class BillingInitListener(private val owner: PurchaseClickListener) : BooleanPairCallback {
+    @JvmField val outer = owner
+
     /**
      * Both result flags are ignored. Once billing has initialised, the progress bar is hidden and
      * the chosen plan's purchase starts.
@@ -55,6 +57,7 @@ class BillingInitListener(private val owner: PurchaseClickListener) : BooleanPai
                     }
 
                 }
+                else -> {}
             }
         }
     }

@@ -10,7 +10,7 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
  * Shared entry point for a tap on a blocked item; with the dialog enabled, the item comes from
  * appList at the saved selection, otherwise from blockerList at index.
  */
-class BlockItemHandler(val fragment: BlockAppOrWebFragment) {
+class BlockItemHandler(@JvmField val fragment: BlockAppOrWebFragment) {
 
     fun checkAndShowBlock(
         index: Int,

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import app.blocker.chat2.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.MainActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 /**

@@ -12,6 +12,7 @@ import io.dalberia.blockes.database.AppDatabase
  * Syncs pending items before chat loads, or reports completion at once when none are pending.
  */
 class ChatLoadAction(
+    @JvmField
     val owner: BlockAppOrWebFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -26,7 +26,7 @@ class ChatRequestConfirmListener(
                 "chatThread"
             ).child(
                 "id"
-            ).b(
+            ).addListenerForSingleValueEvent(
                 EmptyStringListener(
                     listener
                 )

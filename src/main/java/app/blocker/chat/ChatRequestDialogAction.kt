@@ -1,6 +1,7 @@
 package app.blocker.chat
 
 import android.app.Dialog
+import unnamed.DialogShowListener
 import io.dalberia.blockes.R
 import androidx.appcompat.app.AlertDialog
 
@@ -37,7 +38,6 @@ class ChatRequestDialogAction(
             builder.setNegativeButton(
                 android.R.string.cancel,
                 DismissClickListener(
-                    1
                 )
             )
 

@@ -5,15 +5,15 @@ import android.widget.CompoundButton
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.activities.SetDefaultBrowserActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import app.blocker.ui.DialogFactory
-import app.blocker.ui.ConsentDialog
+import io.dalberia.blockes.dialogs.DialogFactory
+import app.tasks.dialogs.ConsentDialog
 import app.blocker.chat2.AppUtils
 
 /**
  * Handles the unsupported-browser switch; note every branch turns the feature on, none turns it
  * off.
  */
-class DefaultBrowserSwitchListener(val fragment: BlockAdultFragment) :
+class DefaultBrowserSwitchListener(@JvmField val fragment: BlockAdultFragment) :
     CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -59,7 +59,7 @@ class DefaultBrowserSwitchListener(val fragment: BlockAdultFragment) :
                 // instead of crashing.
                 try {
                     ConsentDialog(fragment.activity!!, 1) { clickStatus ->
-                        if (clickStatus == 1) {
+                        if (clickStatus) {
                             fragment.toggleUnsupportedBrowser(true)
                         }
                     }.apply {

@@ -7,7 +7,7 @@ import app.tasks.dialogs.ConsentDialog
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-internal class ImageVideoSwitchListener(private val owner: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
+internal class ImageVideoSwitchListener(@JvmField val owner: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(bt: CompoundButton?, isChecked: Boolean) {
         // Switching on applies at once. Switching off is gated by consent or the access code.
         if (isChecked) {
@@ -21,7 +21,7 @@ internal class ImageVideoSwitchListener(private val owner: BlockAdultFragment) :
                 owner.toggleImageVideo(true)
                 try {
 
-                    ConsentDialog(owner.activity!!, 3,ActionLambda{
+                    ConsentDialog(owner.activity!!, 3, {
                         // Consent also clears the VPN, adult block and Google search flags, not
                         // just the image/video blocker.
                         if (it as Boolean) {

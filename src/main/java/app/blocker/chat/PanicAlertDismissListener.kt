@@ -9,6 +9,8 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
  * Runs after the panic dialog closes. owner.owner is the BlockAdultFragment that opened it.
  */
 internal class PanicAlertDismissListener(val owner: PanicButtonClickListener) : DialogInterface.OnDismissListener {
+    @JvmField val outer = owner
+
     override fun onDismiss(di: DialogInterface) {
         // The confirmation alert appears only when a help-me time was chosen. A value of 0 means
         // nothing was chosen.

@@ -8,6 +8,8 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 internal class PanicButtonClickListener(
     val owner: BlockAdultFragment
 ) : View.OnClickListener {
+    @JvmField val fragment = owner
+
     override fun onClick(v: View?) {
         AppUtils.logEvent("panicButtonClick")
         val dialog = PanicDialog(owner.activity!!).apply { setCancelable(false) }

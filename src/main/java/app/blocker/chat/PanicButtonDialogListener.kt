@@ -9,9 +9,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 /**
  * Second panic confirmation, shown after the first dialog is answered.
  */
-class PanicButtonDialogListener(
+internal class PanicButtonDialogListener(
     val owner: PanicAlertDismissListener
 ) : DialogInterface.OnClickListener {
+    @JvmField val outer = owner
+
 
     override fun onClick(
         dialog1: DialogInterface,

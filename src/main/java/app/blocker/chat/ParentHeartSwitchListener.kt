@@ -7,7 +7,7 @@ import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import app.blocker.chat2.AppUtils
 
-internal class ParentHeartSwitchListener(private val owner: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
+internal class ParentHeartSwitchListener(@JvmField val owner: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(bt: CompoundButton?, isChecked: Boolean) {
         // Turning the switch on applies at once. Turning it off always needs consent or an access
         // code first.
@@ -22,7 +22,7 @@ internal class ParentHeartSwitchListener(private val owner: BlockAdultFragment) 
                 // dialog confirms, and stays on if showing the dialog throws.
                 owner.toggleBlockAdult(true)
                 try {
-                    ConsentDialog(owner.activity!!, 1, ActionLambda{
+                    ConsentDialog(owner.activity!!, 1, {
                         // Consent clears the adult block together with the VPN, image/video and
                         // Google search flags, and the access-code settings.
                         if (it as Boolean) {

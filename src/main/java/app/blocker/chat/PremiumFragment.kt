@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.commit
 import androidx.recyclerview.widget.RecyclerView
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
@@ -54,6 +53,9 @@ class PremiumFragment : Fragment() {
 
     // 1 = monthly, 3 = yearly, 4 = life time
     var selectedPlan: Int = 3
+
+    /** Set when this screen was opened on its own: it closes once checkout starts. */
+    @JvmField var pendingSignOut = false
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -126,7 +128,7 @@ class PremiumFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Reset the store mode to Stripe
-        StoreConfig.mode = 1
+        StoreConfig.selectedOption = 1
         dialog?.dismiss()
     }
 
@@ -141,10 +143,9 @@ class PremiumFragment : Fragment() {
         // completed purchase.
         if (BlockerXAppSharePref.SUB_STATUS) {
             // Throws if called while the fragment is detached.
-            fragmentManager!!.commit {
-                replace(R.id.fragContainer, BroughtPremiumFragment(), "broughtFragment")
-                addToBackStack(null)
-            }
+            fragmentManager!!.beginTransaction()
+                .replace(R.id.fragContainer, BroughtPremiumFragment(), "broughtFragment")
+                .addToBackStack(null).commit()
         }
     }
 
@@ -155,7 +156,7 @@ class PremiumFragment : Fragment() {
 
     /**
      * Refreshes plan prices, money-back text and the highlighted plan; call after changing
-     * selectedPlan or StoreConfig.mode.
+     * selectedPlan or StoreConfig.selectedOption.
      */
     fun updatePriceViews() {
         try {
@@ -181,7 +182,7 @@ class PremiumFragment : Fragment() {
 
 
             // Store mode 2 is Google Play
-            if (StoreConfig.mode == 2) {
+            if (StoreConfig.selectedOption == 2) {
                 monthWisePriceText = getString(R.string.monthly_price_google)
                 oneTimePriceText = getString(R.string.life_time_price_google)
                 yearWisePriceText = getString(R.string.year_price_google)

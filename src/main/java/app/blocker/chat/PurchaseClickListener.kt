@@ -15,10 +15,10 @@ import unnamed.DialogClickListener2
  * Starts a purchase for the plan held in fragment.selectedPlan, choosing the route by app mode,
  * store mode and whether a user is signed in.
  */
-class PurchaseClickListener(val fragment: PremiumFragment) : View.OnClickListener {
+class PurchaseClickListener(@JvmField val fragment: PremiumFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         // Store mode 1 is Stripe
-        if (BlockerXAppSharePref.IS_APP_FOR_SELF && StoreConfig.mode == 1) {
+        if (BlockerXAppSharePref.IS_APP_FOR_SELF && StoreConfig.selectedOption == 1) {
             // Plans other than 1, 3 and 4 log nothing here but still continue to sign-in or
             // payment.
             when (fragment.selectedPlan) {
@@ -67,7 +67,7 @@ class PurchaseClickListener(val fragment: PremiumFragment) : View.OnClickListene
                     fragment.context!!,
                     1,
                     fragment.selectedPlan,
-                    StoreConfig.mode)
+                    StoreConfig.selectedOption)
                 if (fragment.openAsDialog) {
                     fragment.activity?.finish()
                 }
@@ -82,7 +82,7 @@ class PurchaseClickListener(val fragment: PremiumFragment) : View.OnClickListene
             } else {
                 // Unlike the Stripe route, the host activity is not finished here even when opened
                 // as a dialog.
-                SignInActivity.launchSignIn(fragment.context!!, 1, fragment.selectedPlan, StoreConfig.mode)
+                SignInActivity.launchSignIn(fragment.context!!, 1, fragment.selectedPlan, StoreConfig.selectedOption)
             }
         }
     }

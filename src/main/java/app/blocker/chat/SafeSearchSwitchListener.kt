@@ -7,7 +7,7 @@ import app.tasks.dialogs.ConsentDialog
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-internal class SafeSearchSwitchListener(private val owner: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
+internal class SafeSearchSwitchListener(@JvmField val owner: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(bt: CompoundButton?, isChecked: Boolean) {
 
         // Turning the switch on applies at once. Turning it off needs consent, or the access code
@@ -26,7 +26,7 @@ internal class SafeSearchSwitchListener(private val owner: BlockAdultFragment) :
                 owner.toggleNoVpnSafeSearch(true)
                 try {
 
-                    ConsentDialog(owner.activity!!, 4, ActionLambda{
+                    ConsentDialog(owner.activity!!, 4, {
                         // Consent turns off safe search, prevent-uninstall, internet-level
                         // blocking and Google search, and drops the access-code settings.
                         if (it as Boolean) {

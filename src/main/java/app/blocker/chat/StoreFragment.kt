@@ -23,6 +23,7 @@ class StoreFragment : Fragment() {
   var storeAdapter: StoreListAdapter? = null
   var loadingDialog: ProgressDialog? = null
   var storeItems: ArrayList<StoreItem>? = null
+  var selectedProductId: String? = null
   var titleList: ArrayList<String>? = null
   var productIdList: ArrayList<String>? = null
   var animationList: ArrayList<String>? = null

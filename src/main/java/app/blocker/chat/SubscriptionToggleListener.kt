@@ -42,7 +42,7 @@ class SubscriptionToggleListener(
                     if (w != null) {
                         e1.show(w, "accessCodeAskEmail")
                         // switch follows the result of the email dialog
-                        e1.onResultCallback = { owner.toggleAccessCode(it) }
+                        e1.onResultCallback = { owner.toggleAccessCode(it == 5) }
                     }
 
                 }else{

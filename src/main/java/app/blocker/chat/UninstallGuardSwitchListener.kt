@@ -8,6 +8,8 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 internal class UninstallGuardSwitchListener(private val owner: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
+    @JvmField val fragment = owner
+
     override fun onCheckedChanged(bt: CompoundButton?, isChecked: Boolean) {
 
         // Turning prevent-uninstall on always asks first. YES is handled as action 11 and NO as

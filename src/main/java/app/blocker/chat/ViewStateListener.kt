@@ -7,6 +7,6 @@ import app.billing.ui.BooleanPairCallback
  */
 class ViewStateListener(val paywall: StoreFragment) : BooleanPairCallback {
     override fun onResult(first: Boolean, second: Boolean) {
-        StoreFragment.buildStoreList(paywall, paywall.storeItems)
+        StoreFragment.buildStoreList(paywall, paywall.storeItems!!)
     }
 }

@@ -12,6 +12,7 @@ import com.google.firebase.database.ValueEventListener
  */
 class AccessCodeCheckListener(
     val host: ChatDataManager,
+    @JvmField
     val callback: ((Boolean) -> Unit)?
 ) : ValueEventListener {
 

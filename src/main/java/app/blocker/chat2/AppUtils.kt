@@ -1,6 +1,31 @@
 package app.blocker.chat2
 
 import android.app.Activity
+import app.billing.ui.CompletionCallback
+import app.billing.ui.UserDataSyncListener
+import app.fragments.BlockListHolder
+import io.dalberia.blockes.utils.MyDeviceAdminReceiver
+import com.google.firebase.iid.FirebaseInstanceId
+import io.dalberia.blockes.service.MyAccessibilityService
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.net.VpnService
+import android.app.admin.DevicePolicyManager
+import androidx.core.app.NotificationCompat
+import androidx.room.Room
+import app.blocker.dao.BlockerXDao
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.gson.Gson
+import io.dalberia.blockes.activities.*
+import io.dalberia.blockes.database.AppDatabase
+import io.dalberia.blockes.database.BlockerX
+import io.dalberia.blockes.service.MyVpnService
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import io.dalberia.blockes.widgets.HelpMeAppWidget
+import java.net.URLEncoder
 import android.app.ActivityManager
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
@@ -20,6 +45,10 @@ import android.util.Patterns
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.graphics.drawable.Drawable
+import android.widget.CompoundButton
+import androidx.fragment.app.FragmentManager
+import app.accesscode.dialog.AccessCodeDialog
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.blocker.model.DashboardData
@@ -341,4 +370,489 @@ object AppUtils {
             }
             .show()
     }
+
+    // ---- loading state and the block lists
+
+    /** Ends (true) or starts (false) a loading state: the progress view against the button and the content. */
+    @JvmStatic
+    fun showLoading(requireContext: View?, progressBar: View?, isRemoveAllPauseTimerShow: Boolean, dialogCallback: View?) {
+        progressBar?.visibility = if (isRemoveAllPauseTimerShow) View.GONE else View.VISIBLE
+        requireContext?.visibility = if (isRemoveAllPauseTimerShow) View.VISIBLE else View.GONE
+        setViewEnabled(isRemoveAllPauseTimerShow, dialogCallback)
+    }
+
+    /** The local block list, opened as every caller opens it. */
+    @JvmStatic
+    fun blockerDao(): BlockerXDao {
+        if (AppDatabase.instance == null) {
+            AppDatabase.instance = Room.databaseBuilder(BlockerApplication.appContext(), AppDatabase::class.java, "blockerX-database")
+                .allowMainThreadQueries()
+                .addMigrations(AppDatabase.MIGRATION_5_6, AppDatabase.MIGRATION_4_5, AppDatabase.MIGRATION_3_4, AppDatabase.MIGRATION_2_4)
+                .build()
+        }
+        return AppDatabase.instance!!.blockerXDao()
+    }
+
+    /**
+     * Adds (true) or removes (false) block-list rows. With sync on and a signed-in user the
+     * user's web-app node is changed through the callables and what they return is written to
+     * the local list; otherwise the local list is changed directly.
+     */
+    @JvmStatic
+    fun syncBlockerItems(items: ArrayList<BlockerX>, status: Boolean, isEnableBlocker: (() -> Unit)?) {
+        val user = getCurrentUser()
+        if (BlockerXAppSharePref.IS_SYNC_DATA_ON && user != null) {
+            val data = hashMapOf("uid" to user.uid, "items" to Gson().toJson(items))
+            val task = FirebaseFunctions.getInstance().getHttpsCallable(if (status) "addWebAppData" else "deleteWebAppData").call(data)
+            if (status) task.addOnSuccessListener(WebAppDataSuccessListener(isEnableBlocker))
+            else task.addOnSuccessListener(DeleteWebAppDataListener<Any>(isEnableBlocker))
+            task.addOnFailureListener { isEnableBlocker?.invoke() }
+        } else {
+            updateLocalDbDataFromRemote(BlockerApplication.appContext(), items, status) { isEnableBlocker?.invoke() }
+        }
+    }
+
+    /** Inserts (true) the rows not yet stored, or deletes (false) the stored rows they name; then calls back. */
+    @JvmStatic
+    fun updateLocalDbDataFromRemote(context: Context, items: List<BlockerX>, add: Boolean, onDone: (() -> Unit)?) {
+        val dao = blockerDao()
+        for (item in items) {
+            val stored = item.webOrApp?.let { dao.getByWebOrApp(it) }
+            if (add && stored == null) dao.insert(item)
+            if (!add && stored != null) dao.deleteByUid(stored.uid)
+        }
+        MyAccessibilityService.reloadKeywords()
+        onDone?.invoke()
+    }
+
+    /** Uploads the rows that have no remote id yet, then calls back. */
+    @JvmStatic
+    fun syncPendingItems(onDone: () -> Unit) {
+        val pending = ArrayList<BlockerX>()
+        while (true) {
+            val row = blockerDao().getWithNullFirebaseId() ?: break
+            pending.add(row)
+            blockerDao().deleteByUid(row.uid)
+        }
+        if (pending.isEmpty()) onDone() else syncBlockerItems(pending, true, onDone)
+    }
+
+    /** The packages that the VPN leaves out: the apps stored with the 6_ prefix. */
+    @JvmStatic
+    val filterApps: List<String>
+        get() = blockerDao().getBlockersWithWebOrAppSix().mapNotNull { it.packageName }
+
+    /** The installed browsers, as LoadBrowserAppsTask fills them. */
+    @JvmStatic
+    val installedAppForBrowserList: HashSet<String>?
+        get() = browserApps
+
+    /** Set while the user was sent to the accessibility settings. */
+    @JvmField
+    var accessibilityRequested = false
+
+    @JvmField
+    var pendingHolder: BlockListHolder? = null
+
+    /** The package that the block-site tab syncs under: the signed-in user's id. */
+    @JvmStatic
+    fun getPendingPackageName(): String? = getCurrentUser()?.uid
+
+    /** Loads the keyword list for the device language, then tells the listener. */
+    @JvmStatic
+    fun syncBlockKeywords(listener: KeywordUpdateListener?) {
+        getDatabaseReference().child("Keyword/en").addListenerForSingleValueEvent(KeywordListLoader(KeywordFetchCallback(listener), listener))
+    }
+
+    /** The name under which a newly installed package is blocked: its label, else the package. */
+    @JvmStatic
+    fun keywordDetection(context: Context, packageName: String): String = try {
+        context.packageManager.getApplicationLabel(context.packageManager.getApplicationInfo(packageName, 0)).toString()
+    } catch (e: Exception) {
+        packageName
+    }
+
+    // ---- the user's record
+
+    private fun userField(key: String, value: Any?) {
+        if (getCurrentUser() != null) getUserReference().child(key).setValue(value)
+    }
+
+    @JvmStatic
+    fun updateUserField(merge: Boolean, key: String, value: Boolean) = userField(key, value)
+
+    @JvmStatic
+    fun updateFcmToken(token: String?) {
+        if (token == null) return
+        val key = when {
+            BlockerXAppSharePref.IS_APP_FOR_PARENT -> "parentFcmTokens"
+            BlockerXAppSharePref.IS_APP_FOR_CHILD -> "childFcmTokens"
+            else -> "selfFcmTokens"
+        }
+        if (getCurrentUser() != null) getUserReference().child(key).push().setValue(token)
+    }
+
+    @JvmStatic
+    fun getDeviceToken(): String = FirebaseInstanceId.getInstance().token ?: ""
+
+    /** The role's code in the user's record: 1 parent, 2 child, 0 self. */
+    @JvmStatic
+    fun saveUserRole() {
+        userField("role", if (BlockerXAppSharePref.IS_APP_FOR_PARENT) "1" else if (BlockerXAppSharePref.IS_APP_FOR_CHILD) "2" else "0")
+        navigateNext()
+    }
+
+    @JvmStatic
+    fun saveUserProfile(provider: String, email: String, name: String, role: String) {
+        BlockerXAppSharePref.USERMAIL_SECRET = encrypt(email)
+        BlockerXAppSharePref.USERNAME_SECRET = encrypt(name)
+        userField("userEmail", email)
+        userField("username", name)
+    }
+
+    /** Keeps the parent/child e-mail and PIN, encrypted, here and in the user's record. */
+    @JvmStatic
+    fun savePcCredentials(pin: String, email: String) {
+        BlockerXAppSharePref.PC_PINCODE_SECRET = encrypt(pin)
+        BlockerXAppSharePref.PC_USERMAIL_SECRET = encrypt(email)
+        userField("userPin", encrypt(pin))
+        userField("userEmail", email)
+    }
+
+    /** Reads the signed-in user's record into this install. */
+    @JvmStatic
+    fun syncUserState() {
+        if (getCurrentUser() != null) getUserReference().addListenerForSingleValueEvent(UserDataSyncListener(null))
+    }
+
+    @JvmStatic
+    fun onRemoteDataReceived() {
+        dashboardData.syncDone = true
+    }
+
+    @JvmStatic
+    fun setPaymentMethodToFB(method: String?, planId: String?, token: String?, onDone: ((Boolean) -> Unit)?) {
+        dashboardData.paymentMethod = method
+        dashboardData.planId = planId
+        if (getCurrentUser() == null) {
+            onDone?.invoke(false)
+            return
+        }
+        userField("paymentMethod", method)
+        userField("planName", planId)
+        getUserReference().child("purchaseToken").setValue(token)
+            .addOnCompleteListener { onDone?.invoke(it.isSuccessful) }
+    }
+
+    /** Writes the premium state once and calls back. */
+    @JvmStatic
+    fun uploadPremiumStatus(callback: CompletionCallback) {
+        userField("subStatus", BlockerXAppSharePref.SUB_STATUS)
+        userField("premiumPlanExpireDate", BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
+        callback.onComplete()
+    }
+
+    /** Premium ends: the status, the plan and the premium-only switches are turned off. */
+    @JvmStatic
+    fun turnOffPremiumPlans() {
+        BlockerXAppSharePref.SUB_STATUS = false
+        BlockerXAppSharePref.PREMIUM_PLAN_SUB_NAME_STATUS = ""
+        BlockerXAppSharePref.IS_SYNC_DATA_ON = false
+        BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON = false
+        dashboardData.premium = false
+    }
+
+    @JvmStatic
+    fun sendUserEvent(event: String, key: String, value: String, onDone: ((Boolean) -> Unit)?) {
+        logEvent(event)
+        if (getCurrentUser() == null) onDone?.invoke(false)
+        else getUserReference().child("events").push().setValue(event).addOnCompleteListener { onDone?.invoke(it.isSuccessful) }
+    }
+
+    @JvmStatic
+    fun buildChatParticipateGroup(room: Map<String, Long>?, language: String, reportCount: Long?, timeZone: String, messageCount: Long?): HashMap<String, Any?> =
+        hashMapOf("activeChatRoom" to room, "language" to language, "chatReportCount" to reportCount, "timeZone" to timeZone, "chatMessageCount" to messageCount)
+
+    /** Signs out and forgets the user here. */
+    @JvmStatic
+    fun clearUserData(activity: Activity? = null) {
+        getFirebaseAuth().signOut()
+        activity?.let { getGoogleSignInClient(it).signOut() }
+        resetUserState()
+    }
+
+    @JvmStatic
+    fun resetUserState() {
+        BlockerXAppSharePref.USERMAIL_SECRET = ""
+        BlockerXAppSharePref.USERNAME_SECRET = ""
+        BlockerXAppSharePref.IS_SYNC_DATA_ON = false
+        dashboardData.loggedIn = false
+    }
+
+    // ---- navigation
+
+    /** The next screen: consent, then the role, then the parent/child sign-up, then the main screen. */
+    @JvmStatic
+    fun navigateNext() {
+        val next = when {
+            !BlockerXAppSharePref.ONE_TIME_STATUS -> SettingActivity::class.java
+            !BlockerXAppSharePref.IS_APP_FOR_SELF && !BlockerXAppSharePref.IS_APP_FOR_PARENT && !BlockerXAppSharePref.IS_APP_FOR_CHILD -> PcDecisionActivity::class.java
+            !BlockerXAppSharePref.IS_APP_FOR_SELF && BlockerXAppSharePref.PC_USERMAIL_SECRET.isEmpty() -> PcSignUpActivity::class.java
+            BlockerXAppSharePref.IS_APP_FOR_CHILD -> MainChildActivity::class.java
+            else -> MainActivity::class.java
+        }
+        BlockerApplication.context().startActivity(Intent(BlockerApplication.context(), next).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    /** Starts the app again from the splash screen. */
+    @JvmStatic
+    fun restart(context: Context) {
+        context.startActivity(Intent(context, SplashScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    @JvmStatic
+    fun getNotificationIntent(): PendingIntent = PendingIntent.getActivity(BlockerApplication.context(), 0,
+        Intent(BlockerApplication.context(), SplashScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK),
+        PendingIntent.FLAG_IMMUTABLE)
+
+    @JvmStatic
+    fun showNotification(title: String, message: String, intent: PendingIntent?, channelId: String) {
+        val context = BlockerApplication.context()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT))
+        val notification = NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.ic_block_new_small)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setContentIntent(intent)
+            .setAutoCancel(true)
+            .build()
+        manager.notify(channelId.hashCode(), notification)
+    }
+
+    // ---- VPN and services
+
+    @JvmStatic
+    fun startVpn(context: Context) {
+        if (VpnService.prepare(context) == null) context.startService(Intent(context, MyVpnService::class.java).setAction("myvpn.action.start"))
+    }
+
+    @JvmStatic
+    fun stopVpn(context: Context) {
+        context.startService(Intent(context, MyVpnService::class.java).setAction("myvpn.action.stop"))
+    }
+
+    /** The package that the VPN never routes: this app. */
+    @JvmStatic
+    fun resolvePackageName(context: Context): String = context.packageName
+
+    @JvmStatic
+    fun requestDeviceAdmin(activity: Activity) {
+        activity.startActivity(Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+            .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName(activity, MyDeviceAdminReceiver::class.java)))
+    }
+
+    // ---- browsers
+
+    @JvmStatic
+    fun getDefaultBrowserPackage(context: Context): String? = context.packageManager
+        .resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 0)?.activityInfo?.packageName
+
+    @JvmStatic
+    fun isDefaultBrowser(context: Context): Boolean = getDefaultBrowserPackage(context) == context.packageName
+
+    @JvmStatic
+    fun isPackageInstalled(packageName: String): Boolean = try {
+        BlockerApplication.context().packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: Exception) {
+        false
+    }
+
+    /** The user clears the default-browser prompt once it was set or skipped. */
+    @JvmStatic
+    fun handleDefaultBrowserSkipOrSet() = navigateNext()
+
+    // ---- widgets
+
+    @JvmStatic
+    var widgetTitle: String = ""
+
+    @JvmStatic
+    fun updateWidgetTitle(title: String) {
+        widgetTitle = title
+        updateWidget(HelpMeAppWidget::class.java)
+    }
+
+    @JvmStatic
+    fun updateWidget(widget: Class<*>) {
+        val context = BlockerApplication.context()
+        val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, widget))
+        context.sendBroadcast(Intent(context, widget).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+    }
+
+    /** Whole days since the blocker was switched on. */
+    @JvmStatic
+    fun getSwitchOnDaysCount(): String {
+        val since = BlockerXAppSharePref.ACCESSIBILITY_TIME_STAMP
+        return if (since == 0L) "0" else TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - since).toString()
+    }
+
+    // ---- periodic checks
+
+    /** Ends an access code or a panic timer whose time is up. */
+    @JvmStatic
+    fun runPeriodicCheck(context: Context = BlockerApplication.context()) {
+        val now = System.currentTimeMillis()
+        if (BlockerXAppSharePref.ACCESSCODE_EXPIRE_TIMESTEMP in 1 until now) {
+            BlockerXAppSharePref.ACCESSCODE_EXPIRE_TIMESTEMP = 0L
+            logAccessCodeExpired()
+        }
+        if (BlockerXAppSharePref.PANIC_BUTTON_STATUS && BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME < now) {
+            BlockerXAppSharePref.PANIC_BUTTON_STATUS = false
+            updateWidgetTitle(context.getString(R.string.panic_button))
+        }
+    }
+
+    /** The blocker service should run while adult blocking is on: tell the user when it does not. */
+    @JvmStatic
+    fun checkServiceStatus() {
+        if (BlockerXAppSharePref.BLOCK_ADULT && MyAccessibilityService.instance == null) {
+            val context = BlockerApplication.context()
+            showNotification(context.getString(R.string.app_name), context.getString(R.string.gotosetting_description), getNotificationIntent(), "1")
+        }
+    }
+
+    @JvmStatic
+    fun logAccessCodeExpired() = logEvent("access_code_expired")
+
+    /** The consent is given: it is logged and the set-up goes on. */
+    @JvmStatic
+    fun logOneTimeEnabled() {
+        logEvent("one_time_enabled")
+        navigateNext()
+    }
+
+    // ---- text and prices
+
+    @JvmStatic
+    fun setPriceText(view: TextView, price: String?, suffix: String) = setHtmlText(view, (price ?: "") + suffix)
+
+    @JvmStatic
+    fun encodeUrlPart(part: String?): String = URLEncoder.encode(part ?: "", "UTF-8")
+
+    @JvmStatic
+    fun isIndiaCounrtyCode(code: String?): Boolean = code.equals("IN", true) || code == "91" || code == "+91"
+
+    @JvmStatic
+    fun getAppVersionCode(): Long = BlockerApplication.context().packageManager.getPackageInfo(BlockerApplication.context().packageName, 0).longVersionCode
+
+    @JvmStatic
+    fun getDeviceInfo(): String = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE
+
+    // ---- start-up
+
+    /** Brings back the VPN that the user left on, and ends timers whose time is up. */
+    @JvmStatic
+    fun runStartupChecks(context: Context) {
+        if (BlockerXAppSharePref.IS_VPN_SWITCH_ON && !isServiceRunning(MyVpnService::class.java, context)) startVpn(context)
+        runPeriodicCheck(context)
+    }
+
+    /** A lasting number from 1 to 100 that picks how prices are shown to this install. */
+    @JvmStatic
+    fun initRandomNumberForPriceDisplay() {
+        BlockerXAppSharePref.RENDOM_NUMBER_FOR_PRICE_DISPLAY = random.nextInt(100) + 1
+    }
+
+    /** Ads are not served here: the container is hidden and the callback told that nothing loaded. */
+    @JvmStatic
+    fun loadBannerAd(container: ViewGroup, placementId: String, onResult: (Boolean) -> Unit) {
+        container.visibility = View.GONE
+        onResult(false)
+    }
+
+    @JvmField
+    var isRedeemingCoins = false
+
+    /** Sets a switch without running its listener. */
+    @JvmStatic
+    fun updateSwitchState(switch: CompoundButton?, listener: CompoundButton.OnCheckedChangeListener?, checked: Boolean) {
+        switch?.setOnCheckedChangeListener(null)
+        switch?.isChecked = checked
+        switch?.setOnCheckedChangeListener(listener)
+    }
+
+    /** Asks for the access code; a match goes to onMatch with the request, a sent code to onSent. */
+    @JvmStatic
+    fun showAccessCodeDialog(requestCode: Int, tag: String, manager: FragmentManager?, onMatch: ((Int) -> Unit)?, onSent: (() -> Unit)?) {
+        AccessCodeDialog.newInstance(requestCode).apply {
+            onDigitEntered = onMatch
+            onFinished = onSent
+            manager?.let { show(it, tag) }
+        }
+    }
+
+    /** The panic flow needs the blocker service running and the right to draw over other apps. */
+    @JvmStatic
+    fun checkSelfPermissionAllPermission(): Boolean =
+        MyAccessibilityService.instance != null && Settings.canDrawOverlays(BlockerApplication.context())
+
+    /** The text, underlined. */
+    fun TextView.setTextWithUnderline(text: String) = setUnderlinedText(this, text)
+
+    /** The text, underlined as a link. */
+    fun TextView.makeTextLink(text: String) = setUnderlinedText(this, text)
+
+    /** Mails the partner through the mail callable; the type names the message. */
+    @JvmStatic
+    fun sendEmail(friendEmail: String, userEmail: String, userName: String, type: String) {
+        FirebaseFunctions.getInstance().getHttpsCallable("httpEmail")
+            .call(hashMapOf("friendEmail" to friendEmail, "userEmail" to userEmail, "userName" to userName, "accessCode" to type))
+    }
+
+    /** A push message for the device with the token; the messaging server picks it up from the database. */
+    @JvmStatic
+    fun sendPushNotification(title: String, body: String, token: String?, type: String) {
+        if (token.isNullOrEmpty()) return
+        getDatabaseReference().child("notifications").child(token).push()
+            .setValue(hashMapOf("title" to title, "body" to body, "type" to type))
+    }
+
+    /** A browser that the blocker supports, with its icon. */
+    class BrowserInfo(val icon: Drawable?, val name: String, val packageName: String, val displayOrder: Int)
+
+    /** The browsers that the blocker reads, for the default-browser choice. */
+    @JvmStatic
+    fun getBrowserList(context: Context): List<BrowserInfo> = listOf(
+        Triple(R.drawable.chrome, "Chrome", "com.android.chrome"),
+        Triple(R.drawable.firefox, "Firefox", "org.mozilla.firefox"),
+        Triple(R.drawable.opera, "Opera", "com.opera.browser"),
+        Triple(R.drawable.edge, "Edge", "com.microsoft.emmx"),
+        Triple(R.drawable.brave, "Brave", "com.brave.browser")
+    ).map { (icon, name, packageName) -> BrowserInfo(ContextCompat.getDrawable(context, icon), name, packageName, icon) }
+
+    /** After a failed sign-in the Google account is let go, so the next try asks for one again. */
+    class ActivityHelper(private val activity: Activity) {
+        fun execute() {
+            getGoogleSignInClient(activity).signOut()
+        }
+    }
+
+    @JvmStatic
+    fun getActivityHelper(activity: Activity) = ActivityHelper(activity)
+
+    /** The blocker reads the block list again after a remote change. */
+    @JvmStatic
+    fun refreshData() = MyAccessibilityService.reloadKeywords()
+
+    /** The title shown for an animation file: its name in words ("walk_dog.json" is "Walk Dog"). */
+    @JvmStatic
+    fun getAnimationTitle(context: Context, animationFile: String?): String =
+        (animationFile ?: "").removeSuffix(".json").split('_', ' ').filter { it.isNotEmpty() }
+            .joinToString(" ") { word -> word.replaceFirstChar { it.titlecase(Locale.ENGLISH) } }
+
+    /** The part of the invitation link that lets the inviter be told: this device's push token. */
+    @JvmStatic
+    fun getReferralCode(): String = getDeviceToken()
 }

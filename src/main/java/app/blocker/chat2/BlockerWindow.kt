@@ -40,9 +40,9 @@ class BlockerWindow(val context: Context, val packageName: String, val blockMess
     var cardContainer: View? = null
     var socialContainer: View? = null
     var premiumFeatureList: RecyclerView? = null
-    var codeView: CirclePinField? = null
+    @JvmField var codeView: CirclePinField? = null
     /** What was typed into the code field before the window was rebuilt. */
-    var pendingText = ""
+    @JvmField var pendingText = ""
     var shakeAnimation: Animation? = null
     var zoomInAnimation: Animation? = null
     var zoomOutAnimation: Animation? = null

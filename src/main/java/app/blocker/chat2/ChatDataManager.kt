@@ -1,5 +1,11 @@
 package app.blocker.chat2
 
+import java.util.Date
+import io.dalberia.blockes.model.Message
+import io.dalberia.blockes.model.User
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DataSnapshot
 import unnamed.SuccessNotifier
 import unnamed.ActionSuccessListener
 import unnamed.FailureListener
@@ -21,7 +27,7 @@ class ChatDataManager {
     var chatOnlineListener: ValueEventListener? = null
     var chatThreadListener: ValueEventListener? = null
     var chatMessageListener: ValueEventListener? = null
-    var chatUserListener: ResultCallbackHolder? = null
+    var chatUserListener: ValueEventListener? = null
     var chatMessagesQuery: DatabaseReference? = null
     var onlineStatusQuery: DatabaseReference? = null
     var chatThreadQuery: DatabaseReference? = null
@@ -36,7 +42,7 @@ class ChatDataManager {
             .child("pendingRequest")
             .child(Locale.getDefault().language)
             .child(requestKey!!)
-            .removeValue().addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(3, callback))
+            .removeValue().addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener<Any>(3, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(16, callback))
     }
 
@@ -84,14 +90,14 @@ class ChatDataManager {
     /**
      * Writes a boolean under the current thread; a null key throws.
      */
-    fun setChatFlag(key: String?, value: Boolean, callback: (Boolean) -> Unit) {
+    fun setChatFlag(threadId: String?, chatFlag: Boolean, callback: (Boolean) -> Unit) {
         AppUtils.getDatabaseReference()
             .child("Chat")
             .child("chatMessages")
             .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
-            .child(key!!)
-            .setValue(value)
-            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(5, callback))
+            .child(threadId!!)
+            .setValue(chatFlag)
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener<Any>(5, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(28, callback))
     }
 
@@ -107,7 +113,7 @@ class ChatDataManager {
         AppUtils.getUserReference()
             .child("chatThread")
             .setValue(data)
-            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(6, callback))
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener<Any>(6, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(29, callback))
     }
 
@@ -122,7 +128,7 @@ class ChatDataManager {
             .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
             .child((if (isSender) "sender" else "receiver"))
             .setValue(data)
-            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener(7, callback))
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionSuccessListener<Any>(7, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(34, callback))
     }
 
@@ -130,7 +136,7 @@ class ChatDataManager {
      * Copies every declared field by reflection into the payload; unreadable fields are left out
      * without error.
      */
-    fun updateChatUserName(data: ChatUserNameData, callback: (Boolean) -> Unit) {
+    fun updateChatUserName(data: ChatUserNameData, callback: ((Boolean) -> Unit)?) {
         val map = HashMap<String, Any?>()
         for (field in ChatUserNameData::class.java.declaredFields) {
             field.isAccessible = true
@@ -143,8 +149,111 @@ class ChatDataManager {
         Logger.verbose("updateChatUserNameData==data==>>$map")
 
         FirebaseFunctions.getInstance().getHttpsCallable("updateChatUserNameData").call(map)
-            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, SuccessNotifier(4, callback))
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, SuccessNotifier<Any>(4, callback))
             .addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureListener(35, callback))
     }
 
+    private fun thread(): DatabaseReference =
+        AppUtils.getDatabaseReference().child("Chat").child("chatMessages").child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
+
+    /** Follows the user's chat thread: (connected, fresh data) on each change. */
+    fun setChatConnectionThreadIdListener(callback: (Boolean, Boolean) -> Unit) {
+        val query = AppUtils.getUserReference().child("chatThread")
+        chatThreadQuery = query
+        chatUserListener = query.addValueEventListener(ChatConnectionThreadListener(callback))
+    }
+
+    /** Reads the other side's data in the thread (role "sender" or "receiver"), once or on each change. */
+    fun setChatConnectionThreadIdListener(role: String?, isAdd: Boolean, callback: (Boolean) -> Unit) {
+        val query = thread().child(role!!)
+        if (isAdd) {
+            chatMessagesQuery = query
+            chatThreadListener = query.addValueEventListener(ChatOtherUserListener(callback))
+        } else {
+            query.addListenerForSingleValueEvent(ChatOtherUserListener(callback))
+        }
+    }
+
+    /** Hands on each message of the thread, in time order; the other side's come as user "1". */
+    fun setChatConnectionThreadIdListener(isAdd: Boolean, onMessage: (Message) -> Unit) {
+        val uid = AppUtils.getCurrentUser()?.uid
+        val query = thread().child("message")
+        val listener = object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                dataSnapshot.children.sortedBy { it.child("timeStamp").getValue(Long::class.java) ?: 0L }.forEach {
+                    val mine = it.child("uid").getValue(String::class.java) == uid
+                    val user = User(if (mine) "0" else "1", if (mine) BlockerXAppSharePref.CHAT_USERNAME else "", "", true)
+                    onMessage(Message(it.key, it.child("text").getValue(String::class.java),
+                        Date(it.child("timeStamp").getValue(Long::class.java) ?: 0L), null, user))
+                }
+            }
+
+            override fun onCancelled(databaseError: DatabaseError) {}
+        }
+        if (isAdd) {
+            onlineStatusQuery = query
+            chatMessageListener = query.addValueEventListener(listener)
+        } else {
+            query.addListenerForSingleValueEvent(listener)
+        }
+    }
+
+    /** Follows the other side's online flag in the thread. */
+    fun setChatConnectionListener(key: String?, isAdd: Boolean, callback: (Boolean) -> Unit) {
+        val query = thread().child(key!!)
+        val listener = object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                callback(dataSnapshot.getValue(Boolean::class.java) == true)
+            }
+
+            override fun onCancelled(databaseError: DatabaseError) {
+                callback(false)
+            }
+        }
+        if (isAdd) {
+            chatOnlineQuery = query
+            chatOnlineListener = query.addValueEventListener(listener)
+        } else {
+            query.addListenerForSingleValueEvent(listener)
+        }
+    }
+
+    /** Tells the other side that a message came. */
+    fun sendChatNotification(userData: UserPendingRequestData, threadId: String, text: String, callback: (Boolean) -> Unit) {
+        AppUtils.sendPushNotification(BlockerXAppSharePref.CHAT_USERNAME, text, userData.token, threadId)
+        callback(true)
+    }
+
+    /** Links the other user to the thread under the given role, then tells them. */
+    fun updateChatThreadId(uid: String, token: String, threadId: String, role: String, type: String, callback: (Boolean) -> Unit) {
+        AppUtils.getUserReference(uid).child("chatThread").setValue(hashMapOf("id" to threadId, "role" to role))
+            .addOnCompleteListener { task ->
+                if (task.isSuccessful) AppUtils.sendPushNotification(BlockerXAppSharePref.CHAT_USERNAME, threadId, token, type)
+                callback(task.isSuccessful)
+            }
+    }
+
+    /** The server's time, read back from a stamp written there. */
+    fun getTimeStamps(callback: (Long?) -> Unit) {
+        val stamp = AppUtils.getDatabaseReference().child("Chat").child("timeStamps").child(AppUtils.getCurrentUser()?.uid ?: "guest")
+        stamp.setValue(ServerValue.TIMESTAMP).addOnCompleteListener {
+            stamp.addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) = callback(dataSnapshot.getValue(Long::class.java))
+                override fun onCancelled(databaseError: DatabaseError) = callback(null)
+            })
+        }
+    }
+
+    /** Ends the thread for both sides. */
+    fun disconnectOtherUser(userData: UserPendingRequestData, callback: (Boolean) -> Unit) {
+        AppUtils.getUserReference(userData.uid).child("chatThread").removeValue()
+        AppUtils.getUserReference().child("chatThread").removeValue()
+        thread().removeValue().addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID = ""
+                BlockerXAppSharePref.CHAT_OTO_OTHER_USER_DATA = ""
+            }
+            callback(task.isSuccessful)
+        }
+    }
 }

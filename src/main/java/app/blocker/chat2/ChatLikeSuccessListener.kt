@@ -18,6 +18,7 @@ class ChatLikeSuccessListener<TResult>(
     val chatManager: ChatDataManager,
     val pendingRequest: UserPendingRequestData,
     val like: Boolean,
+    @JvmField
     val onResult: (Boolean) -> Unit
 ) : OnSuccessListener<TResult> {
     override fun onSuccess(result: TResult?) {

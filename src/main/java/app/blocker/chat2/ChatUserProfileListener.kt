@@ -27,7 +27,7 @@ class ChatUserProfileListener<TResult>(
 
                 data?.data.toString(), ChatUserNameTypeToken().type
             )
-            userDescription.setChatUserName(chatUserName)
+            userDescription.chatUserName = chatUserName
             Logger.verbose("getChatUserProfile==sucess==>>" + userDescription.toString())
             callback?.invoke(userDescription)
         } catch (ex: Exception) {

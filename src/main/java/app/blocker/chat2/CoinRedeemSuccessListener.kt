@@ -7,7 +7,7 @@ import unnamed.FailureListener
 /*
 Stores 200 as the total earned coins and writes 200 as the user's total redeemed coins.
 * */
-class CoinRedeemSuccessListener(private val owner: CompletionCallback) : OnSuccessListener<Void> {
+class CoinRedeemSuccessListener(val owner: CompletionCallback) : OnSuccessListener<Void> {
     /**
      * The local coin value is set before the remote write, so it stays 200 even if that write
      * fails.
@@ -16,7 +16,7 @@ class CoinRedeemSuccessListener(private val owner: CompletionCallback) : OnSucce
         BlockerXAppSharePref.TOTAL_EARN_COIN = 200
         // Runs only after the earlier task succeeds; the non-null assertion throws if no user is
         // signed in.
-        getUserRef(authInstance.currentUser!!.uid)
+        AppUtils.getUserReference(AppUtils.getFirebaseAuth().currentUser!!.uid)
             .child("totalRedeemCoin")
             .setValue(200)
             .addOnSuccessListener(

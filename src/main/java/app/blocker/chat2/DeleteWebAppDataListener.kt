@@ -14,7 +14,7 @@ import java.io.StringReader
  * Parses the callable result as a list of BlockerX rows and writes them to the local database,
  * then calls the callback.
  */
-class DeleteWebAppDataListener<TResult>(private val callback: (() -> Unit)?) : OnSuccessListener<HttpsCallableResult>
+class DeleteWebAppDataListener<TResult>(@JvmField val callback: (() -> Unit)?) : OnSuccessListener<HttpsCallableResult>
 {
 
     override fun onSuccess(p0: HttpsCallableResult?) {

@@ -10,7 +10,7 @@ import com.google.firebase.database.ValueEventListener
  */
 class EarnCoinListener(
     private val userId: String,
-    private val callback: (success: Boolean) -> Unit,
+    @JvmField val callback: (success: Boolean) -> Unit,
     private val showNotification: Boolean
 ) : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot) {

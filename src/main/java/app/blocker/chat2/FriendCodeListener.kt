@@ -21,11 +21,16 @@ import java.util.HashMap
  * to Firebase, stores the secrets and sends the code through the httpEmail function.
  */
 class FriendCodeListener(
+    @JvmField
     val host: BlockerWindow,
     val reference: DatabaseReference,
+    @JvmField
     val context: Context,
+    @JvmField
     val statusView: TextView,
+    @JvmField
     val progressBar: ProgressBar,
+    @JvmField
     val actionButton: Button
 ) : ValueEventListener {
 

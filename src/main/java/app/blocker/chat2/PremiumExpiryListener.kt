@@ -32,7 +32,7 @@ class PremiumExpiryListener(val parent: CoinRedeemSuccessListener) : OnSuccessLi
                 .setValue(BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
                 .addOnSuccessListener(RedeemHistoryListener(this))
         }!!.addOnFailureListener {
-            parent.parent.parent.parent.callback!!(true)
+            parent.owner.onComplete()
         }
 
     }

@@ -11,6 +11,7 @@ import android.widget.RatingBar
  */
 class RatingChangeListener(
     val host: BlockerWindow,
+    @JvmField
     val context: Context
 ) : RatingBar.OnRatingBarChangeListener {
 

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener
  * Appends a redeem record keyed by current time, then reports false whether or not the write
  * succeeds.
  */
-class RedeemHistoryListener(private val parent: PremiumExpiryListener): OnSuccessListener<Void> {
+class RedeemHistoryListener(@JvmField val parent: PremiumExpiryListener): OnSuccessListener<Void> {
     override fun onSuccess(p0: Void?) {
         val uid = AppUtils.getCurrentUser()?.uid
         AppUtils.getUserReference(uid)
@@ -14,10 +14,10 @@ class RedeemHistoryListener(private val parent: PremiumExpiryListener): OnSucces
             .child(System.currentTimeMillis().toString())
             .setValue(200)
             .addOnSuccessListener {
-                parent.parent.parent.parent.callback!!(false)
+                parent.parent.owner.onComplete()
             }
             .addOnFailureListener {
-                parent.parent.parent.parent.callback!!(false)
+                parent.parent.owner.onComplete()
             }
     }
 

@@ -18,6 +18,7 @@ class ReportSuccessListener<TResult>(
     val chatManager: ChatDataManager,
     val pendingRequest: UserPendingRequestData,
     val reportReason: String,
+    @JvmField
     val onResult: (Boolean) -> Unit
 ) : OnSuccessListener<TResult> {
     override fun onSuccess(result: TResult?) {

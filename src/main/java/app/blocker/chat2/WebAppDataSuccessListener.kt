@@ -13,6 +13,7 @@ import io.dalberia.blockes.database.BlockerX
  * inserts it locally; invokes the callback when that fails.
  */
 class WebAppDataSuccessListener(
+    @JvmField
     val callback: (() -> Unit)?
 ) : OnSuccessListener<HttpsCallableResult> {
 

@@ -12,6 +12,11 @@ import org.apache.commons.lang3.builder.ToStringBuilder
 class DashboardData {
 
     var premium: Boolean = false
+
+    // The three values that the dashboard's parallel reads fill.
+    @JvmField var primaryValue: String? = null
+    @JvmField var secondaryValue: String? = null
+    @JvmField var tertiaryValue: String? = null
     var syncDone: Boolean = false
     var adsEnabled: Boolean = false
     var locked: Boolean = false

@@ -5,9 +5,9 @@ package app.blocker.model
  * one, "null" once bought), its title and "selected" when it is the one in use.
  */
 data class StoreItem(
-    val animationFile: String?,
+    val animationFile: String,
     val purchaseLabel: String?,
     val productId: String,
-    val title: String?,
+    val title: String,
     val selected: String
 )

@@ -49,6 +49,11 @@ class AlertFlotingActivity : AppCompatActivity() {
       return 3
     }
 
+    /** An alert is on its way: a second one is not started before it shows. */
+    fun prepareAlertType() {
+      isShowing = true
+    }
+
     /**
      * Runs the positive action for the current alert type; mContext must be non-null, or the first
      * log line throws.
@@ -105,7 +110,7 @@ class AlertFlotingActivity : AppCompatActivity() {
               val stroreTime = DateTime().plusMinutes(BlockerXAppSharePref.HELP_ME_SELECTED_TIME)
               BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME =
                   stroreTime.millis
-              HelpMeAppWidget.helper.restartTimer()
+              HelpMeAppWidget.restartTimer()
               HelpMeAppWidget.timer?.start()
               BlockerXAppSharePref.HELP_ME_SELECTED_TIME = 0
             } catch (e: IllegalArgumentException) {

@@ -33,6 +33,7 @@ import app.blocker.chat2.ChatDataManager
 import kotlinx.android.synthetic.main.activity_chat_one_to_one.*
 
 import androidx.appcompat.app.AppCompatActivity
+import kotlin.jvm.internal.Ref
 import androidx.appcompat.widget.PopupMenu
 
 import unnamed.ClickActionListener
@@ -76,9 +77,10 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
       context.showLoading(true)
       context.chatController?.detachListeners()
       // Detaching first keeps the old listeners from firing while the role is updated.
-      context.chatController?.updateChatRole("", "", PendingRequestResultHandler(context, reloadList,otherMessageCount))
+      context.chatController?.updateChatRole("", "", PendingRequestResultHandler(context, reloadList, Ref.IntRef().also { it.element = otherMessageCount }))
     }
 
+    @JvmStatic
     fun showSpinnerDialog(context: ChatOneToOneActivity) {
       context.loadingDialog = ChatLikeDislikeDialog(context)
       context.loadingDialog?.setCancelable(false)
@@ -90,11 +92,11 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
       val dialog = ChatReportUserDialog(context)
       dialog.setCancelable(false)
       dialog.show()
-      dialog.callback = ChatReportSubmitLambda(context)
+      dialog.onReportSubmitCallback = ChatReportSubmitLambda(context)
     }
 
     fun showChatMenu(context: ChatOneToOneActivity, view: View?) {
-      val popup = PopupMenu(context, view)
+      val popup = PopupMenu(context, view!!)
       popup.menuInflater.inflate(R.menu.menu_chat, popup.menu)
       popup.setOnMenuItemClickListener(ChatMenuClickListener(context))
       popup.show()
@@ -229,7 +231,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
           AppUtils.getDatabaseReference().child("Chat").child("chatMessages")
             .child(BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID).child("message").child(messageKey)
             .setValue(messageData)
-            .addOnSuccessListener(SuccessListener(3, messageKey, message, sendCallback))
+            .addOnSuccessListener(SuccessListener<Any>(3, messageKey, message, sendCallback))
             .addOnFailureListener(FailureListener(24, sendCallback))
         } else {
           sendCallback(null)
@@ -247,4 +249,11 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
 
   }
 
+  /** Leaves this partner: the thread is forgotten and the screen waits for a new match. */
+  fun connectNewChat() {
+    chatController?.detachListeners()
+    BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID = ""
+    BlockerXAppSharePref.CHAT_OTO_OTHER_USER_DATA = ""
+    recreate()
+  }
 }

@@ -86,7 +86,7 @@ class MainActivity : ParentAppCompatActivity() {
                 isCancelable = false
                 show(supportFragmentManager, "askAccessCode")
 
-                accessCodeListener = { pos, userInputAccessCode ->
+                onDigitEntered = { pos ->
 
                 }
             }
@@ -283,6 +283,16 @@ class MainActivity : ParentAppCompatActivity() {
                 var mDialog = supportFragmentManager.findFragmentByTag("StoreFragment");
                 mDialog?.let { (mDialog as StoreFragment).onActivityResult(requestCode, resultCode, data) };
             }
+        }
+    }
+
+    /** Selects the tab that shows the named screen. */
+    fun selectView(name: String?) {
+        bottomNavigation?.selectedItemId = when (name) {
+            PremiumFragment::class.simpleName -> R.id.navigation_premium
+            StoreFragment::class.simpleName -> R.id.navigation_cart
+            BlockAppOrWebFragment::class.simpleName -> R.id.navigation_block_site
+            else -> R.id.navigation_blocker
         }
     }
 }

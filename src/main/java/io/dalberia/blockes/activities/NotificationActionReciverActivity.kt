@@ -49,7 +49,7 @@ class NotificationActionReciverActivity : Activity() {
                     val builder = Room.databaseBuilder(BlockerApplication.appContext(), AppDatabase::class.java, "blockerX-database")
                     // The lookup below runs on the main thread inside onCreate.
                     builder.allowMainThreadQueries()
-                    builder.addMigrations(AppDatabase.firstMigration, AppDatabase.secondMigration, AppDatabase.thirdMigration, AppDatabase.fourthMigration)
+                    builder.addMigrations(AppDatabase.MIGRATION_5_6, AppDatabase.MIGRATION_4_5, AppDatabase.MIGRATION_3_4, AppDatabase.MIGRATION_2_4)
                     AppDatabase.instance = builder.build()
                 }
                 val oldBlockerXModelData = AppDatabase.instance?.blockerXDao()?.getByPackageName(packageName) ?: return
@@ -57,8 +57,8 @@ class NotificationActionReciverActivity : Activity() {
                 val blockName = oldBlockerXModelData.blockName
                 val blockedPackageName = oldBlockerXModelData.packageName
                 // Deselects the stored entry first; the callback then passes that same stored
-                // entry back with isSelcted = true.
-                AppUtils.syncBlockerItems(arrayListOf(oldBlockerXModelData), isSelcted = false) {
+                // entry back with status = true.
+                AppUtils.syncBlockerItems(arrayListOf(oldBlockerXModelData), status = false) {
                     val packageBlockerList: ArrayList<BlockerX> = ArrayList()
                     val packageBlocker = BlockerX()
                     packageBlocker.webOrApp = "3_${blockName}"
@@ -67,7 +67,7 @@ class NotificationActionReciverActivity : Activity() {
                     packageBlocker.packageName = blockedPackageName
                     Logger.verbose("AppConstants.NOTIFY_PARENT_NEW_APP_BLOCK ==>> insertPackageName 001122==>> $packageBlocker")
                     packageBlockerList.add(oldBlockerXModelData)
-                    AppUtils.syncBlockerItems(packageBlockerList, isSelcted = true, isEnableBlocker = null)
+                    AppUtils.syncBlockerItems(packageBlockerList, status = true, isEnableBlocker = null)
                 }
             }
         }

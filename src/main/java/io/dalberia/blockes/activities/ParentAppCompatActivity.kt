@@ -38,6 +38,7 @@ import app.listeners.UpdateChecker
 
 open class ParentAppCompatActivity : AppCompatActivity() {
     var connectivityReceiver: NetworkChangeReceiver? = null
+    @JvmField
     var activityContext: Context? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,11 +107,11 @@ open class ParentAppCompatActivity : AppCompatActivity() {
         val applicationRequest = DeviceInfoLoader(context.applicationContext, null)
         applicationRequest.device = Build.DEVICE
         applicationRequest.model = Build.MODEL
-        applicationRequest.load(DeviceInfoHandler.logger)
+        applicationRequest.load(DeviceInfoHandler.LOG_DEVICE_INFO)
         val activityRequest = DeviceInfoLoader(applicationContext, null)
         activityRequest.device = Build.DEVICE
         activityRequest.model = Build.MODEL
-        activityRequest.load(DeviceInfoHandler.companyMapper)
+        activityRequest.load(DeviceInfoHandler.SAVE_MANUFACTURER)
         // Handler() binds to the main looper here, so UpdateChecker runs on the UI thread about
         // one second after onCreate.
         Handler().postDelayed(UpdateChecker(this), 1000)
@@ -123,6 +124,7 @@ open class ParentAppCompatActivity : AppCompatActivity() {
 
     companion object {
 
+        @JvmStatic
         fun openUrl(activity: ParentAppCompatActivity, url: String?) {
             val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

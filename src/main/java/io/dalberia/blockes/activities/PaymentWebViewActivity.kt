@@ -180,6 +180,8 @@ class PaymentWebViewActivity : AppCompatActivity() {
     }
 
     inner class WebViewEventClient : WebViewClient() {
+        val activity get() = this@PaymentWebViewActivity
+
         override fun onLoadResource(view: WebView, url: String) {
             LocalBroadcastManager.getInstance(this@PaymentWebViewActivity).sendBroadcast(Intent("WEBVIEW_EVENT").putExtra("EXTRA_KEY", key).putExtra("EXTRA_TYPE",   WebViewEvent.LOAD_RESOURCE).putExtra(
                 "EXTRA_URL", url))

@@ -30,6 +30,8 @@ class PcDecisionActivity : AppCompatActivity() {
     }
 
     private var viewCache: HashMap<Int, View>? = null
+    fun findCachedViewById(resId: Int): View? = getCachedView(resId)
+
     fun getCachedView(resId: Int): View? {
         if (viewCache == null) viewCache = HashMap<Int, View>()
         var view = viewCache!![resId]

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import app.blocker.model.DashboardData
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -29,19 +30,26 @@ import app.billing.ui.PremiumViewModel
  */
 class PcSignUpActivity : AppCompatActivity() {
 
+    @JvmField
     var emailLayout: TextInputLayout? = null
+    @JvmField
     var pinLayout: TextInputLayout? = null
+    @JvmField
     var rePinLayout: TextInputLayout? = null
+    @JvmField
     var loginButton: MaterialButton? = null
+    @JvmField
     var signUpButton: MaterialButton? = null
-    private var createAccountButton: MaterialButton? = null
-    private var forgotPinButton: MaterialButton? = null
-    private var titleView: TextView? = null
-    private var titleMessageView: TextView? = null
+    @JvmField var createAccountButton: MaterialButton? = null
+    @JvmField var forgotPinButton: MaterialButton? = null
+    @JvmField var titleView: TextView? = null
+    @JvmField var titleMessageView: TextView? = null
     private var progressBar: ProgressBar? = null
     private var container: LinearLayout? = null
     var loading: Boolean = false
+    @JvmField
     var savedEmail = ""
+    @JvmField
     var savedPin = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +107,7 @@ class PcSignUpActivity : AppCompatActivity() {
             // instance.
             val billingViewModel = ViewModelProvider(activity).get(PremiumViewModel::class.java)
             val pcSignUpResultListener =
-                PcSignUpResultListener(activity, validate, billingViewModel)
+                PcSignUpResultListener<DashboardData>(activity, validate, billingViewModel)
             if (AppUtils.getCurrentUser() != null) {
                 CoinRedeemState().fetchCoinData(
                     PcSignUpTask(

@@ -26,6 +26,7 @@ class RatingActivity : AppCompatActivity() {
     private var closeImage: ImageView? = null
     private var submitButton: Button? = null
     var suggestionLayout: TextInputLayout? = null
+    @JvmField
     var progressBar: ProgressBar? = null
     private var container: LinearLayout? = null
 

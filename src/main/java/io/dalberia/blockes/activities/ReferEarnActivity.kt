@@ -81,6 +81,12 @@ class ReferEarnActivity:ParentAppCompatActivity() {
         }
     }
 
+    /** Coming back, or pulling to refresh, reloads the screen. */
+    public override fun onResume() {
+        super.onResume()
+        refreshContent()
+    }
+
     fun refreshContent() {
         showRefreshing(true)
         // Shows the coins still available: 120 earned minus 50 used gives 70.

@@ -22,6 +22,9 @@ class SetDefaultBrowserActivity : AppCompatActivity() {
 
 
     var isOpenForChild: Boolean = false
+
+    /** Opened during the first set-up rather than from the settings. */
+    @JvmField var isFromIntro = false
     var browserListView:ListView ?= null
     var nextButton:Button ?= null
     var skipText:TextView ?= null

@@ -34,11 +34,14 @@ import app.common.util.CollectionUtils
 class SettingActivity : AppCompatActivity() {
 
 
+    @JvmField
     var checkBox: CheckBox?                = null
+    @JvmField
     var googleSignInButton: SignInButton? = null
     private var termsText: TextView?               = null
     private var policyText: TextView?              = null
     private var descriptionText: TextView?         = null
+    @JvmField
     var actionButton: Button?              = null
     private var animationView: LottieAnimationView? = null
 
@@ -183,7 +186,7 @@ class SettingActivity : AppCompatActivity() {
             Logger.verbose("firebaseAuthWithGoogle:")
             // Only the ID token is passed; the access token is null.
             val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
-            AppUtils.getFirebaseAuth().signInWithCredential(credential).addOnCompleteListener(activity,SignInCompleteListener(activity))
+            AppUtils.getFirebaseAuth().signInWithCredential(credential).addOnCompleteListener(activity,SignInCompleteListener<Any>(activity))
 
         }
 

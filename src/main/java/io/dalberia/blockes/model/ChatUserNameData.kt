@@ -34,4 +34,7 @@ data class ChatUserNameData(
     var requestNotificationTimeStamp: Long? = null,
     var chatReportReason: Map<String, ChatReportReasonData>? = null, // chat Report Reason
     var requestNotiQuery: String? = null,
+    var deviceInfo: String? = null,
+    var chatInfo: Map<String, Any?>? = null,
+    var currentAppVersionCode: Long? = null,
 )

@@ -4,7 +4,7 @@ import app.logging.Logger
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
-import app.blocker.core.data.CoinDataFetcher
+import app.billing.ui.CoinRedeemState
 import app.billing.ui.CompletionCallback
 import app.blocker.chat2.AppUtils
 import com.crashlytics.android.Crashlytics
@@ -46,13 +46,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * The whole body sits in one try so that a malformed payload, a missing key hit by a !! or a
      * bad JSON list is logged to Crashlytics instead of crashing the service.
      */
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger.debug("onMessageReceived: ==>>")
         try {
             val dataBody = remoteMessage!!.data
-            val title: String? = dataBody["title"]
+            val title: String = dataBody["title"] ?: ""
             val flag: String? = dataBody["flag"]
-            val description: String? = dataBody["description"]
+            val description: String = dataBody["description"] ?: ""
             Logger.debug("onMessageReceived: **==>>title==>> " + title)
             Logger.debug("onMessageReceived: **==>>description==>> " + description)
             Logger.debug("onMessageReceived: **==>>flag==>> " + flag)
@@ -62,7 +62,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // Coin data is fetched only for a signed-in user; the listener ignores the
                     // result, so nothing here waits for or reacts to the fetch.
                     if (AppUtils.getCurrentUser() != null) {
-                        CoinDataFetcher().fetchCoinData(NoOpListener())
+                        CoinRedeemState().fetchCoinData(NoOpListener())
                     }
                 } else if (flag == "3") {
                     val fbKey = dataBody["fbKey"]
@@ -232,7 +232,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                                                     insertPackageName.add(post)
                                                 }
-                                                AppUtils .updateLocalDb(this@MyFirebaseMessagingService,insertPackageName, updateBlockItem, ServiceActionRunnable.syncLocalDbTask)
+                                                AppUtils .updateLocalDbDataFromRemote(this@MyFirebaseMessagingService,insertPackageName, updateBlockItem, ServiceActionRunnable.syncLocalDbTask::run)
                                                 BlockerApplication.appContext()
                                                 AppUtils .refreshData()
 

@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.billing.ui.BillingManager
+import app.blocker.service.InitFlow
+import app.blocker.service.ProgressBroadcaster
+import app.blocker.service.StopCallback
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
@@ -12,12 +15,16 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
 import com.anjlab.android.iab.v3.SkuDetails as SkuPriceDetails
 /**
- * Declares no work of its own: onHandleWork is empty, and the companion only enqueues jobs and
- * fills cached price strings.
+ * Runs the start-up data load (operation 1, from the splash) or the subscription check (operation
+ * 2, from the background checker); the companion enqueues jobs and fills cached price strings.
  */
 class MyIntentService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
+        when (intent.getIntExtra("service_opration_idetifier", 0)) {
+            1 -> InitFlow(this, ProgressBroadcaster(this)).onComplete()
+            2 -> BillingManager().loadSubscriptionStatus(false, StopCallback(this))
+        }
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.service
 
+import io.dalberia.blockes.utils.BlockerXAppSharePref
 import app.logging.Logger
 import android.app.Notification
 import android.app.NotificationChannel
@@ -176,6 +177,10 @@ class MyVpnService : VpnService() {
     var contentIntent: PendingIntent? = null
     private var notification: Notification? = null
     val vpnBuilder = Builder()
+
+    /** The apps that the user keeps out of the filter. */
+    val packages: List<String>
+        get() = BlockerXAppSharePref.DEFAULT_WHITE_LIST_APPS
 
     inner class VpnBinder : Binder()
 

@@ -136,4 +136,6 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
     var pendingHandler: Handler? = null
     var pendingUri: Uri? = null
 
+    /** The blocker service reads the block list again. */
+    private fun refreshServiceApp() = MyAccessibilityService.reloadKeywords()
 }

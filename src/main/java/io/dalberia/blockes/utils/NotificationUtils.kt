@@ -155,7 +155,7 @@ object NotificationUtils {
                 0)
         // The builder starts without a channel. Only on O and above does it get the channel
         // created below.
-        val notificationBuilder = NotificationCompat.Builder(context, null)
+        val notificationBuilder = NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_block_black_24dp)
                 .setContentTitle(title)
                 .setContentText(messageBody)

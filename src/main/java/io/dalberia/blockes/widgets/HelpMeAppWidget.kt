@@ -35,6 +35,16 @@ class HelpMeAppWidget : AppWidgetProvider() {
         var timerActive = false
         var timer: CountDownTimer? = null
 
+        /** The running panic countdown, as the panic confirmation starts it. */
+        @JvmField
+        var panicTimer: CountDownTimer? = null
+
+        /** A new countdown to the panic end time, kept as panicTimer; the caller starts it. */
+        fun restartPanicTimer() {
+            restartTimer()
+            panicTimer = timer
+        }
+
         /**
          * Asks every placed instance of this widget to redraw through onUpdate. If none are
          * placed, the ids array is empty.

@@ -138,7 +138,7 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
         }
         Logger.verbose("SwitchOnDaysAppWidget==>>callOnUpdateWidget==>>")
         AppUtils.updateWidget(SwitchOnDaysAppWidget::class.java)
-        val result: ListenableWorker.Result
+        var result: ListenableWorker.Result
         try {
             if (BlockerXAppSharePref.IS_VPN_SWITCH_ON && !BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                 try {

@@ -1,0 +1,8 @@
+package app.blocker.core.utils
+
+/**
+ * Told once an operation succeeded.
+ */
+interface SuccessListener {
+    fun onSuccess()
+}

@@ -1,0 +1,89 @@
+package io.dalberia.blockes.activities
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.provider.Settings
+import org.robolectric.RuntimeEnvironment
+import app.blocker.chat2.AppUtils
+import app.blocker.chat2.NetworkChangeReceiver
+import io.dalberia.blockes.service.MyIntentService
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J01: the launcher's start-up work, and where navigateNext leads. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private val app: Context = RuntimeEnvironment.getApplication()
+
+    /** Runs the start-up work that the splash hands to the job scheduler, as the system would. */
+    private fun runScheduledWork(operation: Int) {
+        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
+        MyIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(service, Intent(app, MyIntentService::class.java).putExtra("service_opration_idetifier", operation))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nextScreen(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    @Test
+    fun aFirstRunGoesFromTheSplashToTheConsentScreen() {
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        runScheduledWork(1)
+        assertEquals(SettingActivity::class.java.name, nextScreen())
+    }
+
+    @Test
+    fun navigateNextFollowsTheStoredRole() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        navigate()
+        assertEquals(PcDecisionActivity::class.java.name, nextScreen())
+
+        BlockerXAppSharePref.IS_APP_FOR_SELF = true
+        navigate()
+        assertEquals(MainActivity::class.java.name, nextScreen())
+
+        BlockerXAppSharePref.IS_APP_FOR_SELF = false
+        BlockerXAppSharePref.IS_APP_FOR_CHILD = true
+        navigate()
+        assertEquals(PcSignUpActivity::class.java.name, nextScreen())
+
+        BlockerXAppSharePref.PC_USERMAIL_SECRET = app.packageName
+        navigate()
+        assertEquals(MainChildActivity::class.java.name, nextScreen())
+    }
+
+    private fun navigate() = AppUtils.navigateNext()
+
+    @Test
+    fun withoutAutomaticTimeNoWorkStartsAndTheDateSettingsAreAskedFor() {
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 0)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(splash).nextStartedActivity.action)
+        assertNull(nextScreen())
+    }
+
+    @Test
+    fun withoutANetworkTheSplashShowsTheNoInternetAlert() {
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val alert = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AlertFlotingActivity::class.java.name, alert.component?.className)
+        assertEquals(3, alert.getIntExtra("alertType", 0))
+    }
+}
