@@ -2,6 +2,7 @@ package app.blocker.chat2
 
 import android.app.Activity
 import app.billing.ui.CompletionCallback
+import unnamed.ServiceActionRunnable
 import app.billing.ui.UserDataSyncListener
 import app.fragments.BlockListHolder
 import io.dalberia.blockes.utils.MyDeviceAdminReceiver
@@ -412,7 +413,7 @@ object AppUtils {
         }
     }
 
-    /** Inserts (true) the rows not yet stored, or deletes (false) the stored rows they name; then calls back. */
+    /** Inserts (true) the rows not yet stored, or deletes (false) the stored rows they name; the shown list is read again, then the callback runs. */
     @JvmStatic
     fun updateLocalDbDataFromRemote(context: Context, items: List<BlockerX>, add: Boolean, onDone: (() -> Unit)?) {
         val dao = blockerDao()
@@ -422,6 +423,7 @@ object AppUtils {
             if (!add && stored != null) dao.deleteByUid(stored.uid)
         }
         MyAccessibilityService.reloadKeywords()
+        ServiceActionRunnable.syncLocalDbTask.run()
         onDone?.invoke()
     }
 

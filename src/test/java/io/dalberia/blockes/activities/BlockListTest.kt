@@ -1,0 +1,82 @@
+package io.dalberia.blockes.activities
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.blocker.chat.BlockAppOrWebFragment
+import app.blocker.chat2.AppUtils
+import io.dalberia.blockes.R
+import io.dalberia.blockes.database.AppDatabase
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J24–J26: the block-site tab adds and deletes block-list rows in the local database. */
+@RunWith(RobolectricTestRunner::class)
+class BlockListTest {
+
+    @Before
+    fun setUpUser() {
+        // One database per test: the app keeps its Room instance in a static field.
+        AppDatabase.instance = null
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.IS_APP_FOR_SELF = true
+        BlockerXAppSharePref.NEW_USER = false
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun blockSiteTab(): BlockAppOrWebFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java, android.content.Intent().putExtra("forShowAddWhitelist", true)).setup().get()
+        idle()
+        return main.supportFragmentManager.findFragmentByTag("BlockAppAndWorkContent") as BlockAppOrWebFragment
+    }
+
+    private fun addKeyword(tab: BlockAppOrWebFragment, word: String) {
+        tab.view!!.findViewById<Button>(R.id.btnAddKeyword).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.blocker_keyword_dialog_editText).setText(word)
+        dialog.findViewById<TextView>(R.id.blocker_keyword_dialog_add).performClick()
+        idle()
+    }
+
+    @Test
+    fun anAddedKeywordIsStoredWithItsPrefixAndListed() {
+        val tab = blockSiteTab()
+        addKeyword(tab, " Casino ")
+        val row = AppUtils.blockerDao().getByWebOrApp("1_casino")
+        assertNotNull(row)
+        assertEquals(listOf("casino"), tab.appEntries.map { it.label })
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun deletingAsksForTheAccessCodeWhenOneIsSetAndOtherwiseDeletes() {
+        val tab = blockSiteTab()
+        addKeyword(tab, "poker")
+        BlockerXAppSharePref.ASK_ACCESS_CODE = true
+        val rows = tab.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvBlockList)
+        rows.measure(0, 0); rows.layout(0, 0, 480, 800)
+        rows.getChildAt(0).findViewById<ImageView>(R.id.blocker_fragment_listItem_delete).performClick()
+        idle()
+        assertNotNull(tab.parentFragmentManager.findFragmentByTag(BlockAppOrWebFragment::class.java.name))
+        assertNotNull(AppUtils.blockerDao().getByWebOrApp("1_poker"))
+
+        BlockerXAppSharePref.ASK_ACCESS_CODE = false
+        rows.getChildAt(0).findViewById<ImageView>(R.id.blocker_fragment_listItem_delete).performClick()
+        idle()
+        assertEquals(null, AppUtils.blockerDao().getByWebOrApp("1_poker"))
+        assertTrue(tab.appEntries.isEmpty())
+    }
+}

@@ -1,0 +1,88 @@
+package io.dalberia.blockes.activities
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import app.blocker.chat.BlockAdultFragment
+import io.dalberia.blockes.R
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
+
+/** J21 and J18: the blocker tab's switches and the panic button, in MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @Before
+    fun setUpUser() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.IS_APP_FOR_SELF = true
+        BlockerXAppSharePref.NEW_USER = false
+    }
+
+    private fun blockerTab(): BlockAdultFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theAdultSwitchGoesOnAtOnceAndOffOnlyAfterConsent() {
+        val tab = blockerTab()
+        val switch = tab.view!!.findViewById<CompoundButton>(R.id.swBlockAdult)
+        switch.performClick()
+        assertTrue(BlockerXAppSharePref.BLOCK_ADULT)
+
+        switch.performClick()
+        idle()
+        assertTrue("stays on until the user agrees", BlockerXAppSharePref.BLOCK_ADULT)
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnConsentYes).performClick()
+        assertFalse(BlockerXAppSharePref.BLOCK_ADULT)
+    }
+
+    @Test
+    fun withAnAccessCodeTheSwitchAsksForItAndStaysOn() {
+        BlockerXAppSharePref.BLOCK_ADULT = true
+        BlockerXAppSharePref.ASK_ACCESS_CODE = true
+        val tab = blockerTab()
+        tab.view!!.findViewById<CompoundButton>(R.id.swBlockAdult).performClick()
+        idle()
+        assertTrue(BlockerXAppSharePref.BLOCK_ADULT)
+        assertTrue(tab.view!!.findViewById<CompoundButton>(R.id.swBlockAdult).isChecked)
+        assertNotNull(tab.parentFragmentManager.findFragmentByTag("askAccessCode"))
+    }
+
+    @Test
+    fun thePanicButtonBlocksForTheChosenTimeAfterTwoConfirmations() {
+        val tab = blockerTab()
+        tab.panicButton!!.performClick()
+        idle()
+        val times = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.llPanicTimes)
+        times.getChildAt(0).performClick()
+        idle()
+        assertEquals(30, BlockerXAppSharePref.HELP_ME_SELECTED_TIME)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(BlockerXAppSharePref.PANIC_BUTTON_STATUS)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(BlockerXAppSharePref.PANIC_BUTTON_STATUS)
+        val left = BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME - System.currentTimeMillis()
+        assertTrue(left in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(30))
+        assertFalse(tab.panicButton!!.isEnabled)
+    }
+}
