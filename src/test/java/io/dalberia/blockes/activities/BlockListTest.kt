@@ -1,5 +1,7 @@
 package io.dalberia.blockes.activities
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -9,6 +11,7 @@ import app.blocker.chat.BlockAppOrWebFragment
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.database.AppDatabase
+import io.dalberia.blockes.utils.AppInstallUnInstallReceiver
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,10 +21,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
-/** J24–J26: the block-site tab adds and deletes block-list rows in the local database. */
+/** J24–J26: the block-site tab adds and deletes block-list rows; new installs are blocked. */
 @RunWith(RobolectricTestRunner::class)
 class BlockListTest {
 
@@ -78,5 +83,26 @@ class BlockListTest {
         idle()
         assertEquals(null, AppUtils.blockerDao().getByWebOrApp("1_poker"))
         assertTrue(tab.appEntries.isEmpty())
+    }
+
+    /** The package receiver that the manifest declares, given the system's package broadcasts. */
+    private val packageReceiver = AppInstallUnInstallReceiver()
+
+    private fun packageBroadcast(action: String, pkg: String) =
+        packageReceiver.onReceive(RuntimeEnvironment.getApplication(), Intent(action, Uri.parse("package:$pkg")))
+
+    @Test
+    fun aNewlyInstalledAppIsBlockedButAnUpdateIsNot() {
+        BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON = true
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.game")
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNotNull(AppUtils.blockerDao().getByWebOrApp("7_com.example.game"))
+
+        listOf(Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REPLACED)
+            .forEach { packageBroadcast(it, "com.example.chat") }
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(null, AppUtils.blockerDao().getByWebOrApp("7_com.example.chat"))
     }
 }
