@@ -9,8 +9,10 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Callables {
@@ -98,6 +100,27 @@ final class Callables {
                 referral.put("timeStamp", System.currentTimeMillis());
                 sender.child("referBy").child(text(data, "receiverUid")).setValue(referral);
                 return true;
+            }
+            case "addWebAppData":
+            case "deleteWebAppData": {
+                // The user's block list under webapp/<firebaseId>; the answer is the rows changed.
+                DatabaseReference webapp = root.child("users").child(text(data, "uid")).child("webapp");
+                List<Map<String, Object>> rows = new Gson().fromJson(text(data, "items"), new TypeToken<List<Map<String, Object>>>() {}.getType());
+                for (Map<String, Object> row : rows) {
+                    String id = row.get("firebaseId") instanceof String ? (String) row.get("firebaseId") : null;
+                    if (name.equals("addWebAppData")) {
+                        DatabaseReference node = id == null ? webapp.push() : webapp.child(id);
+                        row.put("firebaseId", node.getKey());
+                        node.setValue(row);
+                    } else {
+                        for (DataSnapshot stored : read(webapp).getChildren()) {
+                            if (String.valueOf(row.get("webOrApp")).equals(String.valueOf(stored.child("webOrApp").getValue()))) {
+                                webapp.child(stored.getKey()).removeValue();
+                            }
+                        }
+                    }
+                }
+                return new Gson().toJson(rows);
             }
             default:
                 throw new FirebaseFunctionsException("NOT_FOUND: no callable named " + name);

@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.blocker.chat.BlockAppOrWebFragment
 import app.blocker.chat2.AppUtils
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.R
 import io.dalberia.blockes.database.AppDatabase
 import io.dalberia.blockes.utils.AppInstallUnInstallReceiver
@@ -104,5 +106,17 @@ class BlockListTest {
         idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(null, AppUtils.blockerDao().getByWebOrApp("7_com.example.chat"))
+    }
+
+    @Test
+    fun withSyncOnAnAddedKeywordGoesToTheUsersRecordToo() {
+        val user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("parent@example.com", "1234").result!!.user!!
+        BlockerXAppSharePref.IS_SYNC_DATA_ON = true
+        val tab = blockSiteTab()
+        addKeyword(tab, "dice")
+        idle()
+        val remote = FirebaseDatabase.getInstance().reference.child("users").child(user.uid).child("webapp").readNow().children.toList()
+        assertEquals(listOf("1_dice"), remote.map { it.child("webOrApp").value })
+        assertEquals(remote[0].key, AppUtils.blockerDao().getByWebOrApp("1_dice")!!.firebaseId)
     }
 }

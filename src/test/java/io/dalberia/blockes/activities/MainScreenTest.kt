@@ -85,4 +85,14 @@ class MainScreenTest {
         assertTrue(left in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(30))
         assertFalse(tab.panicButton!!.isEnabled)
     }
+
+    @Test
+    fun aPremiumOnlySwitchOpensThePaywallForAFreeUser() {
+        val tab = blockerTab()
+        tab.view!!.findViewById<CompoundButton>(R.id.swNewInstalledApp).performClick()
+        assertFalse(BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON)
+        val next = shadowOf(tab.requireActivity()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(next.hasExtra("forShowPremium"))
+    }
 }

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.NetworkChangeReceiver
 import io.dalberia.blockes.service.MyIntentService
+import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -85,5 +86,22 @@ class StartTest {
         val alert = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(AlertFlotingActivity::class.java.name, alert.component?.className)
         assertEquals(3, alert.getIntExtra("alertType", 0))
+    }
+
+    @Test
+    fun theStartUpWorkTakesANewerKeywordListAndKeepsTheListForAnEqualVersion() {
+        val keyword = FirebaseDatabase.getInstance().reference.child("Keyword")
+        keyword.child("0_version").setValue(2)
+        keyword.child("en").setValue("casino,poker")
+        keyword.child("domains").setValue("example.com")
+        BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION = 1
+        runScheduledWork(1)
+        assertEquals("casino,poker", BlockerXAppSharePref.BLOCK_FB_KEYWORD)
+        assertEquals("example.com", BlockerXAppSharePref.BLOCK_FB_KEYWORD_DOMAINS)
+        assertEquals(2, BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION)
+
+        keyword.child("en").setValue("changed")
+        runScheduledWork(1)
+        assertEquals("casino,poker", BlockerXAppSharePref.BLOCK_FB_KEYWORD)
     }
 }
