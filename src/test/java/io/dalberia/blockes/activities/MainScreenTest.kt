@@ -5,7 +5,9 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
+import app.accesscode.dialog.AccessCodeDialog
 import app.blocker.chat.BlockAdultFragment
+import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
@@ -55,15 +57,24 @@ class MainScreenTest {
     }
 
     @Test
-    fun withAnAccessCodeTheSwitchAsksForItAndStaysOn() {
+    fun withAnAccessCodeTheSwitchStaysOnUntilTheRightCodeIsTyped() {
         BlockerXAppSharePref.BLOCK_ADULT = true
         BlockerXAppSharePref.ASK_ACCESS_CODE = true
+        BlockerXAppSharePref.ACCESSCODE_SECRET = AppUtils.encrypt("482913")
         val tab = blockerTab()
-        tab.view!!.findViewById<CompoundButton>(R.id.swBlockAdult).performClick()
+        val switch = tab.view!!.findViewById<CompoundButton>(R.id.swBlockAdult)
+        switch.performClick()
+        idle()
+        val dialog = tab.parentFragmentManager.findFragmentByTag("askAccessCode") as AccessCodeDialog
+        dialog.pinField!!.setText("111111")
         idle()
         assertTrue(BlockerXAppSharePref.BLOCK_ADULT)
-        assertTrue(tab.view!!.findViewById<CompoundButton>(R.id.swBlockAdult).isChecked)
-        assertNotNull(tab.parentFragmentManager.findFragmentByTag("askAccessCode"))
+        assertTrue(switch.isChecked)
+
+        dialog.pinField!!.setText("482913")
+        idle()
+        assertFalse(BlockerXAppSharePref.BLOCK_ADULT)
+        assertFalse(switch.isChecked)
     }
 
     @Test
