@@ -41,6 +41,7 @@ class AlertFlotingActivity : AppCompatActivity() {
      */
     var isShowing: Boolean = false
 
+    @JvmStatic
     fun getYesNoType(): Int {
       return 1
     }

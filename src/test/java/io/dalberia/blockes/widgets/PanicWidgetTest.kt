@@ -1,0 +1,59 @@
+package io.dalberia.blockes.widgets
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.AlertFlotingActivity
+import io.dalberia.blockes.activities.HelpMeFlotingWidgetActivity
+import io.dalberia.blockes.service.MyAccessibilityService
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import java.util.concurrent.TimeUnit
+
+/** J30: the panic widget opens the time chooser; two confirmations start the panic block. */
+@RunWith(RobolectricTestRunner::class)
+class PanicWidgetTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun theWidgetsChosenTimeIsConfirmedTwiceAndThenBlocks() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        ShadowSettings.setCanDrawOverlays(true)
+        MyAccessibilityService.instance = Robolectric.buildService(MyAccessibilityService::class.java).create().get()
+
+        HelpMeAppWidget().onReceive(app, Intent("TitleClickTag").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1))
+        val chooser = open(HelpMeFlotingWidgetActivity::class.java, nextStarted())
+        chooser.findViewById<View>(R.id.btnPanic15).performClick()
+        assertEquals(15, BlockerXAppSharePref.HELP_ME_SELECTED_TIME)
+
+        val first = nextStarted()
+        assertEquals(1, first.getIntExtra("alertType", 0))
+        open(AlertFlotingActivity::class.java, first).findViewById<View>(R.id.btnPositiveButton).performClick()
+        val second = nextStarted()
+        assertEquals(2, second.getIntExtra("alertType", 0))
+        open(AlertFlotingActivity::class.java, second).findViewById<View>(R.id.btnPositiveButton).performClick()
+
+        assertTrue(BlockerXAppSharePref.PANIC_BUTTON_STATUS)
+        val left = BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME - System.currentTimeMillis()
+        assertTrue(left in TimeUnit.MINUTES.toMillis(14)..TimeUnit.MINUTES.toMillis(15))
+    }
+}
