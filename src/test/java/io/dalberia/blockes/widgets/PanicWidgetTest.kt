@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import app.blocker.chat2.AppUtils
+import app.blocker.chat2.BlockerWindow
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.AlertFlotingActivity
 import io.dalberia.blockes.activities.HelpMeFlotingWidgetActivity
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** J30: the panic widget opens the time chooser; two confirmations start the panic block. */
@@ -55,5 +59,13 @@ class PanicWidgetTest {
         assertTrue(BlockerXAppSharePref.PANIC_BUTTON_STATUS)
         val left = BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME - System.currentTimeMillis()
         assertTrue(left in TimeUnit.MINUTES.toMillis(14)..TimeUnit.MINUTES.toMillis(15))
+
+        // The widget's title counts down, and any app is blocked while the time runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(AppUtils.widgetTitle, AppUtils.widgetTitle.startsWith("00:14:"))
+        val service = MyAccessibilityService.instance!!
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = "com.example.video" })
+        val window = service.javaClass.getDeclaredField("blockerWindow").apply { isAccessible = true }.get(service) as BlockerWindow
+        assertEquals(app.getString(R.string.panic_button_block_message), window.blockMessage)
     }
 }
