@@ -109,23 +109,23 @@ class BillingManager : BillingProcessor.IBillingHandler {
     fun syncPurchases(callback: (Boolean) -> Unit) = checkPremiumAccess(callback)
 
     fun startPurchase(activity: Activity?, productId: String) {
-        val processor = billingProcessor
-        if (activity == null || processor == null || !processor.isInitialized) {
-            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show()
-            return
-        }
-        processor.subscribe(activity, productId)
+        readyProcessor(activity)?.subscribe(activity, productId)
     }
 
     fun purchase(activity: Activity?, productId: String) = purchaseInApp(activity, productId)
 
     fun purchaseInApp(activity: Activity?, productId: String) {
+        readyProcessor(activity)?.purchase(activity, productId)
+    }
+
+    /** The billing processor once it is ready to sell to this activity; otherwise the user is told. */
+    private fun readyProcessor(activity: Activity?): BillingProcessor? {
         val processor = billingProcessor
         if (activity == null || processor == null || !processor.isInitialized) {
             CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show()
-            return
+            return null
         }
-        processor.purchase(activity, productId)
+        return processor
     }
 
     fun getInAppDetails(productId: String): SkuDetails? = billingProcessor?.getPurchaseListingDetails(productId)

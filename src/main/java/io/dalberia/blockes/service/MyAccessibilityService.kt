@@ -6,13 +6,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
-import androidx.room.Room
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.BlockerWindow
 import app.blocker.service.ScrollBackwardStart
 import app.logging.Logger
 import io.dalberia.blockes.R
-import io.dalberia.blockes.database.AppDatabase
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import unnamed.GlobalActionTarget
 import java.util.Locale
@@ -74,7 +72,7 @@ class MyAccessibilityService : AccessibilityService() {
         if (BLOCK_LIST_NEW_INSTALL_APP.contains(packageName)) {
             return Pair(packageName, getString(R.string.new_installed_app_block_message))
         }
-        val row = database().blockerXDao().getByPackageName(packageName)
+        val row = AppUtils.blockerDao().getByPackageName(packageName)
         if (row != null && (row.webOrApp?.startsWith("3_") == true || row.webOrApp?.startsWith("7_") == true)) {
             val message = if (row.webOrApp!!.startsWith("7_")) R.string.new_installed_app_block_message else R.string.Blocked
             return Pair(packageName, getString(message))
@@ -90,7 +88,7 @@ class MyAccessibilityService : AccessibilityService() {
             return null
         }
         val word = keywords.firstOrNull { text.contains(it) } ?: domains.firstOrNull { text.contains(it) }
-            ?: database().blockerXDao().getBlockersWithNumericWebOrApp()
+            ?: AppUtils.blockerDao().getBlockersWithNumericWebOrApp()
                 .filter { it.packageName.isNullOrEmpty() }
                 .mapNotNull { it.blockName?.toLowerCase(Locale.getDefault())?.trim() }
                 .firstOrNull { it.isNotEmpty() && text.contains(it) }
@@ -121,16 +119,6 @@ class MyAccessibilityService : AccessibilityService() {
             android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME), 0
         )
         return home?.activityInfo?.packageName == packageName || packageName == "com.android.systemui"
-    }
-
-    private fun database(): AppDatabase {
-        if (AppDatabase.instance == null) {
-            AppDatabase.instance = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "blockerX-database")
-                .allowMainThreadQueries()
-                .addMigrations(AppDatabase.MIGRATION_5_6, AppDatabase.MIGRATION_4_5, AppDatabase.MIGRATION_3_4, AppDatabase.MIGRATION_2_4)
-                .build()
-        }
-        return AppDatabase.instance!!
     }
 
     /** While the panic button runs every app is watched; otherwise only what the events name. */
