@@ -34,9 +34,7 @@ class VpnSetupTask(private  val vpnService: MyVpnService) : Runnable {
                     .addDnsServer("185.228.169.168")
 
 
-            // Every listed package bypasses the tunnel. addDisallowedApplication throws if the
-            // package is not installed, and that lands in the outer catch, so no tunnel is
-            // established.
+            // Every listed package bypasses the tunnel; vpnBuilder skips a package that is not installed.
             vpnService.packages.iterator().forEach {
                 vpnService.vpnBuilder.addDisallowedApplication(it)
             }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import app.blocker.chat2.AppUtils
+import app.blocker.chat2.BlockActionRunnable
 import app.blocker.chat2.BlockerWindow
 import app.blocker.service.ScrollBackwardStart
 import app.logging.Logger
@@ -61,6 +62,8 @@ class MyAccessibilityService : AccessibilityService() {
                 Logger.error(e)
             }
         }
+        // Behind the window the blocked screen is left: back and home for the panic button, else the search page.
+        Handler(Looper.getMainLooper()).postDelayed(BlockActionRunnable(reason.second, this, packageName), 500)
     }
 
     /** What makes this screen blocked, as (what was found, the message to show), or null. */

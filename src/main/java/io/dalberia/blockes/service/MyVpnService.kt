@@ -7,6 +7,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.VpnService
 import android.os.Binder
 import android.os.Build
@@ -176,7 +177,17 @@ class MyVpnService : VpnService() {
     private var dnsProperties: Properties? = null
     var contentIntent: PendingIntent? = null
     private var notification: Notification? = null
-    val vpnBuilder = Builder()
+    val vpnBuilder: Builder = InstalledAppsBuilder()
+
+    /** Builder throws for an app that is not installed; such an app has no traffic to keep out. */
+    inner class InstalledAppsBuilder : Builder() {
+        override fun addDisallowedApplication(packageName: String): Builder =
+            try {
+                super.addDisallowedApplication(packageName)
+            } catch (e: PackageManager.NameNotFoundException) {
+                this
+            }
+    }
 
     /** The apps that the user keeps out of the filter. */
     val packages: List<String>
