@@ -173,6 +173,8 @@ class PinEntryDialog : DialogFragment() {
 
         }
 
+        // The button's two steps as VerifyCodeClickListener runs them: the verified code reports 5 to the switch.
+        accessCodeSubmitButton!!.setOnClickListener(VerifyCodeClickListener(this, accessCodeSubmitButton))
         return rootView
     }
 

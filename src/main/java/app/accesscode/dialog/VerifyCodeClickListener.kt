@@ -36,7 +36,7 @@ class VerifyCodeClickListener(
                     // before the result dialog opens.
                     dialog.onResultCallback?.invoke(5)
                     BlockerXAppSharePref.ACCESSCODE_SECRET = ""
-                    AppUtils.getDatabaseReference()
+                    dialog.databaseRef
                         .child("code")
                         .setValue("")
 
@@ -79,6 +79,11 @@ class VerifyCodeClickListener(
                 Logger.verbose("ACP_SET_EMAIL_VERIFICATION_COUNT==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT}")
                 Logger.verbose("ACP_SET_EMAIL_VERIFICATION_TIME==>>${BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME}")
 
+                // Three partner verifications in 48 hours: the service checker clears the count after that.
+                if (BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT >= 3) {
+                    CollectionUtils.makeText(dialog.context ?: CollectionUtils.getAppContext(), R.string.partner_verification_limit, Toast.LENGTH_SHORT).show()
+                    return
+                }
                 // Submission happens in EmailConfirmAction, only when it receives true.
                 AppUtils.checkAndRun(
                     EmailConfirmAction(

@@ -25,6 +25,8 @@ import io.dalberia.blockes.activities.RatingActivity
 import io.dalberia.blockes.activities.VpnPermissionActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import unnamed.IndexLambda
+import unnamed.SettingsMenuListener
+import unnamed.ActionLambda
 import unnamed.SettingsToggleListener
 
 /**
@@ -67,6 +69,7 @@ class BlockAdultFragment : Fragment() {
         generateCodeButton = v.findViewById(R.id.btnGenerateAccessCode)
         chromeExtensionSwitch = v.findViewById(R.id.swChromeExtension)
         socialXSwitch = v.findViewById(R.id.swSocialX)
+        showMoreImage = v.findViewById<ImageView>(R.id.imgMore).also { it.setOnClickListener { showMoreMenu() } }
 
         bind(v, R.id.swBlockAdult, BlockerXAppSharePref.BLOCK_ADULT, ParentHeartSwitchListener(this))
         bind(v, R.id.swImageVideo, BlockerXAppSharePref.IMAGE_VIDEO_BLOCKER, ImageVideoSwitchListener(this))
@@ -167,6 +170,7 @@ class BlockAdultFragment : Fragment() {
         val manager = fragmentManager ?: return
         AccessCodeDialog.newInstance(requestCode).apply {
             onDigitEntered = { IndexLambda(0, this@BlockAdultFragment).invoke(it) }
+            onFinished = { ActionLambda(4, this@BlockAdultFragment).invoke() }
             show(manager, "askAccessCode")
         }
     }
@@ -205,6 +209,15 @@ class BlockAdultFragment : Fragment() {
     fun signOut(context: Context?) {
         AppUtils.clearUserData(activity)
         context?.let { AppUtils.restart(it) }
+    }
+
+    /** The overflow menu: settings, change e-mail or PIN, share, support, rating, the group. */
+    private fun showMoreMenu() {
+        pendingSignIn = androidx.appcompat.widget.PopupMenu(requireActivity(), showMoreImage!!).apply {
+            menuInflater.inflate(R.menu.menu_more, menu)
+            setOnMenuItemClickListener(SettingsMenuListener(0, this@BlockAdultFragment))
+            show()
+        }
     }
 
     fun showRatingDialog(activity: Activity?) {

@@ -708,6 +708,9 @@ object AppUtils {
         val now = System.currentTimeMillis()
         if (BlockerXAppSharePref.ACCESSCODE_EXPIRE_TIMESTEMP in 1 until now) {
             BlockerXAppSharePref.ACCESSCODE_EXPIRE_TIMESTEMP = 0L
+            // "0" is the expired code, here and in the user's record that the sync reads back.
+            BlockerXAppSharePref.ACCESSCODE_SECRET = encrypt("0")
+            getCurrentUser()?.let { getDatabaseReference().child(getUserNodeName()).child(it.uid).child("code").setValue("0") }
             logAccessCodeExpired()
         }
         if (BlockerXAppSharePref.PANIC_BUTTON_STATUS && BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME < now) {

@@ -51,7 +51,7 @@ class ChangePinDialog(context: Context) : Dialog(context, R.style.ThemeDialog) {
             return
         }
         setLoading(this, View.VISIBLE)
-        user.updatePassword(newPin).addOnCompleteListener(TaskCompletionListener<Any>(3, ChangePinHost(this)))
+        user.updatePassword(newPin).addOnCompleteListener(TaskCompletionListener<Any>(1, ChangePinHost(this)))
     }
 
     companion object {
