@@ -1,5 +1,7 @@
 package app.listeners
 
+import unnamed.ActionLambda
+
 import android.view.View
 import app.accesscode.dialog.PcEmailResetDialog
 import com.crashlytics.android.Crashlytics
@@ -26,7 +28,8 @@ class PcEmailDialogListener(
                 emailOfUser,
                 message
             ) {
-
+                // The e-mail is verified: the account is created with it and the PIN.
+                ActionLambda(0, this@PcEmailDialogListener).invoke()
             }.apply {
                 setCancelable(false)
                 show()

@@ -1,0 +1,147 @@
+package io.dalberia.blockes.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import app.blocker.chat.BlockAdultFragment
+import app.blocker.chat2.AppUtils
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.functions.Outbox
+import app.accesscode.dialog.PcEmailResetDialog
+import io.dalberia.blockes.R
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J03, J05 and J37: Google sign-in, the parent's e-mail and PIN account, sign-out. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signedOut() {
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** What Google's sign-in screen hands back for an account. */
+    private fun googleResult(email: String, name: String): Intent {
+        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        val account = GoogleSignInAccount.zaa(
+            """{"id":"$email","tokenId":"h.$claims.s","email":"$email","displayName":"$name",""" +
+                """"expirationTime":${System.currentTimeMillis() / 1000 + 3600},"obfuscatedIdentifier":"$email","grantedScopes":["email"]}"""
+        )
+        return Intent().putExtra("googleSignInAccount", account)
+    }
+
+    /** The consent screen's Google button, and the account that Google's screen hands back. */
+    private fun signInWithGoogle(email: String, name: String): SettingActivity {
+        val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        screen.checkBox!!.isChecked = true
+        screen.googleSignInButton!!.getChildAt(0).performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, googleResult(email, name))
+        idle()
+        return screen
+    }
+
+    @Test
+    fun signingInWithGoogleOnTheConsentScreenSavesTheUsersRecord() {
+        val screen = signInWithGoogle("eve@example.com", "Eve")
+        val user = FirebaseAuth.getInstance().currentUser!!
+        assertEquals("eve@example.com", user.email)
+        val record = FirebaseDatabase.getInstance().reference.child("users").child(user.uid)
+        assertEquals("eve@example.com", record.child("userEmail").readNow().getValue(String::class.java))
+        assertEquals(View.GONE, screen.googleSignInButton!!.visibility)
+    }
+
+    private fun parentScreen() = Robolectric.buildActivity(PcSignUpActivity::class.java).setup().get()
+
+    private fun PcSignUpActivity.fill(email: String, pin: String, rePin: String? = null) {
+        emailLayout!!.editText!!.setText(email)
+        pinLayout!!.editText!!.setText(pin)
+        rePin?.let { rePinLayout!!.editText!!.setText(it) }
+    }
+
+    @Test
+    fun aParentSignsUpWithEMailAndPinAndSignsInOnTheNextStart() {
+        BlockerXAppSharePref.IS_APP_FOR_PARENT = true
+        val signUp = parentScreen()
+        signUp.fill("not-an-email", "123456", "123456")
+        signUp.signUpButton!!.performClick()
+        assertEquals(app.getString(R.string.fui_invalid_email_address), signUp.emailLayout!!.error)
+        signUp.fill("fay@example.com", "123456", "654321")
+        signUp.signUpButton!!.performClick()
+        assertEquals(app.getString(R.string.pin_not_match), signUp.pinLayout!!.error)
+
+        signUp.fill("fay@example.com", "123456", "123456")
+        signUp.signUpButton!!.performClick()
+        idle()
+        val verification = ShadowDialog.getLatestDialog() as PcEmailResetDialog
+        verification.codeInput!!.editText!!.setText(Outbox.mails().last { it.to == "fay@example.com" }.body)
+        verification.submitButton!!.performClick()
+        idle()
+        assertEquals("fay@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+        assertEquals("fay@example.com", AppUtils.decrypt(BlockerXAppSharePref.PC_USERMAIL_SECRET))
+
+        FirebaseAuth.getInstance().signOut()
+        val signIn = parentScreen()
+        PcSignUpActivity.showSignInMode(signIn)
+        signIn.fill("fay@example.com", "111111")
+        signIn.loginButton!!.performClick()
+        idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals("The password is invalid or the user does not have a password.", ShadowToast.getTextOfLatestToast())
+        signIn.fill("fay@example.com", "123456")
+        signIn.loginButton!!.performClick()
+        idle()
+        assertEquals("fay@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+
+        FirebaseAuth.getInstance().signOut()
+        val taken = parentScreen()
+        taken.fill("fay@example.com", "222222", "222222")
+        taken.signUpButton!!.performClick()
+        idle()
+        val again = ShadowDialog.getLatestDialog() as PcEmailResetDialog
+        again.codeInput!!.editText!!.setText(Outbox.mails().last { it.to == "fay@example.com" }.body)
+        again.submitButton!!.performClick()
+        idle()
+        assertEquals(app.getString(R.string.alredy_exists), taken.emailLayout!!.error)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test
+    fun signingOutFromTheSettingsMenuClearsTheSignedInUser() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.IS_APP_FOR_SELF = true
+        BlockerXAppSharePref.NEW_USER = false
+        signInWithGoogle("gus@example.com", "Gus")
+        assertEquals("gus@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
+        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
+        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_item_settings, 0)
+        tab.pendingSignOut!!.menu.performIdentifierAction(R.id.signout, 0)
+        idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals("", AppUtils.decrypt(BlockerXAppSharePref.USERMAIL_SECRET))
+        assertEquals(SplashScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+}
