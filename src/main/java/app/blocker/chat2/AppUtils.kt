@@ -14,6 +14,7 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.net.VpnService
+import app.device.info.DeviceInfoLoader
 import android.app.admin.DevicePolicyManager
 import androidx.core.app.NotificationCompat
 import androidx.room.Room
@@ -70,6 +71,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import io.dalberia.blockes.worker.EmailWorker
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -510,6 +515,8 @@ object AppUtils {
         BlockerXAppSharePref.USERNAME_SECRET = encrypt(name)
         userField("userEmail", email)
         userField("username", name)
+        // The signed-in device is listed under the account's devices.
+        DeviceInfoLoader(BlockerApplication.context(), null).load(DeviceInfoUploader)
     }
 
     /** Keeps the parent/child e-mail and PIN, encrypted, here and in the user's record. */
@@ -814,6 +821,10 @@ object AppUtils {
     fun sendEmail(friendEmail: String, userEmail: String, userName: String, type: String) {
         FirebaseFunctions.getInstance().getHttpsCallable("httpEmail")
             .call(hashMapOf("friendEmail" to friendEmail, "userEmail" to userEmail, "userName" to userName, "accessCode" to type))
+        // The mails sent are counted; EmailWorker clears the count a day after the first.
+        BlockerXAppSharePref.EMAIL_LIMITER += 1
+        WorkManager.getInstance(BlockerApplication.context()).enqueueUniqueWork("email limiter", ExistingWorkPolicy.KEEP,
+            OneTimeWorkRequestBuilder<EmailWorker>().setInitialDelay(1, TimeUnit.DAYS).build())
     }
 
     /** A push message for the device with the token; the messaging server picks it up from the database. */

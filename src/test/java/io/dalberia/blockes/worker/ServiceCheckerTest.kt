@@ -1,0 +1,68 @@
+package io.dalberia.blockes.worker
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import io.dalberia.blockes.R
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** J35: the service checker tells the parent when the child's blocker has been silent for 8 hours. */
+@RunWith(RobolectricTestRunner::class)
+class ServiceCheckerTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun realClock() = DateTimeUtils.setCurrentMillisSystem()
+
+    /** One run of the periodic worker, as WorkManager starts it. */
+    private fun runWorker() {
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1,
+            executor, WorkManagerTaskExecutor(executor), androidx.work.WorkerFactory.getDefaultWorkerFactory(),
+            ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() })
+        ServiveCheckerWorker(app, params).doWork()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun parentNotifications() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        .filter { it.extras.getString("android.title") == app.getString(R.string.notification_8_hour_no_child_events_title) }
+
+    @Test
+    fun theParentIsToldOnlyWhenTheChildsHeartbeatIsOlderThan8Hours() {
+        val noon = DateTime.now().withTimeAtStartOfDay().plusHours(12)
+        DateTimeUtils.setCurrentMillisFixed(noon.millis)
+        BlockerXAppSharePref.IS_APP_FOR_SELF = false
+        BlockerXAppSharePref.IS_APP_FOR_PARENT = true
+        val user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("hal@example.com", "123456").result!!.user!!
+        val heartbeat = FirebaseDatabase.getInstance().reference.child("users").child(user.uid).child("timeStamp")
+
+        heartbeat.setValue(noon.minusHours(1).millis)
+        runWorker()
+        assertEquals(0, parentNotifications().size)
+
+        heartbeat.setValue(noon.minusHours(9).millis)
+        runWorker()
+        assertEquals(1, parentNotifications().size)
+    }
+}
