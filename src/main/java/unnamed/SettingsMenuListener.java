@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.dalberia.blockes.activities.ReferEarnActivity;
+
 import androidx.fragment.app.FragmentActivity;
 import app.common.util.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -151,6 +153,9 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         throw null;
                     }
                 }
+                break;
+            case R.id.menu_refer_earn:
+                ((BlockAdultFragment) this.owner).startActivity(new Intent(((BlockAdultFragment) this.owner).getActivity(), ReferEarnActivity.class));
                 break;
             case R.id.rate_it:
                 AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.rate_it.menuClick");

@@ -1,5 +1,9 @@
 package io.dalberia.blockes.activities
 
+import app.billing.ui.CoinRedeemState
+import app.billing.ui.CoinTransactionListener
+import app.billing.ui.CompletionCallback
+
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -75,6 +79,8 @@ class ReferEarnActivity:ParentAppCompatActivity() {
             howWorkView!!.setOnClickListener(ReferEarnClickListener(1, this))
             infoImage!!.setOnClickListener(ReferEarnClickListener(2, this))
             backImage!!.setOnClickListener(ReferEarnClickListener(3, this))
+            redeemButton.setOnClickListener { redeemCoins() }
+            loadCoins()
         } else {
             CollectionUtils.makeText(this, R.string.sign_in_required, 0).show()
             finish()
@@ -120,6 +126,16 @@ class ReferEarnActivity:ParentAppCompatActivity() {
         // All data is read without waiting, so the refresh spinner is shown and hidden within one
         // call.
         showRefreshing(false)
+    }
+
+    /** Reads the coins and referrals from the user's record, as the dashboard's load does. */
+    fun loadCoins() {
+        AppUtils.getUserReference(AppUtils.getCurrentUser()?.uid).addListenerForSingleValueEvent(CoinTransactionListener { refreshContent() })
+    }
+
+    /** Turns the unredeemed coins into premium days (CoinRedeemState), then shows the record as it stands. */
+    fun redeemCoins() {
+        CoinRedeemState().fetchCoinData(CompletionCallback { loadCoins() })
     }
 
     fun showRefreshing(show: Boolean) {

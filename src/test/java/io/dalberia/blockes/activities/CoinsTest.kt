@@ -1,0 +1,132 @@
+package io.dalberia.blockes.activities
+
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.blocker.chat.BlockAdultFragment
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData
+import io.dalberia.blockes.R
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/** J13 and J14: refer and earn, redeeming coins, and a referral link received. */
+@RunWith(RobolectricTestRunner::class)
+class CoinsTest {
+
+    @Before
+    fun setUpUser() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.IS_APP_FOR_SELF = true
+        BlockerXAppSharePref.NEW_USER = false
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun signIn(email: String, name: String): FirebaseUser {
+        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        return FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)).result!!.user!!
+    }
+
+    private fun record(uid: String): DatabaseReference = FirebaseDatabase.getInstance().reference.child("users").child(uid)
+
+    /** The dashboard's overflow menu, "Refer and earn". */
+    private fun referEarn(): ReferEarnActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
+        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
+        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_refer_earn, 0)
+        val screen = Robolectric.buildActivity(ReferEarnActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        return screen
+    }
+
+    private fun ReferEarnActivity.coins() = findViewById<TextView>(R.id.txtCoinNumber).text.toString()
+
+    @Test
+    fun referAndEarnShowsTheRecordAndRedeemsEvery100CoinsForTwoDays() {
+        val user = signIn("jo@example.com", "Jo")
+        record(user.uid).child("totalEarnCoin").setValue(250)
+        record(user.uid).child("referBy").child("ivy-uid").setValue(
+            mapOf("name" to "Ivy", "coins" to 200, "needToSendNotification" to true, "timeStamp" to 1L)
+        )
+        val screen = referEarn()
+        assertEquals("250", screen.coins())
+        assertEquals("1", screen.findViewById<TextView>(R.id.txtPeopleNumber).text.toString())
+        assertEquals(1, screen.findViewById<RecyclerView>(R.id.rvTransactions).adapter!!.itemCount)
+
+        screen.findViewById<View>(R.id.btnRedeemCoin).performClick()
+        idle()
+        val expiry = record(user.uid).child("premiumPlanExpireDate").readNow().getValue(Long::class.java)!!
+        assertEquals(TimeUnit.DAYS.toMillis(5), expiry - BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE)
+        assertEquals(250L, record(user.uid).child("totalRedeemCoin").readNow().getValue(Long::class.java))
+        assertTrue(BlockerXAppSharePref.SUB_STATUS)
+        assertEquals("0", screen.coins())
+    }
+
+    @Test
+    fun fewerThan100CoinsAreNotRedeemed() {
+        val user = signIn("kim@example.com", "Kim")
+        record(user.uid).child("totalEarnCoin").setValue(90)
+        val screen = referEarn()
+        screen.findViewById<View>(R.id.btnRedeemCoin).performClick()
+        idle()
+        assertNull(record(user.uid).child("premiumPlanExpireDate").readNow().getValue(Long::class.java))
+        assertFalse(BlockerXAppSharePref.SUB_STATUS)
+        assertEquals("90", screen.coins())
+    }
+
+    /** The consent screen opened by an invitation link, then the Google sign-in. */
+    private fun openInvitationAndSignIn(senderUid: String, email: String, name: String) {
+        val link = "https://www.referrals.example/?invitedby=$senderUid----Lee____token-1"
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), SettingActivity::class.java)
+        SafeParcelableSerializer.serializeToIntentExtra(DynamicLinkData(null, link, 0, 0L, null, null), intent,
+            "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
+        val screen = Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
+        idle()
+        screen.checkBox!!.isChecked = true
+        screen.googleSignInButton!!.getChildAt(0).performClick()
+        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        val account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+            """{"id":"$email","tokenId":"h.$claims.s","email":"$email","displayName":"$name",""" +
+                """"expirationTime":${System.currentTimeMillis() / 1000 + 3600},"obfuscatedIdentifier":"$email","grantedScopes":["email"]}"""
+        )
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", account))
+        idle()
+    }
+
+    @Test
+    fun aReferralLinkCreditsBothSidesOnce() {
+        openInvitationAndSignIn("lee-uid", "max@example.com", "Max")
+        val receiver = FirebaseAuth.getInstance().currentUser!!
+        assertEquals(200L, record(receiver.uid).child("totalEarnCoin").readNow().getValue(Long::class.java))
+        assertEquals(200L, record("lee-uid").child("totalEarnCoin").readNow().getValue(Long::class.java))
+        assertEquals("Max", record("lee-uid").child("referBy").child(receiver.uid).child("name").readNow().getValue(String::class.java))
+
+        FirebaseAuth.getInstance().signOut()
+        openInvitationAndSignIn("lee-uid", "max@example.com", "Max")
+        assertEquals(200L, record(receiver.uid).child("totalEarnCoin").readNow().getValue(Long::class.java))
+        assertEquals(200L, record("lee-uid").child("totalEarnCoin").readNow().getValue(Long::class.java))
+    }
+}
