@@ -5,6 +5,7 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import app.blocker.chat.BlockAdultFragment
 import app.blocker.chat.BlockAppOrWebFragment
+import app.blocker.chat.BroughtPremiumFragment
 import app.blocker.chat.PremiumFragment
 import app.blocker.chat.StoreFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -19,7 +20,9 @@ class MainBottomNavListener(private val activity: MainActivity) :
         return when (item.itemId) {
             R.id.navigation_blocker -> show(BlockAdultFragment(), "BlockAdultContent")
             R.id.navigation_block_site -> show(BlockAppOrWebFragment(), "BlockAppAndWorkContent")
-            R.id.navigation_premium -> show(PremiumFragment(), "PremiumFragment")
+            // A subscriber sees the plan bought, as MainActivity shows it after a purchase.
+            R.id.navigation_premium -> if (BlockerXAppSharePref.SUB_STATUS) show(BroughtPremiumFragment(), "broughtFragment")
+                else show(PremiumFragment(), "PremiumFragment")
             R.id.navigation_cart -> show(StoreFragment(), "StoreFragment")
             R.id.settings -> {
                 val intent = Intent(activity, SettingActivity::class.java)

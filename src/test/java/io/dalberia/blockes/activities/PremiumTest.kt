@@ -1,0 +1,100 @@
+package io.dalberia.blockes.activities
+
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import androidx.recyclerview.widget.RecyclerView
+import app.api.SubscriptionServer
+import app.blocker.chat.BroughtPremiumFragment
+import app.blocker.chat.PremiumFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GoogleAuthProvider
+import io.dalberia.blockes.R
+import io.dalberia.blockes.service.MyIntentService
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J07, J08 and J09: the paywall, checkout for a free user, and the subscription status. */
+@RunWith(RobolectricTestRunner::class)
+class PremiumTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUpUser() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.IS_APP_FOR_SELF = true
+        BlockerXAppSharePref.NEW_USER = false
+        FirebaseAuth.getInstance().signOut()
+        SubscriptionServer.start(8977)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun signIn(email: String, name: String): FirebaseUser {
+        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        return FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)).result!!.user!!
+    }
+
+    private fun premiumTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_premium
+        idle()
+        return main
+    }
+
+    /** The background checker's subscription check (MyIntentService operation 2), until the server has answered. */
+    private fun checkSubscription() {
+        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
+        MyIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(service, Intent(app, MyIntentService::class.java).putExtra("service_opration_idetifier", 2))
+        val done = System.currentTimeMillis() + 10000
+        val before = BlockerXAppSharePref.SUB_STATUS_DATA
+        while (BlockerXAppSharePref.SUB_STATUS_DATA == before && System.currentTimeMillis() < done) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    @Test
+    fun aFreeUserSeesThePlansAndGoesToSignInThenToCheckoutAndStaysUnpaid() {
+        val paywall = premiumTab().supportFragmentManager.findFragmentByTag("PremiumFragment") as PremiumFragment
+        assertTrue(paywall.featureList!!.adapter!!.itemCount > 0)
+        assertTrue(paywall.yearText!!.text.isNotEmpty())
+        paywall.startTrialButton!!.performClick()
+        assertEquals(SignInActivity::class.java.name, shadowOf(paywall.requireActivity()).nextStartedActivity.component?.className)
+
+        val user = signIn("pia@example.com", "Pia")
+        paywall.startTrialButton!!.performClick()
+        assertEquals(PaymentWebViewActivity::class.java.name, shadowOf(paywall.requireActivity()).nextStartedActivity.component?.className)
+        checkSubscription()
+        assertFalse(BlockerXAppSharePref.SUB_STATUS)
+        assertTrue(user.uid.isNotEmpty())
+    }
+
+    @Test
+    fun thePaidStatusTurnsPremiumOnAndShowsThePlanAndUnpaidTurnsItOff() {
+        val paid = signIn("quin@example.com", "Quin")
+        SubscriptionServer.setPaid(paid.uid, "premium_twelve", "stripe", "2027-12-12")
+        checkSubscription()
+        assertTrue(BlockerXAppSharePref.SUB_STATUS)
+        val main = premiumTab()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("broughtFragment") is BroughtPremiumFragment)
+
+        signIn("rae@example.com", "Rae")
+        checkSubscription()
+        assertFalse(BlockerXAppSharePref.SUB_STATUS)
+    }
+}
