@@ -753,8 +753,9 @@ object AppUtils {
     @JvmStatic
     fun encodeUrlPart(part: String?): String = URLEncoder.encode(part ?: "", "UTF-8")
 
+    /** India by country or dialling code, or by the store's currency, which the price setup passes. */
     @JvmStatic
-    fun isIndiaCounrtyCode(code: String?): Boolean = code.equals("IN", true) || code == "91" || code == "+91"
+    fun isIndiaCounrtyCode(code: String?): Boolean = code.equals("IN", true) || code.equals("INR", true) || code == "91" || code == "+91"
 
     @JvmStatic
     fun getAppVersionCode(): Long = BlockerApplication.context().packageManager.getPackageInfo(BlockerApplication.context().packageName, 0).longVersionCode

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.SubscriptionServer
 import app.blocker.chat.BroughtPremiumFragment
 import app.blocker.chat.PremiumFragment
+import app.blocker.chat.StoreFragment
+import io.dalberia.blockes.PlayBillingFake
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -96,5 +98,45 @@ class PremiumTest {
         signIn("rae@example.com", "Rae")
         checkSubscription()
         assertFalse(BlockerXAppSharePref.SUB_STATUS)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val done = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < done) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    @Test
+    fun theStoreMarksOnlyTheBoughtAnimationAsOwned() {
+        val store = PlayBillingFake().install()
+        listOf("1_listening_music", "3_long_ride", "4_meditating").forEach { store.prices[it] = Pair(10.0, "USD") }
+        store.bought.add("3_long_ride")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_cart
+        val tab = main.supportFragmentManager.also { idle() }.findFragmentByTag("StoreFragment") as StoreFragment
+        waitFor { tab.storeItems.orEmpty().size > 2 }
+        val items = tab.storeItems!!.associateBy { it.animationFile }
+        assertEquals("null", items.getValue("car.json").productId)
+        assertEquals("1_listening_music", items.getValue("headphones.json").productId)
+        assertEquals("4_meditating", items.getValue("yoga_girl.json").productId)
+    }
+
+    @Test
+    fun theMonthlyPricesOfTheLongerPlansAreWorkedOutFromTheStorePrices() {
+        val store = PlayBillingFake().install()
+        store.prices["10_walk"] = Pair(49.0, "INR")
+        store.prices["premium_one"] = Pair(199.0, "INR")
+        store.prices["premium_six"] = Pair(900.0, "INR")
+        store.prices["premium_twelve"] = Pair(1200.0, "INR")
+        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
+        MyIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(service, Intent(app, MyIntentService::class.java).putExtra("service_opration_idetifier", 1))
+        waitFor { BlockerXAppSharePref.PREMIUM_PRICE_TWELE_MONTH.isNotEmpty() }
+        val perMonth = app.getString(R.string.per_monthly)
+        assertEquals("INR 150.00<br>$perMonth", BlockerXAppSharePref.PREMIUM_PRICE_SIX_MONTH)
+        assertEquals("INR 100.00<br>$perMonth", BlockerXAppSharePref.PREMIUM_PRICE_TWELE_MONTH)
     }
 }
