@@ -4,7 +4,10 @@ import android.accessibilityservice.AccessibilityService
 import android.os.Looper
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
+import android.widget.RatingBar
 import android.widget.TextView
+import com.google.firebase.database.FirebaseDatabase
+import io.dalberia.blockes.activities.RatingActivity
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.BlockerWindow
 import io.dalberia.blockes.R
@@ -115,5 +118,29 @@ class BlockingTest {
         window.codeView!!.setText("482913")
         idle()
         assertFalse(window.windowView!!.isAttachedToWindow)
+    }
+
+    @Test
+    fun aLowRatingOnTheBlockWindowAsksForFeedbackWhichIsStoredAndAHighOneOpensTheStore() {
+        AppUtils.blockerDao().insert(BlockerX(blockName = "Game", webOrApp = "3_Game", packageName = "com.example.game"))
+        service.onAccessibilityEvent(event("com.example.game"))
+        idle()
+        val rating = blockWindow()!!.windowView!!.findViewById<RatingBar>(R.id.rbBlockWindow)
+        val app = RuntimeEnvironment.getApplication()
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+
+        rating.rating = 2f
+        idle()
+        val feedback = Robolectric.buildActivity(RatingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val text = "The block window covered my banking app today."
+        feedback.suggestionLayout!!.editText!!.setText(text)
+        feedback.findViewById<View>(R.id.btnSubmit).performClick()
+        idle()
+        val stored = FirebaseDatabase.getInstance().reference.child("Feedback").readNow().children.map { it.child("feedback").getValue(String::class.java) }
+        assertTrue(stored.toString(), stored.contains("self__$text"))
+
+        rating.rating = 5f
+        idle()
+        assertEquals("https://play.google.com/store/apps/details?id=io.dalberia.blockes", startedUrl())
     }
 }
