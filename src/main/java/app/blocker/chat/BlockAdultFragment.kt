@@ -84,6 +84,7 @@ class BlockAdultFragment : Fragment() {
         bind(v, R.id.swSocialX, false, socialXListener)
 
         panicButton?.setOnClickListener(PanicButtonClickListener(this))
+        v.findViewById<View>(R.id.btnChat).setOnClickListener(ChatButtonClickListener(this))
         if (BlockerXAppSharePref.PANIC_BUTTON_STATUS) {
             restartPanicTimer(this)
             panicButton?.isEnabled = false

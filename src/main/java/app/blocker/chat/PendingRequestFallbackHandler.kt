@@ -4,7 +4,7 @@ import app.common.util.CollectionUtils
 import android.content.Intent
 import android.widget.Toast
 import app.blocker.chat2.AppUtils
-import app.blocker.chat2.AccessCodeCheckListener
+import app.blocker.chat2.ChatRequestListener
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import java.util.Locale
@@ -22,7 +22,7 @@ class PendingRequestFallbackHandler(val owner:ChatThreadListener):(Boolean)->Uni
                     .child("Chat")
                     .child("pendingRequest")
                     .child(Locale.getDefault().language)
-                    .addListenerForSingleValueEvent(AccessCodeCheckListener(mapTemp,
+                    .addListenerForSingleValueEvent(ChatRequestListener(mapTemp,
                         ChatRequestResultHandler(this@PendingRequestFallbackHandler)
                     ))
 

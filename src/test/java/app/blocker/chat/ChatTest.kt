@@ -1,0 +1,143 @@
+package app.blocker.chat
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import app.listeners.ChatMenuClickListener
+import org.robolectric.fakes.RoboMenuItem
+import androidx.appcompat.app.AlertDialog
+import app.accesscode.dialog.ChatUsernameDialog
+import app.accesscode.dialog.EnrollTalkDialog
+import app.blocker.dialogs.ChatDisclaimerDialog
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.database.FirebaseDatabase
+import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.ChatOneToOneActivity
+import io.dalberia.blockes.activities.MainActivity
+import io.dalberia.blockes.utils.BlockerXAppSharePref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J15, J16 and J17: two people enrol, are matched into one chat, talk and disconnect. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("blockerx_preferences", Context.MODE_PRIVATE)
+    private val devices = HashMap<String, Map<String, *>>()
+    private var device = ""
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Moves to the other person's phone: its own settings, its own signed-in user. */
+    private fun onDeviceOf(email: String, name: String): FirebaseUser {
+        if (device.isNotEmpty()) devices[device] = HashMap(prefs.all)
+        device = email
+        prefs.edit().clear().apply {
+            devices[email].orEmpty().forEach { (key, value) ->
+                when (value) {
+                    is Boolean -> putBoolean(key, value)
+                    is Int -> putInt(key, value)
+                    is Long -> putLong(key, value)
+                    is Float -> putFloat(key, value)
+                    else -> putString(key, value as String?)
+                }
+            }
+        }.commit()
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.IS_APP_FOR_SELF = true
+        BlockerXAppSharePref.NEW_USER = false
+        BlockerXAppSharePref.CHAT_SUPPORTED_LANGUAGE = "all"
+        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        return FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)).result!!.user!!
+    }
+
+    private fun dashboard(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    private fun MainActivity.tapChat() {
+        (supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment).view!!.findViewById<View>(R.id.btnChat).performClick()
+        idle()
+    }
+
+    private fun ChatUsernameDialog.submit(name: String): String? {
+        val field = findViewById<TextInputLayout>(R.id.edtChatUserName)
+        field.editText!!.setText(name)
+        findViewById<Button>(R.id.btnChatUserNameSubmit).performClick()
+        idle()
+        return field.error?.toString()
+    }
+
+    /** Enrols, tries the chat names in turn and asks to talk; the errors that the names got are returned. */
+    private fun enrolAndAsk(vararg names: String): List<String?> {
+        val main = dashboard()
+        main.tapChat()
+        (ShadowDialog.getLatestDialog() as EnrollTalkDialog).findViewById<View>(R.id.btnEnrollToTalkSubmit).performClick()
+        main.tapChat()
+        val naming = ShadowDialog.getLatestDialog() as ChatUsernameDialog
+        val errors = names.map { naming.submit(it) }
+        main.tapChat()
+        (ShadowDialog.getLatestDialog() as? ChatDisclaimerDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(ChatOneToOneActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        return errors
+    }
+
+    @Test
+    fun twoPeopleAreMatchedTalkAndDisconnect() {
+        val ann = onDeviceOf("ann.chat@example.com", "Ann")
+        enrolAndAsk("anna1")
+        assertEquals("anna1", BlockerXAppSharePref.CHAT_USERNAME)
+        val waiting = FirebaseDatabase.getInstance().reference.child("Chat").child("pendingRequest").readNow().children.flatMap { it.children }
+        assertEquals(listOf(ann.uid), waiting.map { it.key })
+
+        val bob = onDeviceOf("bob.chat@example.com", "Bob")
+        val errors = enrolAndAsk("", "anna1", "bobby2")
+        assertEquals(app.getString(R.string.enter_unique_chat_name_char_limit_three), errors[0])
+        assertTrue(errors[1] != null)
+        assertEquals(null, errors[2])
+        val thread = BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID
+        assertTrue(thread.isNotEmpty())
+
+        onDeviceOf("ann.chat@example.com", "Ann")
+        val annChat = Robolectric.buildActivity(ChatOneToOneActivity::class.java).setup()
+        idle()
+        assertEquals(thread, BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
+        val input = annChat.get().findViewById<ViewGroup>(R.id.messageInputView)
+        (input.getChildAt(1) as EditText).setText("Hello Bob")
+        input.getChildAt(2).performClick()
+        idle()
+        annChat.pause().stop().destroy()
+
+        onDeviceOf("bob.chat@example.com", "Bob")
+        val bobChat = Robolectric.buildActivity(ChatOneToOneActivity::class.java).setup().get()
+        idle()
+        assertTrue(bobChat.messagesAdapter.allMessagesList.any { it.getText() == "Hello Bob" })
+
+        ChatMenuClickListener(bobChat).onMenuItemClick(RoboMenuItem(R.id.menuDisconnect))
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val db = FirebaseDatabase.getInstance().reference
+        assertEquals(null, db.child("Chat").child("chatMessages").child(thread).readNow().value)
+        assertEquals(null, db.child("users").child(ann.uid).child("chatThread").readNow().value)
+        assertEquals(null, db.child("users").child(bob.uid).child("chatThread").readNow().value)
+        assertEquals("", BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID)
+    }
+}
