@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,10 @@ import java.util.concurrent.TimeUnit
 /** J30, J31 and J32: the access code, the accountability partner and the PIN, from the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class AccessCodeTest {
+
+    /** The accounts stand-in lives as long as the test process: the next test starts signed out. */
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
 
     @Before
     fun setUpUser() {

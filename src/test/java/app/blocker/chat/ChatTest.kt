@@ -25,6 +25,7 @@ import io.dalberia.blockes.activities.MainActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,10 @@ import org.robolectric.shadows.ShadowDialog
 /** J15, J16 and J17: two people enrol, are matched into one chat, talk and disconnect. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
+
+    /** The accounts stand-in lives as long as the test process: the next test starts signed out. */
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("blockerx_preferences", Context.MODE_PRIVATE)

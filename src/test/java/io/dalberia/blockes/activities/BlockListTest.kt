@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,10 @@ import java.time.Duration
 /** J24–J26: the block-site tab adds and deletes block-list rows; new installs are blocked. */
 @RunWith(RobolectricTestRunner::class)
 class BlockListTest {
+
+    /** The accounts stand-in lives as long as the test process: the next test starts signed out. */
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
 
     @Before
     fun setUpUser() {

@@ -14,7 +14,9 @@ import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog
 class StartTest {
 
     private val app: Context = RuntimeEnvironment.getApplication()
+
+    /** A first run: nobody is signed in on this device. */
+    @Before
+    fun signedOut() = FirebaseAuth.getInstance().signOut()
 
     /** Runs the start-up work that the splash hands to the job scheduler, as the system would. */
     private fun runScheduledWork(operation: Int) {

@@ -30,6 +30,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ServiceCheckerTest {
 
+    /** The accounts stand-in lives as long as the test process: the next test starts signed out. */
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
