@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.blocker.chat.FaqFragment;
+
 import io.dalberia.blockes.activities.ReferEarnActivity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -153,6 +155,10 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         throw null;
                     }
                 }
+                break;
+            case R.id.menu_faq:
+                ((BlockAdultFragment) this.owner).getParentFragmentManager().beginTransaction()
+                        .replace(R.id.fragContainer, new FaqFragment(), "FaqFragment").addToBackStack(null).commit();
                 break;
             case R.id.menu_refer_earn:
                 ((BlockAdultFragment) this.owner).startActivity(new Intent(((BlockAdultFragment) this.owner).getActivity(), ReferEarnActivity.class));
