@@ -7,13 +7,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.blocker.chat.BlockAdultFragment
-import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import android.app.Activity
+import android.net.Uri
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import org.robolectric.RuntimeEnvironment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.dynamiclinks.internal.DynamicLinkData
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
@@ -97,36 +99,41 @@ class CoinsTest {
     }
 
     /** The consent screen opened by an invitation link, then the Google sign-in. */
-    private fun openInvitationAndSignIn(senderUid: String, email: String, name: String) {
-        val link = "https://www.referrals.example/?invitedby=$senderUid----Lee____token-1"
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), SettingActivity::class.java)
-        SafeParcelableSerializer.serializeToIntentExtra(DynamicLinkData(null, link, 0, 0L, null, null), intent,
-            "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
+    private fun openInvitationAndSignIn(link: String, email: String, name: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), SettingActivity::class.java)
         val screen = Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
         idle()
         screen.checkBox!!.isChecked = true
         screen.googleSignInButton!!.getChildAt(0).performClick()
         val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        val account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+        val account = GoogleSignInAccount.zaa(
             """{"id":"$email","tokenId":"h.$claims.s","email":"$email","displayName":"$name",""" +
                 """"expirationTime":${System.currentTimeMillis() / 1000 + 3600},"obfuscatedIdentifier":"$email","grantedScopes":["email"]}"""
         )
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putExtra("googleSignInAccount", account))
         idle()
     }
 
     @Test
-    fun aReferralLinkCreditsBothSidesOnce() {
-        openInvitationAndSignIn("lee-uid", "max@example.com", "Max")
-        val receiver = FirebaseAuth.getInstance().currentUser!!
-        assertEquals(200L, record(receiver.uid).child("totalEarnCoin").readNow().getValue(Long::class.java))
-        assertEquals(200L, record("lee-uid").child("totalEarnCoin").readNow().getValue(Long::class.java))
-        assertEquals("Max", record("lee-uid").child("referBy").child(receiver.uid).child("name").readNow().getValue(String::class.java))
+    fun anInvitationSharedFromReferAndEarnCreditsBothSidesOnce() {
+        val lee = signIn("lee@example.com", "Lee")
+        val invite = referEarn()
+        invite.findViewById<View>(R.id.btnInvite).performClick()
+        idle()
+        val shared = shadowOf(invite).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val link = Regex("https://share\\.links\\.example/\\S+").find(shared)!!.value
+        FirebaseAuth.getInstance().signOut()
+
+        openInvitationAndSignIn(link, "max@example.com", "Max")
+        val max = FirebaseAuth.getInstance().currentUser!!
+        assertEquals(200L, record(max.uid).child("totalEarnCoin").readNow().getValue(Long::class.java))
+        assertEquals(200L, record(lee.uid).child("totalEarnCoin").readNow().getValue(Long::class.java))
+        assertEquals("Max", record(lee.uid).child("referBy").child(max.uid).child("name").readNow().getValue(String::class.java))
 
         FirebaseAuth.getInstance().signOut()
-        openInvitationAndSignIn("lee-uid", "max@example.com", "Max")
-        assertEquals(200L, record(receiver.uid).child("totalEarnCoin").readNow().getValue(Long::class.java))
-        assertEquals(200L, record("lee-uid").child("totalEarnCoin").readNow().getValue(Long::class.java))
+        openInvitationAndSignIn(link, "max@example.com", "Max")
+        assertEquals(200L, record(max.uid).child("totalEarnCoin").readNow().getValue(Long::class.java))
+        assertEquals(200L, record(lee.uid).child("totalEarnCoin").readNow().getValue(Long::class.java))
     }
 }
