@@ -1,7 +1,8 @@
 package app.accesscode.dialog
 
+import io.dalberia.blockes.signInWithGoogle
+import io.dalberia.blockes.blockerTab
 import android.os.Looper
-import android.util.Base64
 import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
@@ -9,12 +10,9 @@ import app.blocker.chat.BlockAdultFragment
 import app.blocker.chat2.AppUtils
 import app.main.core.dialogs.ChangePinDialog
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser
-import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.functions.Outbox
 import io.dalberia.blockes.R
-import io.dalberia.blockes.activities.MainActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +21,6 @@ import org.junit.Before
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,17 +44,6 @@ class AccessCodeTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun blockerTab(): BlockAdultFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
-    }
-
-    private fun signInWithGoogle(email: String, name: String): FirebaseUser {
-        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        return FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)).result!!.user!!
-    }
 
     private fun mailTo(address: String) = Outbox.mails().lastOrNull { it.to == address }
 

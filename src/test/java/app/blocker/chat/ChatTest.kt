@@ -1,9 +1,9 @@
 package app.blocker.chat
 
+import io.dalberia.blockes.signInWithGoogle
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
-import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -17,7 +17,6 @@ import app.blocker.dialogs.ChatDisclaimerDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
-import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
@@ -68,8 +67,7 @@ class ChatTest {
         BlockerXAppSharePref.IS_APP_FOR_SELF = true
         BlockerXAppSharePref.NEW_USER = false
         BlockerXAppSharePref.CHAT_SUPPORTED_LANGUAGE = "all"
-        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        return FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)).result!!.user!!
+        return signInWithGoogle(email, name)
     }
 
     private fun dashboard(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }

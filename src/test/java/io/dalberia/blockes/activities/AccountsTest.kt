@@ -1,13 +1,10 @@
 package io.dalberia.blockes.activities
 
-import android.app.Activity
-import android.content.Intent
+import io.dalberia.blockes.signInThroughGoogle
 import android.os.Looper
-import android.util.Base64
 import android.view.View
 import app.blocker.chat.BlockAdultFragment
 import app.blocker.chat2.AppUtils
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.functions.Outbox
@@ -39,26 +36,9 @@ class AccountsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** What Google's sign-in screen hands back for an account. */
-    private fun googleResult(email: String, name: String): Intent {
-        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        val account = GoogleSignInAccount.zaa(
-            """{"id":"$email","tokenId":"h.$claims.s","email":"$email","displayName":"$name",""" +
-                """"expirationTime":${System.currentTimeMillis() / 1000 + 3600},"obfuscatedIdentifier":"$email","grantedScopes":["email"]}"""
-        )
-        return Intent().putExtra("googleSignInAccount", account)
-    }
-
     /** The consent screen's Google button, and the account that Google's screen hands back. */
-    private fun signInWithGoogle(email: String, name: String): SettingActivity {
-        val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        screen.checkBox!!.isChecked = true
-        screen.googleSignInButton!!.getChildAt(0).performClick()
-        val request = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, googleResult(email, name))
-        idle()
-        return screen
-    }
+    private fun signInWithGoogle(email: String, name: String): SettingActivity =
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().also { it.signInThroughGoogle(email, name) }
 
     @Test
     fun signingInWithGoogleOnTheConsentScreenSavesTheUsersRecord() {

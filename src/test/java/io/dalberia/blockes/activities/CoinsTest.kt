@@ -1,19 +1,16 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.signInThroughGoogle
+import io.dalberia.blockes.signInWithGoogle
 import android.content.Intent
 import android.os.Looper
-import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.blocker.chat.BlockAdultFragment
-import android.app.Activity
 import android.net.Uri
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser
-import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.R
@@ -44,11 +41,6 @@ class CoinsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun signIn(email: String, name: String): FirebaseUser {
-        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        return FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)).result!!.user!!
-    }
-
     private fun record(uid: String): DatabaseReference = FirebaseDatabase.getInstance().reference.child("users").child(uid)
 
     /** The dashboard's overflow menu, "Refer and earn". */
@@ -67,7 +59,7 @@ class CoinsTest {
 
     @Test
     fun referAndEarnShowsTheRecordAndRedeemsEvery100CoinsForTwoDays() {
-        val user = signIn("jo@example.com", "Jo")
+        val user = signInWithGoogle("jo@example.com", "Jo")
         record(user.uid).child("totalEarnCoin").setValue(250)
         record(user.uid).child("referBy").child("ivy-uid").setValue(
             mapOf("name" to "Ivy", "coins" to 200, "needToSendNotification" to true, "timeStamp" to 1L)
@@ -88,7 +80,7 @@ class CoinsTest {
 
     @Test
     fun fewerThan100CoinsAreNotRedeemed() {
-        val user = signIn("kim@example.com", "Kim")
+        val user = signInWithGoogle("kim@example.com", "Kim")
         record(user.uid).child("totalEarnCoin").setValue(90)
         val screen = referEarn()
         screen.findViewById<View>(R.id.btnRedeemCoin).performClick()
@@ -103,21 +95,12 @@ class CoinsTest {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), SettingActivity::class.java)
         val screen = Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
         idle()
-        screen.checkBox!!.isChecked = true
-        screen.googleSignInButton!!.getChildAt(0).performClick()
-        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        val account = GoogleSignInAccount.zaa(
-            """{"id":"$email","tokenId":"h.$claims.s","email":"$email","displayName":"$name",""" +
-                """"expirationTime":${System.currentTimeMillis() / 1000 + 3600},"obfuscatedIdentifier":"$email","grantedScopes":["email"]}"""
-        )
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().putExtra("googleSignInAccount", account))
-        idle()
+        screen.signInThroughGoogle(email, name)
     }
 
     @Test
     fun anInvitationSharedFromReferAndEarnCreditsBothSidesOnce() {
-        val lee = signIn("lee@example.com", "Lee")
+        val lee = signInWithGoogle("lee@example.com", "Lee")
         val invite = referEarn()
         invite.findViewById<View>(R.id.btnInvite).performClick()
         idle()

@@ -1,23 +1,21 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.blockerTab
 import android.os.Looper
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import app.accesscode.dialog.AccessCodeDialog
-import app.blocker.chat.BlockAdultFragment
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -32,12 +30,6 @@ class MainScreenTest {
         BlockerXAppSharePref.ONE_TIME_STATUS = true
         BlockerXAppSharePref.IS_APP_FOR_SELF = true
         BlockerXAppSharePref.NEW_USER = false
-    }
-
-    private fun blockerTab(): BlockAdultFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,9 +1,8 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.signInWithGoogle
 import android.content.Intent
 import android.os.Looper
-import android.util.Base64
-import androidx.recyclerview.widget.RecyclerView
 import app.api.SubscriptionServer
 import app.blocker.chat.BroughtPremiumFragment
 import app.blocker.chat.PremiumFragment
@@ -11,8 +10,6 @@ import app.blocker.chat.StoreFragment
 import io.dalberia.blockes.PlayBillingFake
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser
-import com.google.firebase.auth.GoogleAuthProvider
 import io.dalberia.blockes.R
 import io.dalberia.blockes.service.MyIntentService
 import io.dalberia.blockes.utils.BlockerXAppSharePref
@@ -44,11 +41,6 @@ class PremiumTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun signIn(email: String, name: String): FirebaseUser {
-        val claims = Base64.encodeToString("""{"email":"$email","name":"$name"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        return FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)).result!!.user!!
-    }
-
     private fun premiumTab(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -78,24 +70,23 @@ class PremiumTest {
         paywall.startTrialButton!!.performClick()
         assertEquals(SignInActivity::class.java.name, shadowOf(paywall.requireActivity()).nextStartedActivity.component?.className)
 
-        val user = signIn("pia@example.com", "Pia")
+        signInWithGoogle("pia@example.com", "Pia")
         paywall.startTrialButton!!.performClick()
         assertEquals(PaymentWebViewActivity::class.java.name, shadowOf(paywall.requireActivity()).nextStartedActivity.component?.className)
         checkSubscription()
         assertFalse(BlockerXAppSharePref.SUB_STATUS)
-        assertTrue(user.uid.isNotEmpty())
     }
 
     @Test
     fun thePaidStatusTurnsPremiumOnAndShowsThePlanAndUnpaidTurnsItOff() {
-        val paid = signIn("quin@example.com", "Quin")
+        val paid = signInWithGoogle("quin@example.com", "Quin")
         SubscriptionServer.setPaid(paid.uid, "premium_twelve", "stripe", "2027-12-12")
         checkSubscription()
         assertTrue(BlockerXAppSharePref.SUB_STATUS)
         val main = premiumTab()
         assertTrue(main.supportFragmentManager.findFragmentByTag("broughtFragment") is BroughtPremiumFragment)
 
-        signIn("rae@example.com", "Rae")
+        signInWithGoogle("rae@example.com", "Rae")
         checkSubscription()
         assertFalse(BlockerXAppSharePref.SUB_STATUS)
     }

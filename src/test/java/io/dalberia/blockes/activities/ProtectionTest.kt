@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.blockerTab
 import android.app.Activity
 import android.app.admin.DeviceAdminReceiver
 import android.app.admin.DevicePolicyManager
@@ -11,7 +12,6 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
-import app.blocker.chat.BlockAdultFragment
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.database.AppDatabase
@@ -54,12 +54,6 @@ class ProtectionTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun blockerTab(): BlockAdultFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
-    }
 
     /**
      * The JVM lacks what the builder's String forms and its package check call into (InetAddress.parseNumericAddress,

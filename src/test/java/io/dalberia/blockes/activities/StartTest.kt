@@ -8,7 +8,6 @@ import android.os.Looper
 import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import app.blocker.chat2.AppUtils
-import app.blocker.chat2.NetworkChangeReceiver
 import io.dalberia.blockes.service.MyIntentService
 import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.utils.BlockerXAppSharePref

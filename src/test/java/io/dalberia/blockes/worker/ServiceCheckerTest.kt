@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /** J35: the service checker tells the parent when the child's blocker has been silent for 8 hours. */
 @RunWith(RobolectricTestRunner::class)
