@@ -7,9 +7,6 @@ import app.blocker.chat2.KeywordUpdateListener
  */
 class KeywordCallbackAdapter(val next: (Boolean) -> Unit) : KeywordUpdateListener {
 
-    /** The premium screen's keyword check: done once the list is updated. */
-    constructor(viewModel: PremiumViewModel) : this({ (viewModel.refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone() })
-
     override fun onKeywordUpdated() {
         next(true)
     }

@@ -53,7 +53,7 @@ class PremiumViewModel : ViewModel()  {
             // Differing stored and fetched versions start a keyword sync. Equal versions report
             // the check as done right away.
             if (BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW != BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION) {
-                AppUtils.syncBlockKeywords(KeywordCallbackAdapter(viewModel))
+                AppUtils.syncBlockKeywords(PremiumStatusCallback(viewModel))
             } else {
                 (viewModel.refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
             }

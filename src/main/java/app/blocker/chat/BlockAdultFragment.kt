@@ -18,7 +18,10 @@ import androidx.fragment.app.Fragment
 import app.accesscode.dialog.AccessCodeDialog
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatDataManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
 import com.google.android.material.card.MaterialCardView
+import com.google.firebase.functions.FirebaseFunctions
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.MainActivity
 import io.dalberia.blockes.activities.RatingActivity
@@ -27,6 +30,8 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 import unnamed.IndexLambda
 import unnamed.SettingsMenuListener
 import unnamed.ActionLambda
+import unnamed.FailureListener
+import unnamed.HttpsResultListener
 import unnamed.SettingsToggleListener
 
 /**
@@ -70,6 +75,10 @@ class BlockAdultFragment : Fragment() {
         chromeExtensionSwitch = v.findViewById(R.id.swChromeExtension)
         socialXSwitch = v.findViewById(R.id.swSocialX)
         showMoreImage = v.findViewById<ImageView>(R.id.imgMore).also { it.setOnClickListener { showMoreMenu() } }
+        signInButton = v.findViewById<View>(R.id.btnBlockAdultSignIn).also {
+            it.visibility = if (AppUtils.getCurrentUser() == null) View.VISIBLE else View.GONE
+            it.setOnClickListener { AppUtils.launchGoogleSignIn(requireActivity(), 1000) }
+        }
 
         bind(v, R.id.swBlockAdult, BlockerXAppSharePref.BLOCK_ADULT, ParentHeartSwitchListener(this))
         bind(v, R.id.swImageVideo, BlockerXAppSharePref.IMAGE_VIDEO_BLOCKER, ImageVideoSwitchListener(this))
@@ -92,6 +101,25 @@ class BlockAdultFragment : Fragment() {
         }
         restartAccessCodeTimer()
         return v
+    }
+
+    /**
+     * Google's sign-in screen answered (MainActivity hands request 1000 on): the server checks that
+     * the e-mail is not a parent/child account, then GoogleSignInCallback signs in to Firebase.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 1000 || resultCode != Activity.RESULT_OK) return
+        val account = try {
+            GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
+        } catch (e: ApiException) {
+            null
+        } ?: return
+        val callback = GoogleSignInCallback(this, LayoutUpdateLambda(this), account)
+        FirebaseFunctions.getInstance().getHttpsCallable("firebaseLoginVerification")
+            .call(hashMapOf("email" to account.email, "role" to "1"))
+            .addOnSuccessListener(HttpsResultListener(2, callback))
+            .addOnFailureListener(FailureListener(21, callback))
     }
 
     private fun bind(root: View, id: Int, checked: Boolean, listener: CompoundButton.OnCheckedChangeListener) {

@@ -21,6 +21,7 @@ import app.blocker.chat2.AppUtils
 import app.blocker.model.AppEntry
 import app.fragments.BlockListHolder
 import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.MainActivity
 import io.dalberia.blockes.database.BlockerX
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import unnamed.SettingsToggleListener
@@ -88,7 +89,12 @@ class BlockAppOrWebFragment : Fragment() {
         emptyText = v.findViewById(R.id.txtBlockListEmpty)
         emptyView = emptyText
         signInButton = v.findViewById(R.id.btnBlockListSignIn)
-        signInButton?.setOnClickListener { AppUtils.launchGoogleSignIn(requireActivity(), 1000) }
+        // Google's answer goes to the blocker tab (MainActivity hands request 1000 to it), so that tab is shown first.
+        signInButton?.setOnClickListener {
+            val main = requireActivity()
+            (main as? MainActivity)?.bottomNavigation?.selectedItemId = R.id.navigation_blocker
+            AppUtils.launchGoogleSignIn(main, 1000)
+        }
         recyclerView = v.findViewById(R.id.rvBlockList)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = AppListAdapter(requireContext()).also { it.appFilter = BlockItemHandler(this) }

@@ -26,6 +26,11 @@ fun signInWithGoogle(email: String, name: String): FirebaseUser =
 fun SettingActivity.signInThroughGoogle(email: String, name: String) {
     checkBox!!.isChecked = true
     googleSignInButton!!.getChildAt(0).performClick()
+    answerGoogleSignIn(email, name)
+}
+
+/** Google's sign-in screen, started by this activity, hands back the account. */
+fun Activity.answerGoogleSignIn(email: String, name: String) {
     val account = GoogleSignInAccount.zaa(
         """{"id":"$email","tokenId":"${googleIdToken(email, name)}","email":"$email","displayName":"$name",""" +
             """"expirationTime":${System.currentTimeMillis() / 1000 + 3600},"obfuscatedIdentifier":"$email","grantedScopes":["email"]}"""

@@ -1,6 +1,8 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.answerGoogleSignIn
 import io.dalberia.blockes.signInThroughGoogle
+import app.blocker.chat.BlockAppOrWebFragment
 import android.os.Looper
 import android.view.View
 import app.blocker.chat.BlockAdultFragment
@@ -123,5 +125,27 @@ class AccountsTest {
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals("", AppUtils.decrypt(BlockerXAppSharePref.USERMAIL_SECRET))
         assertEquals(SplashScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theBlockListsSignInButtonSignsInOnTheBlockerTabAndRefusesAParentsEMail() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("pat@example.com", "123456")
+        FirebaseAuth.getInstance().signOut()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.bottomNavigation!!.selectedItemId = R.id.navigation_block_site
+        idle()
+
+        (main.supportFragmentManager.findFragmentByTag("BlockAppAndWorkContent") as BlockAppOrWebFragment).signInButton!!.performClick()
+        idle()
+        main.answerGoogleSignIn("pat@example.com", "Pat")
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals(app.getString(R.string.self_user_regiser_in_pc_mode), ShadowToast.getTextOfLatestToast())
+
+        val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
+        assertEquals(View.VISIBLE, tab.signInButton!!.visibility)
+        tab.signInButton!!.performClick()
+        main.answerGoogleSignIn("hal@example.com", "Hal")
+        assertEquals("hal@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+        assertEquals(SplashScreenActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }
