@@ -1,6 +1,7 @@
 package unnamed;
 
 import app.blocker.chat.FaqFragment;
+import app.accesscode.dialog.TalkToUsDialog;
 
 import io.dalberia.blockes.activities.ReferEarnActivity;
 
@@ -159,6 +160,9 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
             case R.id.menu_faq:
                 ((BlockAdultFragment) this.owner).getParentFragmentManager().beginTransaction()
                         .replace(R.id.fragContainer, new FaqFragment(), "FaqFragment").addToBackStack(null).commit();
+                break;
+            case R.id.menu_talk_to_us:
+                new TalkToUsDialog(((BlockAdultFragment) this.owner).requireContext()).show();
                 break;
             case R.id.menu_refer_earn:
                 ((BlockAdultFragment) this.owner).startActivity(new Intent(((BlockAdultFragment) this.owner).getActivity(), ReferEarnActivity.class));

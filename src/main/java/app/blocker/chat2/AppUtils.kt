@@ -778,11 +778,11 @@ object AppUtils {
         BlockerXAppSharePref.RENDOM_NUMBER_FOR_PRICE_DISPLAY = random.nextInt(100) + 1
     }
 
-    /** Ads are not served here: the container is hidden and the callback told that nothing loaded. */
+    /** Ads are not served here: the container is hidden and the callback told, as a load answers later, that nothing loaded. */
     @JvmStatic
     fun loadBannerAd(container: ViewGroup, placementId: String, onResult: (Boolean) -> Unit) {
         container.visibility = View.GONE
-        onResult(false)
+        container.post { onResult(false) }
     }
 
     @JvmField

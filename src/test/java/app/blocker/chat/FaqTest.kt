@@ -6,28 +6,37 @@ import android.widget.ExpandableListView
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.MainActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
+import app.accesscode.dialog.TalkToUsDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** J38: the FAQ, from the dashboard's overflow menu. */
+/** J38 and J41: the FAQ and the "talk to us" dialog, from the dashboard's overflow menu. */
 @RunWith(RobolectricTestRunner::class)
 class FaqTest {
 
-    @Test
-    fun theFaqListsItsQuestionsAndOpensOneToItsAnswer() {
+    private fun openFromMenu(item: Int): MainActivity {
         BlockerXAppSharePref.ONE_TIME_STATUS = true
         BlockerXAppSharePref.IS_APP_FOR_SELF = true
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
         tab.view!!.findViewById<View>(R.id.imgMore).performClick()
-        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_faq, 0)
+        tab.pendingSignIn!!.menu.performIdentifierAction(item, 0)
         shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    @Test
+    fun theFaqListsItsQuestionsAndOpensOneToItsAnswer() {
+        val main = openFromMenu(R.id.menu_faq)
 
         val list = main.supportFragmentManager.findFragmentByTag("FaqFragment")!!.view!!.findViewById<ExpandableListView>(R.id.expandableListView)
         val faq = list.expandableListAdapter
@@ -36,5 +45,17 @@ class FaqTest {
         list.expandGroup(question)
         assertTrue(list.isGroupExpanded(question))
         assertEquals(main.getString(R.string.ans1), faq.getChild(question, 0))
+    }
+
+    @Test
+    fun talkToUsAsksForAnEMailAndAPhoneNumberAndItsCloseIconDismissesIt() {
+        openFromMenu(R.id.menu_talk_to_us)
+        val dialog = ShadowDialog.getLatestDialog() as TalkToUsDialog
+        assertTrue(dialog.isShowing)
+        assertNotNull(dialog.emailInput!!.editText)
+        assertNotNull(dialog.phoneInput!!.editText)
+        assertNotNull(dialog.countryCodePicker)
+        dialog.closeImage!!.performClick()
+        assertFalse(dialog.isShowing)
     }
 }
