@@ -8,6 +8,7 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.BlockActionRunnable
+import app.blocker.chat2.BlockWindowOverlay
 import app.blocker.chat2.BlockerWindow
 import app.blocker.service.ScrollBackwardStart
 import app.logging.Logger
@@ -45,6 +46,10 @@ class MyAccessibilityService : AccessibilityService() {
         val packageName = event.packageName?.toString() ?: return
         if (packageName == this.packageName || blockerWindow?.windowView?.isAttachedToWindow == true) {
             return
+        }
+        // While the service is guarded, the device-admin page's deactivate button lies under a way back.
+        if (event.eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
+            BlockWindowOverlay.updateBlockOverlay(this, event.className?.endsWith("DeviceAdminAdd") == true, true, false)
         }
         retryEvent = AccessibilityEvent.obtain(event)
         val reason = findBlockReason(packageName, event) ?: return

@@ -10,6 +10,7 @@ import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.activities.RatingActivity
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.BlockerWindow
+import app.blocker.chat2.BlockWindowOverlay
 import io.dalberia.blockes.R
 import io.dalberia.blockes.database.AppDatabase
 import io.dalberia.blockes.database.BlockerX
@@ -72,6 +73,22 @@ class BlockingTest {
         assertEquals("com.example.game", blockWindow()!!.packageName)
         assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_BACK), globalActions())
         assertEquals("https://www.google.com", startedUrl())
+    }
+
+    @Test
+    fun whileTheServiceIsGuardedTheDeviceAdminPageGetsAWayBackOverItsDeactivateButton() {
+        fun adminPage() = event("com.android.settings").apply { className = "com.android.settings.DeviceAdminAdd" }
+        service.onAccessibilityEvent(adminPage())
+        assertFalse(AppUtils.isBlockOverlayShown)
+
+        BlockerXAppSharePref.ASK_ACCESS_CODE_BLOCK = true
+        service.onAccessibilityEvent(adminPage())
+        idle()
+        assertTrue(AppUtils.isBlockOverlayShown)
+        BlockWindowOverlay.blockView!!.findViewById<View>(R.id.btnBack).performClick()
+        assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_BACK), globalActions())
+        service.onAccessibilityEvent(event("com.android.launcher"))
+        assertFalse(AppUtils.isBlockOverlayShown)
     }
 
     @Test
