@@ -144,8 +144,8 @@ class AccountsTest {
         val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
         assertEquals(View.VISIBLE, tab.signInButton!!.visibility)
         tab.signInButton!!.performClick()
-        main.answerGoogleSignIn("hal@example.com", "Hal")
-        assertEquals("hal@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+        main.answerGoogleSignIn("ida@example.com", "Ida")
+        assertEquals("ida@example.com", FirebaseAuth.getInstance().currentUser!!.email)
         assertEquals(SplashScreenActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }
