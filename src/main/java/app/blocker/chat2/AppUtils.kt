@@ -730,6 +730,8 @@ object AppUtils {
     @JvmStatic
     fun checkServiceStatus() {
         if (BlockerXAppSharePref.BLOCK_ADULT && MyAccessibilityService.instance == null) {
+            // Every screen of the app then asks for the service first (ParentAppCompatActivity).
+            BlockerXAppSharePref.IS_APP_CRASH = true
             val context = BlockerApplication.context()
             showNotification(context.getString(R.string.app_name), context.getString(R.string.gotosetting_description), getNotificationIntent(), "1")
         }

@@ -3,6 +3,8 @@ package io.dalberia.blockes.worker
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ProgressUpdater
@@ -12,20 +14,26 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.GoToSettingActivity
+import io.dalberia.blockes.activities.MainActivity
+import io.dalberia.blockes.service.MyAccessibilityService
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** J35: the service checker tells the parent when the child's blocker has been silent for 8 hours. */
+/** J35 and J29: the service checker tells the parent when the child's blocker has been silent for 8 hours, and asks for a service that is not running. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceCheckerTest {
 
@@ -67,5 +75,26 @@ class ServiceCheckerTest {
         heartbeat.setValue(noon.minusHours(9).millis)
         runWorker()
         assertEquals(1, parentNotifications().size)
+    }
+
+    /** J29: blocking is on and the accessibility service is not running. */
+    @Test
+    fun theNextScreenAsksToTurnTheServiceOnUntilItRuns() {
+        BlockerXAppSharePref.BLOCK_ADULT = true
+        runWorker()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val ask = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == GoToSettingActivity::class.java.name }
+
+        val controller = Robolectric.buildActivity(GoToSettingActivity::class.java, ask).setup()
+        controller.get().findViewById<View>(R.id.btnGotoSetting).performClick()
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(controller.get()).nextStartedActivityForResult.intent.action)
+        controller.pause().resume()
+        assertFalse(controller.get().isFinishing)
+
+        MyAccessibilityService.instance = Robolectric.buildService(MyAccessibilityService::class.java).create().get()
+        controller.pause().resume()
+        assertTrue(controller.get().isFinishing)
+        assertFalse(BlockerXAppSharePref.IS_APP_CRASH)
+        MyAccessibilityService.instance = null
     }
 }
