@@ -10,7 +10,7 @@ import io.dalberia.blockes.service.MyAccessibilityService
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 /**
- * Asks the user to turn the accessibility service on, and goes on once it runs.
+ * Asks the user to turn the accessibility service on, and goes on to the battery question once it runs.
  */
 class GoToSettingActivity : AppCompatActivity() {
 
@@ -27,6 +27,8 @@ class GoToSettingActivity : AppCompatActivity() {
         super.onResume()
         if (settingOpened && MyAccessibilityService.instance != null) {
             BlockerXAppSharePref.IS_APP_CRASH = false
+            // Next the system is asked not to stop the app to save battery.
+            startActivity(Intent(this, GoToBatteryOptimizationActivity::class.java))
             finish()
         }
     }

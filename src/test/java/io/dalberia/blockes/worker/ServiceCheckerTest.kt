@@ -2,7 +2,9 @@ package io.dalberia.blockes.worker
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.app.AlertDialog
 import android.provider.Settings
 import android.view.View
 import androidx.work.Data
@@ -14,6 +16,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.R
+import io.dalberia.blockes.activities.GoToBatteryOptimizationActivity
 import io.dalberia.blockes.activities.GoToSettingActivity
 import io.dalberia.blockes.activities.MainActivity
 import io.dalberia.blockes.service.MyAccessibilityService
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -77,13 +81,16 @@ class ServiceCheckerTest {
         assertEquals(1, parentNotifications().size)
     }
 
+    /** The next activity started in the app that matches, skipping the others. */
+    private fun started(match: (Intent) -> Boolean): Intent = generateSequence { shadowOf(app).nextStartedActivity }.first(match)
+
     /** J29: blocking is on and the accessibility service is not running. */
     @Test
-    fun theNextScreenAsksToTurnTheServiceOnUntilItRuns() {
+    fun theNextScreenAsksToTurnTheServiceOnUntilItRunsThenForTheBatteryExemption() {
         BlockerXAppSharePref.BLOCK_ADULT = true
         runWorker()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val ask = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == GoToSettingActivity::class.java.name }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val ask = started { it.component?.className == GoToSettingActivity::class.java.name }
 
         val controller = Robolectric.buildActivity(GoToSettingActivity::class.java, ask).setup()
         controller.get().findViewById<View>(R.id.btnGotoSetting).performClick()
@@ -96,5 +103,10 @@ class ServiceCheckerTest {
         assertTrue(controller.get().isFinishing)
         assertFalse(BlockerXAppSharePref.IS_APP_CRASH)
         MyAccessibilityService.instance = null
+
+        Robolectric.buildActivity(GoToBatteryOptimizationActivity::class.java, started { it.component?.className == GoToBatteryOptimizationActivity::class.java.name }).setup()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        started { it.action == Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS }
     }
 }
