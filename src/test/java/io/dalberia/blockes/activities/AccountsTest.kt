@@ -1,6 +1,10 @@
 package io.dalberia.blockes.activities
 
 import io.dalberia.blockes.answerGoogleSignIn
+import io.dalberia.blockes.blockerTab
+import io.dalberia.blockes.model.SubscriptionStatusData
+import android.widget.TextView
+import com.google.gson.Gson
 import io.dalberia.blockes.signInThroughGoogle
 import app.blocker.chat.BlockAppOrWebFragment
 import android.os.Looper
@@ -147,5 +151,31 @@ class AccountsTest {
         main.answerGoogleSignIn("ida@example.com", "Ida")
         assertEquals("ida@example.com", FirebaseAuth.getInstance().currentUser!!.email)
         assertEquals(SplashScreenActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    /** J11: my account, from the settings menu. */
+    @Test
+    fun myAccountShowsTheAccountAndPlanAndSendsAPlayPlanToTheStoreToCancel() {
+        BlockerXAppSharePref.USERMAIL_SECRET = AppUtils.encrypt("jo@example.com")
+        BlockerXAppSharePref.SUB_STATUS = true
+        BlockerXAppSharePref.SUB_STATUS_DATA = Gson().toJson(SubscriptionStatusData(true, "1700000000", "premium_one_new", "stripe", "canceled", "canceled"))
+        val tab = blockerTab()
+        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
+        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_item_settings, 0)
+        tab.pendingSignOut!!.menu.performIdentifierAction(R.id.menu_item_myaccount, 0)
+        val account = Robolectric.buildActivity(MyAccountSettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun text(id: Int) = account.findViewById<TextView>(id).text.toString()
+        assertEquals("jo@example.com", text(R.id.txtSelfEmail))
+        assertEquals(View.GONE, account.findViewById<View>(R.id.llFriendEmailContainer).visibility)
+        assertEquals("ACTIVE", text(R.id.txtPremiumFeatureStatus))
+        // A web plan's end date is in seconds.
+        assertEquals("CANCELED\n" + app.getString(R.string.expire_on) + " " + AppUtils.formatDate(1700000000000L), text(R.id.txtSubStatus))
+
+        BlockerXAppSharePref.SUB_STATUS_DATA = Gson().toJson(SubscriptionStatusData(true, "1700000000000", "premium_one_new", "google", "active", "active"))
+        account.findViewById<View>(R.id.txtManageSubscription).performClick()
+        val manage = shadowOf(account).nextStartedActivityForResult
+        assertEquals(PaymentWebViewActivity::class.java.name, manage.intent.component?.className)
+        shadowOf(account).receiveResult(manage.intent, android.app.Activity.RESULT_OK, null)
+        assertEquals(app.getString(R.string.cancel_subscption_from_google_playstore), ShadowToast.getTextOfLatestToast())
     }
 }
