@@ -53,6 +53,11 @@ class AccountsTest {
         assertEquals("eve@example.com", user.email)
         val record = FirebaseDatabase.getInstance().reference.child("users").child(user.uid)
         assertEquals("eve@example.com", record.child("userEmail").readNow().getValue(String::class.java))
+        // J40: this device is registered under the user once the device-name lookup answers from its thread.
+        val device = generateSequence { Thread.sleep(20); idle(); record.child("devices").readNow().children.toList() }
+            .take(250).first { it.isNotEmpty() }.single()
+        assertEquals("eve@example.com", device.child("deviceLoginId").getValue(String::class.java))
+        assertEquals("Android", device.child("deviceType").getValue(String::class.java))
         assertEquals(View.GONE, screen.googleSignInButton!!.visibility)
     }
 
