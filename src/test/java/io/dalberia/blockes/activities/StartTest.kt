@@ -6,6 +6,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
+import android.widget.TextView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.dalberia.blockes.R
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.service.MyIntentService
@@ -13,6 +17,8 @@ import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import com.google.firebase.auth.FirebaseAuth
@@ -81,6 +87,30 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(splash).nextStartedActivity.action)
         assertNull(nextScreen())
+    }
+
+    @After
+    fun noUpdateRequired() {
+        FirebaseRemoteConfig.SERVER.clear()
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
+
+    /** J02: a version other than the one that the config requires asks for the update, whose button opens the store. */
+    @Test
+    fun anotherVersionThanTheRequiredOneAsksForTheUpdate() {
+        FirebaseRemoteConfig.SERVER["force_update_required"] = "true"
+        FirebaseRemoteConfig.SERVER["force_update_store_url"] = "market://details?id=io.dalberia.blockes"
+        fun startRequiring(version: String): List<AlertDialog> {
+            FirebaseRemoteConfig.SERVER["force_update_current_version"] = version
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            return ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .filter { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == app.getString(R.string.new_version_available) }
+        }
+        assertTrue(startRequiring("1.0").isEmpty())
+        startRequiring("2.0").first().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("market://details?id=io.dalberia.blockes", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
     }
 
     @Test
