@@ -16,6 +16,7 @@ import io.dalberia.blockes.service.MyIntentService
 import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -26,9 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J01: the launcher's start-up work, and where navigateNext leads. */
+/** J01, J02 and J34: the launcher's start-up work, where navigateNext leads, the base screen's guards and the child's home. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -111,6 +113,19 @@ class StartTest {
         startRequiring("2.0").first().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("market://details?id=io.dalberia.blockes", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+    }
+
+    /** J34: a child device that no parent is linked to says so, and its OK closes the child screen. */
+    @Test
+    fun aChildDeviceWithoutALinkedParentIsToldSoAndClosed() {
+        BlockerXAppSharePref.IS_APP_FOR_CHILD = true
+        val child = Robolectric.buildActivity(MainChildActivity::class.java).setup().get()
+        val alert = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(app.getString(R.string.parent_connection_alert_dialog_title), shadowOf(alert).title)
+        assertFalse(shadowOf(alert).isCancelable)
+        alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(child.isFinishing)
     }
 
     @Test
