@@ -1,7 +1,9 @@
 package io.dalberia.blockes.activities
 
 import io.dalberia.blockes.blockerTab
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.LinearLayout
@@ -16,12 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
-/** J21 and J18: the blocker tab's switches and the panic button, in MainActivity. */
+/** J21, J18 and J39: the blocker tab's switches, the panic button and the promotion card, in MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
@@ -97,5 +101,22 @@ class MainScreenTest {
         val next = shadowOf(tab.requireActivity()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(next.hasExtra("forShowPremium"))
+    }
+
+    /** J39: no ad is served, so a free user's promotion card shows, alternating on each open. */
+    @Test
+    fun theFreeUsersPromotionCardAlternatesBetweenTheCompanionAppAndTheBrowserExtension() {
+        val app = RuntimeEnvironment.getApplication()
+        fun openCard(expectedMessage: Int): Intent {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            idle()
+            assertEquals(View.VISIBLE, main.socialXContainer!!.visibility)
+            assertEquals(app.getString(expectedMessage), main.bannerMessage!!.text)
+            main.socialXContainer!!.performClick()
+            return shadowOf(app).nextStartedActivity
+        }
+        assertEquals("market://details?id=io.dalberia.socialx", openCard(R.string.socialXBannerMessage).dataString)
+        val share = openCard(R.string.blockerx_chrome_card_title).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(app.getString(R.string.blockerx_chrome_mail_message), share.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
