@@ -47,9 +47,11 @@ class MyAccessibilityService : AccessibilityService() {
         if (packageName == this.packageName || blockerWindow?.windowView?.isAttachedToWindow == true) {
             return
         }
-        // While the service is guarded, the device-admin page's deactivate button lies under a way back.
+        // While the service is guarded, the device-admin page of the active admin (its deactivate
+        // button) lies under a way back; the page that activates it stays free.
         if (event.eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
-            BlockWindowOverlay.updateBlockOverlay(this, event.className?.endsWith("DeviceAdminAdd") == true, true, false)
+            val adminPage = event.className?.endsWith("DeviceAdminAdd") == true && BlockerXAppSharePref.BIND_ADMIN
+            BlockWindowOverlay.updateBlockOverlay(this, adminPage, true, false)
         }
         retryEvent = AccessibilityEvent.obtain(event)
         val reason = findBlockReason(packageName, event) ?: return

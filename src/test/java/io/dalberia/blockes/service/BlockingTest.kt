@@ -76,12 +76,15 @@ class BlockingTest {
     }
 
     @Test
-    fun whileTheServiceIsGuardedTheDeviceAdminPageGetsAWayBackOverItsDeactivateButton() {
+    fun whileTheServiceIsGuardedTheActiveAdminsPageGetsAWayBackOverItsDeactivateButton() {
         fun adminPage() = event("com.android.settings").apply { className = "com.android.settings.DeviceAdminAdd" }
         service.onAccessibilityEvent(adminPage())
         assertFalse(AppUtils.isBlockOverlayShown)
 
         BlockerXAppSharePref.ASK_ACCESS_CODE_BLOCK = true
+        service.onAccessibilityEvent(adminPage())
+        assertFalse("the page that activates the admin stays free", AppUtils.isBlockOverlayShown)
+        BlockerXAppSharePref.BIND_ADMIN = true
         service.onAccessibilityEvent(adminPage())
         idle()
         assertTrue(AppUtils.isBlockOverlayShown)
