@@ -15,7 +15,7 @@ class BrowserSkipClickListener(@JvmField val activity: SetDefaultBrowserActivity
     View.OnClickListener {
     override fun onClick(v: View?) {
         AppUtils.logEvent("IntroSetDefaultBrowserSkipNextClick")
-        // When this app is already the default browser, skip just moves on with no warning.
+        // When a supported browser is already the default, skip just moves on with no warning.
         if (AppUtils.isDefaultBrowser(activity)) {
             if (activity.isOpenForChild) {
                 // NEW_TASK with CLEAR_TASK makes the child main screen the only activity in the

@@ -104,11 +104,13 @@ class BlockAdultFragment : Fragment() {
     }
 
     /**
-     * Google's sign-in screen answered (MainActivity hands request 1000 on): the server checks that
+     * The browser set-up answered, or Google's sign-in screen (MainActivity hands request 1000 on): the server checks that
      * the e-mail is not a parent/child account, then GoogleSignInCallback signs in to Firebase.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Back from the browser set-up (DefaultBrowserSwitchListener): on once a supported browser is the default.
+        if (requestCode == 5555 && AppUtils.isDefaultBrowser(requireContext())) toggleUnsupportedBrowser(true)
         if (requestCode != 1000 || resultCode != Activity.RESULT_OK) return
         val account = try {
             GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)

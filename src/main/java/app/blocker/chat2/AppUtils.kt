@@ -668,7 +668,8 @@ object AppUtils {
         .resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 0)?.activityInfo?.packageName
 
     @JvmStatic
-    fun isDefaultBrowser(context: Context): Boolean = getDefaultBrowserPackage(context) == context.packageName
+    /** A supported browser (one that the browser set-up screen offers) is the default. */
+    fun isDefaultBrowser(context: Context): Boolean = getDefaultBrowserPackage(context).let { default -> getBrowserList(context).any { it.packageName == default } }
 
     @JvmStatic
     fun isPackageInstalled(packageName: String): Boolean = try {

@@ -6,11 +6,16 @@ import android.app.admin.DeviceAdminReceiver
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.net.VpnService
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
@@ -20,6 +25,7 @@ import io.dalberia.blockes.service.MyVpnService
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import io.dalberia.blockes.utils.MyDeviceAdminReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,7 +44,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
 import java.net.InetAddress
 
-/** J27 and J28: the dashboard's VPN and prevent-uninstall switches for a subscriber. */
+/** J23, J27 and J28: the dashboard's VPN, unsupported-browser and prevent-uninstall switches for a subscriber. */
 @RunWith(RobolectricTestRunner::class)
 class ProtectionTest {
 
@@ -122,5 +128,26 @@ class ProtectionTest {
         // The system grants it and tells the receiver.
         MyDeviceAdminReceiver().onReceive(app, Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin))
         assertTrue(BlockerXAppSharePref.BIND_ADMIN)
+    }
+
+    @Test
+    fun theUnsupportedBrowserSwitchGoesOnOnceASupportedBrowserIsTheDefault() {
+        val tab = blockerTab()
+        tab.view!!.findViewById<CompoundButton>(R.id.swUnsupportedBrowser).performClick()
+        assertFalse(BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON)
+        val setUp = shadowOf(tab.requireActivity()).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(SetDefaultBrowserActivity::class.java, setUp.intent).setup().get()
+        screen.findViewById<View>(R.id.btnNext).performClick()
+        assertEquals(app.getString(R.string.defaultBrowserSkipAlertTitle),
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // The user makes Chrome the default browser in the system's settings.
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.chrome"; name = "Main" } })
+        screen.findViewById<View>(R.id.btnNext).performClick()
+        assertTrue(screen.isFinishing)
+        shadowOf(tab.requireActivity()).receiveResult(setUp.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON)
     }
 }

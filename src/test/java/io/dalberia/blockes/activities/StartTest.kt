@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.widget.TextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.dalberia.blockes.R
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J01, J02 and J34: the launcher's start-up work, where navigateNext leads, the base screen's guards and the child's home. */
+/** J01, J02, J04 and J34: the launcher's start-up work, where navigateNext leads, the base screen's guards, the role choice and the child's home. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -113,6 +114,22 @@ class StartTest {
         startRequiring("2.0").first().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("market://details?id=io.dalberia.blockes", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+    }
+
+    /** J04: the role screen; "for my child" asks which device this is, and the child's device, once confirmed, goes on to the parent's e-mail and PIN. */
+    @Test
+    fun choosingTheChildsDeviceSetsTheChildRoleAndAsksForTheParentsAccount() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        val roles = Robolectric.buildActivity(PcDecisionActivity::class.java).setup().get()
+        roles.findViewById<View>(R.id.cardAppForChild).performClick()
+        assertEquals(View.VISIBLE, roles.findViewById<View>(R.id.llDeviceContainer).visibility)
+        roles.findViewById<View>(R.id.cardDeviceChild).performClick()
+        assertFalse(BlockerXAppSharePref.IS_APP_FOR_CHILD)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(BlockerXAppSharePref.IS_APP_FOR_CHILD)
+        assertFalse(BlockerXAppSharePref.IS_APP_FOR_SELF)
+        assertEquals(PcSignUpActivity::class.java.name, nextScreen())
     }
 
     /** J34: a child device that no parent is linked to says so, and its OK closes the child screen. */
