@@ -1,5 +1,6 @@
 package app.accesscode.dialog
 
+import io.dalberia.blockes.selfUserPastSetUp
 import io.dalberia.blockes.signInWithGoogle
 import io.dalberia.blockes.blockerTab
 import android.os.Looper
@@ -38,9 +39,7 @@ class AccessCodeTest {
 
     @Before
     fun setUpUser() {
-        BlockerXAppSharePref.ONE_TIME_STATUS = true
-        BlockerXAppSharePref.IS_APP_FOR_SELF = true
-        BlockerXAppSharePref.NEW_USER = false
+        selfUserPastSetUp()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.MainActivity
-import io.dalberia.blockes.utils.BlockerXAppSharePref
+import io.dalberia.blockes.selfUserPastSetUp
 import app.accesscode.dialog.TalkToUsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,8 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 class FaqTest {
 
     private fun openFromMenu(item: Int): MainActivity {
-        BlockerXAppSharePref.ONE_TIME_STATUS = true
-        BlockerXAppSharePref.IS_APP_FOR_SELF = true
+        selfUserPastSetUp()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment

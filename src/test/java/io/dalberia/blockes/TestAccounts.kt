@@ -11,6 +11,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import io.dalberia.blockes.activities.MainActivity
 import io.dalberia.blockes.activities.SettingActivity
+import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -38,6 +39,13 @@ fun Activity.answerGoogleSignIn(email: String, name: String) {
     shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK,
         Intent().putExtra("googleSignInAccount", account))
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A user past the first run: the consent given and "for me" chosen. */
+fun selfUserPastSetUp() {
+    BlockerXAppSharePref.ONE_TIME_STATUS = true
+    BlockerXAppSharePref.IS_APP_FOR_SELF = true
+    BlockerXAppSharePref.NEW_USER = false
 }
 
 /** The main screen as the launcher leaves it, on its blocker tab. */

@@ -69,6 +69,17 @@ class AccountsTest {
         rePin?.let { rePinLayout!!.editText!!.setText(it) }
     }
 
+    /** Signs up and types the verification code that was mailed to the address. */
+    private fun PcSignUpActivity.signUpWithMailedCode(email: String, pin: String) {
+        fill(email, pin, pin)
+        signUpButton!!.performClick()
+        idle()
+        val verification = ShadowDialog.getLatestDialog() as PcEmailResetDialog
+        verification.codeInput!!.editText!!.setText(Outbox.mails().last { it.to == email }.body)
+        verification.submitButton!!.performClick()
+        idle()
+    }
+
     @Test
     fun aParentSignsUpWithEMailAndPinAndSignsInOnTheNextStart() {
         BlockerXAppSharePref.IS_APP_FOR_PARENT = true
@@ -80,13 +91,7 @@ class AccountsTest {
         signUp.signUpButton!!.performClick()
         assertEquals(app.getString(R.string.pin_not_match), signUp.pinLayout!!.error)
 
-        signUp.fill("fay@example.com", "123456", "123456")
-        signUp.signUpButton!!.performClick()
-        idle()
-        val verification = ShadowDialog.getLatestDialog() as PcEmailResetDialog
-        verification.codeInput!!.editText!!.setText(Outbox.mails().last { it.to == "fay@example.com" }.body)
-        verification.submitButton!!.performClick()
-        idle()
+        signUp.signUpWithMailedCode("fay@example.com", "123456")
         assertEquals("fay@example.com", FirebaseAuth.getInstance().currentUser!!.email)
         assertEquals("fay@example.com", AppUtils.decrypt(BlockerXAppSharePref.PC_USERMAIL_SECRET))
 
@@ -105,13 +110,7 @@ class AccountsTest {
 
         FirebaseAuth.getInstance().signOut()
         val taken = parentScreen()
-        taken.fill("fay@example.com", "222222", "222222")
-        taken.signUpButton!!.performClick()
-        idle()
-        val again = ShadowDialog.getLatestDialog() as PcEmailResetDialog
-        again.codeInput!!.editText!!.setText(Outbox.mails().last { it.to == "fay@example.com" }.body)
-        again.submitButton!!.performClick()
-        idle()
+        taken.signUpWithMailedCode("fay@example.com", "222222")
         assertEquals(app.getString(R.string.alredy_exists), taken.emailLayout!!.error)
         assertNull(FirebaseAuth.getInstance().currentUser)
     }

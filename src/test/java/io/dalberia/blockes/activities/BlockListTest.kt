@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.selfUserPastSetUp
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -41,9 +42,7 @@ class BlockListTest {
     fun setUpUser() {
         // One database per test: the app keeps its Room instance in a static field.
         AppDatabase.instance = null
-        BlockerXAppSharePref.ONE_TIME_STATUS = true
-        BlockerXAppSharePref.IS_APP_FOR_SELF = true
-        BlockerXAppSharePref.NEW_USER = false
+        selfUserPastSetUp()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.selfUserPastSetUp
 import io.dalberia.blockes.signInThroughGoogle
 import io.dalberia.blockes.signInWithGoogle
 import android.content.Intent
@@ -33,9 +34,7 @@ class CoinsTest {
 
     @Before
     fun setUpUser() {
-        BlockerXAppSharePref.ONE_TIME_STATUS = true
-        BlockerXAppSharePref.IS_APP_FOR_SELF = true
-        BlockerXAppSharePref.NEW_USER = false
+        selfUserPastSetUp()
         FirebaseAuth.getInstance().signOut()
     }
 

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.selfUserPastSetUp
 import io.dalberia.blockes.blockerTab
 import android.content.Intent
 import android.os.Looper
@@ -31,9 +32,7 @@ class MainScreenTest {
 
     @Before
     fun setUpUser() {
-        BlockerXAppSharePref.ONE_TIME_STATUS = true
-        BlockerXAppSharePref.IS_APP_FOR_SELF = true
-        BlockerXAppSharePref.NEW_USER = false
+        selfUserPastSetUp()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.selfUserPastSetUp
 import io.dalberia.blockes.signInWithGoogle
 import android.content.Intent
 import android.os.Looper
@@ -32,9 +33,7 @@ class PremiumTest {
 
     @Before
     fun setUpUser() {
-        BlockerXAppSharePref.ONE_TIME_STATUS = true
-        BlockerXAppSharePref.IS_APP_FOR_SELF = true
-        BlockerXAppSharePref.NEW_USER = false
+        selfUserPastSetUp()
         FirebaseAuth.getInstance().signOut()
         SubscriptionServer.start(8977)
     }

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.selfUserPastSetUp
 import io.dalberia.blockes.blockerTab
 import android.app.Activity
 import android.app.admin.DeviceAdminReceiver
@@ -53,9 +54,7 @@ class ProtectionTest {
     @Before
     fun setUpSubscriber() {
         AppDatabase.instance = null
-        BlockerXAppSharePref.ONE_TIME_STATUS = true
-        BlockerXAppSharePref.IS_APP_FOR_SELF = true
-        BlockerXAppSharePref.NEW_USER = false
+        selfUserPastSetUp()
         BlockerXAppSharePref.SUB_STATUS = true
     }
 
