@@ -1,9 +1,13 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry
 // serves. The config held by the service lives in this process (SERVER); fetchAndActivate copies
-// it into the active values that getBoolean/getString read.
+// it into the active values that getBoolean/getString read, once the fetch has answered.
 package com.google.firebase.remoteconfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
@@ -29,12 +33,21 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Completes with true when the fetched values changed the active ones. */
-    public synchronized Task<Boolean> fetchAndActivate() {
-        boolean changed = !active.equals(SERVER);
-        active.clear();
-        active.putAll(SERVER);
-        return Tasks.forResult(changed);
+    /**
+     * Completes with true when the fetched values changed the active ones. As a fetch from the
+     * service does, it completes later, on the main thread, never before it returns.
+     */
+    public Task<Boolean> fetchAndActivate() {
+        TaskCompletionSource<Boolean> fetched = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                boolean changed = !active.equals(SERVER);
+                active.clear();
+                active.putAll(SERVER);
+                fetched.setResult(changed);
+            }
+        });
+        return fetched.getTask();
     }
 
     public synchronized boolean getBoolean(String key) {

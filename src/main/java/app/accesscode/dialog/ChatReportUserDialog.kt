@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.RadioGroup
+import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.button.MaterialButton
 import app.blocker.chat2.AppUtils
 import app.tasks.ViewIds
@@ -33,7 +35,14 @@ class ChatReportUserDialog(context: Context) : Dialog(context) {
             })
 
             findViewById<MaterialButton>(ViewIds.btnSubmitReportUser)?.setOnClickListener(View.OnClickListener {
-
+                // The chosen reason, or for "other" the typed one, goes to the chat screen, which reports it.
+                val chosen = findViewById<RadioGroup>(ViewIds.rgReportUser)?.checkedRadioButtonId ?: View.NO_ID
+                val reason = if (chosen == ViewIds.rbOther) findViewById<TextInputLayout>(ViewIds.edtEnterReportReason)?.editText?.text?.toString()
+                    else findViewById<RadioButton>(chosen)?.text?.toString()
+                if (!reason.isNullOrBlank()) {
+                    dismiss()
+                    onReportSubmitCallback?.invoke(reason)
+                }
             })
 
             // Attached only when the layout has the radio group; the listener looks its views up

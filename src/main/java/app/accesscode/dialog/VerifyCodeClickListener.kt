@@ -44,9 +44,10 @@ class VerifyCodeClickListener(
                         dialog.context!!,
                         dialog.getString(R.string.accountability_partner_successfully_verified),
                         true,
+                        // OK closes the partner dialog.
                         ActionLambda(
-                            1,
-                            this
+                            15,
+                            { dialog.dismiss() }
                         )
                     )
                         .show()

@@ -32,6 +32,8 @@ class BillingManager : BillingProcessor.IBillingHandler {
     var purchaseScreen: ProgressDismissTask? = null
     private var readyCallback: BooleanPairCallback? = null
     private var statusPending = false
+    /** Set once Play billing has answered the bind, whether it is ready or not. */
+    private var billingAnswered = false
 
     fun isBillingReady(): Boolean = billingProcessor?.isInitialized == true
 
@@ -40,9 +42,10 @@ class BillingManager : BillingProcessor.IBillingHandler {
         readyCallback = callback
         val processor = billingProcessor
         if (processor == null) {
-            // The first commit names no licence key, so none is given here.
-            billingProcessor = BillingProcessor(BlockerApplication.context(), null, this).also { it.initialize() }
-        } else if (processor.isInitialized) {
+            // The first commit names no licence key, so none is given here. This constructor binds to Play billing itself.
+            billingProcessor = BillingProcessor(BlockerApplication.context(), null, this)
+        } else if (processor.isInitialized || billingAnswered) {
+            // Without Play billing the processor never becomes ready: the flow goes on, and the status comes from the server.
             callback?.onResult(true, showProgress)
         }
     }
@@ -87,9 +90,11 @@ class BillingManager : BillingProcessor.IBillingHandler {
             .subscribe({ SubscriptionStatusHandler<Any>(statusCallback).onResponse(it) }, SubStatusErrorCallback<Any>(statusCallback))
     }
 
-    /** The Google subscription that Play knows of, as ("google", product, token), or empty texts. */
+    /** The Google subscription that Play knows of now, as ("google", product, token), or empty texts. */
     fun getPurchasedSubscription(callback: (String, String, String) -> Unit) {
         val processor = billingProcessor
+        // A processor reloads the purchases only when it first binds on this device: a purchase since then is read here.
+        processor?.loadOwnedPurchasesFromGoogle()
         val product = processor?.listOwnedSubscriptions()?.firstOrNull()
         val details: TransactionDetails? = product?.let { processor.getSubscriptionTransactionDetails(it) }
         if (product != null && details != null) {
@@ -100,9 +105,8 @@ class BillingManager : BillingProcessor.IBillingHandler {
         }
     }
 
-    /** Reloads the Play purchases and the status, then runs the callback. */
+    /** Reloads the Play purchases (getPurchasedSubscription) and the status, then runs the callback. */
     fun checkPremiumAccess(callback: (Boolean) -> Unit) {
-        billingProcessor?.loadOwnedPurchasesFromGoogle()
         loadSubscriptionStatus(true) { _, subscribed -> callback(subscribed) }
     }
 
@@ -134,6 +138,7 @@ class BillingManager : BillingProcessor.IBillingHandler {
 
     override fun onBillingInitialized() {
         Logger.debug("onBillingInitialized")
+        billingAnswered = true
         statusPending = false
         purchaseScreen?.dismissProgress()
         readyCallback?.onResult(true, true)
@@ -151,6 +156,7 @@ class BillingManager : BillingProcessor.IBillingHandler {
     /** Without billing the status still comes from the server. */
     override fun onBillingError(errorCode: Int, error: Throwable?) {
         Logger.debug("onBillingError: $errorCode")
+        billingAnswered = true
         purchaseScreen?.dismissProgress()
         if (statusPending) {
             statusPending = false

@@ -16,6 +16,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.accesscode.dialog.AccessCodeDialog
+import app.accesscode.dialog.AddWidgetGuideDialog
+import app.accesscode.dialog.PinEntryDialog
+import app.tasks.ViewIds
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatDataManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -94,6 +97,13 @@ class BlockAdultFragment : Fragment() {
 
         panicButton?.setOnClickListener(PanicButtonClickListener(this))
         v.findViewById<View>(R.id.btnChat).setOnClickListener(ChatButtonClickListener(this))
+        // Each widget's link shows how to add it to the home screen.
+        for (link in listOf(ViewIds.txtAddWidgetHelpMe, ViewIds.txtAddWidgetSwitchTime)) {
+            v.findViewById<TextView>(link).apply {
+                AppUtils.setUnderlinedText(this, text.toString())
+                setOnClickListener { AddWidgetGuideDialog(requireActivity()).show() }
+            }
+        }
         if (BlockerXAppSharePref.PANIC_BUTTON_STATUS) {
             restartPanicTimer(this)
             panicButton?.isEnabled = false
@@ -104,13 +114,15 @@ class BlockAdultFragment : Fragment() {
     }
 
     /**
-     * The browser set-up answered, or Google's sign-in screen (MainActivity hands request 1000 on): the server checks that
+     * The browser set-up or the device-admin request answered, or Google's sign-in screen (MainActivity hands request 1000 on): the server checks that
      * the e-mail is not a parent/child account, then GoogleSignInCallback signs in to Firebase.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Back from the browser set-up (DefaultBrowserSwitchListener): on once a supported browser is the default.
         if (requestCode == 5555 && AppUtils.isDefaultBrowser(requireContext())) toggleUnsupportedBrowser(true)
+        // Device admin granted for prevent uninstall (AppUtils.requestDeviceAdmin, request 100): the switch is on.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) togglePreventUninstall(true)
         if (requestCode != 1000 || resultCode != Activity.RESULT_OK) return
         val account = try {
             GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
@@ -206,7 +218,7 @@ class BlockAdultFragment : Fragment() {
         }
     }
 
-    /** The access code was given for the request: its switch goes off. */
+    /** The access code was given for the request: its switch goes off, or the partner's e-mail may change (8). */
     fun handleSwitchOff(position: Int) {
         when (position) {
             1 -> toggleBlockAdult(false)
@@ -215,11 +227,21 @@ class BlockAdultFragment : Fragment() {
             4 -> toggleAccessCode(false)
             6 -> toggleImageVideo(false)
             7 -> toggleUnsupportedBrowser(false)
+            8 -> showPartnerEmailDialog()
             9 -> toggleNewInstalledApp(false)
             10 -> signOut(context)
             11 -> toggleVpn(false)
             12 -> toggleNoVpnSafeSearch(false)
         }
+    }
+
+    /** The partner's e-mail, asked as the partner switch asks it: the switch follows the new partner's verified code. */
+    private fun showPartnerEmailDialog() {
+        val manager = fragmentManager ?: return
+        PinEntryDialog().apply {
+            isCancelable = false
+            onResultCallback = { toggleAccessCode(it == 5) }
+        }.show(manager, "accessCodeAskEmail")
     }
 
     /** The access code's remaining time, or the expired state. */
@@ -230,9 +252,9 @@ class BlockAdultFragment : Fragment() {
         accessCodeTimer = AccessCodeTimer(this, maxOf(left, 0L), 1000).also { it.start() }
     }
 
+    /** The paywall, on the premium tab, where the user chooses a plan. */
     fun openPremiumActivity() {
-        val activity = activity ?: return
-        startActivity(Intent(activity, MainActivity::class.java).putExtra("forShowPremium", true))
+        (activity as? MainActivity)?.selectView(PremiumFragment::class.simpleName)
     }
 
     fun showPremiumPrompt() = openPremiumActivity()

@@ -139,6 +139,8 @@ class PremiumFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         Logger.verbose("onResume==>>")
+        // A subscriber who asked for the premium benefits (BroughtPremiumFragment) stays on them.
+        if (arguments?.getBoolean("showBenefits") == true) return
         // An active subscription replaces this screen, including right after returning from a
         // completed purchase.
         if (BlockerXAppSharePref.SUB_STATUS) {

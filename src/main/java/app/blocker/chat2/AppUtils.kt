@@ -513,25 +513,28 @@ object AppUtils {
     fun saveUserProfile(provider: String, email: String, name: String, role: String) {
         BlockerXAppSharePref.USERMAIL_SECRET = encrypt(email)
         BlockerXAppSharePref.USERNAME_SECRET = encrypt(name)
+        // The record's username is the chat name that the user chooses, not the Google name.
         userField("userEmail", email)
-        userField("username", name)
-        // The signed-in device is listed under the account's devices.
-        DeviceInfoLoader(BlockerApplication.context(), null).load(DeviceInfoUploader)
+        registerDevice()
     }
 
-    /** Keeps the parent/child e-mail and PIN, encrypted, here and in the user's record. */
+    /** The signed-in device is listed under the account's devices. */
+    private fun registerDevice() = DeviceInfoLoader(BlockerApplication.context(), null).load(DeviceInfoUploader)
+
+    /** Keeps the parent/child e-mail and PIN here, encrypted, and in the user's record, which the data sync encrypts as it reads it. */
     @JvmStatic
     fun savePcCredentials(pin: String, email: String) {
         BlockerXAppSharePref.PC_PINCODE_SECRET = encrypt(pin)
         BlockerXAppSharePref.PC_USERMAIL_SECRET = encrypt(email)
-        userField("userPin", encrypt(pin))
+        userField("userPin", pin)
         userField("userEmail", email)
+        registerDevice()
     }
 
-    /** Reads the signed-in user's record into this install. */
+    /** Reads the signed-in user's record into this install, then the set-up goes on. */
     @JvmStatic
     fun syncUserState() {
-        if (getCurrentUser() != null) getUserReference().addListenerForSingleValueEvent(UserDataSyncListener(null))
+        if (getCurrentUser() != null) getUserReference().addListenerForSingleValueEvent(UserDataSyncListener { navigateNext() })
     }
 
     @JvmStatic
@@ -561,9 +564,15 @@ object AppUtils {
         callback.onComplete()
     }
 
-    /** Premium ends: the status, the plan and the premium-only switches are turned off. */
+    /**
+     * No paid plan: premium from redeemed coins lasts until PREMIUM_SUB_EXPIRE_DATE; once that date has
+     * passed, ExpireSubscriptionReset ends it. Otherwise the status, the plan and the premium-only switches are turned off.
+     */
     @JvmStatic
     fun turnOffPremiumPlans() {
+        val coinsExpire = BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE
+        if (coinsExpire > System.currentTimeMillis()) return
+        if (coinsExpire != 0L) ExpireSubscriptionReset(true)
         BlockerXAppSharePref.SUB_STATUS = false
         BlockerXAppSharePref.PREMIUM_PLAN_SUB_NAME_STATUS = ""
         BlockerXAppSharePref.IS_SYNC_DATA_ON = false
@@ -594,6 +603,11 @@ object AppUtils {
     fun resetUserState() {
         BlockerXAppSharePref.USERMAIL_SECRET = ""
         BlockerXAppSharePref.USERNAME_SECRET = ""
+        // A parent/child device forgets its account and role, so the next start asks for them again.
+        BlockerXAppSharePref.PC_USERMAIL_SECRET = ""
+        BlockerXAppSharePref.PC_PINCODE_SECRET = ""
+        BlockerXAppSharePref.IS_APP_FOR_PARENT = false
+        BlockerXAppSharePref.IS_APP_FOR_CHILD = false
         BlockerXAppSharePref.IS_SYNC_DATA_ON = false
         dashboardData.loggedIn = false
     }
@@ -610,6 +624,9 @@ object AppUtils {
             BlockerXAppSharePref.IS_APP_FOR_CHILD -> MainChildActivity::class.java
             else -> MainActivity::class.java
         }
+        // Blocking needs the accessibility service: while it isn't running, the main screen asks for it first (ParentAppCompatActivity).
+        if (next in listOf(MainActivity::class.java, MainChildActivity::class.java) && BlockerXAppSharePref.BLOCK_ADULT &&
+            MyAccessibilityService.instance == null) BlockerXAppSharePref.IS_APP_CRASH = true
         BlockerApplication.context().startActivity(Intent(BlockerApplication.context(), next).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
@@ -655,10 +672,11 @@ object AppUtils {
     @JvmStatic
     fun resolvePackageName(context: Context): String = context.packageName
 
+    /** The system's device-admin request; MainActivity hands its answer (request 100) to the blocker tab. */
     @JvmStatic
     fun requestDeviceAdmin(activity: Activity) {
-        activity.startActivity(Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
-            .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName(activity, MyDeviceAdminReceiver::class.java)))
+        activity.startActivityForResult(Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+            .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName(activity, MyDeviceAdminReceiver::class.java)), 100)
     }
 
     // ---- browsers

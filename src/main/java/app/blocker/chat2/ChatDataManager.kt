@@ -201,15 +201,7 @@ class ChatDataManager {
     /** Follows the other side's online flag in the thread. */
     fun setChatConnectionListener(key: String?, isAdd: Boolean, callback: (Boolean) -> Unit) {
         val query = thread().child(key!!)
-        val listener = object : ValueEventListener {
-            override fun onDataChange(dataSnapshot: DataSnapshot) {
-                callback(dataSnapshot.getValue(Boolean::class.java) == true)
-            }
-
-            override fun onCancelled(databaseError: DatabaseError) {
-                callback(false)
-            }
-        }
+        val listener = OnlineStatusListener(callback)
         if (isAdd) {
             chatOnlineQuery = query
             chatOnlineListener = query.addValueEventListener(listener)

@@ -114,6 +114,10 @@ class AccessCodeTest {
         val record = FirebaseDatabase.getInstance().reference.child("users").child(user.uid)
         assertEquals("partner.ben@example.com", record.child("friendEmail").readNow().getValue(String::class.java))
         assertEquals("", record.child("code").readNow().getValue(String::class.java))
+        // OK on "partner verified" closes the partner dialog.
+        (ShadowDialog.getLatestDialog() as ResultDialog).okButton!!.performClick()
+        idle()
+        assertEquals(null, tab.parentFragmentManager.findFragmentByTag("accessCodeAskEmail"))
     }
 
     @Test
@@ -129,6 +133,23 @@ class AccessCodeTest {
         dialog.submit("partner4.cal@example.com")
         assertEquals(null, mailTo("partner4.cal@example.com"))
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.partner_verification_limit), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** J30: a parent's PIN dialog offers "Forgot PIN", which mails the PIN to the parent's e-mail. */
+    @Test
+    fun forgotPinMailsThePinToTheParent() {
+        BlockerXAppSharePref.IS_APP_FOR_SELF = false
+        BlockerXAppSharePref.IS_APP_FOR_PARENT = true
+        BlockerXAppSharePref.PC_USERMAIL_SECRET = AppUtils.encrypt("eli@example.com")
+        BlockerXAppSharePref.PC_PINCODE_SECRET = AppUtils.encrypt("135790")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("eli@example.com", "135790")
+        BlockerXAppSharePref.BLOCK_ADULT = true
+        BlockerXAppSharePref.ASK_ACCESS_CODE = true
+        val dialog = askAccessCode(blockerTab())
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.forgot_pin), dialog.generateCodeButton!!.text.toString())
+        dialog.generateCodeButton!!.performClick()
+        idle()
+        assertEquals("135790", mailTo("eli@example.com")!!.body)
     }
 
     @Test

@@ -13,6 +13,8 @@ import org.robolectric.fakes.RoboMenuItem
 import androidx.appcompat.app.AlertDialog
 import app.accesscode.dialog.ChatUsernameDialog
 import app.accesscode.dialog.EnrollTalkDialog
+import app.accesscode.dialog.ChatReportUserDialog
+import app.tasks.ViewIds
 import app.blocker.dialogs.ChatDisclaimerDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J15, J16 and J17: two people enrol, are matched into one chat, talk and disconnect. */
+/** J15, J16 and J17: two people enrol, are matched into one chat, talk, report and disconnect. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 
@@ -126,6 +128,15 @@ class ChatTest {
         (input.getChildAt(1) as EditText).setText("Hello Bob")
         input.getChildAt(2).performClick()
         idle()
+        // Ann reports Bob for spam from the chat's menu.
+        ChatMenuClickListener(annChat.get()).onMenuItemClick(RoboMenuItem(R.id.menuReport))
+        val report = ShadowDialog.getLatestDialog() as ChatReportUserDialog
+        report.findViewById<View>(ViewIds.rbSpam).performClick()
+        report.findViewById<View>(R.id.btnSubmitReportUser).performClick()
+        idle()
+        val reported = FirebaseDatabase.getInstance().reference.child("chatUsers").child(bob.uid)
+        assertEquals(1L, reported.child("chatReportCount").readNow().getValue(Long::class.java))
+        assertEquals(listOf("Spam"), reported.child("chatReportReason").readNow().children.map { it.child("text").value })
         annChat.pause().stop().destroy()
 
         onDeviceOf("bob.chat@example.com", "Bob")

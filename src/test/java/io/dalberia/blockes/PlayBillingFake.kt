@@ -17,6 +17,8 @@ class PlayBillingFake : IInAppBillingService.Stub() {
     /** Product id to (price, currency code). */
     val prices = HashMap<String, Pair<Double, String>>()
     val bought = HashSet<String>()
+    /** How many purchases were started. */
+    @Volatile var buyRequests = 0
 
     /** Answers the billing library's bind from now on. */
     fun install(): PlayBillingFake {
@@ -53,8 +55,9 @@ class PlayBillingFake : IInAppBillingService.Stub() {
         }
     }
 
+    /** The user leaves the store's purchase screen; the test buys with bought. */
     override fun getBuyIntent(apiVersion: Int, packageName: String?, sku: String?, type: String?, developerPayload: String?) =
-        Bundle().apply { putInt("RESPONSE_CODE", 1) }
+        Bundle().apply { buyRequests++; putInt("RESPONSE_CODE", 1) }
 
     override fun consumePurchase(apiVersion: Int, packageName: String?, purchaseToken: String?) = 1
 

@@ -1,9 +1,15 @@
 package io.dalberia.blockes
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.os.Looper
 import android.util.Base64
+import io.dalberia.blockes.service.MyIntentService
+import org.robolectric.RuntimeEnvironment
 import app.blocker.chat.BlockAdultFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
@@ -53,4 +59,39 @@ fun blockerTab(): BlockAdultFragment {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     shadowOf(Looper.getMainLooper()).idle()
     return main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
+}
+
+/** Runs the work that the app hands to the job scheduler (1 the splash's start-up, 2 the checker's status check), as the system would. */
+fun runScheduledWork(operation: Int) {
+    val app = RuntimeEnvironment.getApplication()
+    var progress = 0f
+    val splash = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            progress = intent.getFloatExtra("progressValue", 0f)
+        }
+    }
+    LocalBroadcastManager.getInstance(app).registerReceiver(splash, IntentFilter("SplashData"))
+    val service = Robolectric.buildService(MyIntentService::class.java).create().get()
+    MyIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        .invoke(service, Intent(app, MyIntentService::class.java).putExtra("service_opration_idetifier", operation))
+    // The start-up work has ended once the splash's progress reaches 100.
+    if (operation == 1) waitFor { progress >= 100f }
+    LocalBroadcastManager.getInstance(app).unregisterReceiver(splash)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Waits, on the main thread, until the condition holds or 10 seconds have passed. */
+fun waitFor(condition: () -> Boolean) {
+    val done = System.currentTimeMillis() + 10000
+    while (!condition() && System.currentTimeMillis() < done) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** The checker's subscription check, until the status server has answered. */
+fun checkSubscription() {
+    BlockerXAppSharePref.SUB_STATUS_DATA = ""
+    runScheduledWork(2)
+    waitFor { BlockerXAppSharePref.SUB_STATUS_DATA.isNotEmpty() }
 }

@@ -286,13 +286,17 @@ class MainActivity : ParentAppCompatActivity() {
         }
     }
 
-    /** Selects the tab that shows the named screen. */
+    /** Selects the tab that shows the named screen. The PremiumFragment is shown to a subscriber too, for its benefits, where the tab shows the plan bought. */
     fun selectView(name: String?) {
         bottomNavigation?.selectedItemId = when (name) {
             PremiumFragment::class.simpleName -> R.id.navigation_premium
             StoreFragment::class.simpleName -> R.id.navigation_cart
             BlockAppOrWebFragment::class.simpleName -> R.id.navigation_block_site
             else -> R.id.navigation_blocker
+        }
+        if (name == PremiumFragment::class.simpleName && BlockerXAppSharePref.SUB_STATUS) {
+            val benefits = PremiumFragment().apply { arguments = Bundle().apply { putBoolean("showBenefits", true) } }
+            supportFragmentManager.beginTransaction().replace(R.id.fragContainer, benefits, "PremiumFragment").commit()
         }
     }
 }

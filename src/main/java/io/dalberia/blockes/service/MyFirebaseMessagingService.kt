@@ -105,7 +105,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     AppUtils .logEvent("ChildVpnSwitchOffRecive")
                                 }
                             }
-                            // The VPN is started on both paths, but only switching it on also
+                            // The VPN is started when switched on and stopped when off; only switching it on also
                             // schedules an app restart 1.5 seconds later through
                             // DelayedRestartTask. A parent device never touches the VPN.
                             if (!BlockerXAppSharePref.IS_APP_FOR_PARENT) {
@@ -117,7 +117,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                         // afterwards.
                                         Timer().schedule(DelayedRestartTask(), 1500)
                                     } else {
-                                        AppUtils .startVpn(BlockerApplication.appContext())
+                                        AppUtils .stopVpn(BlockerApplication.appContext())
                                     }
 
                                 } catch (e: Exception) {

@@ -18,6 +18,13 @@ import app.accesscode.dialog.PcEmailResetDialog
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import io.dalberia.blockes.selfUserPastSetUp
+import app.accesscode.dialog.AccessCodeDialog
+import app.accesscode.dialog.PinEntryDialog
+import io.dalberia.blockes.runScheduledWork
+import com.google.firebase.database.DataSnapshot
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -53,12 +60,22 @@ class AccountsTest {
         assertEquals("eve@example.com", user.email)
         val record = FirebaseDatabase.getInstance().reference.child("users").child(user.uid)
         assertEquals("eve@example.com", record.child("userEmail").readNow().getValue(String::class.java))
-        // J40: this device is registered under the user once the device-name lookup answers from its thread.
-        val device = generateSequence { Thread.sleep(20); idle(); record.child("devices").readNow().children.toList() }
-            .take(250).first { it.isNotEmpty() }.single()
+        // J40: this device is registered under the user.
+        val device = registeredDevice(user.uid)
         assertEquals("eve@example.com", device.child("deviceLoginId").getValue(String::class.java))
         assertEquals("Android", device.child("deviceType").getValue(String::class.java))
         assertEquals(View.GONE, screen.googleSignInButton!!.visibility)
+
+        // J11: the start-up sync reads the record back; the Google name is not a chat name the user chose.
+        runScheduledWork(1)
+        assertEquals("", BlockerXAppSharePref.CHAT_USERNAME)
+        assertFalse(BlockerXAppSharePref.IS_ENTROLL_TO_TALK)
+    }
+
+    /** The record's devices, once the device-name lookup has answered from its thread. */
+    private fun registeredDevice(uid: String): DataSnapshot {
+        val devices = FirebaseDatabase.getInstance().reference.child("users").child(uid).child("devices")
+        return generateSequence { Thread.sleep(20); idle(); devices.readNow().children.toList() }.take(250).first { it.isNotEmpty() }.single()
     }
 
     private fun parentScreen() = Robolectric.buildActivity(PcSignUpActivity::class.java).setup().get()
@@ -82,6 +99,7 @@ class AccountsTest {
 
     @Test
     fun aParentSignsUpWithEMailAndPinAndSignsInOnTheNextStart() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
         BlockerXAppSharePref.IS_APP_FOR_PARENT = true
         val signUp = parentScreen()
         signUp.fill("not-an-email", "123456", "123456")
@@ -94,6 +112,11 @@ class AccountsTest {
         signUp.signUpWithMailedCode("fay@example.com", "123456")
         assertEquals("fay@example.com", FirebaseAuth.getInstance().currentUser!!.email)
         assertEquals("fay@example.com", AppUtils.decrypt(BlockerXAppSharePref.PC_USERMAIL_SECRET))
+        // Once the record is read back, the PIN is still the one typed, and the set-up goes on to the main screen.
+        assertEquals("123456", AppUtils.decrypt(BlockerXAppSharePref.PC_PINCODE_SECRET))
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        // J40: an e-mail and PIN account registers this device too.
+        assertEquals("fay@example.com", registeredDevice(FirebaseAuth.getInstance().currentUser!!.uid).child("deviceLoginId").value)
 
         FirebaseAuth.getInstance().signOut()
         val signIn = parentScreen()
@@ -133,6 +156,41 @@ class AccountsTest {
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals("", AppUtils.decrypt(BlockerXAppSharePref.USERMAIL_SECRET))
         assertEquals(SplashScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aParentWhoSignsOutIsAskedForTheRoleAndAccountOnTheNextStart() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.IS_APP_FOR_PARENT = true
+        BlockerXAppSharePref.PC_USERMAIL_SECRET = AppUtils.encrypt("gil@example.com")
+        BlockerXAppSharePref.PC_PINCODE_SECRET = AppUtils.encrypt("123456")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("gil@example.com", "123456")
+        val tab = blockerTab()
+        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
+        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_item_settings, 0)
+        tab.pendingSignOut!!.menu.performIdentifierAction(R.id.signout, 0)
+        idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals(SplashScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        AppUtils.navigateNext()
+        assertEquals(PcDecisionActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    /** J37: a self user's e-mail to change is the partner's, behind the access code. */
+    @Test
+    fun changingTheEMailAsksForTheAccessCodeThenForTheNewPartner() {
+        selfUserPastSetUp()
+        io.dalberia.blockes.signInWithGoogle("ivo@example.com", "Ivo")
+        BlockerXAppSharePref.ASK_ACCESS_CODE = true
+        BlockerXAppSharePref.ACCESSCODE_SECRET = AppUtils.encrypt("246810")
+        BlockerXAppSharePref.ACCESSCODE_EXPIRE_TIMESTEMP = System.currentTimeMillis() + 3600000
+        val tab = blockerTab()
+        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
+        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_change_email, 0)
+        idle()
+        (tab.parentFragmentManager.findFragmentByTag("askAccessCode") as AccessCodeDialog).pinField!!.setText("246810")
+        idle()
+        assertTrue(tab.parentFragmentManager.findFragmentByTag("accessCodeAskEmail") is PinEntryDialog)
     }
 
     @Test

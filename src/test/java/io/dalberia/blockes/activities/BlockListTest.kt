@@ -2,6 +2,13 @@ package io.dalberia.blockes.activities
 
 import io.dalberia.blockes.selfUserPastSetUp
 import android.content.Intent
+import android.app.NotificationManager
+import android.view.View
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
+import io.dalberia.blockes.database.BlockerX
+import io.dalberia.blockes.service.MyFirebaseMessagingService
+import io.dalberia.blockes.utils.NotificationUtils
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
@@ -30,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J24–J26: the block-site tab adds and deletes block-list rows; new installs are blocked. */
+/** J24–J26: the block-site tab adds and deletes block-list rows; new installs are blocked, and a parent blocks a child's new app. */
 @RunWith(RobolectricTestRunner::class)
 class BlockListTest {
 
@@ -70,6 +77,13 @@ class BlockListTest {
         assertNotNull(row)
         assertEquals(listOf("casino"), tab.appEntries.map { it.label })
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+
+        // Each row is as high as its content: both rows show.
+        addKeyword(tab, "dice")
+        val rows = tab.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvBlockList)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 480, 800)
+        assertEquals(2, rows.childCount)
     }
 
     @Test
@@ -110,6 +124,30 @@ class BlockListTest {
         idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(null, AppUtils.blockerDao().getByWebOrApp("7_com.example.chat"))
+    }
+
+    /** On the parent's device, "Blocked" on the notification of a child's new app reaches its service, which blocks the app. */
+    @Test
+    fun blockedOnTheNotificationOfAChildsNewAppBlocksIt() {
+        BlockerXAppSharePref.IS_APP_FOR_SELF = false
+        BlockerXAppSharePref.IS_APP_FOR_PARENT = true
+        val row = BlockerX(uid = 7, blockName = "Game", webOrApp = "7_com.example.game", packageName = "com.example.game", firebaseId = "row7")
+        FirebaseDatabase.getInstance().reference.child("webapp").child("row7").setValue(row)
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("parent@fcm")
+            .addData("flag", "3").addData("fbKey", "webapp").addData("title", "addWebAppData").addData("list", Gson().toJson(listOf(row))).build())
+        idle()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val blocked = notification.actions[1]
+        assertEquals(app.getString(R.string.Blocked), blocked.title)
+        val intent = shadowOf(blocked.actionIntent).savedIntent
+        assertNotNull(app.packageManager.resolveService(intent, 0))
+
+        val service = Robolectric.buildService(NotificationUtils.NotificationActionService::class.java, intent).create().get()
+        NotificationUtils.NotificationActionService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, intent)
+        idle()
+        assertNotNull(AppUtils.blockerDao().getByWebOrApp("3_Game"))
     }
 
     @Test

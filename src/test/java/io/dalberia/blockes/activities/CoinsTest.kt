@@ -1,6 +1,8 @@
 package io.dalberia.blockes.activities
 
 import io.dalberia.blockes.selfUserPastSetUp
+import io.dalberia.blockes.checkSubscription
+import app.api.SubscriptionServer
 import io.dalberia.blockes.signInThroughGoogle
 import io.dalberia.blockes.signInWithGoogle
 import android.content.Intent
@@ -75,6 +77,15 @@ class CoinsTest {
         assertEquals(250L, record(user.uid).child("totalRedeemCoin").readNow().getValue(Long::class.java))
         assertTrue(BlockerXAppSharePref.SUB_STATUS)
         assertEquals("0", screen.coins())
+
+        // The status server knows of no paid plan: premium from coins lasts until its expiry date, then ends.
+        SubscriptionServer.start(8977)
+        checkSubscription()
+        assertTrue(BlockerXAppSharePref.SUB_STATUS)
+        BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE = System.currentTimeMillis() - 1000
+        checkSubscription()
+        assertFalse(BlockerXAppSharePref.SUB_STATUS)
+        assertEquals(0L, BlockerXAppSharePref.PREMIUM_SUB_EXPIRE_DATE)
     }
 
     @Test

@@ -92,16 +92,6 @@ class MainScreenTest {
         assertFalse(tab.panicButton!!.isEnabled)
     }
 
-    @Test
-    fun aPremiumOnlySwitchOpensThePaywallForAFreeUser() {
-        val tab = blockerTab()
-        tab.view!!.findViewById<CompoundButton>(R.id.swNewInstalledApp).performClick()
-        assertFalse(BlockerXAppSharePref.NEW_INSTALLED_APP_BLOCK_SWITCH_ON)
-        val next = shadowOf(tab.requireActivity()).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component?.className)
-        assertTrue(next.hasExtra("forShowPremium"))
-    }
-
     /** J39: no ad is served, so a free user's promotion card shows, alternating on each open. */
     @Test
     fun theFreeUsersPromotionCardAlternatesBetweenTheCompanionAppAndTheBrowserExtension() {

@@ -2,7 +2,6 @@ package io.dalberia.blockes.activities
 
 import io.dalberia.blockes.selfUserPastSetUp
 import io.dalberia.blockes.signInWithGoogle
-import android.content.Intent
 import android.os.Looper
 import app.api.SubscriptionServer
 import app.blocker.chat.BroughtPremiumFragment
@@ -12,12 +11,25 @@ import io.dalberia.blockes.PlayBillingFake
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import io.dalberia.blockes.R
-import io.dalberia.blockes.service.MyIntentService
+import io.dalberia.blockes.runScheduledWork
+import io.dalberia.blockes.checkSubscription
+import io.dalberia.blockes.waitFor
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.CompoundButton
+import app.accesscode.dialog.StoreConfig
+import app.blocker.chat.BlockAdultFragment
+import com.google.firebase.database.FirebaseDatabase
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,19 +58,6 @@ class PremiumTest {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_premium
         idle()
         return main
-    }
-
-    /** The background checker's subscription check (MyIntentService operation 2), until the server has answered. */
-    private fun checkSubscription() {
-        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
-        MyIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            .invoke(service, Intent(app, MyIntentService::class.java).putExtra("service_opration_idetifier", 2))
-        val done = System.currentTimeMillis() + 10000
-        val before = BlockerXAppSharePref.SUB_STATUS_DATA
-        while (BlockerXAppSharePref.SUB_STATUS_DATA == before && System.currentTimeMillis() < done) {
-            Thread.sleep(50)
-            idle()
-        }
     }
 
     @Test
@@ -90,14 +89,6 @@ class PremiumTest {
         assertFalse(BlockerXAppSharePref.SUB_STATUS)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val done = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < done) {
-            Thread.sleep(50)
-            idle()
-        }
-    }
-
     @Test
     fun theStoreMarksOnlyTheBoughtAnimationAsOwned() {
         val store = PlayBillingFake().install()
@@ -121,12 +112,81 @@ class PremiumTest {
         store.prices["premium_one"] = Pair(199.0, "INR")
         store.prices["premium_six"] = Pair(900.0, "INR")
         store.prices["premium_twelve"] = Pair(1200.0, "INR")
-        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
-        MyIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            .invoke(service, Intent(app, MyIntentService::class.java).putExtra("service_opration_idetifier", 1))
+        runScheduledWork(1)
         waitFor { BlockerXAppSharePref.PREMIUM_PRICE_TWELE_MONTH.isNotEmpty() }
         val perMonth = app.getString(R.string.per_monthly)
         assertEquals("INR 150.00<br>$perMonth", BlockerXAppSharePref.PREMIUM_PRICE_SIX_MONTH)
         assertEquals("INR 100.00<br>$perMonth", BlockerXAppSharePref.PREMIUM_PRICE_TWELE_MONTH)
+    }
+
+    @After
+    fun stripeAgain() {
+        StoreConfig.selectedOption = 1
+    }
+
+    /** J07: a Play purchase from the paywall starts once; once bought, its product and token reach the user's record. */
+    @Test
+    fun aPlayPurchaseStartsOnceAndTheBoughtPlanReachesTheRecord() {
+        val store = PlayBillingFake().install()
+        val user = signInWithGoogle("sam@example.com", "Sam")
+        val main = premiumTab()
+        val paywall = main.supportFragmentManager.findFragmentByTag("PremiumFragment") as PremiumFragment
+        paywall.paymentOptionLayout!!.performClick()
+        paywall.dialog!!.findViewById<View>(R.id.cardGooglePay).performClick()
+        paywall.dialog!!.dismiss()
+        paywall.startTrialButton!!.performClick()
+        waitFor { store.buyRequests > 0 }
+        Thread.sleep(300)
+        idle()
+        assertEquals(1, store.buyRequests)
+
+        store.bought.add("premium_twelve_new")
+        shadowOf(main).callOnActivityResult(32459, Activity.RESULT_OK, null)
+        val record = FirebaseDatabase.getInstance().reference.child("users").child(user.uid)
+        waitFor { record.child("purchaseToken").readNow().value != null }
+        assertEquals("token-premium_twelve_new", record.child("purchaseToken").readNow().value)
+        assertEquals("premium_twelve_new", record.child("planName").readNow().value)
+    }
+
+    /** J07: for a free user a premium-only switch shows the paywall, where the user chooses; no checkout starts. */
+    @Test
+    fun aPremiumOnlySwitchShowsThePaywallWithoutStartingACheckout() {
+        signInWithGoogle("tia@example.com", "Tia")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        (main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment).view!!
+            .findViewById<CompoundButton>(R.id.swVpn).performClick()
+        idle()
+        val shown = startedScreens().firstOrNull { it.component?.className == MainActivity::class.java.name }
+            ?.let { Robolectric.buildActivity(MainActivity::class.java, it).setup().get().also { idle() } } ?: main
+        assertTrue(shown.supportFragmentManager.findFragmentById(R.id.fragContainer) is PremiumFragment)
+        assertTrue(startedScreens().none { it.component?.className == PaymentWebViewActivity::class.java.name })
+    }
+
+    private fun startedScreens() = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+
+    /** J08: paid on the web: premium is active and the app starts again. */
+    @Test
+    fun afterPayingOnTheWebPremiumIsActiveAndTheAppStartsAgain() {
+        val user = signInWithGoogle("uma@example.com", "Uma")
+        val checkout = Robolectric.buildActivity(PaymentWebViewActivity::class.java,
+            Intent(app, PaymentWebViewActivity::class.java).putExtra("webUrlId", 1).putExtra("selectedPlan", 3)).setup().get()
+        SubscriptionServer.setPaid(user.uid, "premium_twelve", "stripe", "2027-12-12")
+        val web = checkout.findViewById<WebView>(R.id.webViewPayment)
+        shadowOf(web).webViewClient.onPageFinished(web, "https://accounts.service.example/thanks")
+        waitFor { BlockerXAppSharePref.SUB_STATUS }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(app.getString(R.string.premium_active), ShadowToast.getTextOfLatestToast())
+        assertTrue(startedScreens().any { it.component?.className == SplashScreenActivity::class.java.name })
+    }
+
+    /** J10: "Premium benefits" on a subscriber's status tab shows the premium screen. */
+    @Test
+    fun premiumBenefitsOnTheStatusTabShowThePremiumScreen() {
+        BlockerXAppSharePref.SUB_STATUS = true
+        val main = premiumTab()
+        main.findViewById<View>(R.id.btnAccessPremiumBeneftis).performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragContainer) is PremiumFragment)
     }
 }

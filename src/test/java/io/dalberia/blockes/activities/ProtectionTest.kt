@@ -119,14 +119,18 @@ class ProtectionTest {
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        val request = shadowOf(tab.requireActivity()).nextStartedActivity
+        val request = shadowOf(tab.requireActivity()).nextStartedActivityForResult.intent
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.action)
         val admin = request.getParcelableExtra<ComponentName>(DevicePolicyManager.EXTRA_DEVICE_ADMIN)!!
         assertEquals(MyDeviceAdminReceiver::class.java.name, admin.className)
+        assertFalse(tab.view!!.findViewById<CompoundButton>(R.id.swPreventUninstall).isChecked)
 
-        // The system grants it and tells the receiver.
+        // The system grants it, tells the receiver and answers the request: the switch is on.
         MyDeviceAdminReceiver().onReceive(app, Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin))
         assertTrue(BlockerXAppSharePref.BIND_ADMIN)
+        shadowOf(tab.requireActivity()).receiveResult(request, Activity.RESULT_OK, null)
+        assertTrue(tab.view!!.findViewById<CompoundButton>(R.id.swPreventUninstall).isChecked)
+        assertTrue(BlockerXAppSharePref.PREVENT_UNINSTALL)
     }
 
     @Test

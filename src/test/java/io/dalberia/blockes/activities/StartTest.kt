@@ -13,7 +13,7 @@ import io.dalberia.blockes.R
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import app.blocker.chat2.AppUtils
-import io.dalberia.blockes.service.MyIntentService
+import io.dalberia.blockes.runScheduledWork
 import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
@@ -40,14 +40,6 @@ class StartTest {
     /** A first run: nobody is signed in on this device. */
     @Before
     fun signedOut() = FirebaseAuth.getInstance().signOut()
-
-    /** Runs the start-up work that the splash hands to the job scheduler, as the system would. */
-    private fun runScheduledWork(operation: Int) {
-        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
-        MyIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            .invoke(service, Intent(app, MyIntentService::class.java).putExtra("service_opration_idetifier", operation))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun nextScreen(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
@@ -96,6 +88,7 @@ class StartTest {
     fun noUpdateRequired() {
         FirebaseRemoteConfig.SERVER.clear()
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** J02: a version other than the one that the config requires asks for the update, whose button opens the store. */
@@ -111,7 +104,8 @@ class StartTest {
                 .filter { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == app.getString(R.string.new_version_available) }
         }
         assertTrue(startRequiring("1.0").isEmpty())
-        startRequiring("2.0").first().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // One prompt, though the check runs both at once and when the config's fetch answers.
+        startRequiring("2.0").single().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("market://details?id=io.dalberia.blockes", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
     }

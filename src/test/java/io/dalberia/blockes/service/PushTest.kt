@@ -32,5 +32,11 @@ class PushTest {
 
         service.onMessageReceived(message("flag" to "3", "fbKey" to "swHeart", "fbValue" to "true"))
         assertTrue(BlockerXAppSharePref.BLOCK_ADULT)
+
+        // The parent turns the child's VPN off: it stops.
+        BlockerXAppSharePref.IS_VPN_SWITCH_ON = true
+        service.onMessageReceived(message("flag" to "3", "fbKey" to "swVpn", "fbValue" to "false"))
+        assertFalse(BlockerXAppSharePref.IS_VPN_SWITCH_ON)
+        assertEquals("myvpn.action.stop", shadowOf(service.application).nextStartedService?.action)
     }
 }

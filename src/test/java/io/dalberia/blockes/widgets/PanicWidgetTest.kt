@@ -10,6 +10,11 @@ import android.view.accessibility.AccessibilityEvent
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.BlockerWindow
 import io.dalberia.blockes.R
+import app.tasks.ViewIds
+import org.robolectric.shadows.ShadowDialog
+import io.dalberia.blockes.blockerTab
+import io.dalberia.blockes.selfUserPastSetUp
+import app.accesscode.dialog.AddWidgetGuideDialog
 import io.dalberia.blockes.activities.AlertFlotingActivity
 import io.dalberia.blockes.activities.HelpMeFlotingWidgetActivity
 import io.dalberia.blockes.service.MyAccessibilityService
@@ -67,5 +72,13 @@ class PanicWidgetTest {
         service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = "com.example.video" })
         val window = service.javaClass.getDeclaredField("blockerWindow").apply { isAccessible = true }.get(service) as BlockerWindow
         assertEquals(app.getString(R.string.panic_button_block_message), window.blockMessage)
+    }
+
+    /** The dashboard's link for the panic widget opens the guide to adding it. */
+    @Test
+    fun theDashboardsLinkOpensTheAddWidgetGuide() {
+        selfUserPastSetUp()
+        blockerTab().view!!.findViewById<View>(ViewIds.txtAddWidgetHelpMe).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is AddWidgetGuideDialog)
     }
 }

@@ -1,10 +1,17 @@
 package io.dalberia.blockes.widgets
 
 import android.appwidget.AppWidgetManager
+import android.view.View
 import android.widget.TextView
 import io.dalberia.blockes.R
+import app.tasks.ViewIds
+import org.robolectric.shadows.ShadowDialog
+import io.dalberia.blockes.blockerTab
+import io.dalberia.blockes.selfUserPastSetUp
+import app.accesscode.dialog.AddWidgetGuideDialog
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,5 +29,13 @@ class SwitchOnDaysWidgetTest {
         val manager = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
         val id = manager.createWidget(SwitchOnDaysAppWidget::class.java, R.layout.switch_on_days_app_widget)
         assertEquals("3", manager.getViewFor(id).findViewById<TextView>(R.id.txtSwitchOnWidgetDaysCount).text.toString())
+    }
+
+    /** The dashboard's link for the switch-on-days widget opens the guide to adding it. */
+    @Test
+    fun theDashboardsLinkOpensTheAddWidgetGuide() {
+        selfUserPastSetUp()
+        blockerTab().view!!.findViewById<View>(ViewIds.txtAddWidgetSwitchTime).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is AddWidgetGuideDialog)
     }
 }

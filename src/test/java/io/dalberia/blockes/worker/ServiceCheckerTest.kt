@@ -19,6 +19,7 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.GoToBatteryOptimizationActivity
 import io.dalberia.blockes.activities.GoToSettingActivity
 import io.dalberia.blockes.activities.MainActivity
+import io.dalberia.blockes.activities.PcDecisionActivity
 import io.dalberia.blockes.service.MyAccessibilityService
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.joda.time.DateTime
@@ -108,5 +109,16 @@ class ServiceCheckerTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         started { it.action == Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS }
+    }
+
+    /** J29: a set-up that ends on the main screen with blocking on asks for the service at once. */
+    @Test
+    fun theSetUpAsksForTheServiceAtOnceWhileItIsNotRunning() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.BLOCK_ADULT = true
+        Robolectric.buildActivity(PcDecisionActivity::class.java).setup().get().findViewById<View>(R.id.cardAppForSelf).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(MainActivity::class.java, started { it.component?.className == MainActivity::class.java.name }).setup()
+        started { it.component?.className == GoToSettingActivity::class.java.name }
     }
 }
