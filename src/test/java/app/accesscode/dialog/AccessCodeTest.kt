@@ -1,6 +1,8 @@
 package app.accesscode.dialog
 
+import io.dalberia.blockes.chooseFromMenu
 import io.dalberia.blockes.selfUserPastSetUp
+import io.dalberia.blockes.parentPastSetUp
 import io.dalberia.blockes.signInWithGoogle
 import io.dalberia.blockes.blockerTab
 import android.os.Looper
@@ -138,11 +140,7 @@ class AccessCodeTest {
     /** J30: a parent's PIN dialog offers "Forgot PIN", which mails the PIN to the parent's e-mail. */
     @Test
     fun forgotPinMailsThePinToTheParent() {
-        BlockerXAppSharePref.IS_APP_FOR_SELF = false
-        BlockerXAppSharePref.IS_APP_FOR_PARENT = true
-        BlockerXAppSharePref.PC_USERMAIL_SECRET = AppUtils.encrypt("eli@example.com")
-        BlockerXAppSharePref.PC_PINCODE_SECRET = AppUtils.encrypt("135790")
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("eli@example.com", "135790")
+        parentPastSetUp("eli@example.com", "135790")
         BlockerXAppSharePref.BLOCK_ADULT = true
         BlockerXAppSharePref.ASK_ACCESS_CODE = true
         val dialog = askAccessCode(blockerTab())
@@ -154,14 +152,9 @@ class AccessCodeTest {
 
     @Test
     fun changingThePinFromTheMenuNeedsTheOldPin() {
-        BlockerXAppSharePref.IS_APP_FOR_SELF = false
-        BlockerXAppSharePref.IS_APP_FOR_PARENT = true
-        BlockerXAppSharePref.PC_USERMAIL_SECRET = AppUtils.encrypt("dan@example.com")
-        BlockerXAppSharePref.PC_PINCODE_SECRET = AppUtils.encrypt("123456")
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dan@example.com", "123456")
+        parentPastSetUp("dan@example.com", "123456")
         val tab = blockerTab()
-        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
-        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_change_email, 0)
+        tab.chooseFromMenu(R.id.menu_change_email)
         idle()
         val dialog = ShadowDialog.getLatestDialog() as ChangePinDialog
         fun change(old: String) {

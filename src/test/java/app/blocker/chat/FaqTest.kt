@@ -1,7 +1,7 @@
 package app.blocker.chat
 
+import io.dalberia.blockes.chooseFromMenu
 import android.os.Looper
-import android.view.View
 import android.widget.ExpandableListView
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.MainActivity
@@ -27,8 +27,7 @@ class FaqTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
-        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
-        tab.pendingSignIn!!.menu.performIdentifierAction(item, 0)
+        tab.chooseFromMenu(item)
         shadowOf(Looper.getMainLooper()).idle()
         return main
     }

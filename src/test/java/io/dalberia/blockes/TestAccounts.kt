@@ -8,9 +8,11 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.os.Looper
 import android.util.Base64
+import android.view.View
 import io.dalberia.blockes.service.MyIntentService
 import org.robolectric.RuntimeEnvironment
 import app.blocker.chat.BlockAdultFragment
+import app.blocker.chat2.AppUtils
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -54,6 +56,16 @@ fun selfUserPastSetUp() {
     BlockerXAppSharePref.NEW_USER = false
 }
 
+/** A parent's device past the set-up, signed in with its e-mail and PIN account. */
+fun parentPastSetUp(email: String, pin: String) {
+    BlockerXAppSharePref.ONE_TIME_STATUS = true
+    BlockerXAppSharePref.IS_APP_FOR_SELF = false
+    BlockerXAppSharePref.IS_APP_FOR_PARENT = true
+    BlockerXAppSharePref.PC_USERMAIL_SECRET = AppUtils.encrypt(email)
+    BlockerXAppSharePref.PC_PINCODE_SECRET = AppUtils.encrypt(pin)
+    FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, pin)
+}
+
 /** The main screen as the launcher leaves it, on its blocker tab. */
 fun blockerTab(): BlockAdultFragment {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -94,4 +106,11 @@ fun checkSubscription() {
     BlockerXAppSharePref.SUB_STATUS_DATA = ""
     runScheduledWork(2)
     waitFor { BlockerXAppSharePref.SUB_STATUS_DATA.isNotEmpty() }
+}
+
+/** Chooses the item in the blocker tab's overflow menu, then the settings item in the settings menu that it opens. */
+fun BlockAdultFragment.chooseFromMenu(item: Int, settingsItem: Int? = null) {
+    view!!.findViewById<View>(R.id.imgMore).performClick()
+    pendingSignIn!!.menu.performIdentifierAction(item, 0)
+    settingsItem?.let { pendingSignOut!!.menu.performIdentifierAction(it, 0) }
 }

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.chooseFromMenu
 import io.dalberia.blockes.answerGoogleSignIn
 import io.dalberia.blockes.blockerTab
 import io.dalberia.blockes.model.SubscriptionStatusData
@@ -21,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import io.dalberia.blockes.selfUserPastSetUp
+import io.dalberia.blockes.parentPastSetUp
 import app.accesscode.dialog.AccessCodeDialog
 import app.accesscode.dialog.PinEntryDialog
 import io.dalberia.blockes.runScheduledWork
@@ -149,9 +151,7 @@ class AccountsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
-        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
-        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_item_settings, 0)
-        tab.pendingSignOut!!.menu.performIdentifierAction(R.id.signout, 0)
+        tab.chooseFromMenu(R.id.menu_item_settings, R.id.signout)
         idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals("", AppUtils.decrypt(BlockerXAppSharePref.USERMAIL_SECRET))
@@ -160,15 +160,9 @@ class AccountsTest {
 
     @Test
     fun aParentWhoSignsOutIsAskedForTheRoleAndAccountOnTheNextStart() {
-        BlockerXAppSharePref.ONE_TIME_STATUS = true
-        BlockerXAppSharePref.IS_APP_FOR_PARENT = true
-        BlockerXAppSharePref.PC_USERMAIL_SECRET = AppUtils.encrypt("gil@example.com")
-        BlockerXAppSharePref.PC_PINCODE_SECRET = AppUtils.encrypt("123456")
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("gil@example.com", "123456")
+        parentPastSetUp("gil@example.com", "123456")
         val tab = blockerTab()
-        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
-        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_item_settings, 0)
-        tab.pendingSignOut!!.menu.performIdentifierAction(R.id.signout, 0)
+        tab.chooseFromMenu(R.id.menu_item_settings, R.id.signout)
         idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(SplashScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
@@ -185,8 +179,7 @@ class AccountsTest {
         BlockerXAppSharePref.ACCESSCODE_SECRET = AppUtils.encrypt("246810")
         BlockerXAppSharePref.ACCESSCODE_EXPIRE_TIMESTEMP = System.currentTimeMillis() + 3600000
         val tab = blockerTab()
-        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
-        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_change_email, 0)
+        tab.chooseFromMenu(R.id.menu_change_email)
         idle()
         (tab.parentFragmentManager.findFragmentByTag("askAccessCode") as AccessCodeDialog).pinField!!.setText("246810")
         idle()
@@ -222,9 +215,7 @@ class AccountsTest {
         BlockerXAppSharePref.SUB_STATUS = true
         BlockerXAppSharePref.SUB_STATUS_DATA = Gson().toJson(SubscriptionStatusData(true, "1700000000", "premium_one_new", "stripe", "canceled", "canceled"))
         val tab = blockerTab()
-        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
-        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_item_settings, 0)
-        tab.pendingSignOut!!.menu.performIdentifierAction(R.id.menu_item_myaccount, 0)
+        tab.chooseFromMenu(R.id.menu_item_settings, R.id.menu_item_myaccount)
         val account = Robolectric.buildActivity(MyAccountSettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         fun text(id: Int) = account.findViewById<TextView>(id).text.toString()
         assertEquals("jo@example.com", text(R.id.txtSelfEmail))

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import io.dalberia.blockes.chooseFromMenu
 import io.dalberia.blockes.selfUserPastSetUp
 import io.dalberia.blockes.checkSubscription
 import app.api.SubscriptionServer
@@ -49,8 +50,7 @@ class CoinsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val tab = main.supportFragmentManager.findFragmentByTag("BlockAdultContent") as BlockAdultFragment
-        tab.view!!.findViewById<View>(R.id.imgMore).performClick()
-        tab.pendingSignIn!!.menu.performIdentifierAction(R.id.menu_refer_earn, 0)
+        tab.chooseFromMenu(R.id.menu_refer_earn)
         val screen = Robolectric.buildActivity(ReferEarnActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idle()
         return screen
