@@ -26,6 +26,7 @@ import io.dalberia.blockes.parentPastSetUp
 import app.accesscode.dialog.AccessCodeDialog
 import app.accesscode.dialog.PinEntryDialog
 import io.dalberia.blockes.runScheduledWork
+import io.dalberia.blockes.waitFor
 import com.google.firebase.database.DataSnapshot
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -77,7 +78,8 @@ class AccountsTest {
     /** The record's devices, once the device-name lookup has answered from its thread. */
     private fun registeredDevice(uid: String): DataSnapshot {
         val devices = FirebaseDatabase.getInstance().reference.child("users").child(uid).child("devices")
-        return generateSequence { Thread.sleep(20); idle(); devices.readNow().children.toList() }.take(250).first { it.isNotEmpty() }.single()
+        waitFor { devices.readNow().children.any() }
+        return devices.readNow().children.single()
     }
 
     private fun parentScreen() = Robolectric.buildActivity(PcSignUpActivity::class.java).setup().get()
