@@ -63,6 +63,7 @@ final class Callables {
             }
             case "updateChatUserNameData":
                 root.child("chatUsers").child(text(data, "uid")).setValue(data);
+                root.child("users").child(text(data, "uid")).child("username").setValue(text(data, "chatUserName"));
                 return true;
             case "updateOtherUserChatLikeDislike": {
                 boolean like = Boolean.parseBoolean(text(data, "isLike"));

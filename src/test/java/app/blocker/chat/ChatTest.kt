@@ -1,5 +1,6 @@
 package app.blocker.chat
 
+import io.dalberia.blockes.runScheduledWork
 import io.dalberia.blockes.signInWithGoogle
 import android.content.Context
 import android.content.DialogInterface
@@ -90,18 +91,38 @@ class ChatTest {
     /** Enrols, tries the chat names in turn and asks to talk; the errors that the names got are returned. */
     private fun enrolAndAsk(vararg names: String): List<String?> {
         val main = dashboard()
-        main.tapChat()
+        return main.enrolAs(*names).also { main.ask() }
+    }
+
+    /** Enrols from the chat button and tries the chat names in turn; the errors that the names got are returned. */
+    private fun MainActivity.enrolAs(vararg names: String): List<String?> {
+        tapChat()
         (ShadowDialog.getLatestDialog() as EnrollTalkDialog).findViewById<View>(R.id.btnEnrollToTalkSubmit).performClick()
-        main.tapChat()
+        tapChat()
         val naming = ShadowDialog.getLatestDialog() as ChatUsernameDialog
-        val errors = names.map { naming.submit(it) }
+        return names.map { naming.submit(it) }
+    }
+
+    /** Asks to talk from the chat button: past the disclaimer and the confirmation, the chat screen opens. */
+    private fun MainActivity.ask() {
+        val main = this
         main.tapChat()
         (ShadowDialog.getLatestDialog() as? ChatDisclaimerDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(ChatOneToOneActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
-        return errors
+    }
+
+    @Test
+    fun chosenChatNameStaysAfterTheNextStart() {
+        onDeviceOf("wren.chat@example.com", "Wren")
+        FirebaseDatabase.getInstance().reference.child("Chat").child("supportedLanguage").setValue("all")
+        dashboard().enrolAs("WrenBird7")
+        // The app starts again: the start-up work loads the user's record.
+        runScheduledWork(1)
+        assertEquals("WrenBird7", BlockerXAppSharePref.CHAT_USERNAME)
+        dashboard().ask()
     }
 
     @Test
