@@ -90,8 +90,7 @@ class ChatTest {
 
     /** Enrols, tries the chat names in turn and asks to talk; the errors that the names got are returned. */
     private fun enrolAndAsk(vararg names: String): List<String?> {
-        val main = dashboard()
-        return main.enrolAs(*names).also { main.ask() }
+        return dashboard().run { enrolAs(*names).also { ask() } }
     }
 
     /** Enrols from the chat button and tries the chat names in turn; the errors that the names got are returned. */
@@ -105,13 +104,12 @@ class ChatTest {
 
     /** Asks to talk from the chat button: past the disclaimer and the confirmation, the chat screen opens. */
     private fun MainActivity.ask() {
-        val main = this
-        main.tapChat()
+        tapChat()
         (ShadowDialog.getLatestDialog() as? ChatDisclaimerDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(ChatOneToOneActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertEquals(ChatOneToOneActivity::class.java.name, shadowOf(this).nextStartedActivity.component?.className)
     }
 
     @Test
