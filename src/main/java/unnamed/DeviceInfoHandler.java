@@ -26,8 +26,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
     @Override
     public final void onFinished(DeviceInfo deviceInfo, Exception exc) {
         int mode = this.mode;
-        // Only mode 1 checks the error; mode 0 reads deviceInfo directly and fails with a
-        // NullPointerException when the lookup failed.
+        // Both modes check the error; on error mode 0 logs nothing.
         if (mode != 0) {
             if (mode == 1) {
                 // On error nothing is stored, so any previously saved company name is kept.
@@ -91,7 +90,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
                 // Throwing null raises a NullPointerException for unsupported modes.
                 throw null;
             }
-        } else {
+        } else if (exc == null) {
             String manufacturer = deviceInfo.manufacturer;
             String marketName = deviceInfo.marketName;
             String model = deviceInfo.model;

@@ -87,9 +87,9 @@ public final class FailureListener implements OnFailureListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    // A FirebaseAuthInvalidUserException is shown as "already exists" on the email
-                    // field, not as an unknown user.
-                    textInputLayout.setError(pcSignUpActivity2.getString(R.string.alredy_exists));
+                    // A FirebaseAuthInvalidUserException (no such account, or a disabled one) is
+                    // shown on the email field.
+                    textInputLayout.setError(pcSignUpActivity2.getString(R.string.account_not_found));
 
                 } else {
                     PcSignUpActivity pcSignUpActivity = ((PcSignUpRegisterAction) target).activity;

@@ -181,9 +181,9 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                                     throw null;
                                 }
                                 Intrinsics.checkNotNullExpressionValue(editText3, "edtEmail!!.editText!!");
-                                // The saved values are re-read untrimmed, so they can differ from
-                                // the trimmed values that passed validation.
-                                pcSignUpActivity.savedEmail = editText3.getText().toString();
+                                // The saved values are trimmed, as the values that passed
+                                // validation were.
+                                pcSignUpActivity.savedEmail = editText3.getText().toString().trim();
                                 TextInputLayout textInputLayout8 = pcSignUpActivity.pinLayout;
                                 if (textInputLayout8 == null) {
                                     Intrinsics.throwNpe();
@@ -195,7 +195,7 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                                     throw null;
                                 }
                                 Intrinsics.checkNotNullExpressionValue(editText4, "edtPin!!.editText!!");
-                                pcSignUpActivity.savedPin = editText4.getText().toString();
+                                pcSignUpActivity.savedPin = editText4.getText().toString().trim();
                                 // The login button shows loading before the request; only the
                                 // result handler can clear it.
                                 pcSignUpActivity.setLoading(0, pcSignUpActivity.loginButton);
@@ -203,7 +203,7 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                                 HashMap hashMap = new HashMap<>();
                                 Object data = hashMap;
                                 hashMap.put("email", pcSignUpActivity.savedEmail);
-                                // The callable gets the untrimmed email and role "1"; the PIN is
+                                // The callable gets the trimmed email and role "1"; the PIN is
                                 // saved but not sent in this payload.
                                 hashMap.put("role", "1");
                                 PcSignUpResultHandler resultHandler = new PcSignUpResultHandler(pcSignUpActivity, pcSignUpRegisterAction);

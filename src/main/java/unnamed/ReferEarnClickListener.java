@@ -83,7 +83,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                     }
                     emailLog.append(firebaseUser4.getEmail());
                     Logger.verbose(emailLog.toString());
-                    // The link carries uid, then "----", then the display name, then "____", then
+                    // The link carries uid, then "----", then the encoded display name, then "____", then
                     // the referral code. For uid "u1", name "Ann" and code "X9", it reads
                     // "...?invitedby=u1----Ann____X9". A null name or code is appended as the text
                     // "null".
@@ -96,7 +96,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    linkBuilder.append(firebaseUser5.getDisplayName());
+                    linkBuilder.append(Uri.encode(firebaseUser5.getDisplayName()));
                     linkBuilder.append("____");
                     linkBuilder.append(AppUtils.getReferralCode());
                     String link = linkBuilder.toString();

@@ -127,7 +127,7 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                 break;
             case R.id.menu_item_settings:
                 // Any previous popup is dismissed first so that two settings menus never stack.
-                PopupMenu oldPopup = ((BlockAdultFragment) this.owner).pendingSignIn;
+                PopupMenu oldPopup = ((BlockAdultFragment) this.owner).pendingSignOut;
                 if (oldPopup != null) {
                     oldPopup.dismiss();
                 }

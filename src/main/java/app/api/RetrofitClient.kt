@@ -1,5 +1,6 @@
 package app.api
 
+import android.content.pm.ApplicationInfo
 import com.google.gson.Gson
 import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
@@ -15,10 +16,13 @@ class RetrofitClient {
 
     companion object {
         /**
-         * BODY level logs full request and response bodies for every call.
+         * BODY level logs full request and response bodies for every call, in a debuggable build
+         * only; a release build logs none.
          */
         var loggingInterceptor: HttpLoggingInterceptor =
-            HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+            HttpLoggingInterceptor().setLevel(
+                if (BlockerApplication.context().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY
+                else HttpLoggingInterceptor.Level.NONE)
         var httpClient: OkHttpClient = OkHttpClient.Builder().apply {
             // Connect and read each allow one minute before failing.
             connectTimeout(1, TimeUnit.MINUTES)

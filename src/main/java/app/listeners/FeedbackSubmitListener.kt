@@ -3,6 +3,7 @@ package app.listeners
 import com.amplitude.api.Identify
 import com.amplitude.api.Amplitude
 import android.view.View
+import app.common.util.CollectionUtils
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.RatingActivity
@@ -58,11 +59,14 @@ class FeedbackSubmitListener(@JvmField val activity: RatingActivity) : View.OnCl
                 // push() stores each submission under a new child key, so earlier feedback is
                 // never overwritten.
                 mDatabase.push().setValue(feedbackMao).addOnCompleteListener {
-                    // The progress bar is hidden only on success; when the write fails it stays
-                    // visible.
+                    // The progress bar is hidden either way; a failed write is told to the user,
+                    // who can submit again.
                     if (it.isSuccessful) {
                         RatingActivity.setLoading(activity, 0)
                         activity.progressBar!!.visibility = View.GONE
+                    } else {
+                        RatingActivity.setLoading(activity, 1)
+                        CollectionUtils.makeText(activity, R.string.toast_failed, 0).show()
                     }
                 }
 

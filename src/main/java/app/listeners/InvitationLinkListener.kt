@@ -28,6 +28,8 @@ class InvitationLinkListener(private val activity: SettingActivity) : OnSuccessL
 			if (deepLink != null && deepLink.getBooleanQueryParameter("invitedby", false)) {
 
 				val referrer = deepLink.getQueryParameter("invitedby")
+				// A referral without both separators carries no sender to read.
+				if (referrer == null || !referrer.contains("----") || !referrer.contains("____")) return
 
 				val senderUid = referrer?.substring(0, referrer.indexOf("----"))
 				var senderName: String? = null

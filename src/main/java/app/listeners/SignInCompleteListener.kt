@@ -33,11 +33,11 @@ class SignInCompleteListener<TResult>(private val activity: SettingActivity) :
                     AppUtils.getCurrentUser()?.displayName!!,
                     "6"
                 )
-                // Unlike the guarded check above, this throws when additionalUserInfo is null.
-                BlockerXAppSharePref.IS_NEW_USER_SIGN_IN_FOR_REFER_EARN = task.result!!.additionalUserInfo!!.isNewUser
+                // Without additionalUserInfo the user is taken as not new.
+                BlockerXAppSharePref.IS_NEW_USER_SIGN_IN_FOR_REFER_EARN = task.result?.additionalUserInfo?.isNewUser == true
                 // Runs after the new-user flag is set, because referral handling depends on it.
                 SettingActivity.handleReferral(activity)
-                Logger.verbose("onComplete: isNewUser==>> " + task.result!!.additionalUserInfo!!.isNewUser)
+                Logger.verbose("onComplete: isNewUser==>> " + task.result?.additionalUserInfo?.isNewUser)
                 CollectionUtils.makeText(activity, R.string.toast_login_success, 0)
                     .show()
             } else {

@@ -77,7 +77,7 @@ public final class AuthServiceProxy implements IInterface {
         transact(103, data);
     }
 
-    public final void sendSignInLinkEmail(String email, String password, AuthCallback authCallback) {
+    public final void reauthenticateWithEmailAndPassword(String email, String password, AuthCallback authCallback) {
         Parcel data = newRequestParcel();
         // The two strings are written before the callback, matching the service's read order.
         data.writeString(email);

@@ -20,7 +20,7 @@ public final class EmailPasswordReauthCall implements RemoteCall {
         if (reauthenticateEmailPasswordTask.isTokenRequest) {
             AuthServiceProxy service = ((AuthServiceClient) authApiClient).getService();
             u0.k.a.c.h.f.p0 request = reauthenticateEmailPasswordTask.emailPasswordRequest;
-            service.sendSignInLinkEmail(request.f, request.g, reauthenticateEmailPasswordTask.callback);
+            service.reauthenticateWithEmailAndPassword(request.f, request.g, reauthenticateEmailPasswordTask.callback);
             return;
         }
         ((AuthServiceClient) authApiClient).getService().reauthenticateEmailPassword(reauthenticateEmailPasswordTask.emailPasswordRequest, reauthenticateEmailPasswordTask.callback);

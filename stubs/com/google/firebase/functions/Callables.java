@@ -58,8 +58,8 @@ final class Callables {
                 return false;
             }
             case "getChatUserProfile": {
-                Object profile = read(root.child("chatUsers").child(text(data, "uid"))).getValue();
-                return profile == null ? null : new Gson().toJson(profile);
+                // The stored profile, as the app's SDK hands back an object result: a map.
+                return read(root.child("chatUsers").child(text(data, "uid"))).getValue();
             }
             case "updateChatUserNameData":
                 root.child("chatUsers").child(text(data, "uid")).setValue(data);

@@ -58,8 +58,10 @@ class ChatUserNameHandler(private val chatUserName: String, private val userRepo
 					BooleanCallback(1,this))
 
 		} else {
-			// On failure the progress bar and submit button are left as they are; only the error
-			// text changes.
+			// On failure the progress bar is hidden and the submit button shown again, so the
+			// name can be sent once more; the error text says what happened.
+			dialog.dialog.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+			dialog.dialog.findViewById<MaterialButton>(R.id.btnChatUserNameSubmit).visibility = View.VISIBLE
 			CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show()
 			dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).isErrorEnabled = true
 			dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).error = dialog.dialog.context.getString(R.string.something_wrong_try_again)

@@ -248,11 +248,11 @@ class PinEntryDialog : DialogFragment() {
                 progressDialog.setMessage(getString(R.string.loader))
                 progressDialog.show()
 
-                // Secrets are stored before the call is made. userEmail and userName must be
-                // non-null here, or !! throws.
+                // Secrets are stored before the call is made. userEmail must be non-null here, or
+                // !! throws; an account without a display name stores an empty name.
                 BlockerXAppSharePref.ACCESSCODE_SECRET = AppUtils.encrypt(accessCode!!)
                 BlockerXAppSharePref.USERMAIL_SECRET = AppUtils.encrypt(userEmail!!)
-                BlockerXAppSharePref.USERNAME_SECRET = AppUtils.encrypt(userName!!)
+                BlockerXAppSharePref.USERNAME_SECRET = AppUtils.encrypt(userName ?: "")
                 BlockerXAppSharePref.FRIENDEMAIL_SECRET = AppUtils.encrypt(enteredEmail)
 
                 if (userName != null && userEmail != null) {
@@ -265,10 +265,11 @@ class PinEntryDialog : DialogFragment() {
                     requestParams["accessCode"] = accessCode!!
 
                 }
-                // The progress dialog is handed only to the success listener.
+                // The success listener dismisses the progress dialog; a failure dismisses it here.
                 FirebaseFunctions.getInstance().getHttpsCallable("httpEmailVerification").call(requestParams)
                     .addOnSuccessListener(EmailVerificationSuccessListener(this, progressDialog, enteredEmail))
                     .addOnFailureListener(FailureListener(1, this))
+                    .addOnFailureListener { progressDialog.dismiss() }
 
             } else {
                 // Toast errors are logged to Crashlytics instead of propagating.

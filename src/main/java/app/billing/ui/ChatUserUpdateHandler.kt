@@ -69,10 +69,10 @@ class ChatUserUpdateHandler(val owner: ChatProfileLoader) : (ChatUserNameData?) 
 
             owner.dateRef.element = data.chatDuration
 
-            (owner.coinRef.element as Long?)?.let { AppUtils.getUserData() }
-            (owner.uidRef.element as Long?)?.let { AppUtils.getUserData() }
-            (owner.referRef.element as Long?)?.let { AppUtils.getUserData().lastSyncTime = it }
-            (owner.dateRef.element as Long?)?.let { AppUtils.getUserData() }
+            (owner.coinRef.element as Long?)?.let { AppUtils.getUserData().dislikeCount = it }
+            (owner.uidRef.element as Long?)?.let { AppUtils.getUserData().messageCount = it }
+            (owner.referRef.element as Long?)?.let { AppUtils.getUserData().reportCount = it }
+            (owner.dateRef.element as Long?)?.let { AppUtils.getUserData().lastChatTime = it }
             (owner.statusRef.element as Double?)?.let { AppUtils.getUserData().rating = it }
 
             // The rooms are replaced rather than merged, and null clears them, so they always

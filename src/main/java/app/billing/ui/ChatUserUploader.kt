@@ -62,9 +62,8 @@ class ChatUserUploader(val holder: ChatStateHolder) :
             }
 
             if (holder.chatReportCountRef.value != null) {
-                // The report count is stored into lastSyncTime, so a sync time read from the stats
-                // holds the report count, not a time.
-                AppUtils.getUserData().lastSyncTime = holder.chatReportCountRef.value!!
+                // The chat button reads the report count back to decide whether chat is allowed.
+                AppUtils.getUserData().reportCount = holder.chatReportCountRef.value!!
             }
             if (holder.chatDurationRef.value != null) {
                 AppUtils.getUserData().lastChatTime = holder.chatDurationRef.value!!.toLong()

@@ -73,13 +73,14 @@ class PremiumViewModel : ViewModel()  {
 
                 val ver = dataSnapshot.getValue(Int::class.java)
 
-                // A missing or non-Int version skips the store and compare, but onKeywordCheckDone
-                // is still signalled below.
+                // A read version is compared, and the compare signals when the check is done; a
+                // missing or non-Int version skips the store and compare and signals it here.
                 if (ver != null) {
                     BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW = ver
                     checkKeywordVersion(this@PremiumViewModel)
+                } else {
+                    (refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
                 }
-                (refreshCallback as PremiumPlanCallback?)?.onKeywordCheckDone()
 
             }
 

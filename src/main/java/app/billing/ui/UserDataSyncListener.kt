@@ -595,8 +595,9 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
                         }
                         AppDatabase.instance?.childAppsDao()?.deleteByUid(app.uid)
                         AppUtils.getUserReference().child("childApps").child(app.uid.toString()).removeValue()
+                    } else {
+                        AppUtils.getUserReference().child("childApps").child(app.uid.toString()).setValue(app)
                     }
-                    AppUtils.getUserReference().child("childApps").child(app.uid.toString()).setValue(app)
                 }
             }
         }

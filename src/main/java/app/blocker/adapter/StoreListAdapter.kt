@@ -52,11 +52,13 @@ class StoreListAdapter(val activity: Activity, val context: Context, val product
             holder = viewTemp.tag as StoreListHolder
         }
         holder.purchaseText!!.text = products[position].purchaseLabel
-        // The animation is set only when a file is given; a reused row with no file keeps the
-        // animation it already had.
+        // The animation is set only when a file is given; a reused row with no file shows none.
         if (products[position].animationFile != null) {
             holder.animation!!.setAnimation(products[position].animationFile)
             holder.animation!!.playAnimation()
+        } else {
+            holder.animation!!.cancelAnimation()
+            holder.animation!!.setImageDrawable(null)
         }
 
         // A "free" product shows the free badge and hides the buy button. INVISIBLE on the else

@@ -44,8 +44,8 @@ class UnsupportedBrowserListAdapter(val context: Context, val browsers: List<App
         } else {
             holder = view.tag as UnsupportedBrowserHolder
         }
-        // Package names with no match here leave the icon unchanged, so a reused row may still
-        // show the previous browser's icon.
+        // Package names with no match here clear the icon, so a reused row shows no other
+        // browser's icon.
         when (browsers[position].packageName) {
             "org.mozilla.rocket" -> holder.icon!!.setImageResource(R.drawable.firefoxlite)
             "com.brave.browser" -> holder.icon!!.setImageResource(R.drawable.brave)
@@ -58,6 +58,7 @@ class UnsupportedBrowserListAdapter(val context: Context, val browsers: List<App
             "org.mozilla.firefox" -> holder.icon!!.setImageResource(R.drawable.firefox)
             "com.vivaldi.browser" -> holder.icon!!.setImageResource(R.drawable.vivaldi)
             "com.nationaledtech.spinbrowser" -> holder.icon!!.setImageResource(R.drawable.spin)
+            else -> holder.icon!!.setImageDrawable(null)
         }
 
         holder.title!!.text = browsers.get(position).title

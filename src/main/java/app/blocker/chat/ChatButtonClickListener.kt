@@ -44,7 +44,7 @@ class ChatButtonClickListener(
             && !BlockerXAppSharePref.CHAT_SUPPORTED_LANGUAGE.contains("all")) {
 
             CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.this_feture_is_coming_soon, 0).show()
-        } else if (AppUtils.getUserData().lastSyncTime < 3) {
+        } else if (AppUtils.getUserData().reportCount < 3) {
 
             // Both values empty means no open one-to-one chat, so a new request starts.
             if (BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID.isEmpty() && BlockerXAppSharePref.CHAT_OTO_OTHER_USER_DATA.isEmpty()) {

@@ -10,8 +10,8 @@ import app.tasks.dialogs.ConsentDialog
 import app.blocker.chat2.AppUtils
 
 /**
- * Handles the unsupported-browser switch; note every branch turns the feature on, none turns it
- * off.
+ * Handles the unsupported-browser switch; turning it off keeps the feature on until the access
+ * code or the consent dialog allows it.
  */
 class DefaultBrowserSwitchListener(@JvmField val fragment: BlockAdultFragment) :
     CompoundButton.OnCheckedChangeListener {
@@ -60,7 +60,7 @@ class DefaultBrowserSwitchListener(@JvmField val fragment: BlockAdultFragment) :
                 try {
                     ConsentDialog(fragment.activity!!, 1) { clickStatus ->
                         if (clickStatus) {
-                            fragment.toggleUnsupportedBrowser(true)
+                            fragment.toggleUnsupportedBrowser(false)
                         }
                     }.apply {
                         setCancelable(false)

@@ -14,7 +14,7 @@ internal class SafeSearchSwitchListener(@JvmField val owner: BlockAdultFragment)
         // when one is required.
         if (isChecked) {
             if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                AppUtils.logEvent("ParentNoVpnSafeSearchSwitchOffClick")
+                AppUtils.logEvent("ParentNoVpnSafeSearchSwitchOnClick")
             }
             owner.toggleNoVpnSafeSearch(isChecked)
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import app.blocker.chat2.AppUtils
 import com.amplitude.api.Amplitude
 import com.crashlytics.android.Crashlytics
+import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.activities.SplashScreenActivity
 
 class SignOutCallback(val fragment: SignOutClickListener,
@@ -14,7 +15,7 @@ class SignOutCallback(val fragment: SignOutClickListener,
     // The analytics user id is cleared before local user data is wiped.
     Amplitude.getInstance().setUserId(null)
     BlockAdultFragment.showProgress(fragment.fragment, false)
-    AppUtils.clearUserData(fragment.fragment.activity!!)
+    AppUtils.clearUserData(fragment.fragment.activity)
 
     Logger.verbose("signOutWithAlert == >> firebaseAuth().signOut ==>>")
     // The Firebase sign-out does not depend on the Google client step, which can fail on its own.
@@ -29,11 +30,12 @@ class SignOutCallback(val fragment: SignOutClickListener,
       e.printStackTrace()
       Crashlytics.logException(e)
     }
-    val lIntent = Intent(fragment.fragment.activity, SplashScreenActivity::class.java)
+    val lIntent = Intent(BlockerApplication.context(), SplashScreenActivity::class.java)
     // NEW_TASK with CLEAR_TASK removes the existing back stack, so the splash screen opens on a
     // fresh task.
     lIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-    fragment.fragment.startActivity(lIntent)
+    // The application context starts it, so a fragment detached meanwhile does not matter.
+    BlockerApplication.context().startActivity(lIntent)
     dialogInterface.dismiss()
   }
 }

@@ -20,7 +20,7 @@ class AppInfoHelper(private val appContext: Context) {
 
         return try {
             val applicationInfo = packageManager.getApplicationInfo(packageName, 0)
-            packageManager.getApplicationLabel(applicationInfo) as String
+            packageManager.getApplicationLabel(applicationInfo).toString()
         } catch (e: Exception) {
             Crashlytics.logException(e)
             e.printStackTrace()

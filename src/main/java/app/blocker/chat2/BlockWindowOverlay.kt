@@ -65,16 +65,16 @@ object BlockWindowOverlay {
             blockView!!.findViewById<View>(R.id.btnBack).setOnClickListener(ClickActionListener(93, context))
 
             if (show) {
-                // A null window token means the view is not attached, which prevents adding it
-                // twice.
-                if (blockView != null && blockView!!.windowToken == null) {
+                // A view added to the window manager has a parent at once (its window token comes
+                // only with the first layout), so a null parent prevents adding it twice.
+                if (blockView != null && blockView!!.parent == null) {
                     windowManager!!.addView(blockView, params)
                     AppUtils.isBlockOverlayShown = true
                 }
             } else {
-                // When hiding, an attached view is either relaid out in place or removed,
+                // When hiding, an added view is either relaid out in place or removed,
                 // depending on the colour-update flag.
-                if (blockView != null && blockView!!.windowToken != null) {
+                if (blockView != null && blockView!!.parent != null) {
                     if (updateDotColor) {
                         windowManager!!.updateViewLayout(blockView, params)
                         AppUtils.isBlockOverlayShown = true

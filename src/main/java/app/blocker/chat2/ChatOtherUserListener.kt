@@ -36,9 +36,9 @@ class ChatOtherUserListener(private val callback: ((CheckThreadStatus: Boolean) 
     }
 
     /**
-     * Cancellation calls no callback.
+     * Cancellation reports false, as an empty node does.
      */
     override fun onCancelled(databaseError: DatabaseError) {
-
+        callback?.invoke(false)
     }
 }

@@ -25,7 +25,7 @@ class ChatUserProfileListener<TResult>(
         try {
             val userDescription = Gson().fromJson<ChatUserNameData>(
 
-                data?.data.toString(), ChatUserNameTypeToken().type
+                Gson().toJson(data?.data), ChatUserNameTypeToken().type
             )
             userDescription.chatUserName = chatUserName
             Logger.verbose("getChatUserProfile==sucess==>>" + userDescription.toString())

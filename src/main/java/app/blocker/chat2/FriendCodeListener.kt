@@ -53,7 +53,7 @@ class FriendCodeListener(
         val friendFmail = dataSnapshot.child("friendEmail").getValue(String::class.java)
 
         // Without friend e-mail, user name or user e-mail nothing is written or sent, and the
-        // progress stays shown.
+        // progress is hidden again.
         if (friendFmail != null && name != null && email != null) {
             val accessCode = AppUtils.generateAccessCode()
             // The code is written to the database and stored locally before the e-mail is sent, so
@@ -74,6 +74,8 @@ class FriendCodeListener(
             val task = FirebaseFunctions.getInstance().getHttpsCallable("httpEmail").call(data)
             task.addOnSuccessListener(SuccessNotifier<HttpsCallableResult>(2, this))
             task.addOnFailureListener(FailureListener(8, this))
+        } else {
+            host.toggleProgress(progressBar, actionButton, false)
         }
     }
 }

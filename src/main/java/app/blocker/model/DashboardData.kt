@@ -28,7 +28,7 @@ class DashboardData {
 
     var blockers: ArrayList<BlockerX> = ArrayList()
 
-    var lastSyncTime: Long = 0
+    var reportCount: Long = 0
     var totalEarnCoin: Int = 0
     var totalRedeemCoin: Int = 0
     var blockCount: Int = 0

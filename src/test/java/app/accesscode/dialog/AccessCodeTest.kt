@@ -123,6 +123,15 @@ class AccessCodeTest {
     }
 
     @Test
+    fun anAccountWithoutANameIsToldThatThePartnerRequestFailed() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("noname.hal@example.com", "123456")
+        BlockerXAppSharePref.SUB_STATUS = true
+        askPartner(blockerTab()).submit("partner.hal@example.com")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aPartnerCanBeAskedThreeTimesIn48Hours() {
         signInWithGoogle("cal@example.com", "Cal")
         BlockerXAppSharePref.SUB_STATUS = true

@@ -16,6 +16,12 @@ import app.accesscode.dialog.ChatUsernameDialog
 import app.accesscode.dialog.EnrollTalkDialog
 import app.accesscode.dialog.ChatReportUserDialog
 import app.tasks.ViewIds
+import app.blocker.chat2.AppUtils
+import com.google.android.gms.common.SignInButton
+import io.dalberia.blockes.activities.SignInActivity
+import io.dalberia.blockes.answerGoogleSignIn
+import io.dalberia.blockes.waitFor
+import org.robolectric.shadows.ShadowToast
 import app.blocker.dialogs.ChatDisclaimerDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
@@ -121,6 +127,24 @@ class ChatTest {
         runScheduledWork(1)
         assertEquals("WrenBird7", BlockerXAppSharePref.CHAT_USERNAME)
         dashboard().ask()
+    }
+
+    @Test
+    fun theProfileReadAtSignInKeepsSomeoneReportedThreeTimesFromChatting() {
+        val ivy = onDeviceOf("ivy.chat@example.com", "Ivy")
+        FirebaseAuth.getInstance().signOut()
+        val db = FirebaseDatabase.getInstance().reference
+        db.child("Chat").child("supportedLanguage").setValue("all")
+        db.child("users").child(ivy.uid).child("chatName").setValue("ivy3")
+        db.child("chatUsers").child(ivy.uid).setValue(mapOf("chatUserName" to "ivy3", "deviceInfo" to "Pixel 7 Pro", "chatReportCount" to 3L))
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<SignInButton>(ViewIds.bntGoogleSignIn).getChildAt(0).performClick()
+        signIn.answerGoogleSignIn("ivy.chat@example.com", "Ivy")
+        waitFor { AppUtils.getUserData().reportCount == 3L }
+        BlockerXAppSharePref.IS_ENTROLL_TO_TALK = true
+        BlockerXAppSharePref.CHAT_USERNAME = "ivy3"
+        dashboard().tapChat()
+        assertEquals(app.getString(R.string.chat_block_report_many_time), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -164,6 +164,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
 
   override fun onDestroy() {
     loadingDialog?.dismiss()
+    connectionDialog?.dismiss()
     chatController?.detachListeners()
     super.onDestroy()
   }

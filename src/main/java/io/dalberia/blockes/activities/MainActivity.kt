@@ -180,8 +180,10 @@ class MainActivity : ParentAppCompatActivity() {
                 if (Message != null) {
                     if (Message == "remove_Ads") {
                         bottomNavigation!!.selectedItemId = R.id.navigation_premium
-                        transaction.replace(R.id.fragContainer, PremiumFragment(), "premiumFragment")
-                        transaction.commit()
+                        // A transaction commits once, so the premium screen gets its own.
+                        val premiumTransaction = supportFragmentManager.beginTransaction()
+                        premiumTransaction.replace(R.id.fragContainer, PremiumFragment(), "premiumFragment")
+                        premiumTransaction.commit()
                     }
                 }
             }

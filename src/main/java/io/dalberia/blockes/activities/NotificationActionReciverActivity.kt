@@ -56,8 +56,8 @@ class NotificationActionReciverActivity : Activity() {
                 Logger.verbose("onCreate:packageName **==>> ${oldBlockerXModelData}")
                 val blockName = oldBlockerXModelData.blockName
                 val blockedPackageName = oldBlockerXModelData.packageName
-                // Deselects the stored entry first; the callback then passes that same stored
-                // entry back with status = true.
+                // Deselects the stored entry first; the callback then blocks the newly built
+                // entry with status = true.
                 AppUtils.syncBlockerItems(arrayListOf(oldBlockerXModelData), status = false) {
                     val packageBlockerList: ArrayList<BlockerX> = ArrayList()
                     val packageBlocker = BlockerX()
@@ -66,7 +66,7 @@ class NotificationActionReciverActivity : Activity() {
                     packageBlocker.blockName = blockName
                     packageBlocker.packageName = blockedPackageName
                     Logger.verbose("AppConstants.NOTIFY_PARENT_NEW_APP_BLOCK ==>> insertPackageName 001122==>> $packageBlocker")
-                    packageBlockerList.add(oldBlockerXModelData)
+                    packageBlockerList.add(packageBlocker)
                     AppUtils.syncBlockerItems(packageBlockerList, status = true, isEnableBlocker = null)
                 }
             }

@@ -2,6 +2,7 @@ package io.dalberia.blockes.activities
 
 import app.logging.Logger
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.MailTo
@@ -229,7 +230,12 @@ class PaymentWebViewActivity : AppCompatActivity() {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(Uri.parse(url), "video/*")
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    view.context.startActivity(intent)
+                    // A device with no app for the link stays on the payment page.
+                    try {
+                        view.context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Logger.warn(e)
+                    }
                 }
                 url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:") || url.startsWith(
                     "mms:"
@@ -237,7 +243,12 @@ class PaymentWebViewActivity : AppCompatActivity() {
                     val intent =
                         Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    view.context.startActivity(intent)
+                    // A device with no app for the link stays on the payment page.
+                    try {
+                        view.context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Logger.warn(e)
+                    }
                 }
                 url.startsWith("mailto:") -> {
                     val mailTo = MailTo.parse(url)
@@ -245,7 +256,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
                     i.type = "text/html"
                     i.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
                     i.putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-                    i.putExtra(Intent.EXTRA_CC, mailTo.cc)
+                    i.putExtra(Intent.EXTRA_CC, arrayOf(mailTo.cc))
                     i.putExtra(Intent.EXTRA_TEXT, mailTo.body)
                     startActivity(i)
                 }

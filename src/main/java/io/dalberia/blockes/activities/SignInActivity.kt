@@ -119,8 +119,8 @@ class SignInActivity : AppCompatActivity(){
         Logger.verbose("onActivityResult: requestCode ==>> ${requestCode}" )
         Logger.verbose("onActivityResult: resultCode ==>> ${resultCode}" )
         Logger.verbose("onActivityResult: data ==>> ${data}" )
-        // This event is logged for every result, including cancellations and non-sign-in requests.
-        AppUtils.logEvent("SignInSuccess")
+        // The event is logged for an accepted sign-in request only, not for cancellations or other requests.
+        if (requestCode == 1000 && resultCode == RESULT_OK) AppUtils.logEvent("SignInSuccess")
         if (requestCode == 1000) {
             Logger.verbose("onActivityResult:fragment ==>>" )
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)

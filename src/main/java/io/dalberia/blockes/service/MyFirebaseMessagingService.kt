@@ -320,10 +320,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     if (pushId != null && pushId.length > 0) {
                         val remoteIntent = Intent(this, ChatOneToOneActivity::class.java)
                         remoteIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        // Request code 0 with no flags means PendingIntent reuses any matching
-                        // existing intent. Flags 0 is rejected on API 31+, which requires
-                        // FLAG_IMMUTABLE or FLAG_MUTABLE.
-                        val pendingIntent = PendingIntent.getActivity(this, 0, remoteIntent, 0)
+                        // Request code 0 means PendingIntent reuses any matching existing intent.
+                        // API 31+ requires FLAG_IMMUTABLE or FLAG_MUTABLE.
+                        val pendingIntent = PendingIntent.getActivity(this, 0, remoteIntent, PendingIntent.FLAG_IMMUTABLE)
                         NotificationUtils.showNotificationWithIntent(this, getString(R.string.chat_connect_notification_title), getString(R.string.chat_connect_notification_message), pendingIntent)
                     }
                 } else if (flag == "5") {
@@ -331,7 +330,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     if (pushId != null && pushId.length > 0) {
                         val remoteRegrerIntent = Intent(this, ChatOneToOneActivity::class.java)
                         remoteRegrerIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        val pendingIntent = PendingIntent.getActivity(this, 0, remoteRegrerIntent, 0)
+                        val pendingIntent = PendingIntent.getActivity(this, 0, remoteRegrerIntent, PendingIntent.FLAG_IMMUTABLE)
                         Logger.debug("onMessageReceived:pushId.hashCode() ==>>" + pushId.hashCode())
                         if (BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID.length > 0) {
                             // pushId.hashCode() is the notification id, so messages with the same
@@ -343,7 +342,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 } else if (flag == "8") {
                     val remoteIntent = Intent(this, SplashScreenActivity::class.java)
                     remoteIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    val pendingIntent = PendingIntent.getActivity(this, 0, remoteIntent, 0)
+                    val pendingIntent = PendingIntent.getActivity(this, 0, remoteIntent, PendingIntent.FLAG_IMMUTABLE)
                     // The disconnect notice is shown only while a chat thread id is stored, and it
                     // opens the splash screen with a fresh task.
                     if (BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID.length > 0) {

@@ -20,8 +20,8 @@ import app.blocker.chat2.AppUtils
 import app.blocker.chat2.LoadBrowserAppsTask
 
 /**
- * A new instance is created for each manifest broadcast, so the pending state is tracked per
- * instance; actions from other broadcasts are not merged into this one.
+ * A new instance is created for each manifest broadcast, so the pending state is shared by all
+ * instances; the actions of one burst of broadcasts are merged into one window.
  */
 class AppInstallUnInstallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -132,9 +132,11 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
         }
     }
 
-    val receivedActions: MutableList<String> = ArrayList()
-    var pendingHandler: Handler? = null
-    var pendingUri: Uri? = null
+    companion object {
+        val receivedActions: MutableList<String> = ArrayList()
+        var pendingHandler: Handler? = null
+        var pendingUri: Uri? = null
+    }
 
     /** The blocker service reads the block list again. */
     private fun refreshServiceApp() = MyAccessibilityService.reloadKeywords()

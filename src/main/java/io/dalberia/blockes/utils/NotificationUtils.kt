@@ -149,10 +149,10 @@ object NotificationUtils {
             Intent(context, SplashScreenActivity::class.java)
         }
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        // Request code 0 with flags 0 means every call reuses an existing matching PendingIntent
-        // rather than creating a new one.
+        // Request code 0 without FLAG_UPDATE_CURRENT means every call reuses an existing matching
+        // PendingIntent rather than creating a new one.
         val pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent,
-                0)
+                PendingIntent.FLAG_IMMUTABLE)
         // The builder starts without a channel. Only on O and above does it get the channel
         // created below.
         val notificationBuilder = NotificationCompat.Builder(context)
@@ -203,7 +203,7 @@ object NotificationUtils {
             val intent = Intent(context, SplashScreenActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */,
-                    intent, 0)
+                    intent, PendingIntent.FLAG_IMMUTABLE)
         }
         val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_block_black_24dp)
@@ -215,9 +215,8 @@ object NotificationUtils {
                 .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
         notificationBuilder.setContentText(messageBody)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // From N onward this assigns an importance constant to the priority field, unlike the
-            // else branch.
-            notificationBuilder.priority = NotificationManager.IMPORTANCE_HIGH
+            // From N onward the priority is the same as in the else branch.
+            notificationBuilder.priority = NotificationCompat.PRIORITY_HIGH
         } else {
             notificationBuilder.priority = NotificationCompat.PRIORITY_HIGH
         }
@@ -250,7 +249,7 @@ object NotificationUtils {
             // The request code is NOTIFICATION_ID, so each notification ID gets its own default
             // PendingIntent.
             pendingIntentLocal = PendingIntent.getActivity(context, NOTIFICATION_ID,
-                    notificationIntent, 0)
+                    notificationIntent, PendingIntent.FLAG_IMMUTABLE)
         }
         Logger.debug("notifyUserGroupNotification: **==>> ")
         val mBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
@@ -258,7 +257,7 @@ object NotificationUtils {
                 .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_block_black_24dp)).setContentIntent(pendingIntentLocal).setNumber(1).setAutoCancel(true).setStyle(NotificationCompat.BigTextStyle().bigText(message))
         mBuilder.setContentText(message)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mBuilder.priority = NotificationManager.IMPORTANCE_HIGH
+            mBuilder.priority = NotificationCompat.PRIORITY_HIGH
         } else {
             mBuilder.priority = NotificationCompat.PRIORITY_HIGH
         }
@@ -298,7 +297,7 @@ object NotificationUtils {
             val notificationContentIntent = Intent(context, SplashScreenActivity::class.java)
             notificationContentIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID,
-                    notificationContentIntent, 0)
+                    notificationContentIntent, PendingIntent.FLAG_IMMUTABLE)
         } else {
             val notificationContentIntent =
                     Intent(context, NotificationActionReciverActivity::class.java)
@@ -307,7 +306,7 @@ object NotificationUtils {
             notificationContentIntent.putExtra("actionType", actionType)
             notificationContentIntent.putExtra("dataBundle", dataBundle)
             contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID,
-                    notificationContentIntent, 0)
+                    notificationContentIntent, PendingIntent.FLAG_IMMUTABLE)
         }
 
 
@@ -327,7 +326,7 @@ object NotificationUtils {
                 PendingIntent.getActivity(context,
                         NOTIFICATION_ID,
                         allow,
-                        0)
+                        PendingIntent.FLAG_IMMUTABLE)
 
         // This intent starts NotificationActionService, so the activity flags set on the next line
         // have no effect on how it is delivered.
@@ -337,10 +336,10 @@ object NotificationUtils {
         reject.putExtra("actionType", button2ActionType)
         reject.putExtra("dataBundle", dataBundle)
         // Only this PendingIntent uses FLAG_UPDATE_CURRENT, so a second call with the same
-        // NOTIFICATION_ID replaces its extras. The activity intents pass flags 0, so a matching
+        // NOTIFICATION_ID replaces its extras. The activity intents pass only FLAG_IMMUTABLE, so a matching
         // earlier PendingIntent keeps its old extras.
         val DECLINE_TASK = PendingIntent.getService(context, NOTIFICATION_ID, reject,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Unlike the other builders, this one never sets FLAG_AUTO_CANCEL, so tapping it leaves
         // the notification posted.
@@ -350,7 +349,7 @@ object NotificationUtils {
                 .setStyle(NotificationCompat.BigTextStyle().bigText(message))
         mBuilder.setContentText(message)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mBuilder.priority = NotificationManager.IMPORTANCE_HIGH
+            mBuilder.priority = NotificationCompat.PRIORITY_HIGH
         } else {
             mBuilder.priority = NotificationCompat.PRIORITY_HIGH
         }

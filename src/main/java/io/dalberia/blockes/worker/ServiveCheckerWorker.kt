@@ -6,6 +6,7 @@ import app.logging.Logger
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -144,8 +145,8 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
                 try {
                     AppUtils.stopVpn(BlockerApplication.context)
                     // The VPN is restarted rather than left running: stopped now and started again
-                    // 1.5 s later through ServiceStarter on this thread's Handler.
-                    Handler().postDelayed(ServiceStarter, 1500)
+                    // 1.5 s later through ServiceStarter on the main thread's Handler.
+                    Handler(Looper.getMainLooper()).postDelayed(ServiceStarter, 1500)
                 }catch (e : Exception){
                     e.printStackTrace()
                     Crashlytics.logException(e)

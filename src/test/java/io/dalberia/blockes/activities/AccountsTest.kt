@@ -130,7 +130,8 @@ class AccountsTest {
         idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals("The password is invalid or the user does not have a password.", ShadowToast.getTextOfLatestToast())
-        signIn.fill("fay@example.com", "123456")
+        // Autocomplete leaves a space after the e-mail: the account is found all the same.
+        signIn.fill("fay@example.com ", "123456")
         signIn.loginButton!!.performClick()
         idle()
         assertEquals("fay@example.com", FirebaseAuth.getInstance().currentUser!!.email)

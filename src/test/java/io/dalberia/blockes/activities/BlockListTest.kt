@@ -105,11 +105,9 @@ class BlockListTest {
         assertTrue(tab.appEntries.isEmpty())
     }
 
-    /** The package receiver that the manifest declares, given the system's package broadcasts. */
-    private val packageReceiver = AppInstallUnInstallReceiver()
-
+    /** The package receiver that the manifest declares, given a system package broadcast: each one gets a new instance. */
     private fun packageBroadcast(action: String, pkg: String) =
-        packageReceiver.onReceive(RuntimeEnvironment.getApplication(), Intent(action, Uri.parse("package:$pkg")))
+        AppInstallUnInstallReceiver().onReceive(RuntimeEnvironment.getApplication(), Intent(action, Uri.parse("package:$pkg")))
 
     @Test
     fun aNewlyInstalledAppIsBlockedButAnUpdateIsNot() {

@@ -109,6 +109,15 @@ class CoinsTest {
     }
 
     @Test
+    fun anInvitationWithoutTheSendersSeparatorsIsIgnored() {
+        val link = "https://share.links.example/?link=" + Uri.encode("https://www.referrals.example/?invitedby=u1")
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), SettingActivity::class.java)
+        Robolectric.buildActivity(SettingActivity::class.java, intent).setup()
+        idle()
+        assertEquals("", BlockerXAppSharePref.REFERRAL_SENDER_UID)
+    }
+
+    @Test
     fun anInvitationSharedFromReferAndEarnCreditsBothSidesOnce() {
         val lee = signInWithGoogle("lee@example.com", "Lee")
         val invite = referEarn()

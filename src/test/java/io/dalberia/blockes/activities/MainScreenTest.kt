@@ -10,6 +10,7 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import app.accesscode.dialog.AccessCodeDialog
+import app.blocker.chat.PremiumFragment
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
@@ -90,6 +91,15 @@ class MainScreenTest {
         val left = BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME - System.currentTimeMillis()
         assertTrue(left in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(30))
         assertFalse(tab.panicButton!!.isEnabled)
+    }
+
+    @Test
+    fun openedForTheStoreAndToRemoveAdsTheMainScreenEndsOnPremium() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("screen", "store").putExtra("removeAds", "remove_Ads")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragContainer) is PremiumFragment)
     }
 
     /** J39: no ad is served, so a free user's promotion card shows, alternating on each open. */

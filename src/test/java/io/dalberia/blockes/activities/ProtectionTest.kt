@@ -134,7 +134,7 @@ class ProtectionTest {
     }
 
     @Test
-    fun theUnsupportedBrowserSwitchGoesOnOnceASupportedBrowserIsTheDefault() {
+    fun theUnsupportedBrowserSwitchGoesOnOnceASupportedBrowserIsTheDefaultAndOffAfterConsent() {
         val tab = blockerTab()
         tab.view!!.findViewById<CompoundButton>(R.id.swUnsupportedBrowser).performClick()
         assertFalse(BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON)
@@ -152,5 +152,11 @@ class ProtectionTest {
         assertTrue(screen.isFinishing)
         shadowOf(tab.requireActivity()).receiveResult(setUp.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertTrue(BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON)
+
+        tab.view!!.findViewById<CompoundButton>(R.id.swUnsupportedBrowser).performClick()
+        idle()
+        assertTrue("stays on until the user agrees", BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON)
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnConsentYes).performClick()
+        assertFalse(BlockerXAppSharePref.IS_UNSUPPORETED_BORSER_BLOCK_ON)
     }
 }

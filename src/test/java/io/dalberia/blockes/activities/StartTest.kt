@@ -14,6 +14,11 @@ import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.runScheduledWork
+import io.dalberia.blockes.signInWithGoogle
+import io.dalberia.blockes.database.AppDatabase
+import io.dalberia.blockes.database.ChildApps
+import unnamed.DeviceInfoHandler
+import java.io.IOException
 import com.google.firebase.database.FirebaseDatabase
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import org.junit.Assert.assertEquals
@@ -147,6 +152,27 @@ class StartTest {
         val alert = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(AlertFlotingActivity::class.java.name, alert.component?.className)
         assertEquals(3, alert.getIntExtra("alertType", 0))
+    }
+
+    /** The base screen logs the device-name lookup; a failed lookup gives no result to log. */
+    @Test
+    fun aFailedDeviceLookupIsLoggedWithoutAResult() {
+        DeviceInfoHandler.LOG_DEVICE_INFO.onFinished(null, IOException("offline"))
+    }
+
+    @Test
+    fun aChildsStartUpListsItsInstalledAppsAndNoLongerAnUninstalledOne() {
+        BlockerXAppSharePref.ONE_TIME_STATUS = true
+        BlockerXAppSharePref.IS_APP_FOR_CHILD = true
+        val user = signInWithGoogle("kid@example.com", "Kid")
+        val apps = FirebaseDatabase.getInstance().reference.child("users").child(user.uid).child("childApps")
+        AppDatabase.instance = null
+        AppUtils.blockerDao()
+        AppDatabase.instance!!.childAppsDao().insert(ChildApps(appName = "Gone", packageName = "com.example.gone"))
+        runScheduledWork(1)
+        val listed = apps.readNow().children.map { it.child("packageName").value }
+        assertTrue(listed.toString(), app.packageName in listed)
+        assertFalse(listed.toString(), "com.example.gone" in listed)
     }
 
     @Test

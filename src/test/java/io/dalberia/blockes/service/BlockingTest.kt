@@ -85,11 +85,18 @@ class BlockingTest {
         service.onAccessibilityEvent(adminPage())
         assertFalse("the page that activates the admin stays free", AppUtils.isBlockOverlayShown)
         BlockerXAppSharePref.BIND_ADMIN = true
+        // Two window changes come before the overlay's first layout: it is added once.
+        service.onAccessibilityEvent(adminPage())
         service.onAccessibilityEvent(adminPage())
         idle()
         assertTrue(AppUtils.isBlockOverlayShown)
         BlockWindowOverlay.blockView!!.findViewById<View>(R.id.btnBack).performClick()
         assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_BACK), globalActions())
+        service.onAccessibilityEvent(event("com.android.launcher"))
+        assertFalse(AppUtils.isBlockOverlayShown)
+        idle()
+        // The page is left before the overlay's first layout: the overlay goes all the same.
+        service.onAccessibilityEvent(adminPage())
         service.onAccessibilityEvent(event("com.android.launcher"))
         assertFalse(AppUtils.isBlockOverlayShown)
     }
