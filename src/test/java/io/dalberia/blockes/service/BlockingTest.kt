@@ -4,9 +4,12 @@ import android.accessibilityservice.AccessibilityService
 import android.os.Looper
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
+import android.widget.Button
 import android.widget.RatingBar
 import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import io.dalberia.blockes.signInWithGoogle
 import io.dalberia.blockes.activities.RatingActivity
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.BlockerWindow
@@ -145,6 +148,22 @@ class BlockingTest {
         window.codeView!!.setText("482913")
         idle()
         assertFalse(window.windowView!!.isAttachedToWindow)
+    }
+
+    @Test
+    fun aNewCodeAskedOnTheBlockWindowWithoutAPartnerGivesTheButtonBack() {
+        signInWithGoogle("noa@example.com", "Noa")
+        BlockerXAppSharePref.SUB_STATUS = true
+        BlockerXAppSharePref.ASK_ACCESS_CODE = true
+        AppUtils.blockerDao().insert(BlockerX(blockName = "Game", webOrApp = "3_Game", packageName = "com.example.game"))
+        service.onAccessibilityEvent(event("com.example.game"))
+        idle()
+        val window = blockWindow()!!.windowView!!
+        window.findViewById<TextView>(R.id.txtAccessCode).performClick()
+        window.findViewById<Button>(R.id.btnForgotPin).performClick()
+        idle()
+        assertEquals(View.VISIBLE, window.findViewById<Button>(R.id.btnForgotPin).visibility)
+        FirebaseAuth.getInstance().signOut()
     }
 
     @Test
