@@ -19,7 +19,7 @@ class ChatRequestListener(
 
     override fun onDataChange(snapshot: DataSnapshot) {
 
-        // A null result from e() is treated as no data, so the callback reports false.
+        // A null value is treated as no data, so the callback reports false.
         if (snapshot.value == null) {
             callback?.invoke(false)
             return

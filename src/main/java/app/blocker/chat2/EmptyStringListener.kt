@@ -13,7 +13,7 @@ class EmptyStringListener(private val callback: ((Boolean) -> Unit)?) : ValueEve
     }
 
     override fun onDataChange(snapshot: DataSnapshot) {
-        // Unlike ChatRequestListener, a null e() counts as empty and reports true.
+        // Unlike ChatRequestListener, a null value counts as empty and reports true.
         if (snapshot.value == null) {
             callback?.invoke(true)
             return

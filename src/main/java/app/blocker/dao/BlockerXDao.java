@@ -50,7 +50,7 @@ public final class BlockerXDao {
    * Inserts or replaces one row; a uid of 0 gets a new generated uid.
    */
   public void insert(final BlockerX blockerX) {
-    // Opens the transaction; l() marks it successful and g() ends it, so an exception before l()
+    // Opens the transaction; setTransactionSuccessful() marks it successful and endTransaction() ends it, so an exception before setTransactionSuccessful()
     // rolls the insert back.
     __db.beginTransaction();
     try {
@@ -62,7 +62,7 @@ public final class BlockerXDao {
   }
 
   public void deleteByUid(int uid) {
-    // The compiled statement is borrowed here and must go back through c() in the finally block,
+    // The compiled statement is borrowed here and must go back through release() in the finally block,
     // even when execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUid.acquire();
     __db.beginTransaction();
@@ -74,7 +74,7 @@ public final class BlockerXDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      // Release comes after g() so the statement is not handed back while its transaction is still
+      // Release comes after endTransaction() so the statement is not handed back while its transaction is still
       // open.
       __preparedStmtOfDeleteByUid.release(_stmt);
     }

@@ -33,7 +33,7 @@ public final class ChildAppsDao {
   }
 
   /**
-   * Inserts or replaces one row; l() before g() commits, and an exception before l() rolls back.
+   * Inserts or replaces one row; setTransactionSuccessful() before endTransaction() commits, and an exception before setTransactionSuccessful() rolls back.
    */
   public void insert(final ChildApps childApps) {
     __db.beginTransaction();
