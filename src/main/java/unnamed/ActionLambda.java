@@ -9,8 +9,10 @@ import kotlin.Unit;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import kotlin.jvm.internal.Intrinsics;
+import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -58,20 +60,20 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref;
  */
 public final class ActionLambda extends Lambda implements Function0 {
     /**
-     * Chosen once at construction and fixed. Values 0 to 18 pick a branch in a(); any other value
+     * Chosen once at construction and fixed. Values 0 to 18 pick a branch in invoke(); any other value
      * reaches the default branch and throws.
      */
     public final int mode;
     /**
      * The expected runtime type depends on mode. A receiver of the wrong type for its mode fails
-     * with ClassCastException inside a().
+     * with ClassCastException inside invoke().
      */
     public final Object target;
 
-    public ActionLambda(int idx, Object receiver) {
+    public ActionLambda(int mode, Object target) {
         super(0);
-        this.mode = idx;
-        this.target = receiver;
+        this.mode = mode;
+        this.target = target;
     }
 
     /**
@@ -133,8 +135,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                         // The success listener is bound to the activity. The failure listener is
                         // registered separately on the task with TaskExecutors.MAIN_THREAD.
                         task.addOnCompleteListener(activity, new PcSignUpSuccessListener<>(activity));
-                        SignUpFailureListener onFailureListener = new SignUpFailureListener(activity);
-                        ((Task) task).addOnFailureListener(TaskExecutors.MAIN_THREAD, onFailureListener);
+                        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new SignUpFailureListener(activity));
                     }
                 }
                 return Unit.INSTANCE;
@@ -143,15 +144,15 @@ public final class ActionLambda extends Lambda implements Function0 {
                 ((AppsDialog) this.target).updateState(false, false);
                 return Unit.INSTANCE;
             case 2: {
-                // A missing view is skipped. Setting visibility 8 is View.GONE, and 0 is
-                // View.VISIBLE, so the progress bar is hidden and the close button is shown again.
+                // A missing view is skipped; the progress bar is hidden and the close button is
+                // shown again.
                 Object findViewById = ((AddWebsiteDialog) this.target).findViewById(ViewIds.progressBar);
                 if (findViewById != null) {
-                    ((ProgressBar) findViewById).setVisibility(8);
+                    ((ProgressBar) findViewById).setVisibility(View.GONE);
                 }
                 findViewById = ((AddWebsiteDialog) this.target).findViewById(ViewIds.imgClose);
                 if (findViewById != null) {
-                    ((ImageView) findViewById).setVisibility(0);
+                    ((ImageView) findViewById).setVisibility(View.VISIBLE);
                 }
                 AppUtils.INSTANCE.setViewEnabled(true, (ConstraintLayout) ((AddWebsiteDialog) this.target).findViewById(ViewIds.mainContainerAddWebSite));
                 // The static instance may be null. The list refresh is then skipped, but the
@@ -170,11 +171,11 @@ public final class ActionLambda extends Lambda implements Function0 {
             case 3: {
                 Object findViewById = ((AddKeywordDialog) this.target).findViewById(ViewIds.progressBar);
                 if (findViewById != null) {
-                    ((ProgressBar) findViewById).setVisibility(8);
+                    ((ProgressBar) findViewById).setVisibility(View.GONE);
                 }
                 findViewById = ((AddKeywordDialog) this.target).findViewById(ViewIds.imgClose);
                 if (findViewById != null) {
-                    ((ImageView) findViewById).setVisibility(0);
+                    ((ImageView) findViewById).setVisibility(View.VISIBLE);
                 }
                 AppUtils.INSTANCE.setViewEnabled(true, (ConstraintLayout) ((AddKeywordDialog) this.target).findViewById(ViewIds.mainContainerAddKeyWord));
                 // Same order as mode 2: restore the views, refresh the list if the fragment
@@ -187,12 +188,11 @@ public final class ActionLambda extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                // The f_2 field of m(4) is stored as the timer start time before the timer is
+                // The time four hours from now is stored as the timer start time before the timer is
                 // restarted. The restart can therefore read the new value.
                 DateTime stroreTime = new DateTime().plusHours(4);
-                BlockerXAppSharePref blockerXAppSharePref = BlockerXAppSharePref.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(stroreTime, "stroreTime");
-                blockerXAppSharePref.setACCESS_CODE_TIMER_START_TIME(stroreTime.getMillis());
+                BlockerXAppSharePref.INSTANCE.setACCESS_CODE_TIMER_START_TIME(stroreTime.getMillis());
                 ((BlockAdultFragment) this.target).restartAccessCodeTimer();
                 // The timer card is visible only when ASK_ACCESS_CODE is true and the click count
                 // is above 0. In every other case it is gone. A null card throws in all three
@@ -201,7 +201,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                     if (BlockerXAppSharePref.INSTANCE.getGENERATE_ACCESS_CODE_CLICK_COUNT() > 0) {
                         FrameLayout frameLayout = ((BlockAdultFragment) this.target).accessCodeTimerCard;
                         if (frameLayout != null) {
-                            frameLayout.setVisibility(0);
+                            frameLayout.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -209,7 +209,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                     } else {
                         FrameLayout frameLayout = ((BlockAdultFragment) this.target).accessCodeTimerCard;
                         if (frameLayout != null) {
-                            frameLayout.setVisibility(8);
+                            frameLayout.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -218,7 +218,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                 } else {
                     FrameLayout frameLayout = ((BlockAdultFragment) this.target).accessCodeTimerCard;
                     if (frameLayout != null) {
-                        frameLayout.setVisibility(8);
+                        frameLayout.setVisibility(View.GONE);
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -236,7 +236,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                // k() is null when the fragment is not attached. That throws before the stroke
+                // getActivity() is null when the fragment is not attached. That throws before the stroke
                 // colour is set.
                 FragmentActivity hostActivity = ((BlockAdultFragment) this.target).getActivity();
                 if (hostActivity == null) {
@@ -259,7 +259,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                 // colours have been applied.
                 Button btnGenerate = ((BlockAdultFragment) this.target).generateCodeButton;
                 if (btnGenerate != null) {
-                    btnGenerate.setVisibility(8);
+                    btnGenerate.setVisibility(View.GONE);
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -313,7 +313,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                     if (((BlockItemHandler) this.target).fragment.appEntries.size() > 0) {
                         TextView textView = ((BlockItemHandler) this.target).fragment.emptyText;
                         if (textView != null) {
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -321,7 +321,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                     } else {
                         TextView textView = ((BlockItemHandler) this.target).fragment.emptyText;
                         if (textView != null) {
-                            textView.setVisibility(0);
+                            textView.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -352,14 +352,14 @@ public final class ActionLambda extends Lambda implements Function0 {
                 // This runs outside the try, so it happens even when the removal failed. A null
                 // emptyText is skipped here rather than thrown.
                 if (((AdultContentDialogAction) this.target).owner.appEntries.size() > 0) {
-                    TextView textView2 = ((AdultContentDialogAction) this.target).owner.emptyText;
-                    if (textView2 != null) {
-                        textView2.setVisibility(8);
+                    TextView textView = ((AdultContentDialogAction) this.target).owner.emptyText;
+                    if (textView != null) {
+                        textView.setVisibility(View.GONE);
                     }
                 } else {
-                    TextView textView2 = ((AdultContentDialogAction) this.target).owner.emptyText;
-                    if (textView2 != null) {
-                        textView2.setVisibility(0);
+                    TextView textView = ((AdultContentDialogAction) this.target).owner.emptyText;
+                    if (textView != null) {
+                        textView.setVisibility(View.VISIBLE);
                     }
                 }
                 AppUtils.INSTANCE.showLoading(null, ((AdultContentDialogAction) this.target).owner.progressBar, true, ((AdultContentDialogAction) this.target).owner.loadingText);
@@ -368,9 +368,9 @@ public final class ActionLambda extends Lambda implements Function0 {
             case 12: {
                 try {
                     ((AdultContentDialogAction) this.target).owner.newInstalledEntries.remove(((AdultContentDialogAction) this.target).owner.selectedIndex);
-                    NewInstalledListAdapter newInstalledListAdapter2 = ((AdultContentDialogAction) this.target).owner.newInstalledAdapter;
-                    if (newInstalledListAdapter2 != null) {
-                        newInstalledListAdapter2.setList(((AdultContentDialogAction) this.target).owner.newInstalledEntries);
+                    NewInstalledListAdapter newInstalledListAdapter = ((AdultContentDialogAction) this.target).owner.newInstalledAdapter;
+                    if (newInstalledListAdapter != null) {
+                        newInstalledListAdapter.setList(((AdultContentDialogAction) this.target).owner.newInstalledEntries);
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -381,14 +381,14 @@ public final class ActionLambda extends Lambda implements Function0 {
                 // Runs even after a failed removal. The empty text follows the new-installed list
                 // size, not appEntries.
                 if (((AdultContentDialogAction) this.target).owner.newInstalledEntries.size() > 0) {
-                    TextView textView3 = ((AdultContentDialogAction) this.target).owner.emptyText;
-                    if (textView3 != null) {
-                        textView3.setVisibility(8);
+                    TextView textView = ((AdultContentDialogAction) this.target).owner.emptyText;
+                    if (textView != null) {
+                        textView.setVisibility(View.GONE);
                     }
                 } else {
-                    TextView textView3 = ((AdultContentDialogAction) this.target).owner.emptyText;
-                    if (textView3 != null) {
-                        textView3.setVisibility(0);
+                    TextView textView = ((AdultContentDialogAction) this.target).owner.emptyText;
+                    if (textView != null) {
+                        textView.setVisibility(View.VISIBLE);
                     }
                 }
                 // Runs in every outcome of the removal above.
@@ -399,42 +399,42 @@ public final class ActionLambda extends Lambda implements Function0 {
                 AppUtils.INSTANCE.showLoading(null, ((ChatLoadAction) this.target).owner.progressBar, true, ((ChatLoadAction) this.target).owner.loadingText);
                 // The progress bar is hidden before loadChat. A null bar is skipped.
                 if (((ChatLoadAction) this.target).owner.progressBar != null) {
-                    ((ChatLoadAction) this.target).owner.progressBar.setVisibility(8);
+                    ((ChatLoadAction) this.target).owner.progressBar.setVisibility(View.GONE);
                 }
                 ((ChatLoadAction) this.target).owner.loadChat();
                 return Unit.INSTANCE;
             case 14:
-                ((GlobalActionTarget) this.target).service.performGlobalAction(2);
+                ((GlobalActionTarget) this.target).service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
                 return Unit.INSTANCE;
             case 15: {
                 // Here target is itself the callback. A null callback is skipped, and its result
                 // is always discarded.
                 Function0 action = (Function0) this.target;
                 if (action != null) {
-                    Unit result = (Unit) action.invoke();
+                    action.invoke();
                 }
                 return Unit.INSTANCE;
             }
             case 16: {
-                Function0 action2 = (Function0) this.target;
-                if (action2 != null) {
-                    Unit result2 = (Unit) action2.invoke();
+                Function0 action = (Function0) this.target;
+                if (action != null) {
+                    action.invoke();
                 }
                 return Unit.INSTANCE;
             }
             case 17: {
                 // Runs the listener's optional callback. Null is a no-op.
-                Function0 action3 = ((WebAppDataSuccessListener) this.target).callback;
-                if (action3 != null) {
-                    Unit result3 = (Unit) action3.invoke();
+                Function0 action = ((WebAppDataSuccessListener) this.target).callback;
+                if (action != null) {
+                    action.invoke();
                 }
                 return Unit.INSTANCE;
             }
             case 18: {
                 // Same as mode 17, using the delete listener's callback.
-                Function0 action4 = ((DeleteWebAppDataListener) this.target).callback;
-                if (action4 != null) {
-                    Unit result4 = (Unit) action4.invoke();
+                Function0 action = ((DeleteWebAppDataListener) this.target).callback;
+                if (action != null) {
+                    action.invoke();
                 }
                 return Unit.INSTANCE;
             }

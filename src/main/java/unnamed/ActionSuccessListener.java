@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.view.View;
+import android.widget.Toast;
+
 import io.dalberia.blockes.R;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -81,10 +84,9 @@ public final class ActionSuccessListener<TResult> implements OnSuccessListener<V
             AppUtils.pendingPassword = null;
             AppUtils.pendingPasswordConfirm = null;
             AppUtils.pendingPasswordExtra = null;
-            // The value 8 matches View.GONE, and 0 for the toast matches Toast.LENGTH_SHORT.
-            SetPinDialog.Companion.setLoading(((CurrentUserListener) this.target).getVerifyLambda().getOwner(), 8);
+            SetPinDialog.Companion.setLoading(((CurrentUserListener) this.target).getVerifyLambda().getOwner(), View.GONE);
             ((CurrentUserListener) this.target).getVerifyLambda().getOwner().dismiss();
-            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.password_set_successfully, 0).show();
+            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.password_set_successfully, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,7 +26,7 @@ import app.billing.ui.RedeemResultCallback
 import app.billing.ui.SubscriptionFailCallback
 import app.billing.ui.SubscriptionStatusCallback
 import app.accesscode.dialog.AccessCodeDialog
-import app.accesscode.dialog.VerifyEmailResendClickListener as PcEmailResetCallback
+import app.accesscode.dialog.VerifyEmailResendClickListener
 import app.accesscode.dialog.PcEmailResetDialog
 import app.blocker.core.dialogs.SignUpCallback
 import app.common.util.CollectionUtils
@@ -125,7 +125,7 @@ class BooleanActionHandler(val caseIndex: Int, val target: Any) : (Boolean) -> U
             }
             5 -> {
                 if (success) {
-                    PcEmailResetDialog.requestEmailVerification((target as PcEmailResetCallback).dialog)
+                    PcEmailResetDialog.requestEmailVerification((target as VerifyEmailResendClickListener).dialog)
                 }
             }
             6 -> {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.View;
 import android.widget.LinearLayout;
 
 import app.tasks.ViewIds;
@@ -24,38 +23,35 @@ public final class BooleanCallback extends Lambda<Unit> implements Function1<Boo
     public final Object target;
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(Boolean bool) {
+    public final Unit invoke(Boolean value) {
         switch (this.caseIndex) {
             case 0:
-                RedeemCoinAction redeemCoinAction = (RedeemCoinAction) this.target;
-                redeemCoinAction.listener.getFinisher().restartApp();
+                ((RedeemCoinAction) this.target).listener.getFinisher().restartApp();
                 return Unit.INSTANCE;
             case 1:
                 // The unboxing throws NullPointerException when the argument is null; the value
                 // itself is ignored.
-                bool.booleanValue();
-                View dialogMainView = ((ChatUserNameHandler) this.target).getDialog().getDialog().findViewById(ViewIds.popupMainContainer);
-                LinearLayout linearLayout = (LinearLayout) dialogMainView;
+                value.booleanValue();
+                LinearLayout mainContainer = ((ChatUserNameHandler) this.target).getDialog().getDialog().findViewById(ViewIds.popupMainContainer);
                 // The main container is toggled before dismiss so it is restored even though the
                 // dialog closes.
-                AppUtils.INSTANCE.setViewEnabled(true, linearLayout);
+                AppUtils.INSTANCE.setViewEnabled(true, mainContainer);
                 ((ChatUserNameHandler) this.target).getDialog().getDialog().dismiss();
                 return Unit.INSTANCE;
             case 2:
-                bool.booleanValue();
+                value.booleanValue();
                 ((ChatProfileLoader) this.target).loadChatUser();
                 return Unit.INSTANCE;
             case 3:
-                bool.booleanValue();
+                value.booleanValue();
                 ((ChatStateHolder) this.target).refresh();
                 return Unit.INSTANCE;
             case 4:
-                PaymentMethodSetter paymentMethodSetter = (PaymentMethodSetter) this.target;
                 // Cases 4 and 5 always post TRUE, whatever Boolean was passed in.
-                paymentMethodSetter.callback.invoke(Boolean.TRUE);
+                ((PaymentMethodSetter) this.target).callback.invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 5:
-                bool.booleanValue();
+                value.booleanValue();
                 ((SubscriptionFlowHandler) this.target).callback.invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             default:
@@ -64,9 +60,9 @@ public final class BooleanCallback extends Lambda<Unit> implements Function1<Boo
         }
     }
 
-    public BooleanCallback(int i, Object target) {
+    public BooleanCallback(int caseIndex, Object target) {
         super(1);
-        this.caseIndex = i;
+        this.caseIndex = caseIndex;
         this.target = target;
     }
 }

@@ -35,10 +35,10 @@ public final class CancelOnErrorCallback extends Lambda<Unit> implements Functio
         }
     }
 
-    public CancelOnErrorCallback(int index, Object obj) {
+    public CancelOnErrorCallback(int kind, Object job) {
         // The value 1 passed to super is the callback's argument count, one Throwable.
         super(1);
-        this.kind = index;
-        this.job = obj;
+        this.kind = kind;
+        this.job = job;
     }
 }

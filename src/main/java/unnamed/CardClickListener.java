@@ -26,7 +26,7 @@ public final class CardClickListener implements View.OnClickListener {
     public final Object target;
 
     @Override
-    public final void onClick(View object) {
+    public final void onClick(View view) {
         // Any kind other than 0 to 3 throws NullPointerException.
         switch (this.kind) {
             default: {
@@ -34,10 +34,10 @@ public final class CardClickListener implements View.OnClickListener {
             }
             // A stroke width of 4 marks the selected card and 0 clears the other one.
             case 3: {
-                MaterialCardView view1 = (MaterialCardView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.cardDeviceChild);
-                view1.setStrokeWidth(4);
-                MaterialCardView view2 = (MaterialCardView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.cardDeviceSelf);
-                view2.setStrokeWidth(0);
+                MaterialCardView childCard = (MaterialCardView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.cardDeviceChild);
+                childCard.setStrokeWidth(4);
+                MaterialCardView selfCard = (MaterialCardView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.cardDeviceSelf);
+                selfCard.setStrokeWidth(0);
                 Activity activity = (PcDecisionActivity)this.target;
                 // false is passed to showAlertDialog together with the role selector that runs on
                 // confirm.
@@ -45,49 +45,48 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                MaterialCardView view1 = (MaterialCardView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.cardDeviceChild);
-                view1.setStrokeWidth(0);
-                MaterialCardView view2 = (MaterialCardView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.cardDeviceSelf);
-                view2.setStrokeWidth(4);
+                MaterialCardView childCard = (MaterialCardView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.cardDeviceChild);
+                childCard.setStrokeWidth(0);
+                MaterialCardView selfCard = (MaterialCardView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.cardDeviceSelf);
+                selfCard.setStrokeWidth(4);
                 Activity activity = (PcDecisionActivity)this.target;
                 AppUtils.showAlertDialog(activity, activity.getString(R.string.pc_install_alert_parent), ((PcDecisionActivity)this.target).getString(R.string.pc_install_alert_parent_message), false, new ParentRoleSelector());
                 return;
             }
-            // Child use reveals the device-role choice (visibility 0 = VISIBLE) and waits for it
-            // before continuing.
+            // Child use reveals the device-role choice and waits for it before continuing.
             case 1: {
-                MaterialCardView view1 = (MaterialCardView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.cardAppForSelf);
-                view1.setStrokeWidth(0);
-                MaterialCardView view2 = (MaterialCardView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.cardAppForChild);
-                view2.setStrokeWidth(4);
-                LinearLayout layout = (LinearLayout)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.llDeviceContainer);
-                layout.setVisibility(0);
-                TextView view3 = (MaterialTextView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.txtDeviceTitle);
-                view3.setVisibility(0);
+                MaterialCardView selfCard = (MaterialCardView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.cardAppForSelf);
+                selfCard.setStrokeWidth(0);
+                MaterialCardView childCard = (MaterialCardView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.cardAppForChild);
+                childCard.setStrokeWidth(4);
+                LinearLayout layout = (LinearLayout)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.llDeviceContainer);
+                layout.setVisibility(View.VISIBLE);
+                TextView deviceTitle = (MaterialTextView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.txtDeviceTitle);
+                deviceTitle.setVisibility(View.VISIBLE);
                 return;
             }
-            // Kind 0 falls through to self use, which hides the device choice (8 = GONE).
+            // Kind 0 falls through to self use, which hides the device choice.
             case 0: 
         }
         AppUtils.INSTANCE.setUserProperty("UserType", "Self");
-        MaterialCardView view1 = (MaterialCardView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.cardAppForSelf);
-        view1.setStrokeWidth(4);
-        MaterialCardView view2 = (MaterialCardView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.cardAppForChild);
-        view2.setStrokeWidth(0);
-        LinearLayout layout = (LinearLayout)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.llDeviceContainer);
-        layout.setVisibility(8);
-        TextView view3 = (MaterialTextView)((PcDecisionActivity)((Object)this.target)).findCachedViewById(ViewIds.txtDeviceTitle);
-        view3.setVisibility(8);
+        MaterialCardView selfCard = (MaterialCardView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.cardAppForSelf);
+        selfCard.setStrokeWidth(4);
+        MaterialCardView childCard = (MaterialCardView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.cardAppForChild);
+        childCard.setStrokeWidth(0);
+        LinearLayout layout = (LinearLayout)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.llDeviceContainer);
+        layout.setVisibility(View.GONE);
+        TextView deviceTitle = (MaterialTextView)((PcDecisionActivity) this.target).findCachedViewById(ViewIds.txtDeviceTitle);
+        deviceTitle.setVisibility(View.GONE);
         // All three role flags are written together, so exactly one is true when the next step
         // starts.
         BlockerXAppSharePref.INSTANCE.setIS_APP_FOR_SELF(true);
         BlockerXAppSharePref.INSTANCE.setIS_APP_FOR_CHILD(false);
-        ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setIS_APP_FOR_PARENT(false);
+        BlockerXAppSharePref.INSTANCE.setIS_APP_FOR_PARENT(false);
         AppUtils.INSTANCE.navigateNext();
     }
 
-    public CardClickListener(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public CardClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

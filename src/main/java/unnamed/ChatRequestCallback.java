@@ -7,6 +7,7 @@ import kotlin.Unit;
 import app.common.util.CollectionUtils;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import io.dalberia.blockes.R;
 import io.dalberia.blockes.activities.ChatOneToOneActivity;
@@ -25,20 +26,20 @@ public final class ChatRequestCallback extends Lambda implements Function1 {
     public final int index;
     public final Object owner;
 
-    public ChatRequestCallback(int index, Object obj) {
+    public ChatRequestCallback(int index, Object owner) {
         super(1);
         this.index = index;
-        this.owner = obj;
+        this.owner = owner;
     }
 
     @Override
-    public final Object invoke(Object valueObj) {
+    public final Object invoke(Object value) {
         Unit result = null;
         switch (this.index) {
             // Chat request outcome: progress is hidden first in both branches, then a toast is
             // shown and, on success, the chat screen opens.
             case 0:
-                boolean success = ((Boolean) valueObj).booleanValue();
+                boolean success = ((Boolean) value).booleanValue();
                 BlockAdultFragment.showProgress(((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner(), false);
                 if (success) {
                     AppUtils.INSTANCE.logEvent("chatReqestSubmit");
@@ -48,7 +49,7 @@ public final class ChatRequestCallback extends Lambda implements Function1 {
                         // the toast still shows after detach.
                         context = CollectionUtils.getAppContext();
                     }
-                    CollectionUtils.makeText(context, R.string.request_submited, 0).show();
+                    CollectionUtils.makeText(context, R.string.request_submited, Toast.LENGTH_SHORT).show();
                     Context hostContext = ((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner().getHostContext();
                     // With no host context the chat screen is not opened and null is returned
                     // instead of the unit value.
@@ -57,52 +58,52 @@ public final class ChatRequestCallback extends Lambda implements Function1 {
                         result = Unit.INSTANCE;
                     }
                 } else {
-                    Context context2 = ((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner().getSafeContext();
-                    if (context2 == null) {
-                        context2 = CollectionUtils.getAppContext();
+                    Context context = ((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner().getSafeContext();
+                    if (context == null) {
+                        context = CollectionUtils.getAppContext();
                     }
-                    CollectionUtils.makeText(context2, R.string.something_wrong_try_again, 0).show();
+                    CollectionUtils.makeText(context, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
                     result = Unit.INSTANCE;
                 }
                 return result;
             // Cases 1 to 3 pass the Boolean on to the owner's callback unchanged; with no callback
             // they return null.
             case 1:
-                if (((Boolean) valueObj).booleanValue()) {
+                if (((Boolean) value).booleanValue()) {
                     Function1<Boolean, Unit> callback = ((AccessCodeCheckListener) this.owner).callback;
                     if (callback != null) {
                         result = (Unit) callback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    Function1<Boolean, Unit> callback2 = ((AccessCodeCheckListener) this.owner).callback;
-                    if (callback2 != null) {
-                        result = (Unit) callback2.invoke(Boolean.FALSE);
+                    Function1<Boolean, Unit> callback = ((AccessCodeCheckListener) this.owner).callback;
+                    if (callback != null) {
+                        result = (Unit) callback.invoke(Boolean.FALSE);
                     }
                 }
                 return result;
             case 2:
-                if (((Boolean) valueObj).booleanValue()) {
-                    Function1<Boolean, Unit> callback3 = ((ChatLikeSuccessListener) this.owner).onResult;
-                    if (callback3 != null) {
-                        result = (Unit) callback3.invoke(Boolean.TRUE);
+                if (((Boolean) value).booleanValue()) {
+                    Function1<Boolean, Unit> callback = ((ChatLikeSuccessListener) this.owner).onResult;
+                    if (callback != null) {
+                        result = (Unit) callback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    Function1<Boolean, Unit> callback4 = ((ChatLikeSuccessListener) this.owner).onResult;
-                    if (callback4 != null) {
-                        result = (Unit) callback4.invoke(Boolean.FALSE);
+                    Function1<Boolean, Unit> callback = ((ChatLikeSuccessListener) this.owner).onResult;
+                    if (callback != null) {
+                        result = (Unit) callback.invoke(Boolean.FALSE);
                     }
                 }
                 return result;
             case 3:
-                if (((Boolean) valueObj).booleanValue()) {
-                    Function1<Boolean, Unit> callback5 = ((ReportSuccessListener) this.owner).onResult;
-                    if (callback5 != null) {
-                        result = (Unit) callback5.invoke(Boolean.TRUE);
+                if (((Boolean) value).booleanValue()) {
+                    Function1<Boolean, Unit> callback = ((ReportSuccessListener) this.owner).onResult;
+                    if (callback != null) {
+                        result = (Unit) callback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    Function1<Boolean, Unit> callback6 = ((ReportSuccessListener) this.owner).onResult;
-                    if (callback6 != null) {
-                        result = (Unit) callback6.invoke(Boolean.FALSE);
+                    Function1<Boolean, Unit> callback = ((ReportSuccessListener) this.owner).onResult;
+                    if (callback != null) {
+                        result = (Unit) callback.invoke(Boolean.FALSE);
                     }
                 }
                 return result;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import app.blocker.chat.BlockAppOrWebFragment;
 import app.fragments.BlockFragmentHolder;
 import app.blocker.chat.BlockItemHandler;
 import app.blocker.chat2.AppUtils;
-import io.dalberia.blockes.service.MyAccessibilityService;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,17 +40,15 @@ public final class DeferredActionFunction extends Lambda<Unit> implements Functi
                     intResultListener.onValueChanged(this.position);
                 }
                 ProgressBar progressBar = (ProgressBar) ((DialogHolder) this.host).dialog.findViewById(ViewIds.progressBar);
+                // The spinner hides and the close image shows.
                 if (progressBar != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE: the spinner hides and the close image
-                    // shows.
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 ImageView imageView = ((DialogHolder) this.host).dialog.closeImage;
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 AppUtils.INSTANCE.setViewEnabled(true, ((DialogHolder) this.host).dialog.container);
-                MyAccessibilityService.Companion companion = MyAccessibilityService.Companion;
                 ((DialogHolder) this.host).dialog.dismiss();
                 return Unit.INSTANCE;
             case 1:
@@ -82,26 +80,24 @@ public final class DeferredActionFunction extends Lambda<Unit> implements Functi
                     // The empty view is shown only when the last selected item has been removed,
                     // e.g. size 1 goes to 0.
                     if (((BlockItemHandler) this.host).fragment.selectedItems.size() > 0) {
-                        TextView textView2 = ((BlockItemHandler) this.host).fragment.emptyView;
-                        if (textView2 != null) {
-                            textView2.setVisibility(8);
+                        TextView textView = ((BlockItemHandler) this.host).fragment.emptyView;
+                        if (textView != null) {
+                            textView.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        TextView textView3 = ((BlockItemHandler) this.host).fragment.emptyView;
-                        if (textView3 != null) {
-                            textView3.setVisibility(0);
+                        TextView textView = ((BlockItemHandler) this.host).fragment.emptyView;
+                        if (textView != null) {
+                            textView.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
                         }
                     }
-                    AppUtils appUtils = AppUtils.INSTANCE;
-                    BlockAppOrWebFragment blockAppOrWebFragment2 = ((BlockItemHandler) this.host).fragment;
                     // Loading is toggled only after the adapter and empty view are updated.
-                    appUtils.showLoading(null, blockAppOrWebFragment2.progressBar, true, blockAppOrWebFragment2.loadingFlag);
+                    AppUtils.INSTANCE.showLoading(null, blockAppOrWebFragment.progressBar, true, blockAppOrWebFragment.loadingFlag);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwNpe();
@@ -111,9 +107,9 @@ public final class DeferredActionFunction extends Lambda<Unit> implements Functi
         }
     }
 
-    public DeferredActionFunction(int i, int position, Object host) {
+    public DeferredActionFunction(int caseIndex, int position, Object host) {
         super(0);
-        this.caseIndex = i;
+        this.caseIndex = caseIndex;
         this.position = position;
         this.host = host;
     }

@@ -19,15 +19,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final Object owner;
     public final Object data;
 
-    public DialogClickListener2(int idx, Object obj, Object obj2) {
-        this.mode = idx;
-        this.owner = obj;
-        this.data = obj2;
+    public DialogClickListener2(int mode, Object owner, Object data) {
+        this.mode = mode;
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        DialogInterface dialog = dialogInterface;
+    public final void onClick(DialogInterface dialog, int which) {
         // Mode 0 needs a non-null dialog, otherwise f("dialog1") throws. The event is tracked, the
         // dialog is dismissed, and then the URL in data is opened.
         switch (this.mode) {
@@ -42,14 +41,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 throw null;
             case 1:
                 // Mode 1 throws if the fragment is detached, before launching. The dialog is not
-                // null-checked here. The owner activity is finished only when pendingSignOut is
+                // null-checked here. The owner activity is finished only when closeOnCheckout is
                 // set.
                 FragmentActivity activity = ((PurchaseClickListener) this.data).fragment.getActivity();
                 if (activity != null) {
                     Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     PaymentWebViewActivity.launch(activity, 1, ((PurchaseClickListener) this.data).fragment.getSelectedPlan(), false, "", "");
                     dialog.dismiss();
-                    if (((PurchaseClickListener) this.data).fragment.pendingSignOut) {
+                    if (((PurchaseClickListener) this.data).fragment.closeOnCheckout) {
                         ((FragmentActivity) this.owner).finish();
                         return;
                     }

@@ -4,10 +4,12 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import org.joda.time.DateTime;
 import androidx.fragment.app.FragmentActivity;
 import app.logging.Logger;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -48,7 +50,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     public final Object target;
 
     @Override
-    public final void onClick(DialogInterface dialog, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 15: {
                 VoidCallback callback = (VoidCallback)this.target;
@@ -62,7 +64,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
-                    Crashlytics.logException((Throwable)exception);
+                    Crashlytics.logException(exception);
                 }
                 return;
             }
@@ -82,11 +84,11 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         Context context = ((BillingInitListener)this.target).outer.fragment.getContext();
                         // When the fragment is detached, getContext returns null, so CollectionUtils.getAppContext()
                         // supplies a fallback context for the toast.
-                        CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.product_already_purchesd_early, 1).show();
+                        CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Context context = fragment.getContext();
-                    CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.product_already_purchesd_early, 1).show();
+                    CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -128,7 +130,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         try {
                             if (((UninstallGuardSwitchListener)this.target).fragment.getContext() != null) {
                                 Context context = ((UninstallGuardSwitchListener)this.target).fragment.getContext();
-                                CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.turn_on_password_protection_first, 0).show();
+                                CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
                             }
                         }
                         catch (IllegalStateException exception) {
@@ -202,12 +204,12 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
                         Logger.debug("lifetime_access subscription");
                     } else {
-                        CollectionUtils.makeText(((SignInResultListener)this.target).activity, R.string.product_already_purchesd_early, 1).show();
+                        CollectionUtils.makeText(((SignInResultListener)this.target).activity, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
                         ((SignInResultListener)this.target).activity.finish();
                         ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
                     }
                 } else {
-                    CollectionUtils.makeText(activity, R.string.product_already_purchesd_early, 1).show();
+                    CollectionUtils.makeText(activity, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
                     ((SignInResultListener)this.target).activity.finish();
                     ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
                 }
@@ -215,22 +217,22 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             }
             case 5: {
                 AppUtils.INSTANCE.logEvent("IntroSetDefaultBrowserSkipNoClick");
-                CollectionUtils.makeText(((BrowserSkipClickListener)this.target).activity, R.string.plz_set_supported_browser_as_default, 0).show();
+                CollectionUtils.makeText(((BrowserSkipClickListener)this.target).activity, R.string.plz_set_supported_browser_as_default, Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
                 return;
             }
             case 4: {
                 AppUtils.INSTANCE.logEvent("IntroSetDefaultBrowserSkipYesClick");
                 SetDefaultBrowserActivity activity = ((BrowserSkipClickListener)this.target).activity;
-                // From the intro, MainChildActivity starts as a new cleared task (268468224 =
-                // NEW_TASK | CLEAR_TASK); otherwise the activity returns result 0 to its caller.
+                // From the intro, MainChildActivity starts as a new cleared task; otherwise the
+                // activity returns a cancelled result to its caller.
                 if (activity.isFromIntro) {
                     Intent intent = new Intent(activity, MainChildActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent();
-                    ((BrowserSkipClickListener)this.target).activity.setResult(0, intent);
+                    ((BrowserSkipClickListener)this.target).activity.setResult(Activity.RESULT_CANCELED, intent);
                     ((BrowserSkipClickListener)this.target).activity.finish();
                 }
                 dialog.dismiss();
@@ -246,16 +248,15 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             // HelpMeActivity version of kind 10, without the widget timer.
             case 2: {
                 AppUtils.INSTANCE.logEvent("panicTimeActiveClick");
-                Logger.verbose("onClick:HELP_ME_SELECTED_TIME ==>> " + ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
-                ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setPANIC_BUTTON_STATUS(true);
-                DateTime storeTime = new DateTime().plusMinutes(((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getHELP_ME_SELECTED_TIME());
-                BlockerXAppSharePref prefs = BlockerXAppSharePref.INSTANCE;
-                ((BlockerXAppSharePref)prefs).setPANIC_BUTTON_TIMER_START_TIME(storeTime.getMillis());
+                Logger.verbose("onClick:HELP_ME_SELECTED_TIME ==>> " + BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
+                BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_STATUS(true);
+                DateTime storeTime = new DateTime().plusMinutes(BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
+                BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_TIMER_START_TIME(storeTime.getMillis());
                 MyAccessibilityService.serviceInfoSet = false;
                 HelpMeActivity.restartPanicTimer(((PanicConfirmClickListener)this.target).outer.outer.activity);
                 CountDownTimer timer = ((PanicConfirmClickListener)this.target).outer.outer.activity.panicTimer;
                 timer.start();
-                ((BlockerXAppSharePref)prefs).setHELP_ME_SELECTED_TIME(0);
+                BlockerXAppSharePref.INSTANCE.setHELP_ME_SELECTED_TIME(0);
                 dialog.dismiss();
                 return;
             }
@@ -271,8 +272,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         ((AlertFlotingActivity)this.target).startActivity(new Intent("android.settings.SETTINGS"));
     }
 
-    public DialogClickListener3(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public DialogClickListener3(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

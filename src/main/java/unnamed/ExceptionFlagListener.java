@@ -34,8 +34,8 @@ public final class ExceptionFlagListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                Ref.BooleanRef flag2 = (Ref.BooleanRef) this.target;
-                flag2.element = true;
+                Ref.BooleanRef flag = (Ref.BooleanRef) this.target;
+                flag.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }
@@ -44,8 +44,8 @@ public final class ExceptionFlagListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                Ref.BooleanRef flag3 = (Ref.BooleanRef) this.target;
-                flag3.element = true;
+                Ref.BooleanRef flag = (Ref.BooleanRef) this.target;
+                flag.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }

@@ -7,7 +7,9 @@ import com.google.android.gms.tasks.OnFailureListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.logging.Logger;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,7 +42,7 @@ import app.billing.ui.ReferUserHandler;
 
 import app.common.util.CollectionUtils;
 /**
- * One failure handler shared by many call sites. The constructor's index picks the branch in c,
+ * One failure handler shared by many call sites. The constructor's index picks the branch in onFailure,
  * and target must be the object that branch casts to.
  */
 public final class FailureListener implements OnFailureListener {
@@ -68,28 +70,26 @@ public final class FailureListener implements OnFailureListener {
                     // The loading indicator is reset in all three branches, so the login button is
                     // usable again whatever the failure.
                     pcSignUpActivity.setLoading(8, pcSignUpActivity.loginButton);
-                    PcSignUpActivity pcSignUpActivity2 = ((PcSignUpRegisterAction) target).activity;
-                    TextInputLayout textInputLayout = pcSignUpActivity2.pinLayout;
+                    TextInputLayout textInputLayout = pcSignUpActivity.pinLayout;
                     // pinLayout may be null before the view exists. The check ends the handler
                     // here instead of calling setError on null.
                     if (textInputLayout == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    textInputLayout.setError(pcSignUpActivity2.getString(R.string.fui_error_invalid_password));
+                    textInputLayout.setError(pcSignUpActivity.getString(R.string.fui_error_invalid_password));
 
                 } else if (e instanceof FirebaseAuthInvalidUserException) {
                     PcSignUpActivity pcSignUpActivity = ((PcSignUpRegisterAction) target).activity;
                     pcSignUpActivity.setLoading(8, pcSignUpActivity.loginButton);
-                    PcSignUpActivity pcSignUpActivity2 = ((PcSignUpRegisterAction) target).activity;
-                    TextInputLayout textInputLayout = pcSignUpActivity2.emailLayout;
+                    TextInputLayout textInputLayout = pcSignUpActivity.emailLayout;
                     if (textInputLayout == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     // A FirebaseAuthInvalidUserException (no such account, or a disabled one) is
                     // shown on the email field.
-                    textInputLayout.setError(pcSignUpActivity2.getString(R.string.account_not_found));
+                    textInputLayout.setError(pcSignUpActivity.getString(R.string.account_not_found));
 
                 } else {
                     PcSignUpActivity pcSignUpActivity = ((PcSignUpRegisterAction) target).activity;
@@ -112,7 +112,7 @@ public final class FailureListener implements OnFailureListener {
                         if (context == null) {
                             context = CollectionUtils.getAppContext();
                         }
-                        CollectionUtils.makeText(context, R.string.toast_failed, 0).show();
+                        CollectionUtils.makeText(context, R.string.toast_failed, Toast.LENGTH_SHORT).show();
                         Logger.warn(e);
                         return;
 
@@ -144,7 +144,7 @@ public final class FailureListener implements OnFailureListener {
                         if (context == null) {
                             context = CollectionUtils.getAppContext();
                         }
-                        CollectionUtils.makeText(context, R.string.successfully_sent_cant_send, 0).show();
+                        CollectionUtils.makeText(context, R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
                         return;
 
                     } catch (Exception ex) {
@@ -183,13 +183,11 @@ public final class FailureListener implements OnFailureListener {
                         if (dialogFragment.getContext() == null) {
                             return;
                         }
-                        Fragment dialogFragment2 = (AccessCodeDialog) target;
-                        Context context2 = dialogFragment2.getContext();
-                        context = context2;
-                        if (context2 == null) {
+                        context = dialogFragment.getContext();
+                        if (context == null) {
                             context = CollectionUtils.getAppContext();
                         }
-                        CollectionUtils.makeText(context, R.string.successfully_sent_cant_send, 0).show();
+                        CollectionUtils.makeText(context, R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
                         return;
                     } catch (IllegalStateException stateException) {
                         stateException.printStackTrace();
@@ -213,10 +211,10 @@ public final class FailureListener implements OnFailureListener {
                 // This case prints the error but does not send it to Crashlytics.
                 e.printStackTrace();
                 try {
-                    ChangePinDialog.setLoading((ChangePinDialog) target, 8);
+                    ChangePinDialog.setLoading((ChangePinDialog) target, View.GONE);
                     // The application context is used, so the toast does not depend on the dialog
                     // still being attached.
-                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, 0).show();
+                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, Toast.LENGTH_SHORT).show();
                     return;
 
                 } catch (Exception ex) {
@@ -231,10 +229,9 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                // Visibility 8 hides the send button, as View.GONE does, so it cannot be pressed
-                // again after the failure.
-                SetPinDialog.Companion.setLoading(((CurrentUserListener<?>) target).getVerifyLambda().getOwner(), 8);
-                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show();
+                // Hiding the loader brings the send button back for another try.
+                SetPinDialog.Companion.setLoading(((CurrentUserListener<?>) target).getVerifyLambda().getOwner(), View.GONE);
+                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
                 return;
 
 
@@ -243,8 +240,8 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                SetPinDialog.Companion.setLoading(((SendVerificationLambda) target).getOwner(), 8);
-                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show();
+                SetPinDialog.Companion.setLoading(((SendVerificationLambda) target).getOwner(), View.GONE);
+                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
                 return;
 
 
@@ -253,8 +250,8 @@ public final class FailureListener implements OnFailureListener {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
-                ((PcEmailResetDialog) target).setButtonVisibility(8);
-                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.successfully_sent_cant_send, 0).show();
+                ((PcEmailResetDialog) target).setButtonVisibility(View.GONE);
+                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
                 return;
 
 
@@ -659,11 +656,11 @@ public final class FailureListener implements OnFailureListener {
     }
 
     /**
-     * index must be 0 to 38, matching a case in c. obj must have the type that case casts to, or
+     * index must be 0 to 38, matching a case in onFailure. target must have the type that case casts to, or
      * be null where the case allows it.
      */
-    public FailureListener(int index, Object obj) {
+    public FailureListener(int index, Object target) {
         this.caseId = index;
-        this.target = obj;
+        this.target = target;
     }
 }

@@ -26,8 +26,8 @@ public final class FinishClickListener implements View.OnClickListener {
         }
     }
 
-    public FinishClickListener(int i, Object target) {
-        this.caseIndex = i;
+    public FinishClickListener(int caseIndex, Object target) {
+        this.caseIndex = caseIndex;
         this.target = target;
     }
 }

@@ -15,22 +15,19 @@ public final class FirstArgFunction extends Lambda implements Function2<ThreadSt
     public static final FirstArgFunction SECOND = new FirstArgFunction(1);
     public final int index;
 
-    public FirstArgFunction(int n) {
+    public FirstArgFunction(int index) {
         super(2);
-        this.index = n;
+        this.index = index;
     }
 
     @Override
-    public final ThreadState invoke(ThreadState object, CoroutineContext.Element object2) {
-        ThreadState object3;
+    public final ThreadState invoke(ThreadState state, CoroutineContext.Element element) {
         int n = this.index;
         if (n != 0) {
             if (n != 1) throw null;
-            object3 = object;
-            return object3;
+            return state;
         } else {
-            object3 = object;
-            return object3;
+            return state;
         }
     }
 }

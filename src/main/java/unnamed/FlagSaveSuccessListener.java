@@ -13,23 +13,21 @@ public final class FlagSaveSuccessListener<TResult> implements OnSuccessListener
     public final Object target;
 
     @Override // OnSuccessListener
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                Void result = (Void) obj;
                 AppUtils.INSTANCE.setUserProperty((String) this.target, String.valueOf(this.enabled));
                 return;
             }
             throw null;
         }
-        Void result = (Void) obj;
         AppUtils.INSTANCE.setUserProperty((String) this.target, String.valueOf(this.enabled));
     }
 
-    public FlagSaveSuccessListener(int i, Object obj, boolean z) {
-        this.kind = i;
-        this.target = obj;
-        this.enabled = z;
+    public FlagSaveSuccessListener(int kind, Object target, boolean enabled) {
+        this.kind = kind;
+        this.target = target;
+        this.enabled = enabled;
     }
 }

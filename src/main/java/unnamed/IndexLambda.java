@@ -14,25 +14,23 @@ public final class IndexLambda extends Lambda implements Function1 {
     public final int mode;
     public final Object owner;
 
-    public IndexLambda(int idx, Object receiver) {
+    public IndexLambda(int mode, Object owner) {
         super(1);
-        this.mode = idx;
-        this.owner = receiver;
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         switch (this.mode) {
             case 0:
-                // obj must be a Number. Null or another type throws before handleSwitchOff runs.
-                int position = ((Number) obj).intValue();
-                BlockAdultFragment blockAdultFragment = (BlockAdultFragment) this.owner;
-                blockAdultFragment.handleSwitchOff(position);
+                // value must be a Number. Null or another type throws before handleSwitchOff runs.
+                int position = ((Number) value).intValue();
+                ((BlockAdultFragment) this.owner).handleSwitchOff(position);
                 return Unit.INSTANCE;
             case 1:
-                position = ((Number) obj).intValue();
-                BlockAdultPresenter blockAdultPresenter = (BlockAdultPresenter) this.owner;
-                blockAdultPresenter.fragment.handleSwitchOff(position);
+                position = ((Number) value).intValue();
+                ((BlockAdultPresenter) this.owner).fragment.handleSwitchOff(position);
                 return Unit.INSTANCE;
             // Any mode other than 0 or 1 throws.
             default:

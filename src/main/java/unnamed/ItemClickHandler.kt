@@ -84,13 +84,13 @@ class ItemClickHandler(
                     val listener = StoreListAdapter.storeSession
                     if (listener != null) {
                         try {
-                            val objClick = products[index].animationFile
+                            val animationFile = products[index].animationFile
                             if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
                                 AppUtils.logEvent("ParentAnimationChangeSend")
-                                AppUtils.logEvent("animation", objClick)
+                                AppUtils.logEvent("animation", animationFile)
                             }
                             // The store list is rebuilt only when the item has an animation file.
-                            if (objClick != null) {
+                            if (animationFile != null) {
                                 StoreFragment.buildStoreList(listener.storeFragment, listener.storeFragment.storeItems!!)
                             }
                         } catch (e: Exception) {

@@ -201,20 +201,18 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                                 pcSignUpActivity.setLoading(0, pcSignUpActivity.loginButton);
                                 PcSignUpRegisterAction pcSignUpRegisterAction = new PcSignUpRegisterAction(pcSignUpActivity);
                                 HashMap hashMap = new HashMap<>();
-                                Object data = hashMap;
                                 hashMap.put("email", pcSignUpActivity.savedEmail);
                                 // The callable gets the trimmed email and role "1"; the PIN is
                                 // saved but not sent in this payload.
                                 hashMap.put("role", "1");
                                 PcSignUpResultHandler resultHandler = new PcSignUpResultHandler(pcSignUpActivity, pcSignUpRegisterAction);
-                                Task task = FirebaseFunctions.getInstance().getHttpsCallable("firebaseLoginVerification").call(data);
+                                Task task = FirebaseFunctions.getInstance().getHttpsCallable("firebaseLoginVerification").call(hashMap);
                                 HttpsResultListener successListener = new HttpsResultListener<>(2, resultHandler);
-                                Task taskImpl = (Task) task;
                                 // Success and failure listeners share one result handler and run
                                 // on the main thread.
-                                taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                                 FailureListener failureListener = new FailureListener(21, resultHandler);
-                                taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+                                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
                             }
                         }
                     }
@@ -230,31 +228,30 @@ public final class PcSignUpClickListener implements View.OnClickListener {
                 } else if (StringsKt.equals(button.getText().toString(), ((PcSignUpActivity) this.activity).getString(R.string.create_account), true)) {
                     // Every view used below must be bound; the first null one throws, which can
                     // leave the switch to sign-up mode half done.
-                    PcSignUpActivity pcSignUpActivity2 = (PcSignUpActivity) this.activity;
-                    TextView textView = pcSignUpActivity2.titleView;
-                    if (textView != null) {
-                        textView.setText(pcSignUpActivity2.getResources().getString(R.string.sign_up));
-                        TextView textView2 = pcSignUpActivity2.titleMessageView;
-                        if (textView2 != null) {
-                            textView2.setText(pcSignUpActivity2.getString(R.string.with_new_blockerx_account));
-                            Button button2 = pcSignUpActivity2.createAccountButton;
-                            if (button2 != null) {
-                                button2.setText(pcSignUpActivity2.getString(R.string.alredy_have_account));
-                                TextInputLayout rePinLayout3 = pcSignUpActivity2.rePinLayout;
-                                if (rePinLayout3 != null) {
-                                    // 0 is VISIBLE and 8 is GONE: in sign-up mode the repeat-PIN
-                                    // field and sign-up button appear, and forgot-PIN and login
-                                    // are hidden.
-                                    rePinLayout3.setVisibility(0);
-                                    Button button3 = pcSignUpActivity2.signUpButton;
-                                    if (button3 != null) {
-                                        button3.setVisibility(0);
-                                        Button button4 = pcSignUpActivity2.forgotPinButton;
-                                        if (button4 != null) {
-                                            button4.setVisibility(8);
-                                            Button button5 = pcSignUpActivity2.loginButton;
-                                            if (button5 != null) {
-                                                button5.setVisibility(8);
+                    PcSignUpActivity pcSignUpActivity = (PcSignUpActivity) this.activity;
+                    TextView titleView = pcSignUpActivity.titleView;
+                    if (titleView != null) {
+                        titleView.setText(pcSignUpActivity.getResources().getString(R.string.sign_up));
+                        TextView titleMessageView = pcSignUpActivity.titleMessageView;
+                        if (titleMessageView != null) {
+                            titleMessageView.setText(pcSignUpActivity.getString(R.string.with_new_blockerx_account));
+                            Button createAccountButton = pcSignUpActivity.createAccountButton;
+                            if (createAccountButton != null) {
+                                createAccountButton.setText(pcSignUpActivity.getString(R.string.alredy_have_account));
+                                TextInputLayout rePinLayout = pcSignUpActivity.rePinLayout;
+                                if (rePinLayout != null) {
+                                    // In sign-up mode the repeat-PIN field and sign-up button
+                                    // appear, and forgot-PIN and login are hidden.
+                                    rePinLayout.setVisibility(View.VISIBLE);
+                                    Button signUpButton = pcSignUpActivity.signUpButton;
+                                    if (signUpButton != null) {
+                                        signUpButton.setVisibility(View.VISIBLE);
+                                        Button forgotPinButton = pcSignUpActivity.forgotPinButton;
+                                        if (forgotPinButton != null) {
+                                            forgotPinButton.setVisibility(View.GONE);
+                                            Button loginButton = pcSignUpActivity.loginButton;
+                                            if (loginButton != null) {
+                                                loginButton.setVisibility(View.GONE);
                                                 return;
                                             }
                                             Intrinsics.throwNpe();

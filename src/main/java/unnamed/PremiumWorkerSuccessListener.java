@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.firebase.functions.HttpsCallableResult;
 import com.google.android.gms.tasks.OnSuccessListener;
 import app.logging.Logger;
 
@@ -15,24 +14,20 @@ public final class PremiumWorkerSuccessListener<TResult> implements OnSuccessLis
     public final int kind;
 
     @Override // OnSuccessListener
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    HttpsCallableResult result = (HttpsCallableResult) obj;
                     Logger.verbose("checkPremiumUserSwitchOffForWorker:sendEmailFucntionSuccess **==>> true");
                     return;
                 }
                 throw null;
             }
-            HttpsCallableResult result2 = (HttpsCallableResult) obj;
-        } else {
-            HttpsCallableResult result3 = (HttpsCallableResult) obj;
         }
     }
 
-    public PremiumWorkerSuccessListener(int i) {
-        this.kind = i;
+    public PremiumWorkerSuccessListener(int kind) {
+        this.kind = kind;
     }
 }

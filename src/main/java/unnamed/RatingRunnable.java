@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -54,15 +55,14 @@ public final class RatingRunnable implements Runnable {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=io.dalberia.blockes");
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TASK, needed
-                    // because the listener context may not be an activity.
-                    intent.addFlags(268468224);
+                    // A new task is needed because the listener context may not be an activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((RatingChangeListener) this.owner).context.startActivity(intent);
                 } catch (ActivityNotFoundException notFound) {
                     try {
                         // A failure while showing the not-found message is logged and never
                         // thrown.
-                        CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.not_find_play_Store, 0).show();
+                        CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.not_find_play_Store, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
@@ -70,9 +70,9 @@ public final class RatingRunnable implements Runnable {
                 }
             } else {
                 Context context = ((RatingChangeListener) this.owner).context;
-                Intent intent2 = new Intent(context, RatingActivity.class);
-                intent2.setFlags(268468224);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, RatingActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent);
             }
         } else if (this.caseIndex == 1) {
             ((NestedScrollView) this.owner).scrollTo(500, ((View) this.view).getBottom());
@@ -84,8 +84,8 @@ public final class RatingRunnable implements Runnable {
         }
     }
 
-    public RatingRunnable(int i, Object owner, Object view) {
-        this.caseIndex = i;
+    public RatingRunnable(int caseIndex, Object owner, Object view) {
+        this.caseIndex = caseIndex;
         this.owner = owner;
         this.view = view;
     }

@@ -10,6 +10,7 @@ import app.logging.Logger;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 
 import io.dalberia.blockes.R;
@@ -48,7 +49,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                 // Without a signed-in user there is no uid to embed, so only a toast is shown and
                 // no link is built.
                 if (AppUtils.INSTANCE.getCurrentUser() == null) {
-                    CollectionUtils.makeText(referEarnActivity, "plz login", 0).show();
+                    CollectionUtils.makeText(referEarnActivity, "plz login", Toast.LENGTH_SHORT).show();
                 } else {
                     // The user is fetched again for each field; each fetch throws if the user has
                     // gone null since the check above.
@@ -141,11 +142,11 @@ public final class ReferEarnClickListener implements View.OnClickListener {
             }
             case 2: {
                 AppUtils.INSTANCE.logEvent("ReferEarnActivityHowRedeemWorkClick");
-                Context context2 = ((ReferEarnActivity) this.activity).activityContext;
-                if (context2 != null) {
-                    ReferEarnInfoDialog referEarnInfoDialog2 = new ReferEarnInfoDialog(context2);
-                    referEarnInfoDialog2.setCancelable(true);
-                    referEarnInfoDialog2.show();
+                Context context = ((ReferEarnActivity) this.activity).activityContext;
+                if (context != null) {
+                    ReferEarnInfoDialog referEarnInfoDialog = new ReferEarnInfoDialog(context);
+                    referEarnInfoDialog.setCancelable(true);
+                    referEarnInfoDialog.show();
                     return;
                 }
                 Intrinsics.throwNpe();

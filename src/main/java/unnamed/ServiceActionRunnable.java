@@ -39,8 +39,8 @@ public final class ServiceActionRunnable implements Runnable {
         noOpTask = new ServiceActionRunnable(10);
     }
 
-    public ServiceActionRunnable(int i) {
-        this.caseIndex = i;
+    public ServiceActionRunnable(int caseIndex) {
+        this.caseIndex = caseIndex;
     }
 
     @Override // java.lang.Runnable
@@ -66,70 +66,61 @@ public final class ServiceActionRunnable implements Runnable {
                 }
                 return;
             case 2:
-                MyAccessibilityService.Companion companion = MyAccessibilityService.Companion;
                 // The service instance is null while the service is not connected; each action
                 // then does nothing.
                 accessibilityService = MyAccessibilityService.instance;
                 if (accessibilityService != null) {
-                    // Global action 2 is GLOBAL_ACTION_HOME and 1 is GLOBAL_ACTION_BACK; even
-                    // cases from 2 to 9 go home only for 2, 5, 7 and 9, the others go back.
-                    accessibilityService.performGlobalAction(2);
+                    // Cases from 2 to 9 go home only for 2, 5, 7 and 9, the others go back.
+                    accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
                     return;
                 }
                 return;
             case 3:
-                MyAccessibilityService.Companion companion3 = MyAccessibilityService.Companion;
                 accessibilityService = MyAccessibilityService.instance;
                 if (accessibilityService != null) {
-                    accessibilityService.performGlobalAction(1);
+                    accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
                     return;
                 }
                 return;
             case 4:
-                MyAccessibilityService.Companion companion5 = MyAccessibilityService.Companion;
                 accessibilityService = MyAccessibilityService.instance;
                 if (accessibilityService != null) {
-                    accessibilityService.performGlobalAction(1);
+                    accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
                     return;
                 }
                 return;
             case 5:
-                MyAccessibilityService.Companion companion7 = MyAccessibilityService.Companion;
                 accessibilityService = MyAccessibilityService.instance;
                 if (accessibilityService != null) {
-                    accessibilityService.performGlobalAction(2);
+                    accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
                     return;
                 }
                 return;
             case 6:
-                MyAccessibilityService.Companion companion9 = MyAccessibilityService.Companion;
                 accessibilityService = MyAccessibilityService.instance;
                 if (accessibilityService != null) {
-                    accessibilityService.performGlobalAction(1);
+                    accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
                     return;
                 }
                 return;
             case 7:
-                MyAccessibilityService.Companion companion11 = MyAccessibilityService.Companion;
                 accessibilityService = MyAccessibilityService.instance;
                 if (accessibilityService != null) {
-                    accessibilityService.performGlobalAction(2);
+                    accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
                     return;
                 }
                 return;
             case 8:
-                MyAccessibilityService.Companion companion13 = MyAccessibilityService.Companion;
                 accessibilityService = MyAccessibilityService.instance;
                 if (accessibilityService != null) {
-                    accessibilityService.performGlobalAction(1);
+                    accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
                     return;
                 }
                 return;
             case 9:
-                MyAccessibilityService.Companion companion15 = MyAccessibilityService.Companion;
                 accessibilityService = MyAccessibilityService.instance;
                 if (accessibilityService != null) {
-                    accessibilityService.performGlobalAction(2);
+                    accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
                     return;
                 }
                 return;

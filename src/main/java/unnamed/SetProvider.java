@@ -12,10 +12,10 @@ public final class SetProvider extends Lambda implements Function0 {
     public final int index;
     public final Object set;
 
-    public SetProvider(int index, Object obj) {
+    public SetProvider(int index, Object set) {
         super(0);
         this.index = index;
-        this.set = obj;
+        this.set = set;
     }
 
     @Override

@@ -3,11 +3,11 @@ package unnamed;
 import kotlin.text.StringsKt;
 import app.common.util.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import io.dalberia.blockes.R;
 import io.dalberia.blockes.activities.SettingActivity;
@@ -46,7 +46,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                                 }
                             } else {
                                 BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
-                                CollectionUtils.makeText((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
+                                CollectionUtils.makeText((SettingActivity) this.activity, R.string.setting_screen_enable_checkbox, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Intrinsics.throwNpe();
@@ -56,44 +56,44 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                         throw null;
                     }
                 } else {
-                    CheckBox checkBox2 = ((SettingActivity) this.activity).checkBox;
-                    if (checkBox2 != null) {
-                        if (checkBox2.isChecked()) {
+                    CheckBox checkBox = ((SettingActivity) this.activity).checkBox;
+                    if (checkBox != null) {
+                        if (checkBox.isChecked()) {
                             // One-time status follows the checkbox, and an unchecked box also
                             // shows the enable hint.
                             BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(true);
                             AppUtils.INSTANCE.logOneTimeEnabled();
                         } else {
                             BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
-                            CollectionUtils.makeText((SettingActivity) this.activity, (int) R.string.setting_screen_enable_checkbox, 0).show();
+                            CollectionUtils.makeText((SettingActivity) this.activity, R.string.setting_screen_enable_checkbox, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                 }
-            } else if (StringsKt.equals(AppUtils.getDefaultBrowserPackage((Context) ((SettingActivity) this.activity)), "chrome", true)) {
+            } else if (StringsKt.equals(AppUtils.getDefaultBrowserPackage((SettingActivity) this.activity), "chrome", true)) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/privacy-policy/"));
                 ((SettingActivity) this.activity).startActivity(intent);
             } else {
                 AppUtils.INSTANCE.logEvent("SettingActivity.policy_click");
-                Intent intent2 = new Intent((Context) ((SettingActivity) this.activity), WebActivity.class);
-                intent2.putExtra("web", "https://www.app.example/privacy-policy/");
-                ((SettingActivity) this.activity).startActivity(intent2);
+                Intent intent = new Intent((SettingActivity) this.activity, WebActivity.class);
+                intent.putExtra("web", "https://www.app.example/privacy-policy/");
+                ((SettingActivity) this.activity).startActivity(intent);
             }
-        } else if (StringsKt.equals(AppUtils.getDefaultBrowserPackage((Context) ((SettingActivity) this.activity)), "chrome", true)) {
-            Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/terms-of-usage/"));
-            ((SettingActivity) this.activity).startActivity(intent3);
+        } else if (StringsKt.equals(AppUtils.getDefaultBrowserPackage((SettingActivity) this.activity), "chrome", true)) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app.example/terms-of-usage/"));
+            ((SettingActivity) this.activity).startActivity(intent);
         } else {
             AppUtils.INSTANCE.logEvent("SettingActivity.terms_of_usage_click");
-            Intent intent4 = new Intent((Context) ((SettingActivity) this.activity), WebActivity.class);
-            intent4.putExtra("web", "https://www.app.example/terms-of-usage/");
-            ((SettingActivity) this.activity).startActivity(intent4);
+            Intent intent = new Intent((SettingActivity) this.activity, WebActivity.class);
+            intent.putExtra("web", "https://www.app.example/terms-of-usage/");
+            ((SettingActivity) this.activity).startActivity(intent);
         }
     }
 
-    public SettingLinkClickListener(int i, Object obj) {
-        this.kind = i;
-        this.activity = obj;
+    public SettingLinkClickListener(int kind, Object activity) {
+        this.kind = kind;
+        this.activity = activity;
     }
 }

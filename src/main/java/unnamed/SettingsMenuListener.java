@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -62,14 +63,13 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         }
                     } else {
                         BlockAdultFragment fragment = (BlockAdultFragment) this.owner;
-                        fragment.startActivity(new Intent((Context) fragment.getActivity(), MyAccountSettingActivity.class));
+                        fragment.startActivity(new Intent(fragment.getActivity(), MyAccountSettingActivity.class));
                     }
                 } else {
                     AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.credit.menuClick");
-                    Intent intent = new Intent((Context) ((BlockAdultFragment) this.owner).getActivity(), (Class<?>) WebActivity.class);
+                    Intent intent = new Intent(((BlockAdultFragment) this.owner).getActivity(), WebActivity.class);
                     intent.putExtra("web", "https://www.app.example/animation-credits/");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ((BlockAdultFragment) this.owner).startActivity(intent);
                 }
                 return true;
@@ -107,9 +107,9 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                                 throw null;
                             }
                         }
-                    } catch (Exception e2) {
-                        Crashlytics.logException(e2);
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        Crashlytics.logException(e);
+                        e.printStackTrace();
                         break;
                     }
                 } else {
@@ -120,14 +120,14 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         BlockAdultFragment.showAccessCodeDialog((BlockAdultFragment) this.owner, 8);
                         break;
                     } else if (((BlockAdultFragment) this.owner).getContext() != null) {
-                        CollectionUtils.makeText(((BlockAdultFragment) this.owner).getContext() != null ? ((BlockAdultFragment) this.owner).getContext() : CollectionUtils.getAppContext(), (int) R.string.turn_on_password_protection_first, 0).show();
+                        CollectionUtils.makeText(((BlockAdultFragment) this.owner).getContext() != null ? ((BlockAdultFragment) this.owner).getContext() : CollectionUtils.getAppContext(), R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
                 break;
             case R.id.menu_item_settings:
                 // Any previous popup is dismissed first so that two settings menus never stack.
-                PopupMenu oldPopup = ((BlockAdultFragment) this.owner).pendingSignOut;
+                PopupMenu oldPopup = ((BlockAdultFragment) this.owner).settingsPopup;
                 if (oldPopup != null) {
                     oldPopup.dismiss();
                 }
@@ -138,16 +138,16 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                     if (activity != null) {
                         // The new popup is anchored to the more-options image. If that image is
                         // null, nothing is shown.
-                        hostFragment.pendingSignOut = new PopupMenu(activity, imageView);
-                        MenuInflater inflater = hostFragment.pendingSignOut.getMenuInflater();
-                        PopupMenu popup = hostFragment.pendingSignOut;
+                        hostFragment.settingsPopup = new PopupMenu(activity, imageView);
+                        MenuInflater inflater = hostFragment.settingsPopup.getMenuInflater();
+                        PopupMenu popup = hostFragment.settingsPopup;
                         inflater.inflate(R.menu.menu_settings, popup != null ? popup.getMenu() : null);
-                        PopupMenu listenerPopup = hostFragment.pendingSignOut;
+                        PopupMenu listenerPopup = hostFragment.settingsPopup;
                         if (listenerPopup != null) {
                             // Settings items are routed back through this class as kind 1.
                             listenerPopup.setOnMenuItemClickListener(new SettingsMenuListener(1, hostFragment));
                         }
-                        PopupMenu shownPopup = hostFragment.pendingSignOut;
+                        PopupMenu shownPopup = hostFragment.settingsPopup;
                         if (shownPopup != null) {
                             shownPopup.show();
                         }
@@ -174,11 +174,11 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                 break;
             case R.id.share:
                 AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.share.menuClick");
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.SUBJECT", ((BlockAdultFragment) this.owner).getString(R.string.share_text_subject));
-                intent2.putExtra("android.intent.extra.TEXT", ((BlockAdultFragment) this.owner).getString(R.string.share_text_description));
-                ((BlockAdultFragment) this.owner).startActivity(Intent.createChooser(intent2, "Share via"));
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra("android.intent.extra.SUBJECT", ((BlockAdultFragment) this.owner).getString(R.string.share_text_subject));
+                shareIntent.putExtra("android.intent.extra.TEXT", ((BlockAdultFragment) this.owner).getString(R.string.share_text_description));
+                ((BlockAdultFragment) this.owner).startActivity(Intent.createChooser(shareIntent, "Share via"));
                 break;
             case R.id.support:
                 AppUtils.INSTANCE.logEvent("BlockAdultContentFragment.support.menuClick");
@@ -187,20 +187,20 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                     if (supportActivity != null) {
                         Intrinsics.checkNotNullExpressionValue(supportActivity, "activity!!");
                         try {
-                            Intent intent3 = new Intent("android.intent.action.SENDTO");
-                            intent3.setType("text/plain");
-                            intent3.putExtra("android.intent.extra.SUBJECT", supportActivity.getString(R.string.support_email_subject));
+                            Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                            emailIntent.setType("text/plain");
+                            emailIntent.putExtra("android.intent.extra.SUBJECT", supportActivity.getString(R.string.support_email_subject));
                             // SENDTO with a mailto data URI leaves only email apps as targets. The
                             // failure case with no mail app is logged and ignored.
-                            intent3.putExtra("android.intent.extra.TEXT", "");
-                            intent3.setData(Uri.parse("mailto:support@app.example"));
-                            // Adds FLAG_ACTIVITY_NEW_TASK (268435456), as in the credits intent.
-                            intent3.addFlags(268435456);
-                            supportActivity.startActivity(intent3);
+                            emailIntent.putExtra("android.intent.extra.TEXT", "");
+                            emailIntent.setData(Uri.parse("mailto:support@app.example"));
+                            // Adds a new task, as in the credits intent.
+                            emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            supportActivity.startActivity(emailIntent);
                             break;
-                        } catch (ActivityNotFoundException e4) {
-                            e4.printStackTrace();
-                            Crashlytics.logException(e4);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                            Crashlytics.logException(e);
                             break;
                         }
                     } else {
@@ -214,8 +214,8 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
         return true;
     }
 
-    public SettingsMenuListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public SettingsMenuListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 }

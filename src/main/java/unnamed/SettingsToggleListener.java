@@ -44,7 +44,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             ((BlockAdultFragment) target).toggleNewInstalledApp(true);
                         } else {
                             ((BlockAdultFragment) target).toggleNewInstalledApp(false);
-                            // The toast and premium screen are only shown while n() returns a
+                            // The toast and premium screen are only shown while getContext() returns a
                             // context; the switch is already reset either way.
                             if (((BlockAdultFragment) target).getContext() != null) {
                                 Context context = ((BlockAdultFragment) target).getContext();

@@ -24,7 +24,7 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
     public final Object owner;
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.kind) {
             case 0: {
                 DashboardData dashboardData = AppUtils.dashboardData;
@@ -40,22 +40,22 @@ public final class SuccessListener<TResult> implements OnSuccessListener {
                 break;
             }
             case 1: {
-                DashboardData dashboardData2 = AppUtils.dashboardData;
-                if (dashboardData2 != null) {
-                    dashboardData2.secondaryValue = (String) this.first;
+                DashboardData dashboardData = AppUtils.dashboardData;
+                if (dashboardData != null) {
+                    dashboardData.secondaryValue = (String) this.first;
                 }
-                Ref.BooleanRef flag2 = (Ref.BooleanRef) this.second;
-                flag2.element = true;
+                Ref.BooleanRef flag = (Ref.BooleanRef) this.second;
+                flag.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }
             case 2: {
-                DashboardData dashboardData3 = AppUtils.dashboardData;
-                if (dashboardData3 != null) {
-                    dashboardData3.tertiaryValue = (String) this.first;
+                DashboardData dashboardData = AppUtils.dashboardData;
+                if (dashboardData != null) {
+                    dashboardData.tertiaryValue = (String) this.first;
                 }
-                Ref.BooleanRef flag3 = (Ref.BooleanRef) this.second;
-                flag3.element = true;
+                Ref.BooleanRef flag = (Ref.BooleanRef) this.second;
+                flag.element = true;
                 ((AllLoadedAction) this.owner).checkAllLoaded();
                 break;
             }

@@ -2,7 +2,9 @@ package unnamed;
 
 import app.logging.Logger;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -53,13 +55,11 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Object>
                     // they may differ by a few milliseconds; both lie four hours ahead, matching
                     // the expiry message shown.
                     DateTime startTime = new DateTime().plusHours(4);
-                    BlockerXAppSharePref blockerXAppSharePref = BlockerXAppSharePref.INSTANCE;
                     Intrinsics.checkExpressionValueIsNotNull(startTime, "stroreTime");
-                    blockerXAppSharePref.setACCESS_CODE_TIMER_START_TIME(startTime.getMillis());
-                    BlockerXAppSharePref blockerXAppSharePref2 = BlockerXAppSharePref.INSTANCE;
+                    BlockerXAppSharePref.INSTANCE.setACCESS_CODE_TIMER_START_TIME(startTime.getMillis());
                     DateTime expireTime = new DateTime().plusHours(4);
                     Intrinsics.checkExpressionValueIsNotNull(expireTime, "DateTime.now().plusHours(4)");
-                    blockerXAppSharePref2.setACCESSCODE_EXPIRE_TIMESTEMP(expireTime.getMillis());
+                    BlockerXAppSharePref.INSTANCE.setACCESSCODE_EXPIRE_TIMESTEMP(expireTime.getMillis());
                     // UI errors are logged and swallowed so the saved state is kept and the
                     // listener never crashes the app.
                     try {
@@ -76,9 +76,9 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Object>
                     }
                 } else if (action == 4) {
                     Logger.verbose("updateChatUserNameData==sucess==>>");
-                    Function1<Boolean, Unit> callback2 = (Function1<Boolean, Unit>) this.target;
-                    if (callback2 != null) {
-                        callback2.invoke(Boolean.TRUE);
+                    Function1<Boolean, Unit> callback = (Function1<Boolean, Unit>) this.target;
+                    if (callback != null) {
+                        callback.invoke(Boolean.TRUE);
                     }
                 } else if (action == 5) {
                     try {
@@ -92,24 +92,24 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Object>
                             sb.append(" ");
                             sb.append(BlockerApplication.context().getString(R.string.notification_title_refer_earn));
                             String title = sb.toString();
-                            String string = BlockerApplication.context().getString(R.string.notification_description_refer_earn_new);
-                            Intrinsics.checkExpressionValueIsNotNull(string, "context().getString(R.st\u2026scription_refer_earn_new)");
-                            AppUtils.sendPushNotification(title, string, BlockerXAppSharePref.INSTANCE.getREFERRAL_SENDER_FCM_TOKEN(), "1");
+                            String description = BlockerApplication.context().getString(R.string.notification_description_refer_earn_new);
+                            Intrinsics.checkExpressionValueIsNotNull(description, "context().getString(R.st\u2026scription_refer_earn_new)");
+                            AppUtils.sendPushNotification(title, description, BlockerXAppSharePref.INSTANCE.getREFERRAL_SENDER_FCM_TOKEN(), "1");
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                        Crashlytics.logException((Throwable) e2);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Crashlytics.logException(e);
                     }
                 } else {
                     throw null;
                 }
             } else {
-                ((PcEmailResetDialog) this.target).setProgressVisibility(8);
+                ((PcEmailResetDialog) this.target).setProgressVisibility(View.GONE);
                 try {
-                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.email_sent_successfully, 0).show();
-                } catch (Exception e3) {
-                    e3.printStackTrace();
-                    Crashlytics.logException((Throwable) e3);
+                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.email_sent_successfully, Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
                 }
             }
         } else {
@@ -135,9 +135,9 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Object>
                 // swallows like any other failure.
                 Intrinsics.throwNpe();
                 throw null;
-            } catch (Exception e4) {
-                e4.printStackTrace();
-                Crashlytics.logException((Throwable) e4);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Crashlytics.logException(e);
             }
         }
     }

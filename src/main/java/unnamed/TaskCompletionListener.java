@@ -8,8 +8,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import kotlin.jvm.internal.Intrinsics;
 import app.logging.Logger;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
@@ -138,7 +140,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
                                 try {
                                     // Toast errors are logged and swallowed so that a display
                                     // failure cannot stop the reset call below.
-                                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.pin_updated_init_mail, 0).show();
+                                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.pin_updated_init_mail, Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Crashlytics.logException(e);
@@ -151,9 +153,8 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
                                 hashMap.put("userEmail", AppUtils.decrypt(BlockerXAppSharePref.INSTANCE.getPC_USERMAIL_SECRET()));
                                 // call the "pcResetPin" function
                                 Task callTask = FirebaseFunctions.getInstance().getHttpsCallable("pcResetPin").call(hashMap);
-                                Task callTaskImpl = (Task) callTask;
-                                callTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ChangePinSuccessListener<>(changePinDialog));
-                                callTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, new FailureListener(4, changePinDialog));
+                                callTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ChangePinSuccessListener<>(changePinDialog));
+                                callTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new FailureListener(4, changePinDialog));
                                 return;
                             }
                             Intrinsics.throwNpe();
@@ -170,13 +171,12 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
             } else {
                 Logger.verbose("Error password not updated");
                 try {
-                    // On failure the loader is hidden (8 is View.GONE) before the failure toast is
-                    // shown.
-                    ChangePinDialog.setLoading(((ChangePinHost) this.owner).changePinDialog, 8);
-                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, 0).show();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    Crashlytics.logException(e2);
+                    // On failure the loader is hidden before the failure toast is shown.
+                    ChangePinDialog.setLoading(((ChangePinHost) this.owner).changePinDialog, View.GONE);
+                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
                 }
             }
         } else if (task == null) {
@@ -188,7 +188,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
             RatingActivity.setLoading(((FeedbackSubmitListener) this.owner).activity, 8);
             ProgressBar progressBar = ((FeedbackSubmitListener) this.owner).activity.progressBar;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 BlockerXAppSharePref.INSTANCE.setFEEDBACK_GIVEN(true);
                 ((FeedbackSubmitListener) this.owner).activity.finishAffinity();
                 return;
@@ -198,8 +198,8 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
         }
     }
 
-    public TaskCompletionListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public TaskCompletionListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 }

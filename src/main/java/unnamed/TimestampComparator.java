@@ -16,14 +16,12 @@ public final class TimestampComparator<T> implements Comparator<T> {
     public final int order;
 
     static {
-        TimestampComparator timestampComparator = new TimestampComparator(0);
-        NEWEST_FIRST = timestampComparator;
-        timestampComparator = new TimestampComparator(1);
-        DESCENDING = timestampComparator;
+        NEWEST_FIRST = new TimestampComparator(0);
+        DESCENDING = new TimestampComparator(1);
     }
 
-    public TimestampComparator(int n) {
-        this.order = n;
+    public TimestampComparator(int order) {
+        this.order = order;
     }
 
     /**
@@ -31,25 +29,23 @@ public final class TimestampComparator<T> implements Comparator<T> {
      * timestamps 5 and 9 give 1, so 9 sorts before 5.
      */
     @Override
-    public final int compare(T object, T object2) {
+    public final int compare(T first, T second) {
         int n = this.order;
         if (n != 0) {
             if (n != 1) throw null;
-            long l2 = ((TitledAmount)((Object)object2)).timestamp;
-            long l3 = ((TitledAmount)((Object)object)).timestamp;
-            if (l2 < l3) {
+            long secondTime = ((TitledAmount) second).timestamp;
+            long firstTime = ((TitledAmount) first).timestamp;
+            if (secondTime < firstTime) {
                 return -1;
             }
-            if (l2 == l3) {
-                n = 0;
-                return n;
+            if (secondTime == firstTime) {
+                return 0;
             }
-            n = 1;
-            return n;
+            return 1;
         } else {
-            long l2 = ((TitledAmount)((Object)object2)).timestamp;
-            long l3 = ((TitledAmount)((Object)object)).timestamp;
-            n = l2 < l3 ? -1 : (l2 == l3 ? 0 : 1);
+            long secondTime = ((TitledAmount) second).timestamp;
+            long firstTime = ((TitledAmount) first).timestamp;
+            n = secondTime < firstTime ? -1 : (secondTime == firstTime ? 0 : 1);
         }
         return n;
     }

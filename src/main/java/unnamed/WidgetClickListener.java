@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import app.tasks.ViewIds;
 import app.blocker.chat2.AppUtils;
@@ -31,14 +32,14 @@ public final class WidgetClickListener implements View.OnClickListener {
             // Back action: clears the selected time first, so leaving through either path never
             // keeps a chosen duration.
             case 4: {
-                ((BlockerXAppSharePref) BlockerXAppSharePref.INSTANCE).setHELP_ME_SELECTED_TIME(0);
-                LinearLayout layout = (LinearLayout)((HelpMeFlotingWidgetActivity)((Object)this.target)).findCachedViewById(ViewIds.llCustomeTime);
-                // 0 is View.VISIBLE, so while the custom-time panel is showing, back returns to
-                // section 0 instead of closing the activity.
-                if (layout.getVisibility() == 0) {
-                    ((HelpMeFlotingWidgetActivity)((Object)this.target)).showSection(0);
+                BlockerXAppSharePref.INSTANCE.setHELP_ME_SELECTED_TIME(0);
+                LinearLayout layout = (LinearLayout)((HelpMeFlotingWidgetActivity) this.target).findCachedViewById(ViewIds.llCustomeTime);
+                // While the custom-time panel is showing, back returns to section 0 instead of
+                // closing the activity.
+                if (layout.getVisibility() == View.VISIBLE) {
+                    ((HelpMeFlotingWidgetActivity) this.target).showSection(0);
                 } else {
-                    ((HelpMeFlotingWidgetActivity)((Object)this.target)).onBackPressed();
+                    ((HelpMeFlotingWidgetActivity) this.target).onBackPressed();
                 }
                 return;
             }
@@ -46,19 +47,18 @@ public final class WidgetClickListener implements View.OnClickListener {
             // entry keeps the widget open.
             case 3: {
                 AppUtils.INSTANCE.logEvent("help_me_custom_time_submit_click_widget");
-                if (!HelpMeFlotingWidgetActivity.isCustomTimeValid((HelpMeFlotingWidgetActivity)((Object)this.target))) {
+                if (!HelpMeFlotingWidgetActivity.isCustomTimeValid((HelpMeFlotingWidgetActivity) this.target)) {
                     return;
                 }
-                ((HelpMeFlotingWidgetActivity)((Object)this.target)).onBackPressed();
+                ((HelpMeFlotingWidgetActivity) this.target).onBackPressed();
                 // The application context is used because the widget activity has just been asked
                 // to close.
                 Context context = BlockerApplication.getAppContext();
                 Intent intent = new Intent(context, AlertFlotingActivity.class);
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, which a
-                // non-activity context needs to start an activity.
-                intent.setFlags(268468224);
-                intent.putExtra("alertTitle", ((HelpMeFlotingWidgetActivity)((Object)this.target)).getString(R.string.panic_button_alert_title_1_new));
-                intent.putExtra("alertMessage", ((HelpMeFlotingWidgetActivity)((Object)this.target)).getString(R.string.panic_button_alert_message_1_new));
+                // A non-activity context needs a new task to start an activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.putExtra("alertTitle", ((HelpMeFlotingWidgetActivity) this.target).getString(R.string.panic_button_alert_title_1_new));
+                intent.putExtra("alertMessage", ((HelpMeFlotingWidgetActivity) this.target).getString(R.string.panic_button_alert_message_1_new));
                 AlertFlotingActivity.getYesNoType();
                 intent.putExtra("alertType", 1);
                 context.startActivity(intent);
@@ -68,16 +68,16 @@ public final class WidgetClickListener implements View.OnClickListener {
             // screen and have the selection cleared.
             case 2: {
                 AppUtils.INSTANCE.logEvent("help_me_time_custom_time_click_widget");
-                if (((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).getSUB_STATUS()) {
-                    HelpMeFlotingWidgetActivity.switchToSection((HelpMeFlotingWidgetActivity)((Object)this.target), 8);
+                if (BlockerXAppSharePref.INSTANCE.getSUB_STATUS()) {
+                    HelpMeFlotingWidgetActivity.switchToSection((HelpMeFlotingWidgetActivity) this.target, View.GONE);
                 } else {
-                    CollectionUtils.makeText((HelpMeFlotingWidgetActivity)((Object)this.target), R.string.toast_premium, 0).show();
+                    CollectionUtils.makeText((HelpMeFlotingWidgetActivity) this.target, R.string.toast_premium, Toast.LENGTH_SHORT).show();
                     Context context = BlockerApplication.getAppContext();
                     Intent intent = new Intent(context, SplashScreenActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);
-                    ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setHELP_ME_SELECTED_TIME(0);
-                    ((HelpMeFlotingWidgetActivity)((Object)this.target)).onBackPressed();
+                    BlockerXAppSharePref.INSTANCE.setHELP_ME_SELECTED_TIME(0);
+                    ((HelpMeFlotingWidgetActivity) this.target).onBackPressed();
                 }
                 return;
             }
@@ -86,13 +86,13 @@ public final class WidgetClickListener implements View.OnClickListener {
             // Preset duration: stores 30 before closing, so the alert sees the chosen time.
             case 1: {
                 AppUtils.INSTANCE.logEvent("help_me_time_2_click_widget");
-                ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setHELP_ME_SELECTED_TIME(30);
-                ((HelpMeFlotingWidgetActivity)((Object)this.target)).onBackPressed();
+                BlockerXAppSharePref.INSTANCE.setHELP_ME_SELECTED_TIME(30);
+                ((HelpMeFlotingWidgetActivity) this.target).onBackPressed();
                 Context context = BlockerApplication.getAppContext();
                 Intent intent = new Intent(context, AlertFlotingActivity.class);
-                intent.setFlags(268468224);
-                intent.putExtra("alertTitle", ((HelpMeFlotingWidgetActivity)((Object)this.target)).getString(R.string.panic_button_alert_title_1_new));
-                intent.putExtra("alertMessage", ((HelpMeFlotingWidgetActivity)((Object)this.target)).getString(R.string.panic_button_alert_message_1_new));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.putExtra("alertTitle", ((HelpMeFlotingWidgetActivity) this.target).getString(R.string.panic_button_alert_title_1_new));
+                intent.putExtra("alertMessage", ((HelpMeFlotingWidgetActivity) this.target).getString(R.string.panic_button_alert_message_1_new));
                 AlertFlotingActivity.getYesNoType();
                 intent.putExtra("alertType", 1);
                 context.startActivity(intent);
@@ -102,20 +102,20 @@ public final class WidgetClickListener implements View.OnClickListener {
             case 0: 
         }
         AppUtils.INSTANCE.logEvent("help_me_time_1_click_widget");
-        ((BlockerXAppSharePref)BlockerXAppSharePref.INSTANCE).setHELP_ME_SELECTED_TIME(15);
-        ((HelpMeFlotingWidgetActivity)((Object)this.target)).onBackPressed();
+        BlockerXAppSharePref.INSTANCE.setHELP_ME_SELECTED_TIME(15);
+        ((HelpMeFlotingWidgetActivity) this.target).onBackPressed();
         Context context = BlockerApplication.getAppContext();
         Intent intent = new Intent(context, AlertFlotingActivity.class);
-        intent.setFlags(268468224);
-        intent.putExtra("alertTitle", ((HelpMeFlotingWidgetActivity)((Object)this.target)).getString(R.string.panic_button_alert_title_1_new));
-        intent.putExtra("alertMessage", ((HelpMeFlotingWidgetActivity)((Object)this.target)).getString(R.string.panic_button_alert_message_1_new));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("alertTitle", ((HelpMeFlotingWidgetActivity) this.target).getString(R.string.panic_button_alert_title_1_new));
+        intent.putExtra("alertMessage", ((HelpMeFlotingWidgetActivity) this.target).getString(R.string.panic_button_alert_message_1_new));
         AlertFlotingActivity.getYesNoType();
         intent.putExtra("alertType", 1);
         context.startActivity(intent);
     }
 
-    public WidgetClickListener(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public WidgetClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

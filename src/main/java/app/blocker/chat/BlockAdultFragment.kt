@@ -60,7 +60,7 @@ class BlockAdultFragment : Fragment() {
     @JvmField val chromeExtensionListener: CompoundButton.OnCheckedChangeListener = SettingsToggleListener(1, this)
     @JvmField val socialXListener: CompoundButton.OnCheckedChangeListener = SettingsToggleListener(3, this)
     @JvmField var pendingSignIn: androidx.appcompat.widget.PopupMenu? = null
-    @JvmField var pendingSignOut: androidx.appcompat.widget.PopupMenu? = null
+    @JvmField var settingsPopup: androidx.appcompat.widget.PopupMenu? = null
     @JvmField var chatHelper: ChatDataManager? = ChatDataManager()
 
     private val switches = HashMap<Int, Pair<CompoundButton, CompoundButton.OnCheckedChangeListener>>()

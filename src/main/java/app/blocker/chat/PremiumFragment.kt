@@ -55,7 +55,7 @@ class PremiumFragment : Fragment() {
     var selectedPlan: Int = 3
 
     /** Set when this screen was opened on its own: it closes once checkout starts. */
-    @JvmField var pendingSignOut = false
+    @JvmField var closeOnCheckout = false
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

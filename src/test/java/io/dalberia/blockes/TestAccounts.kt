@@ -112,5 +112,5 @@ fun checkSubscription() {
 fun BlockAdultFragment.chooseFromMenu(item: Int, settingsItem: Int? = null) {
     view!!.findViewById<View>(R.id.imgMore).performClick()
     pendingSignIn!!.menu.performIdentifierAction(item, 0)
-    settingsItem?.let { pendingSignOut!!.menu.performIdentifierAction(it, 0) }
+    settingsItem?.let { settingsPopup!!.menu.performIdentifierAction(it, 0) }
 }
