@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.dalberia.blockes.BlockerApplication;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,7 +13,6 @@ import app.blocker.chat2.EarnCoinListener;
 import app.blocker.chat2.RedeemHistoryListener;
 import app.accesscode.dialog.CurrentUserListener;
 import app.accesscode.dialog.SetPinDialog;
-import app.common.util.CollectionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -86,7 +86,7 @@ public final class ActionSuccessListener<TResult> implements OnSuccessListener<V
             AppUtils.pendingPasswordExtra = null;
             SetPinDialog.Companion.setLoading(((CurrentUserListener) this.target).getVerifyLambda().getOwner(), View.GONE);
             ((CurrentUserListener) this.target).getVerifyLambda().getOwner().dismiss();
-            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.password_set_successfully, Toast.LENGTH_SHORT).show();
+            Toast.makeText(BlockerApplication.context(), R.string.password_set_successfully, Toast.LENGTH_SHORT).show();
         }
     }
 }

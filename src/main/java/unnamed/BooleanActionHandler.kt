@@ -29,7 +29,6 @@ import app.accesscode.dialog.AccessCodeDialog
 import app.accesscode.dialog.VerifyEmailResendClickListener
 import app.accesscode.dialog.PcEmailResetDialog
 import app.blocker.core.dialogs.SignUpCallback
-import app.common.util.CollectionUtils
 /**
  * Dispatches one boolean result to the handler picked by caseIndex; target must be the type that
  * case casts to, or the cast throws ClassCastException. An index outside 0..11 throws.
@@ -83,7 +82,7 @@ class BooleanActionHandler(val caseIndex: Int, val target: Any) : (Boolean) -> U
                     ChatOneToOneActivity.fetchMessages(report.activity, false)
                 } else {
                     // On failure the messages are not refetched; only a short toast is shown.
-                    CollectionUtils.makeText(report.activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(report.activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
                 }
             }
             // Nothing happens when success is false, including leaving the loading state as it

@@ -1,10 +1,10 @@
 package unnamed;
 
+import io.dalberia.blockes.BlockerApplication;
 import app.blocker.chat2.AppUtils;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.common.util.CollectionUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -47,9 +47,9 @@ public final class ChatRequestCallback extends Lambda implements Function1 {
                     if (context == null) {
                         // Falls back to the shared context when the fragment has no context, so
                         // the toast still shows after detach.
-                        context = CollectionUtils.getAppContext();
+                        context = BlockerApplication.context();
                     }
-                    CollectionUtils.makeText(context, R.string.request_submited, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.request_submited, Toast.LENGTH_SHORT).show();
                     Context hostContext = ((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner().getHostContext();
                     // With no host context the chat screen is not opened and null is returned
                     // instead of the unit value.
@@ -60,9 +60,9 @@ public final class ChatRequestCallback extends Lambda implements Function1 {
                 } else {
                     Context context = ((ChatRequestResultHandler) this.owner).getHolder().getOwner().getOwner().getOwner().getOwner().getOwner().getSafeContext();
                     if (context == null) {
-                        context = CollectionUtils.getAppContext();
+                        context = BlockerApplication.context();
                     }
-                    CollectionUtils.makeText(context, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
                     result = Unit.INSTANCE;
                 }
                 return result;

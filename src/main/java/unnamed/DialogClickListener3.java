@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.dalberia.blockes.BlockerApplication;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import org.joda.time.DateTime;
 import androidx.fragment.app.FragmentActivity;
@@ -39,7 +40,6 @@ import io.dalberia.blockes.activities.SplashScreenActivity;
 import io.dalberia.blockes.service.MyAccessibilityService;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
 import io.dalberia.blockes.widgets.HelpMeAppWidget;
-import app.common.util.CollectionUtils;
 /**
  * Dialog button handler; kind selects the action and fixes the concrete type that target must have
  * for that branch.
@@ -82,13 +82,13 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         Logger.debug("lifetime_access subscription");
                     } else {
                         Context context = ((BillingInitListener)this.target).outer.fragment.getContext();
-                        // When the fragment is detached, getContext returns null, so CollectionUtils.getAppContext()
+                        // When the fragment is detached, getContext returns null, so BlockerApplication.context()
                         // supplies a fallback context for the toast.
-                        CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context == null ? BlockerApplication.context() : context, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Context context = fragment.getContext();
-                    CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context == null ? BlockerApplication.context() : context, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -130,7 +130,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         try {
                             if (((UninstallGuardSwitchListener)this.target).fragment.getContext() != null) {
                                 Context context = ((UninstallGuardSwitchListener)this.target).fragment.getContext();
-                                CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context == null ? BlockerApplication.context() : context, R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
                             }
                         }
                         catch (IllegalStateException exception) {
@@ -204,12 +204,12 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
                         Logger.debug("lifetime_access subscription");
                     } else {
-                        CollectionUtils.makeText(((SignInResultListener)this.target).activity, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
+                        Toast.makeText(((SignInResultListener)this.target).activity, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
                         ((SignInResultListener)this.target).activity.finish();
                         ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
                     }
                 } else {
-                    CollectionUtils.makeText(activity, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
                     ((SignInResultListener)this.target).activity.finish();
                     ((SignInResultListener)this.target).activity.overridePendingTransition(0, 0);
                 }
@@ -217,7 +217,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             }
             case 5: {
                 AppUtils.INSTANCE.logEvent("IntroSetDefaultBrowserSkipNoClick");
-                CollectionUtils.makeText(((BrowserSkipClickListener)this.target).activity, R.string.plz_set_supported_browser_as_default, Toast.LENGTH_SHORT).show();
+                Toast.makeText(((BrowserSkipClickListener)this.target).activity, R.string.plz_set_supported_browser_as_default, Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
                 return;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.dalberia.blockes.BlockerApplication;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -40,7 +41,6 @@ import app.billing.ui.CoinRedeemState;
 import app.billing.ui.RedeemHistorySuccessListener;
 import app.billing.ui.ReferUserHandler;
 
-import app.common.util.CollectionUtils;
 /**
  * One failure handler shared by many call sites. The constructor's index picks the branch in onFailure,
  * and target must be the object that branch casts to.
@@ -110,9 +110,9 @@ public final class FailureListener implements OnFailureListener {
                         // A detached fragment has no context, so the toast falls back to the
                         // application context instead of being dropped.
                         if (context == null) {
-                            context = CollectionUtils.getAppContext();
+                            context = BlockerApplication.context();
                         }
-                        CollectionUtils.makeText(context, R.string.toast_failed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.toast_failed, Toast.LENGTH_SHORT).show();
                         Logger.warn(e);
                         return;
 
@@ -142,9 +142,9 @@ public final class FailureListener implements OnFailureListener {
                         }
                         Context context = ((FriendEmailListener) target).getOwner().getContext();
                         if (context == null) {
-                            context = CollectionUtils.getAppContext();
+                            context = BlockerApplication.context();
                         }
-                        CollectionUtils.makeText(context, R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
                         return;
 
                     } catch (Exception ex) {
@@ -185,9 +185,9 @@ public final class FailureListener implements OnFailureListener {
                         }
                         context = dialogFragment.getContext();
                         if (context == null) {
-                            context = CollectionUtils.getAppContext();
+                            context = BlockerApplication.context();
                         }
-                        CollectionUtils.makeText(context, R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
                         return;
                     } catch (IllegalStateException stateException) {
                         stateException.printStackTrace();
@@ -214,7 +214,7 @@ public final class FailureListener implements OnFailureListener {
                     ChangePinDialog.setLoading((ChangePinDialog) target, View.GONE);
                     // The application context is used, so the toast does not depend on the dialog
                     // still being attached.
-                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BlockerApplication.context(), R.string.toast_failed, Toast.LENGTH_SHORT).show();
                     return;
 
                 } catch (Exception ex) {
@@ -231,7 +231,7 @@ public final class FailureListener implements OnFailureListener {
                 }
                 // Hiding the loader brings the send button back for another try.
                 SetPinDialog.Companion.setLoading(((CurrentUserListener<?>) target).getVerifyLambda().getOwner(), View.GONE);
-                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BlockerApplication.context(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
                 return;
 
 
@@ -241,7 +241,7 @@ public final class FailureListener implements OnFailureListener {
                     throw null;
                 }
                 SetPinDialog.Companion.setLoading(((SendVerificationLambda) target).getOwner(), View.GONE);
-                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BlockerApplication.context(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show();
                 return;
 
 
@@ -251,7 +251,7 @@ public final class FailureListener implements OnFailureListener {
                     throw null;
                 }
                 ((PcEmailResetDialog) target).setButtonVisibility(View.GONE);
-                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BlockerApplication.context(), R.string.successfully_sent_cant_send, Toast.LENGTH_SHORT).show();
                 return;
 
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.dalberia.blockes.BlockerApplication
 import app.logging.Logger
 import android.content.Intent
 import android.net.Uri
@@ -18,7 +19,6 @@ import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PreviewActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
-import app.common.util.CollectionUtils
 /**
  * Click listener for list items. type picks the adapter that owner must be and the action to run;
  * index is the item's position in that adapter's list.
@@ -100,8 +100,8 @@ class ItemClickHandler(
                     }
                     Logger.debug("onClick: ${BlockerXAppSharePref.ANIMATION_FILE}")
                 } else {
-                    CollectionUtils.makeText(
-                        CollectionUtils.getAppContext(), R.string.store_please_purchase_the_product, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(
+                        BlockerApplication.context(), R.string.store_please_purchase_the_product, Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -125,8 +125,8 @@ class ItemClickHandler(
                                 // on every SDK level.
                                 if (AppUtils.manufacturer().lowercase(Locale.ENGLISH).contains("huawei")) {
                                     Intent("android.settings.SETTINGS").also {
-                                        CollectionUtils.makeText(
-                                            CollectionUtils.getAppContext(),
+                                        Toast.makeText(
+                                            BlockerApplication.context(),
                                             R.string.select_app_notification, Toast.LENGTH_SHORT
                                         ).show()
                                     }
@@ -136,8 +136,8 @@ class ItemClickHandler(
                             } else {
                                 if (AppUtils.manufacturer().lowercase(Locale.ENGLISH).contains("huawei")) {
                                     Intent("android.settings.SETTINGS").also {
-                                        CollectionUtils.makeText(
-                                            CollectionUtils.getAppContext(),
+                                        Toast.makeText(
+                                            BlockerApplication.context(),
                                             R.string.select_app_notification, Toast.LENGTH_SHORT
                                         ).show()
                                     }
@@ -145,8 +145,8 @@ class ItemClickHandler(
                                     // Below Android N the default apps screen is not used, so the
                                     // app list is opened with a hint to tap the settings icon.
                                     Intent(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS).also {
-                                        CollectionUtils.makeText(
-                                            CollectionUtils.getAppContext(),
+                                        Toast.makeText(
+                                            BlockerApplication.context(),
                                             R.string.click_setting_icon, Toast.LENGTH_SHORT
                                         ).show()
                                     }
@@ -167,8 +167,8 @@ class ItemClickHandler(
                         } catch (e1: Exception) {
                             Crashlytics.logException(e1)
                             e1.printStackTrace()
-                            CollectionUtils.makeText(
-                                CollectionUtils.getAppContext(), R.string.fui_error_unknown, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(
+                                BlockerApplication.context(), R.string.fui_error_unknown, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

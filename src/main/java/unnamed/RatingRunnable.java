@@ -1,8 +1,8 @@
 package unnamed;
 
+import io.dalberia.blockes.BlockerApplication;
 import com.amplitude.api.Identify;
 import com.amplitude.api.Amplitude;
-import app.common.util.CollectionUtils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +62,7 @@ public final class RatingRunnable implements Runnable {
                     try {
                         // A failure while showing the not-found message is logged and never
                         // thrown.
-                        CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.not_find_play_Store, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BlockerApplication.context(), R.string.not_find_play_Store, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);

@@ -3,7 +3,6 @@ package unnamed;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
-import app.common.util.CollectionUtils;
 import com.google.android.gms.tasks.Task;
 import kotlin.jvm.internal.Intrinsics;
 import app.logging.Logger;
@@ -49,7 +48,7 @@ public final class ReferEarnClickListener implements View.OnClickListener {
                 // Without a signed-in user there is no uid to embed, so only a toast is shown and
                 // no link is built.
                 if (AppUtils.INSTANCE.getCurrentUser() == null) {
-                    CollectionUtils.makeText(referEarnActivity, "plz login", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(referEarnActivity, "plz login", Toast.LENGTH_SHORT).show();
                 } else {
                     // The user is fetched again for each field; each fetch throws if the user has
                     // gone null since the check above.

@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.text.StringsKt;
-import app.common.util.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +45,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                                 }
                             } else {
                                 BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
-                                CollectionUtils.makeText((SettingActivity) this.activity, R.string.setting_screen_enable_checkbox, Toast.LENGTH_SHORT).show();
+                                Toast.makeText((SettingActivity) this.activity, R.string.setting_screen_enable_checkbox, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Intrinsics.throwNpe();
@@ -65,7 +64,7 @@ public final class SettingLinkClickListener implements View.OnClickListener {
                             AppUtils.INSTANCE.logOneTimeEnabled();
                         } else {
                             BlockerXAppSharePref.INSTANCE.setONE_TIME_STATUS(false);
-                            CollectionUtils.makeText((SettingActivity) this.activity, R.string.setting_screen_enable_checkbox, Toast.LENGTH_SHORT).show();
+                            Toast.makeText((SettingActivity) this.activity, R.string.setting_screen_enable_checkbox, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Intrinsics.throwNpe();

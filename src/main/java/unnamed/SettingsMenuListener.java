@@ -1,12 +1,12 @@
 package unnamed;
 
+import io.dalberia.blockes.BlockerApplication;
 import app.blocker.chat.FaqFragment;
 import app.accesscode.dialog.TalkToUsDialog;
 
 import io.dalberia.blockes.activities.ReferEarnActivity;
 
 import androidx.fragment.app.FragmentActivity;
-import app.common.util.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -120,7 +120,7 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
                         BlockAdultFragment.showAccessCodeDialog((BlockAdultFragment) this.owner, 8);
                         break;
                     } else if (((BlockAdultFragment) this.owner).getContext() != null) {
-                        CollectionUtils.makeText(((BlockAdultFragment) this.owner).getContext() != null ? ((BlockAdultFragment) this.owner).getContext() : CollectionUtils.getAppContext(), R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(((BlockAdultFragment) this.owner).getContext() != null ? ((BlockAdultFragment) this.owner).getContext() : BlockerApplication.context(), R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }

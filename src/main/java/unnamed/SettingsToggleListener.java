@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.dalberia.blockes.BlockerApplication;
 import app.logging.Logger;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.widget.Toast;
 import app.blocker.chat.BlockAdultFragment;
 import app.blocker.chat.BlockAppOrWebFragment;
 import app.blocker.chat2.AppUtils;
-import app.common.util.CollectionUtils;
 import io.dalberia.blockes.R;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
 // Handles the settings switches of a fragment; kind selects which switch this listener serves.
@@ -52,9 +52,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                                 if (context != null) {
                                     toastContext = context;
                                 } else {
-                                    toastContext = CollectionUtils.getAppContext();
+                                    toastContext = BlockerApplication.context();
                                 }
-                                CollectionUtils.makeText(toastContext, R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(toastContext, R.string.turn_on_password_protection_first, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -167,7 +167,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         } else {
                             ((BlockAppOrWebFragment) target).setSyncData(false);
                             Context context = ((BlockAppOrWebFragment) target).getContext();
-                            CollectionUtils.makeText(context == null ? CollectionUtils.getAppContext() : context, R.string.sign_in_required, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context == null ? BlockerApplication.context() : context, R.string.sign_in_required, Toast.LENGTH_SHORT).show();
                             ImageButton signInButton = ((BlockAppOrWebFragment) target).signInButton;
                             if (signInButton != null) {
                                 signInButton.performClick();

@@ -21,7 +21,6 @@ import app.blocker.chat2.AppUtils;
 import app.blocker.chat2.FriendCodeListener;
 import app.accesscode.dialog.AccessCodeDialog;
 import app.accesscode.dialog.PcEmailResetDialog;
-import app.common.util.CollectionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -106,7 +105,7 @@ public final class SuccessNotifier<TResult> implements OnSuccessListener<Object>
             } else {
                 ((PcEmailResetDialog) this.target).setProgressVisibility(View.GONE);
                 try {
-                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.email_sent_successfully, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BlockerApplication.context(), R.string.email_sent_successfully, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Crashlytics.logException(e);

@@ -1,8 +1,8 @@
 package unnamed;
 
+import io.dalberia.blockes.BlockerApplication;
 import com.google.firebase.functions.FirebaseFunctions;
 import kotlin.jvm.functions.Function1;
-import app.common.util.CollectionUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -140,7 +140,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
                                 try {
                                     // Toast errors are logged and swallowed so that a display
                                     // failure cannot stop the reset call below.
-                                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.pin_updated_init_mail, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(BlockerApplication.context(), R.string.pin_updated_init_mail, Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Crashlytics.logException(e);
@@ -173,7 +173,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
                 try {
                     // On failure the loader is hidden before the failure toast is shown.
                     ChangePinDialog.setLoading(((ChangePinHost) this.owner).changePinDialog, View.GONE);
-                    CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.toast_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BlockerApplication.context(), R.string.toast_failed, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Crashlytics.logException(e);

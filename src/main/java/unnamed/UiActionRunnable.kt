@@ -24,7 +24,6 @@ import app.blocker.chat2.AppBlockClickListener
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.BlockerWindow
 import app.blocker.chat2.SocialInstallClickListener
-import app.common.util.CollectionUtils
 /**
  * Runs one UI or accessibility action chosen by caseIndex; target must match the type that case
  * casts to. An index outside 0..14 throws.
@@ -59,7 +58,7 @@ class UiActionRunnable(val caseIndex: Int, val target: Any) : Runnable {
                     return
                 }
                 try {
-                    CollectionUtils.makeText(activity, R.string.premium_active, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, R.string.premium_active, Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                     Logger.warn(e)
                     return

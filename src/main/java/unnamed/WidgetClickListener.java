@@ -14,7 +14,6 @@ import io.dalberia.blockes.activities.AlertFlotingActivity;
 import io.dalberia.blockes.activities.HelpMeFlotingWidgetActivity;
 import io.dalberia.blockes.activities.SplashScreenActivity;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
-import app.common.util.CollectionUtils;
 /**
  * Dispatches clicks for the floating help-me widget; kind picks the action and target is cast to
  * HelpMeFlotingWidgetActivity in every branch, so any other target fails with ClassCastException.
@@ -71,7 +70,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 if (BlockerXAppSharePref.INSTANCE.getSUB_STATUS()) {
                     HelpMeFlotingWidgetActivity.switchToSection((HelpMeFlotingWidgetActivity) this.target, View.GONE);
                 } else {
-                    CollectionUtils.makeText((HelpMeFlotingWidgetActivity) this.target, R.string.toast_premium, Toast.LENGTH_SHORT).show();
+                    Toast.makeText((HelpMeFlotingWidgetActivity) this.target, R.string.toast_premium, Toast.LENGTH_SHORT).show();
                     Context context = BlockerApplication.getAppContext();
                     Intent intent = new Intent(context, SplashScreenActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.widget.Toast
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatLikeSuccessListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -7,7 +8,6 @@ import com.google.android.gms.tasks.TaskExecutors
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import app.common.util.CollectionUtils
 /**
  * Handles a like or dislike on the current one-to-one chat; the result is written under the thread
  * and role taken from shared preferences.
@@ -43,7 +43,7 @@ class ChatLikeSubmitter(
                             ChatOneToOneActivity.fetchMessages(activity, like)
 
                         } else {
-                            CollectionUtils.makeText(
+                            Toast.makeText(
                                 activity,
                                 R.string.something_wrong_try_again,
                                 0

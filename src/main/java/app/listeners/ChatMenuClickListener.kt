@@ -1,12 +1,12 @@
 package app.listeners
 
+import android.widget.Toast
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import androidx.appcompat.widget.PopupMenu
-import app.common.util.CollectionUtils
 /**
  * Handles the chat overflow menu; every item returns true, so the click is always consumed.
  */
@@ -37,7 +37,7 @@ class ChatMenuClickListener(
                                 // A successful disconnect moves straight on to a new chat match.
                                 activity.connectNewChat()
                             } else {
-                                CollectionUtils.makeText(
+                                Toast.makeText(
                                     activity,
                                     R.string.something_wrong_try_again,
                                     0

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.widget.Toast
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ReportSuccessListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -7,7 +8,6 @@ import com.google.android.gms.tasks.TaskExecutors
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.ChatOneToOneActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import app.common.util.CollectionUtils
 /**
  * Submits a report reason for the other chat user, then connects to a new chat on success.
  */
@@ -37,7 +37,7 @@ class ChatReportSubmitLambda(
                     false
                 )
 
-                CollectionUtils.makeText(activity, R.string.something_wrong_try_again, 0)
+                Toast.makeText(activity, R.string.something_wrong_try_again, 0)
                     .show()
             }
         }

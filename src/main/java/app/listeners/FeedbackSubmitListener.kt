@@ -1,9 +1,9 @@
 package app.listeners
 
+import android.widget.Toast
 import com.amplitude.api.Identify
 import com.amplitude.api.Amplitude
 import android.view.View
-import app.common.util.CollectionUtils
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.RatingActivity
@@ -66,7 +66,7 @@ class FeedbackSubmitListener(@JvmField val activity: RatingActivity) : View.OnCl
                         activity.progressBar!!.visibility = View.GONE
                     } else {
                         RatingActivity.setLoading(activity, 1)
-                        CollectionUtils.makeText(activity, R.string.toast_failed, 0).show()
+                        Toast.makeText(activity, R.string.toast_failed, Toast.LENGTH_SHORT).show()
                     }
                 }
 

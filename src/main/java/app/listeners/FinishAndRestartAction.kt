@@ -1,6 +1,5 @@
 package app.listeners
 
-import app.common.util.CollectionUtils
 import android.content.Intent
 import android.widget.Toast
 import com.crashlytics.android.Crashlytics
@@ -25,7 +24,7 @@ class FinishAndRestartAction(private val activity: SettingActivity) : () -> Unit
 			} else {
 				BlockerXAppSharePref.ONE_TIME_STATUS = false
 				try {
-					CollectionUtils.makeText(
+					Toast.makeText(
 						activity,
 						R.string.setting_screen_enable_checkbox,
 						Toast.LENGTH_SHORT

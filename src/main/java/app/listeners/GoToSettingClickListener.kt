@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.widget.Toast
 import app.device.info.DeviceInfoLoader
 import app.device.info.DeviceInfoCallback
 import app.device.info.DeviceInfo
@@ -10,7 +11,6 @@ import android.view.View
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.GoToSettingActivity
-import app.common.util.CollectionUtils
 import java.util.Locale
 
 /**
@@ -33,37 +33,37 @@ class GoToSettingClickListener(private val activity: GoToSettingActivity) : View
                 // Matching is by substring on the lowercased name, so the order matters if a name
                 // contains several keys; lg, huawei and moto share the default hint.
                 if (manufacturerValue.contains("lg")) {
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         activity,
                         R.string.goto_blockerx,
                         0
                     ).show()
                 } else if (manufacturerValue.contains("huawei")) {
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         activity,
                         R.string.goto_blockerx,
                         0
                     ).show()
                 } else if (manufacturerValue.contains("moto")) {
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         activity,
                         R.string.goto_blockerx,
                         0
                     ).show()
                 } else if (manufacturerValue.contains("samsung")) {
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         activity,
                         R.string.goto_acccessiblity_samsung,
                         0
                     ).show()
                 } else if (manufacturerValue.contains("xiaomi")) {
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         activity,
                         R.string.goto_acccessiblity_xiaomi,
                         0
                     ).show()
                 } else {
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         activity,
                         R.string.goto_blockerx,
                         0

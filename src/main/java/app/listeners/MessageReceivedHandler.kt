@@ -8,17 +8,17 @@ class MessageReceivedHandler(private val holder: ChatThreadIdLambda) : (Message)
     /**
      * Messages from user id "1" have their id recorded. A message without an id throws here.
      */
-    override fun invoke(p1: Message) {
-        if (p1.getUser()?.id.equals("1")) {
-            BlockerXAppSharePref.CHAT_OTO_OTHER_ROLE_MESSAGE_ID_LIST.add(p1.getId()!!)
+    override fun invoke(message: Message) {
+        if (message.getUser()?.id.equals("1")) {
+            BlockerXAppSharePref.CHAT_OTO_OTHER_ROLE_MESSAGE_ID_LIST.add(message.getId()!!)
         }
 
         // When there is no full message list, the message is added without the duplicate check.
         if (holder.parent.chatActivity.messagesAdapter!!.allMessagesList == null) {
-            holder.parent.chatActivity.messagesAdapter!!.addToStart(p1, true)
+            holder.parent.chatActivity.messagesAdapter!!.addToStart(message, true)
         } else {
-            if (!holder.parent.chatActivity.messagesAdapter!!.allMessagesIDsList.contains(p1.getId())) {
-                holder.parent.chatActivity.messagesAdapter!!.addToStart(p1, true)
+            if (!holder.parent.chatActivity.messagesAdapter!!.allMessagesIDsList.contains(message.getId())) {
+                holder.parent.chatActivity.messagesAdapter!!.addToStart(message, true)
             }
         }
     }

@@ -5,7 +5,7 @@ import app.billing.ui.SuccessCallback
 import io.dalberia.blockes.activities.PaymentWebViewActivity
 
 class PaymentResultAction(val client: PaymentWebViewActivity.WebViewEventClient) : (Boolean) -> Unit {
-	override fun invoke(p1: Boolean) {
+	override fun invoke(success: Boolean) {
 		BillingManager().fetchSubscriptionStatus(SuccessCallback(DelayedRedirectAction(this)))
 	}
 }

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.widget.Toast
 import android.view.View
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.tasks.OnCompleteListener
@@ -7,7 +8,6 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
-import app.common.util.CollectionUtils
 /**
  * On success continues into auth binding; on failure shows the exception message if it has one,
  * else a generic toast.
@@ -24,7 +24,7 @@ class PcSignUpCompleteListener(
         parent.activity.setLoading(View.GONE, parent.activity.loginButton)
         try {
             if (task.exception == null) {
-                CollectionUtils.makeText(
+                Toast.makeText(
                     parent.activity,
                     R.string.toast_failed,
                     0
@@ -32,9 +32,9 @@ class PcSignUpCompleteListener(
             } else {
                 val e: Exception = task.exception!!
                 if (e.message != null) {
-                    CollectionUtils.makeText(parent.activity, e.message!!, 0).show()
+                    Toast.makeText(parent.activity, e.message!!, Toast.LENGTH_SHORT).show()
                 } else {
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         parent.activity,
                         R.string.toast_failed,
                         0

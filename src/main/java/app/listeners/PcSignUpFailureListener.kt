@@ -1,11 +1,11 @@
 package app.listeners
 
+import android.widget.Toast
 import android.view.View
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.tasks.OnFailureListener
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
-import app.common.util.CollectionUtils
 /**
  * Any sign-up send failure hides the spinner and shows one fixed message, whatever the exception
  * says.
@@ -16,7 +16,7 @@ class PcSignUpFailureListener(
     override fun onFailure(e: Exception) {
         activity.setLoading(View.GONE, activity.signUpButton)
         try {
-            CollectionUtils.makeText(
+            Toast.makeText(
                 activity,
                 R.string.successfully_sent_cant_send,
                 0

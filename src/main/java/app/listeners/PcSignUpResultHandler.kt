@@ -1,9 +1,9 @@
 package app.listeners
 
+import android.widget.Toast
 import android.view.View
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
-import app.common.util.CollectionUtils
 /**
  * Continues PC sign-up only when the account check succeeded and the self-mode flag is true.
  */
@@ -17,7 +17,7 @@ class PcSignUpResultHandler(
         // the self-mode message.
         if (!state || selfMode == null) {
             activity.setLoading(View.GONE, activity.loginButton)
-            CollectionUtils.makeText(
+            Toast.makeText(
                 activity,
                 R.string.something_wrong_try_again,
                 0
@@ -28,7 +28,7 @@ class PcSignUpResultHandler(
             registerAction.register()
         } else {
             activity.setLoading(View.GONE, activity.loginButton)
-            CollectionUtils.makeText(
+            Toast.makeText(
                 activity,
                 R.string.pc_user_regiser_in_self_mode,
                 0
@@ -36,8 +36,8 @@ class PcSignUpResultHandler(
         }
     }
 
-    override fun invoke(p1: Boolean, p2: Boolean?) {
-        handleInSelfMode(p1, p2)
+    override fun invoke(success: Boolean, registeredInPcMode: Boolean?) {
+        handleInSelfMode(success, registeredInPcMode)
     }
 
 }

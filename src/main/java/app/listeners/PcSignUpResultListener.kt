@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.widget.Toast
 import app.logging.Logger
 import android.view.View
 import androidx.lifecycle.Observer
@@ -10,7 +11,6 @@ import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
 import io.dalberia.blockes.utils.BlockerXAppSharePref
-import app.common.util.CollectionUtils
 /**
  * Observer that stores PC credentials once sign-up data arrives; the value must be DashboardData
  * or the cast throws before the try block.
@@ -59,7 +59,7 @@ class PcSignUpResultListener<T>(
 
                 try {
                     AppUtils.syncUserState()
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         activity,
                         R.string.success,
                         0

@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
-import app.common.util.CollectionUtils
 /**
  * The type parameter is unused. On success the auth view model is bound, and on failure the
  * button's loading state is cleared and a message is shown.
@@ -25,20 +24,20 @@ class PcSignUpSuccessListener<TResult> internal constructor(private val activity
                 // failure text otherwise.
                 if (task.exception != null) {
                     if (task.exception!!.message != null) {
-                        CollectionUtils.makeText(
+                        Toast.makeText(
                             activity,
                             task.exception!!.message!!,
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        CollectionUtils.makeText(
+                        Toast.makeText(
                             activity,
                             R.string.toast_failed,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
                 } else {
-                    CollectionUtils.makeText(
+                    Toast.makeText(
                         activity,
                         R.string.toast_failed,
                         Toast.LENGTH_SHORT

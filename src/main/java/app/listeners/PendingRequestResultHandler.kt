@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Ref
 import unnamed.BooleanActionHandler
 import unnamed.FailureListener
 import unnamed.HttpsResultListener
-import app.common.util.CollectionUtils
 /**
  * Invoked with the result of an earlier step. On true it reports the chat disconnect, and on false
  * it stops the loading state and shows an error.
@@ -21,8 +20,8 @@ class PendingRequestResultHandler(
     private val messageCount: Ref.IntRef
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        if (p1) {
+    override fun invoke(success: Boolean) {
+        if (success) {
             // Nothing is sent, and the loading state is not reset, when the activity has no chat
             // controller.
             if (activity.chatController != null) {
@@ -55,7 +54,7 @@ class PendingRequestResultHandler(
             }
         } else {
             activity.showLoading(false)
-            CollectionUtils.makeText(activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
         }
     }
 }

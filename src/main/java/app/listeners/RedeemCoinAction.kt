@@ -8,7 +8,7 @@ import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 class RedeemCoinAction(@JvmField val listener: ReferralDataListener) : (Boolean) -> Unit {
-	override fun invoke(p1: Boolean) {
+	override fun invoke(success: Boolean) {
 		AppUtils.isRedeemingCoins = true
 
 		val receiverName = if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.common.util.CollectionUtils
+import android.widget.Toast
 import app.logging.Logger
 import android.content.Intent
 import app.blocker.chat2.AppUtils
@@ -22,7 +22,7 @@ class ReferLinkCompleteListener<TResult>(private val activity: ReferEarnActivity
             // Sharing needs a signed-in Firebase user; otherwise a toast is shown and nothing is
             // shared.
             if (AppUtils.getCurrentUser() == null) {
-                CollectionUtils.makeText(activity, R.string.sign_in_required, 0)
+                Toast.makeText(activity, R.string.sign_in_required, 0)
                     .show()
                 return
             }

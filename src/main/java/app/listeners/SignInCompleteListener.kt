@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.common.util.CollectionUtils
+import android.widget.Toast
 import app.logging.Logger
 import android.view.View
 import app.blocker.chat2.AppUtils
@@ -38,14 +38,14 @@ class SignInCompleteListener<TResult>(private val activity: SettingActivity) :
                 // Runs after the new-user flag is set, because referral handling depends on it.
                 SettingActivity.handleReferral(activity)
                 Logger.verbose("onComplete: isNewUser==>> " + task.result?.additionalUserInfo?.isNewUser)
-                CollectionUtils.makeText(activity, R.string.toast_login_success, 0)
+                Toast.makeText(activity, R.string.toast_login_success, 0)
                     .show()
             } else {
-                CollectionUtils.makeText(activity, R.string.toast_failed, 0)
+                Toast.makeText(activity, R.string.toast_failed, 0)
                     .show()
             }
         } else {
-            CollectionUtils.makeText(activity, R.string.toast_failed, 0).show()
+            Toast.makeText(activity, R.string.toast_failed, Toast.LENGTH_SHORT).show()
             Logger.verbose("signInWithCredential:failure==>>" + task.exception)
         }
     }

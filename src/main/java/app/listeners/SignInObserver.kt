@@ -16,7 +16,7 @@ class SignInObserver<T> internal constructor(
     private val authRepository: PremiumViewModel) : Observer<DashboardData?> {
 
 
-    override fun onChanged(p1: DashboardData?) {
+    override fun onChanged(data: DashboardData?) {
         try {
             Logger.verbose("onCreate: %%$$==>> " + AppUtils.getUserData().toString())
             // Removes every observer this activity has on that data, not only this one.

@@ -15,7 +15,6 @@ import io.dalberia.blockes.activities.PaymentWebViewActivity
 import io.dalberia.blockes.activities.SignInActivity
 import io.dalberia.blockes.activities.SplashScreenActivity
 import io.dalberia.blockes.utils.spinkit.SpinKitView
-import app.common.util.CollectionUtils
 /**
  * Handles the outcome of sign-in and routes on to the splash screen, closes the screen, or starts
  * the purchase the user picked before signing in.
@@ -42,7 +41,7 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
         )
 
         if (hasError) {
-            CollectionUtils.makeText(
+            Toast.makeText(
                 signInActivity, R.string.premium_active, Toast.LENGTH_SHORT
             ).show()
 

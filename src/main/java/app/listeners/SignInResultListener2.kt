@@ -3,7 +3,6 @@ package app.listeners
 import com.google.firebase.auth.AuthResult
 import com.amplitude.api.Identify
 import com.amplitude.api.Amplitude
-import app.common.util.CollectionUtils
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.OnCompleteListener
 import app.logging.Logger
@@ -51,9 +50,9 @@ class SignInResultListener2(private val activity: SignInActivity) : OnCompleteLi
 				Amplitude.getInstance().identify(eventProperties)
 
 
-				CollectionUtils.makeText(activity, R.string.toast_login_success, Toast.LENGTH_SHORT).show()
+				Toast.makeText(activity, R.string.toast_login_success, Toast.LENGTH_SHORT).show()
 			} else {
-				CollectionUtils.makeText(activity, R.string.toast_check_connection, Toast.LENGTH_SHORT).show()
+				Toast.makeText(activity, R.string.toast_check_connection, Toast.LENGTH_SHORT).show()
 			}
 		} else {
 			Logger.verbose("signInWithCredential:failure==>>" + task.exception)

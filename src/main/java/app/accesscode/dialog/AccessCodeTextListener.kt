@@ -1,8 +1,8 @@
 package app.accesscode.dialog
 
+import io.dalberia.blockes.BlockerApplication
 import android.widget.Toast
 import app.util.StringMatcher
-import app.common.util.CollectionUtils
 import com.crashlytics.android.Crashlytics
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import io.dalberia.blockes.R
@@ -40,8 +40,8 @@ internal class AccessCodeTextListener(private val dialog: AccessCodeDialog) : St
                     // In child or parent mode every mismatch shows the wrong-code toast, ahead of
                     // the empty and "0" checks.
                     if (BlockerXAppSharePref.IS_APP_FOR_CHILD || BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-                        CollectionUtils.makeText(
-                            this ?: CollectionUtils.getAppContext(),
+                        Toast.makeText(
+                            this ?: BlockerApplication.context(),
                             R.string.unlock_enter_right_code,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -51,24 +51,24 @@ internal class AccessCodeTextListener(private val dialog: AccessCodeDialog) : St
                     // expired message.
                     when (dialog.accessCode) {
                         "" -> {
-                            CollectionUtils.makeText(
-                                this ?: CollectionUtils.getAppContext(),
+                            Toast.makeText(
+                                this ?: BlockerApplication.context(),
                                 R.string.plz_gen_access_code,
                                 Toast.LENGTH_SHORT
                             ).show()
                             return true
                         }
                         "0" -> {
-                            CollectionUtils.makeText(
-                                this ?: CollectionUtils.getAppContext(),
+                            Toast.makeText(
+                                this ?: BlockerApplication.context(),
                                 R.string.access_code_expire,
                                 Toast.LENGTH_SHORT
                             ).show()
                             return true
                         }
                         else -> {
-                            CollectionUtils.makeText(
-                                this ?: CollectionUtils.getAppContext(),
+                            Toast.makeText(
+                                this ?: BlockerApplication.context(),
                                 R.string.unlock_enter_right_code,
                                 Toast.LENGTH_SHORT
                             ).show()

@@ -1,5 +1,7 @@
 package app.accesscode.dialog
 
+import io.dalberia.blockes.BlockerApplication
+import android.widget.Toast
 import unnamed.BooleanCallback
 import android.view.View
 import android.widget.LinearLayout
@@ -17,7 +19,6 @@ import java.util.TimeZone
 
 import app.blocker.chat2.AppUtils
 import app.blocker.chat2.ChatDataManager
-import app.common.util.CollectionUtils
 /**
  * Callback for the name check. The first argument says the name is taken, the second says the
  * check succeeded.
@@ -40,7 +41,7 @@ class ChatUserNameHandler(private val chatUserName: String, private val userRepo
 						dialog.dialog.context.getString(R.string.chat_user_name_alredy_taken)
 				return
 			}
-			CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.chat_user_name_submited_success, 0).show()
+			Toast.makeText(BlockerApplication.context(), R.string.chat_user_name_submited_success, Toast.LENGTH_SHORT).show()
 			AppUtils.logEvent("chat_user_name_submit_button_click")
 			// The name is stored in preferences before the server save, and chatData reads it back
 			// from there.
@@ -62,7 +63,7 @@ class ChatUserNameHandler(private val chatUserName: String, private val userRepo
 			// name can be sent once more; the error text says what happened.
 			dialog.dialog.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 			dialog.dialog.findViewById<MaterialButton>(R.id.btnChatUserNameSubmit).visibility = View.VISIBLE
-			CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show()
+			Toast.makeText(BlockerApplication.context(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
 			dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).isErrorEnabled = true
 			dialog.dialog.findViewById<TextInputLayout>(R.id.edtChatUserName).error = dialog.dialog.context.getString(R.string.something_wrong_try_again)
 		}

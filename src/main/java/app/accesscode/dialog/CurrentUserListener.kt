@@ -10,7 +10,7 @@ import unnamed.ActionSuccessListener
  * Runs after the sign-in task succeeds.
  */
 class CurrentUserListener<TResult>(val verifyLambda: SendVerificationLambda) : OnSuccessListener<TResult> {
-    override fun onSuccess(p0: TResult) {
+    override fun onSuccess(result: TResult) {
         // With no current user, nothing is requested and neither listener runs.
         AppUtils.getCurrentUser()?.let { currentUser ->
             // The verification mail goes to the current user.

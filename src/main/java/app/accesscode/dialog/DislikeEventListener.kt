@@ -7,14 +7,14 @@ class DislikeEventListener(val clickListener: DislikeClickListener) : SparkButto
     /**
      * Reports the dislike only once the button's event ends, then closes the dialog.
      */
-    override fun onEventEnd(p0: ImageView?, p1: Boolean) {
+    override fun onEventEnd(button: ImageView?, buttonState: Boolean) {
         clickListener.dialog.callback?.invoke(false)
         clickListener.dialog.dismiss()
     }
 
-    override fun onEventStart(p0: ImageView?, p1: Boolean) {
+    override fun onEventStart(button: ImageView?, buttonState: Boolean) {
     }
 
-    override fun onEventCancel(p0: ImageView?, p1: Boolean) {
+    override fun onEventCancel(button: ImageView?, buttonState: Boolean) {
     }
 }

@@ -11,7 +11,7 @@ class EmailVerificationSuccessListener<TResult>(
     val progressDialog: ProgressDialog,
     val friendEmail: String
 ) : OnSuccessListener<TResult> {
-    override fun onSuccess(p0: TResult) {
+    override fun onSuccess(result: TResult) {
         // The time is stored only when the count is zero, so it marks when counting began.
         if (BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT == 0) {
             BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_TIME = DateTime().millis

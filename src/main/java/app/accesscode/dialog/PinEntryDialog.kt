@@ -1,7 +1,7 @@
 package app.accesscode.dialog
 
+import io.dalberia.blockes.BlockerApplication
 import unnamed.FailureListener
-import app.common.util.CollectionUtils
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -279,20 +279,20 @@ class PinEntryDialog : DialogFragment() {
                         // A valid email that matches its confirmation can only have failed the
                         // own-email check.
                         if (enteredEmail == confirmEmail) {
-                            CollectionUtils.makeText(
-                                context ?: CollectionUtils.getAppContext(),
+                            Toast.makeText(
+                                context ?: BlockerApplication.context(),
                                 R.string.toast_mail_id_same_as_user, Toast.LENGTH_SHORT
                             ).show()
                         } else {
-                            CollectionUtils.makeText(
-                                context ?: CollectionUtils.getAppContext(),
+                            Toast.makeText(
+                                context ?: BlockerApplication.context(),
                                 R.string.toast_mail_id_not_proper, Toast.LENGTH_SHORT
                             ).show()
                         }
 
                     } else {
-                        CollectionUtils.makeText(
-                            context ?: CollectionUtils.getAppContext(),
+                        Toast.makeText(
+                            context ?: BlockerApplication.context(),
                             R.string.toast_mail_is_not_valid, Toast.LENGTH_SHORT
                         ).show()
                     }

@@ -1,7 +1,7 @@
 package app.accesscode.dialog
 
+import io.dalberia.blockes.BlockerApplication
 import unnamed.FailureListener
-import app.common.util.CollectionUtils
 import com.google.firebase.auth.AuthResult
 import com.google.android.gms.tasks.TaskExecutors
 import android.view.View
@@ -30,8 +30,8 @@ class SendVerificationLambda(
 
         } else {
             SetPinDialog.setLoading(owner, View.GONE)
-            CollectionUtils.makeText(
-                CollectionUtils.getAppContext(),
+            Toast.makeText(
+                BlockerApplication.context(),
                 R.string.something_wrong_try_again,
                 Toast.LENGTH_SHORT
             ).show()

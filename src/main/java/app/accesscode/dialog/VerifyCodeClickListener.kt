@@ -1,7 +1,7 @@
 package app.accesscode.dialog
 
+import io.dalberia.blockes.BlockerApplication
 import unnamed.ActionLambda
-import app.common.util.CollectionUtils
 import app.logging.Logger
 import android.view.View
 import android.widget.Toast
@@ -52,9 +52,9 @@ class VerifyCodeClickListener(
                     )
                         .show()
                 } else {
-                    // Falls back to CollectionUtils.getAppContext() when the dialog has no context.
-                    CollectionUtils.makeText(
-                        dialog.context ?: CollectionUtils.getAppContext(),
+                    // Falls back to BlockerApplication.context() when the dialog has no context.
+                    Toast.makeText(
+                        dialog.context ?: BlockerApplication.context(),
                         R.string.unlock_enter_right_code, Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -82,7 +82,7 @@ class VerifyCodeClickListener(
 
                 // Three partner verifications in 48 hours: the service checker clears the count after that.
                 if (BlockerXAppSharePref.ACP_SET_EMAIL_VERIFICATION_COUNT >= 3) {
-                    CollectionUtils.makeText(dialog.context ?: CollectionUtils.getAppContext(), R.string.partner_verification_limit, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(dialog.context ?: BlockerApplication.context(), R.string.partner_verification_limit, Toast.LENGTH_SHORT).show()
                     return
                 }
                 // Submission happens in EmailConfirmAction, only when it receives true.

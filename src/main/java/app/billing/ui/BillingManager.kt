@@ -1,10 +1,10 @@
 package app.billing.ui
 
+import android.widget.Toast
 import android.app.Activity
 import app.api.ApiClient
 import app.blocker.chat.ProgressDismissTask
 import app.blocker.chat2.AppUtils
-import app.common.util.CollectionUtils
 import app.logging.Logger
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.SkuDetails
@@ -126,7 +126,7 @@ class BillingManager : BillingProcessor.IBillingHandler {
     private fun readyProcessor(activity: Activity?): BillingProcessor? {
         val processor = billingProcessor
         if (activity == null || processor == null || !processor.isInitialized) {
-            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show()
+            Toast.makeText(BlockerApplication.context(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
             return null
         }
         return processor

@@ -12,17 +12,17 @@ import java.util.TimeZone
 
 class ChatUserUploader(val holder: ChatStateHolder) :
     (ChatUserNameData?) -> Unit {
-    override fun invoke(p1: ChatUserNameData?) {
-        if (p1 != null) {
-            p1.chatMessageCountGroupTotal?.let { AppUtils.setUserProperty("groupchat_user_message_count", it.toLong()) }
-            p1.chatScoreGroup?.let { AppUtils.setUserProperty("groupchat_user_score", it.toDouble()) }
-            p1.chatReportCount?.let { AppUtils.setUserProperty("groupchat_user_report_count", it.toLong()) }
+    override fun invoke(profile: ChatUserNameData?) {
+        if (profile != null) {
+            profile.chatMessageCountGroupTotal?.let { AppUtils.setUserProperty("groupchat_user_message_count", it.toLong()) }
+            profile.chatScoreGroup?.let { AppUtils.setUserProperty("groupchat_user_score", it.toDouble()) }
+            profile.chatReportCount?.let { AppUtils.setUserProperty("groupchat_user_report_count", it.toLong()) }
 
             try {
                 val reasons = arrayListOf<String>()
                 // map is used only for its side effect; entries whose value or text is null are
                 // skipped, so an empty or all-null map records an empty string.
-                p1.chatReportReason?.map {
+                profile.chatReportReason?.map {
                     if (it.value?.text != null) {
                         reasons.add(it.value!!.text!!)
                     }
@@ -35,11 +35,11 @@ class ChatUserUploader(val holder: ChatStateHolder) :
                 Logger.error(e)
             }
 
-            p1.activeChatRoom?.let {
+            profile.activeChatRoom?.let {
                 val groupCount: Int = it.size
                 AppUtils.setUserProperty("groupchat_user_group_count", groupCount)
             }
-            p1.chatMessageCountGroup?.let {
+            profile.chatMessageCountGroup?.let {
                 // An empty map is not uploaded, so the previously recorded groupwise count stays
                 // as it was.
                 if (!it.isNullOrEmpty()) {
@@ -48,12 +48,12 @@ class ChatUserUploader(val holder: ChatStateHolder) :
                 }
             }
 
-            holder.chatScoreRef.value = p1.chatScoreGroup
-            holder.chatLikeCountRef.value = p1.chatLikeCount
-            holder.chatDislikeCountRef.value = p1.chatDislikeCount
-            holder.chatReportCountRef.value = p1.chatReportCount
-            holder.chatMessageCountTotalRef.value = p1.chatMessageCountGroupTotal
-            holder.chatDurationRef.value = p1.chatDuration
+            holder.chatScoreRef.value = profile.chatScoreGroup
+            holder.chatLikeCountRef.value = profile.chatLikeCount
+            holder.chatDislikeCountRef.value = profile.chatDislikeCount
+            holder.chatReportCountRef.value = profile.chatReportCount
+            holder.chatMessageCountTotalRef.value = profile.chatMessageCountGroupTotal
+            holder.chatDurationRef.value = profile.chatDuration
             if (holder.chatDislikeCountRef.value != null) {
                 AppUtils.getUserData().dislikeCount = holder.chatDislikeCountRef.value!!
             }
@@ -74,9 +74,9 @@ class ChatUserUploader(val holder: ChatStateHolder) :
 
             // Durations are cleared in both branches, so a null room list leaves the stats with no
             // durations rather than stale ones.
-            if (p1.activeChatRoom != null) {
+            if (profile.activeChatRoom != null) {
                 AppUtils.getUserData().durations.clear()
-                AppUtils.getUserData().durations.putAll(p1.activeChatRoom!!)
+                AppUtils.getUserData().durations.putAll(profile.activeChatRoom!!)
             } else {
                 AppUtils.getUserData().durations.clear()
             }
@@ -96,7 +96,7 @@ class ChatUserUploader(val holder: ChatStateHolder) :
                 chatReportCount = 0,
                 chatDuration = 0,
                 chatInfo = AppUtils.buildChatParticipateGroup(
-                    p1.activeChatRoom,
+                    profile.activeChatRoom,
                     Locale.getDefault().language,
                     holder.chatReportCountRef.value,
                     TimeZone.getDefault().id,

@@ -13,12 +13,12 @@ import timber.log.Timber
 class CurrentTimeListener2 : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         Timber.d("onDataChange:CurrentTime ****==>>")
-        var f = dataSnapshot.getValue(Long::class.java)
+        var milliseconds = dataSnapshot.getValue(Long::class.java)
         // A missing server value falls back to the device clock in epoch milliseconds.
-        if (f == null) {
-            f = DateTime.now().millis
+        if (milliseconds == null) {
+            milliseconds = DateTime.now().millis
         }
-        BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE = f
+        BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE = milliseconds
     }
 
     override fun onCancelled(databaseError: DatabaseError) {

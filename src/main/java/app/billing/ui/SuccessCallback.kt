@@ -2,7 +2,7 @@ package app.billing.ui
 
 internal class SuccessCallback(private val callback: (Boolean) -> Unit) : (Boolean, Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean, p2: Boolean) {
+    override fun invoke(first: Boolean, second: Boolean) {
         callback(true)
     }
 }

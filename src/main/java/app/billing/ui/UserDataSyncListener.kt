@@ -2,7 +2,6 @@ package app.billing.ui
 
 import app.logging.Logger
 import androidx.room.Room
-import app.common.util.CollectionUtils
 import app.blocker.chat2.AppInfoHelper
 import app.blocker.chat2.AppUtils
 import app.main.core.utils.ChatUserHelper
@@ -348,7 +347,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
         // In every role, the device token is re-registered when it is missing from that role's
         // remote token list. A null token also counts as missing.
         if (BlockerXAppSharePref.IS_APP_FOR_PARENT) {
-            if (!CollectionUtils.contains(parentFcmTokens, token)) {
+            if (!parentFcmTokens.contains(token)) {
                 AppUtils.updateFcmToken(FirebaseInstanceId.getInstance().token)
             }
 
@@ -395,7 +394,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             AppUtils.updateLocalDbDataFromRemote(BlockerApplication.instance, webList, true) {
             }
         } else if (BlockerXAppSharePref.IS_APP_FOR_CHILD) {
-            if (!CollectionUtils.contains(childFcmTokens, token)) {
+            if (!childFcmTokens.contains(token)) {
                 AppUtils.updateFcmToken(FirebaseInstanceId.getInstance().token)
             }
             BlockerXAppSharePref.PARENT_FCM_TOKEN.addAll(parentFcmTokens)
@@ -421,7 +420,7 @@ class UserDataSyncListener(val callback: ((Boolean) -> Unit)?) : ValueEventListe
             AppUtils.updateLocalDbDataFromRemote(BlockerApplication.instance, webList, true) {
             }
         } else {
-            if (!CollectionUtils.contains(selfFcmTokens, token)) {
+            if (!selfFcmTokens.contains(token)) {
                 AppUtils.updateFcmToken(FirebaseInstanceId.getInstance().token)
             }
 

@@ -1,9 +1,10 @@
 package app.blocker.adapter
 
+import io.dalberia.blockes.BlockerApplication
+import android.widget.Toast
 import android.view.View
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
-import app.common.util.CollectionUtils
 /**
  * Click handler for a store row's buy button, bound to that row's position.
  */
@@ -21,7 +22,7 @@ class BuyClickListener(val storeList: StoreListAdapter, val position: Int) : Vie
             }
             storeList.billingHelper.loadSubscriptionStatus(true, PurchaseCallback(this))
         } else {
-            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.store_product_already_purchased, 0).show()
+            Toast.makeText(BlockerApplication.context(), R.string.store_product_already_purchased, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.blocker.adapter
 
+import io.dalberia.blockes.BlockerApplication
+import android.widget.Toast
 import app.billing.ui.BooleanPairCallback
 import io.dalberia.blockes.R
-import app.common.util.CollectionUtils
 /**
  * Runs after the subscription status check; starts the in-app purchase only when both checks
  * passed.
@@ -13,7 +14,7 @@ class PurchaseCallback(val listener: BuyClickListener) : BooleanPairCallback {
             // Buys the product at the position the clicked listener was built with.
             listener.storeList.billingHelper.purchaseInApp(listener.storeList.activity, listener.storeList.products[listener.position].productId)
         } else {
-            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.something_wrong_try_again, 0).show()
+            Toast.makeText(BlockerApplication.context(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
         }
     }
 }

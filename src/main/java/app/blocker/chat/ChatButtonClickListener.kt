@@ -1,6 +1,7 @@
 package app.blocker.chat
 
-import app.common.util.CollectionUtils
+import io.dalberia.blockes.BlockerApplication
+import android.widget.Toast
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
@@ -29,7 +30,7 @@ class ChatButtonClickListener(
 
         if (AppUtils.getCurrentUser() == null) {
 
-            CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, 0).show()
+            Toast.makeText(owner.context ?: BlockerApplication.context(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
         } else if (!BlockerXAppSharePref.IS_ENTROLL_TO_TALK) {
 
             val dialog: Dialog = EnrollTalkDialog(owner.activity!!)
@@ -43,7 +44,7 @@ class ChatButtonClickListener(
         } else if (!BlockerXAppSharePref.CHAT_SUPPORTED_LANGUAGE.contains(Locale.getDefault().language)
             && !BlockerXAppSharePref.CHAT_SUPPORTED_LANGUAGE.contains("all")) {
 
-            CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.this_feture_is_coming_soon, 0).show()
+            Toast.makeText(owner.context ?: BlockerApplication.context(), R.string.this_feture_is_coming_soon, Toast.LENGTH_SHORT).show()
         } else if (AppUtils.getUserData().reportCount < 3) {
 
             // Both values empty means no open one-to-one chat, so a new request starts.
@@ -103,7 +104,7 @@ class ChatButtonClickListener(
             }
         } else if (BlockerXAppSharePref.CHAT_OTO_CONNECTION_THREAD_ID.isEmpty()) {
 
-            CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.chat_block_report_many_time, 0).show()
+            Toast.makeText(owner.context ?: BlockerApplication.context(), R.string.chat_block_report_many_time, Toast.LENGTH_SHORT).show()
         } else if (owner.activity != null) {
 
             owner.activity!!.startActivity(

@@ -13,8 +13,8 @@ import java.util.Locale
  * chat at once. false first writes a pending request.
  */
 class ChatRequestResultHandler(val holder:PendingRequestFallbackHandler):(Boolean)->Unit {
-    override fun invoke(p1: Boolean) {
-        if(p1){
+    override fun invoke(success: Boolean) {
+        if(success){
             //hide loader
             //open chat activity
                     holder.owner.owner.owner.owner.owner.showProgress(false)

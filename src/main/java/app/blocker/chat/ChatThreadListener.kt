@@ -10,8 +10,8 @@ import java.util.Locale
  * true checks this language's pending-request list. false hides progress and opens chat directly.
  */
 class ChatThreadListener(val owner:ChatRequestConfirmListener):(Boolean)->Unit {
-    override fun invoke(p1: Boolean) {
-        if(p1){
+    override fun invoke(success: Boolean) {
+        if(success){
 
             // Without chatHelper nothing happens, and the progress indicator stays visible.
             owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->

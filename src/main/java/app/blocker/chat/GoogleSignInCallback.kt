@@ -1,11 +1,11 @@
 package app.blocker.chat
 
+import io.dalberia.blockes.BlockerApplication
 import android.widget.Toast
 import app.blocker.chat2.AppUtils
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.GoogleAuthProvider
 import io.dalberia.blockes.R
-import app.common.util.CollectionUtils
 /**
  * Handles the result of a Google sign-in.
  */
@@ -13,19 +13,19 @@ class GoogleSignInCallback(val signInFragment: BlockAdultFragment,
                            val loadingHelper: LayoutUpdateLambda,
                            val account: GoogleSignInAccount) : (Boolean, Boolean?) -> Unit {
   /**
-   * Only when p1 is true and p2 is false does the Firebase sign-in start; every other outcome
+   * Only when success is true and registeredInPcMode is false does the Firebase sign-in start; every other outcome
    * restores the layout and shows a toast.
    */
-  override fun invoke(p1: Boolean, p2: Boolean?) {
-    if (!p1) {
+  override fun invoke(success: Boolean, registeredInPcMode: Boolean?) {
+    if (!success) {
       loadingHelper.updateLayout()
-      CollectionUtils.makeText(signInFragment.context ?: CollectionUtils.getAppContext(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
-    } else if (p2 == null) {
+      Toast.makeText(signInFragment.context ?: BlockerApplication.context(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+    } else if (registeredInPcMode == null) {
       loadingHelper.updateLayout()
-      CollectionUtils.makeText(signInFragment.context ?: CollectionUtils.getAppContext(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
-    } else if (p2) {
+      Toast.makeText(signInFragment.context ?: BlockerApplication.context(), R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
+    } else if (registeredInPcMode) {
       loadingHelper.updateLayout()
-      CollectionUtils.makeText(signInFragment.context ?: CollectionUtils.getAppContext(), R.string.self_user_regiser_in_pc_mode, Toast.LENGTH_SHORT).show()
+      Toast.makeText(signInFragment.context ?: BlockerApplication.context(), R.string.self_user_regiser_in_pc_mode, Toast.LENGTH_SHORT).show()
     } else {
       // Sign in to Firebase with the Google ID token
       val rootLayout = signInFragment.rootLayout

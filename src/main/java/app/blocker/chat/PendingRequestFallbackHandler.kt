@@ -1,6 +1,6 @@
 package app.blocker.chat
 
-import app.common.util.CollectionUtils
+import io.dalberia.blockes.BlockerApplication
 import android.content.Intent
 import android.widget.Toast
 import app.blocker.chat2.AppUtils
@@ -14,8 +14,8 @@ import java.util.Locale
  * already-submitted request and opens chat anyway.
  */
 class PendingRequestFallbackHandler(val owner:ChatThreadListener):(Boolean)->Unit {
-    override fun invoke(p1: Boolean) {
-        if(p1){
+    override fun invoke(success: Boolean) {
+        if(success){
             // Without chatHelper nothing is read and the progress indicator stays visible.
             owner?.owner?.owner?.owner?.owner?.chatHelper?.let{ mapTemp->
                 AppUtils.getDatabaseReference()
@@ -32,7 +32,7 @@ class PendingRequestFallbackHandler(val owner:ChatThreadListener):(Boolean)->Uni
 
         }else{
             owner?.owner?.owner?.owner?.owner?.showProgress(false)
-            CollectionUtils.makeText(owner?.owner?.owner?.owner?.owner?.context ?: CollectionUtils.getAppContext(), R.string.request_alreday_submited, Toast.LENGTH_SHORT).show()
+            Toast.makeText(owner?.owner?.owner?.owner?.owner?.context ?: BlockerApplication.context(), R.string.request_alreday_submited, Toast.LENGTH_SHORT).show()
             owner?.owner?.owner?.owner?.owner?.activity?.let{
                 it.startActivity(Intent(it,ChatOneToOneActivity::class.java))
             }

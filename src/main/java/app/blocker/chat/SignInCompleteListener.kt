@@ -1,9 +1,9 @@
 package app.blocker.chat
 
+import io.dalberia.blockes.BlockerApplication
 import com.google.firebase.auth.AuthResult
 import com.amplitude.api.Identify
 import com.amplitude.api.Amplitude
-import app.common.util.CollectionUtils
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.OnCompleteListener
 import app.logging.Logger
@@ -35,7 +35,7 @@ class SignInCompleteListener(
                 AppUtils.saveUserProfile("",chatName,chatId,"6")
                 // The message is shown only while the fragment is attached and has a context.
                 if(owner.context!=null && owner.isAdded){
-                    CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.toast_login_success, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(owner.context ?: BlockerApplication.context(), R.string.toast_login_success, Toast.LENGTH_SHORT).show()
                 }
                 val i = Intent(owner.activity, SplashScreenActivity::class.java)
                 // CLEAR_TASK together with NEW_TASK drops the existing back stack, so the splash
@@ -45,7 +45,7 @@ class SignInCompleteListener(
 
             }else{
                 if(owner.context!=null && owner.isAdded){
-                    CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.toast_check_connection, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(owner.context ?: BlockerApplication.context(), R.string.toast_check_connection, Toast.LENGTH_SHORT).show()
                 }
 
             }

@@ -11,7 +11,7 @@ import io.dalberia.blockes.activities.SplashScreenActivity
 
 class SignOutCallback(val fragment: SignOutClickListener,
                       val dialogInterface: DialogInterface) : (Boolean) -> Unit {
-  override fun invoke(p1: Boolean) {
+  override fun invoke(success: Boolean) {
     // The analytics user id is cleared before local user data is wiped.
     Amplitude.getInstance().setUserId(null)
     BlockAdultFragment.showProgress(fragment.fragment, false)

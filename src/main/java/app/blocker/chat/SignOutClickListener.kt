@@ -1,10 +1,10 @@
 package app.blocker.chat
 
+import io.dalberia.blockes.BlockerApplication
 import android.content.DialogInterface
 import android.widget.Toast
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
-import app.common.util.CollectionUtils
 class SignOutClickListener(val fragment: BlockAdultFragment) : DialogInterface.OnClickListener {
   override fun onClick(di: DialogInterface, i: Int) {
     // Without a current user no progress is shown and only the sign-in-required toast appears.
@@ -15,7 +15,7 @@ class SignOutClickListener(val fragment: BlockAdultFragment) : DialogInterface.O
       fragment.chatHelper?.loadPendingRequests(AppUtils.getCurrentUser()?.uid,
         SignOutCallback(this, di))
     } else {
-      CollectionUtils.makeText(fragment.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
+      Toast.makeText(fragment.context ?: BlockerApplication.context(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.blocker.chat
 
-import app.common.util.CollectionUtils
+import io.dalberia.blockes.BlockerApplication
 import android.widget.CompoundButton
 import android.widget.Toast
 import app.accesscode.dialog.PinEntryDialog
@@ -22,7 +22,7 @@ class SubscriptionToggleListener(
     ) {
         if(AppUtils.getCurrentUser()==null){
             owner.toggleAccessCode(false)
-            CollectionUtils.makeText(owner.context ?: CollectionUtils.getAppContext(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
+            Toast.makeText(owner.context ?: BlockerApplication.context(), R.string.sign_in_required, Toast.LENGTH_SHORT).show()
         }else{
             if(BlockerXAppSharePref.SUB_STATUS){
 

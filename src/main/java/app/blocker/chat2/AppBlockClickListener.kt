@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import android.accessibilityservice.AccessibilityService
 import unnamed.ServiceActionRunnable
 import unnamed.UiActionRunnable
 import android.content.Context
@@ -39,7 +40,7 @@ class AppBlockClickListener(
                             ignoreCase = true
                         )
                     ) {
-                        MyAccessibilityService.instance?.performGlobalAction(1)
+                        MyAccessibilityService.instance?.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK)
                         // Back at 200 ms and home at 300 ms follow the first back, so the steps
                         // run in that order.
                         Handler().postDelayed(ServiceActionRunnable.backAction2, 200)
@@ -53,7 +54,7 @@ class AppBlockClickListener(
                             ignoreCase = true
                         )
                     ) {
-                        MyAccessibilityService.instance?.performGlobalAction(1)
+                        MyAccessibilityService.instance?.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK)
                         Handler().postDelayed(ServiceActionRunnable.backAction3, 200)
                         Handler().postDelayed(ServiceActionRunnable.homeAction3, 300)
                     } else {
@@ -61,7 +62,7 @@ class AppBlockClickListener(
                     }
                 } else {
                     // All other apps use the same back, back, home sequence.
-                    MyAccessibilityService.instance?.performGlobalAction(1)
+                    MyAccessibilityService.instance?.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK)
                     Handler().postDelayed(ServiceActionRunnable.backAction4, 200)
                     Handler().postDelayed(ServiceActionRunnable.homeAction4, 300)
                 }

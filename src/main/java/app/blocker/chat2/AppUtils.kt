@@ -645,7 +645,7 @@ object AppUtils {
     fun showNotification(title: String, message: String, intent: PendingIntent?, channelId: String) {
         val context = BlockerApplication.context()
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) manager.createNotificationChannel(NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT))
         val notification = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.drawable.ic_block_new_small)
             .setContentTitle(title)

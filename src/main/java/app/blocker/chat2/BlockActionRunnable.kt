@@ -1,5 +1,6 @@
 package app.blocker.chat2
 
+import android.accessibilityservice.AccessibilityService
 import unnamed.ServiceActionRunnable
 import android.content.Context
 import android.os.Handler
@@ -24,7 +25,7 @@ class BlockActionRunnable(
         ) {
             // Action 1 is the accessibility global back; home follows 300 ms later so back is
             // handled first.
-            MyAccessibilityService.instance?.performGlobalAction(1)
+            MyAccessibilityService.instance?.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK)
             Handler().postDelayed(ServiceActionRunnable.homeAction, 300)
         } else {
             // Any other message sends the user to a neutral search page in place of the blocked

@@ -17,8 +17,8 @@ import java.io.StringReader
 class DeleteWebAppDataListener<TResult>(@JvmField val callback: (() -> Unit)?) : OnSuccessListener<HttpsCallableResult>
 {
 
-    override fun onSuccess(p0: HttpsCallableResult?) {
-        val deleteWebAppDataTask = p0
+    override fun onSuccess(result: HttpsCallableResult?) {
+        val deleteWebAppDataTask = result
         try {
             Logger.debug("onSuccess:deleteWebAppData -- webappaddFunction ===>>>" + deleteWebAppDataTask?.data)
             val mquestion: String = deleteWebAppDataTask?.data.toString()

@@ -1,6 +1,6 @@
 package app.blocker.chat2
 
-import app.common.util.CollectionUtils
+import android.widget.Toast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -55,7 +55,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         fun showNoInternetAlert() {
             // Checked again because this is also called directly, outside the receiver.
             if (!AlertFlotingActivity.isShowing) {
-                CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.Internet_Alert_Message, 0).show()
+                Toast.makeText(BlockerApplication.context(), R.string.Internet_Alert_Message, Toast.LENGTH_SHORT).show()
 
                 val baseContext = BlockerApplication.getAppContext()
                 val intent = Intent(baseContext, AlertFlotingActivity::class.java)

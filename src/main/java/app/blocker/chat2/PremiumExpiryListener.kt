@@ -9,7 +9,7 @@ import org.joda.time.DateTime
  */
 class PremiumExpiryListener(val parent: CoinRedeemSuccessListener) : OnSuccessListener<Void> {
 
-    override fun onSuccess(p0: Void?) {
+    override fun onSuccess(result: Void?) {
         var startDate = BlockerXAppSharePref.PREMIUM_SUB_START_PLAN_DATE
         // A zero start date means none was stored, so the current time is used.
         if (startDate == 0L) {

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener
  * succeeds.
  */
 class RedeemHistoryListener(@JvmField val parent: PremiumExpiryListener): OnSuccessListener<Void> {
-    override fun onSuccess(p0: Void?) {
+    override fun onSuccess(result: Void?) {
         val uid = AppUtils.getCurrentUser()?.uid
         AppUtils.getUserReference(uid)
             .child("redeemHistory")

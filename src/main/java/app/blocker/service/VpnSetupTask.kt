@@ -11,7 +11,6 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 import androidx.room.Room
 
 import app.blocker.chat2.AppUtils
-import app.common.util.CollectionUtils
 
 /**
  * Builds and establishes the tunnel. Any exception is only printed, which leaves tunInterface
@@ -93,10 +92,9 @@ class VpnSetupTask(private  val vpnService: MyVpnService) : Runnable {
                 Crashlytics.logException(e)
             }
 
-            // Uses CollectionUtils.containsItem instead of contains, but likewise adds only
-            // packages not already listed.
+            // Likewise adds only packages not already listed.
             for (v in AppUtils.filterApps) {
-                if (!CollectionUtils.contains(vpnService.packages, v)) {
+                if (!vpnService.packages.contains(v)) {
                     vpnService.vpnBuilder.addDisallowedApplication(v)
                 }
             }

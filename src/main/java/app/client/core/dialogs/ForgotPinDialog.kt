@@ -1,10 +1,10 @@
 package app.client.core.dialogs
 
+import android.widget.Toast
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import app.blocker.chat2.AppUtils
-import app.common.util.CollectionUtils
 import com.google.firebase.functions.FirebaseFunctions
 import io.dalberia.blockes.R
 import io.dalberia.blockes.activities.PcSignUpActivity
@@ -25,12 +25,12 @@ class ForgotPinDialog(private val activity: PcSignUpActivity) : AlertDialog(acti
 
     private fun send(email: String) {
         if (!AppUtils.isValidEmail(email)) {
-            CollectionUtils.makeText(activity, R.string.something_wrong_try_again, 0).show()
+            Toast.makeText(activity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
             return
         }
         FirebaseFunctions.getInstance().getHttpsCallable("pcForgotPin").call(hashMapOf("userEmail" to email))
             .addOnCompleteListener { task ->
-                CollectionUtils.makeText(activity, if (task.isSuccessful) R.string.request_submited else R.string.something_wrong_try_again, 0).show()
+                Toast.makeText(activity, if (task.isSuccessful) R.string.request_submited else R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
             }
     }
 }

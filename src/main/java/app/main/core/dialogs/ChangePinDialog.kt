@@ -1,5 +1,6 @@
 package app.main.core.dialogs
 
+import android.widget.Toast
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -8,7 +9,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import app.blocker.chat2.AppUtils
-import app.common.util.CollectionUtils
 import com.google.android.material.textfield.TextInputLayout
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
@@ -47,7 +47,7 @@ class ChangePinDialog(context: Context) : Dialog(context, R.style.ThemeDialog) {
         reNewPin = edtNewRePin?.editText?.text.toString().trim()
         val user = AppUtils.getCurrentUser()
         if (user == null || newPin.isEmpty() || newPin != reNewPin || oldPin != AppUtils.decrypt(BlockerXAppSharePref.PC_PINCODE_SECRET)) {
-            CollectionUtils.makeText(context, R.string.pin_not_match, 0).show()
+            Toast.makeText(context, R.string.pin_not_match, Toast.LENGTH_SHORT).show()
             return
         }
         setLoading(this, View.VISIBLE)

@@ -1,6 +1,6 @@
 package io.dalberia.blockes.activities
 
-import app.common.util.CollectionUtils
+import android.widget.Toast
 import app.logging.Logger
 import android.os.Bundle
 import android.view.View
@@ -202,7 +202,7 @@ class ChatOneToOneActivity : AppCompatActivity(), MessageInput.InputListener,
         if (sentMessage == null) {
           // A null result means the write failed or no key was made, so the user gets a retry
           // toast.
-          CollectionUtils.makeText(this, R.string.something_wrong_try_again, 0).show()
+          Toast.makeText(this, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
         } else if (!isClosed) {
           if (otherUserData == null) {
             loadOtherUserData()

@@ -20,7 +20,6 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_my_account_setting.*
 import unnamed.ClickActionListener
-import app.common.util.CollectionUtils
 class MyAccountSettingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,7 +102,7 @@ class MyAccountSettingActivity : AppCompatActivity() {
                     if (mSubStatus.paymentMethod.equals("google", ignoreCase = true)) {
 
                         if (!mSubStatus.displayStatus.equals("canceled", ignoreCase = true)) {
-                            CollectionUtils.makeText(
+                            Toast.makeText(
                                 this, R.string.cancel_subscption_from_google_playstore,
                                 Toast.LENGTH_LONG
                             ).show()

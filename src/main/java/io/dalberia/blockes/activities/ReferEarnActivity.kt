@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import android.widget.Toast
 import app.billing.ui.CoinRedeemState
 import app.billing.ui.CoinTransactionListener
 import app.billing.ui.CompletionCallback
@@ -27,7 +28,6 @@ import app.blocker.chat2.AppUtils
 import app.blocker.model.TitledAmount
 import app.listeners.ReferEarnRefreshListener
 import unnamed.ReferEarnClickListener
-import app.common.util.CollectionUtils
 class ReferEarnActivity:ParentAppCompatActivity() {
 
     private var coinNumberView:TextView?=null
@@ -82,7 +82,7 @@ class ReferEarnActivity:ParentAppCompatActivity() {
             redeemButton.setOnClickListener { redeemCoins() }
             loadCoins()
         } else {
-            CollectionUtils.makeText(this, R.string.sign_in_required, 0).show()
+            Toast.makeText(this, R.string.sign_in_required, Toast.LENGTH_SHORT).show()
             finish()
         }
     }

@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import android.widget.Toast
 import app.logging.Logger
 import android.content.Intent
 import android.os.Bundle
@@ -30,7 +31,6 @@ import java.util.HashMap
 import unnamed.FailureListener
 import unnamed.HttpsResultListener
 import unnamed.SettingLinkClickListener
-import app.common.util.CollectionUtils
 class SettingActivity : AppCompatActivity() {
 
 
@@ -130,7 +130,7 @@ class SettingActivity : AppCompatActivity() {
                     // is dropped and the user is asked to retry.
                     if(account?.email.isNullOrEmpty()){
                         signOut()
-                        CollectionUtils.makeText(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
+                        Toast.makeText(this@SettingActivity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
                     } else{
                         val reqParam = HashMap<String, String>()
                         reqParam["email"] = "${account?.email}"
@@ -144,17 +144,17 @@ class SettingActivity : AppCompatActivity() {
                                         if (userData!=null){
                                             if (userData){
                                                 signOut()
-                                                CollectionUtils.makeText(this@SettingActivity, R.string.self_user_regiser_in_pc_mode, 0).show()
+                                                Toast.makeText(this@SettingActivity, R.string.self_user_regiser_in_pc_mode, Toast.LENGTH_SHORT).show()
                                             }else{
                                                 account?.let { firebaseAuthWithGoogle(this@SettingActivity, it) }
                                             }
                                         }else{
                                             signOut()
-                                            CollectionUtils.makeText(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
+                                            Toast.makeText(this@SettingActivity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
                                         }
                                     }else{
                                         signOut()
-                                        CollectionUtils.makeText(this@SettingActivity, R.string.something_wrong_try_again, 0).show()
+                                        Toast.makeText(this@SettingActivity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
                                     }
 
 

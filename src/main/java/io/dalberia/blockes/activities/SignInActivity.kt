@@ -1,5 +1,6 @@
 package io.dalberia.blockes.activities
 
+import android.widget.Toast
 import app.logging.Logger
 import android.content.Context
 import android.content.Intent
@@ -25,7 +26,6 @@ import java.util.HashMap
 import unnamed.ClickActionListener
 import unnamed.FailureListener
 import unnamed.HttpsResultListener
-import app.common.util.CollectionUtils
 class SignInActivity : AppCompatActivity(){
 
 
@@ -128,7 +128,7 @@ class SignInActivity : AppCompatActivity(){
                 val account: GoogleSignInAccount? = task.getResult(ApiException::class.java)
                 if(account?.email.isNullOrEmpty()){
                     signOut()
-                    CollectionUtils.makeText(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                    Toast.makeText(this@SignInActivity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
                 } else{
                     val reqParam = HashMap<String, String>()
                     reqParam["email"] = "${account?.email}"
@@ -139,7 +139,7 @@ class SignInActivity : AppCompatActivity(){
                                     if (userData!=null){
                                         if (userData){
                                             signOut()
-                                            CollectionUtils.makeText(this@SignInActivity, R.string.self_user_regiser_in_pc_mode, 0).show()
+                                            Toast.makeText(this@SignInActivity, R.string.self_user_regiser_in_pc_mode, Toast.LENGTH_SHORT).show()
                                         }else{
                                             // account is not null here, because an empty email was
                                             // handled above.
@@ -147,11 +147,11 @@ class SignInActivity : AppCompatActivity(){
                                         }
                                     }else{
                                         signOut()
-                                        CollectionUtils.makeText(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                                        Toast.makeText(this@SignInActivity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
                                     }
                                 }else{
                                     signOut()
-                                    CollectionUtils.makeText(this@SignInActivity, R.string.something_wrong_try_again, 0).show()
+                                    Toast.makeText(this@SignInActivity, R.string.something_wrong_try_again, Toast.LENGTH_SHORT).show()
                                 }
 
 

@@ -13,7 +13,7 @@ import io.dalberia.blockes.BlockerApplication
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 import java.util.Locale
-import com.anjlab.android.iab.v3.SkuDetails as SkuPriceDetails
+import com.anjlab.android.iab.v3.SkuDetails
 /**
  * Runs the start-up data load (operation 1, from the splash) or the subscription check (operation
  * 2, from the background checker); the companion enqueues jobs and fills cached price strings.
@@ -53,7 +53,7 @@ class MyIntentService : JobIntentService() {
          */
         @JvmStatic
         fun initBillingPrices(myIntentService: MyIntentService, billingManager: BillingManager) {
-            val priceValue: SkuPriceDetails? = billingManager.getInAppDetails("10_walk")
+            val priceValue: SkuDetails? = billingManager.getInAppDetails("10_walk")
             if (BlockerXAppSharePref.MOBILE_COUNRTY_CODE.isEmpty() &&
                 BlockerXAppSharePref.PREMIUM_PRICE_ONE_MONTH.isEmpty() &&
                 BlockerXAppSharePref.PREMIUM_PRICE_SIX_MONTH.isEmpty() &&
@@ -78,11 +78,11 @@ class MyIntentService : JobIntentService() {
                         return
                     }
 
-                    val priceOneMonth: SkuPriceDetails? =
+                    val priceOneMonth: SkuDetails? =
                         billingManager.getSubscriptionDetails("premium_one")
-                    val priceSixMonth: SkuPriceDetails? =
+                    val priceSixMonth: SkuDetails? =
                         billingManager.getSubscriptionDetails("premium_six")
-                    val priceTweleMonth: SkuPriceDetails? =
+                    val priceTweleMonth: SkuDetails? =
                         billingManager.getSubscriptionDetails("premium_twelve")
                     if (priceOneMonth == null) {
                         Logger.debug("init:priceValue ==>> $priceOneMonth")

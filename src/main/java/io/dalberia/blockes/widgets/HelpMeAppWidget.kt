@@ -24,7 +24,6 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 import app.blocker.chat2.AppUtils
 import app.blocker.core.timer.PanicTimer
-import app.common.util.CollectionUtils
 class HelpMeAppWidget : AppWidgetProvider() {
     companion object {
         /**
@@ -125,7 +124,7 @@ class HelpMeAppWidget : AppWidgetProvider() {
         // A value of 0 means the device clock may be set by hand. Only the toast and a title
         // refresh happen then, and no timer is started.
         if(Settings.Global.getInt(BlockerApplication.context().contentResolver, Settings.Global.AUTO_TIME, 0) == 0){
-            CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.plz_turn_on_automatic_date_time_messgae, Toast.LENGTH_SHORT).show()
+            Toast.makeText(BlockerApplication.context(), R.string.plz_turn_on_automatic_date_time_messgae, Toast.LENGTH_SHORT).show()
             AppUtils.updateWidgetTitle(BlockerApplication.context().getString(R.string.panic_button))
             val componentName = ComponentName(BlockerApplication.context(), HelpMeAppWidget::class.java)
             val idsw = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
@@ -173,7 +172,7 @@ class HelpMeAppWidget : AppWidgetProvider() {
                     // The app has not finished its first-time setup yet, so the user is sent to
                     // the splash screen instead of the panic flow.
                     if(!BlockerXAppSharePref.ONE_TIME_STATUS){
-                        CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.please_setup_app_first_widget, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BlockerApplication.context(), R.string.please_setup_app_first_widget, Toast.LENGTH_SHORT).show()
                         AppUtils.updateWidgetTitle(BlockerApplication.context().getString(R.string.panic_button))
                         val componentName = ComponentName(BlockerApplication.context(), HelpMeAppWidget::class.java)
                         val idsw = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
@@ -216,7 +215,7 @@ class HelpMeAppWidget : AppWidgetProvider() {
                             updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idsw)
                             BlockerApplication.context().sendBroadcast(updateWidget)
                             val toastMessage= "${BlockerApplication.context().getString(R.string.plz_turn_on_automatic_date_time_messgae)}\n\n${BlockerApplication.context().getString(R.string.timer_widget_running)}"
-                            CollectionUtils.makeText(CollectionUtils.getAppContext(), toastMessage, Toast.LENGTH_LONG).show()
+                            Toast.makeText(BlockerApplication.context(), toastMessage, Toast.LENGTH_LONG).show()
                         }
                     }else{
                         AppUtils.updateWidgetTitle(BlockerApplication.context().getString(R.string.panic_button))
@@ -226,7 +225,7 @@ class HelpMeAppWidget : AppWidgetProvider() {
                         updateWidget.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
                         updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idsw)
                         BlockerApplication.context().sendBroadcast(updateWidget)
-                        CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.gotosetting_description, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BlockerApplication.context(), R.string.gotosetting_description, Toast.LENGTH_SHORT).show()
                         val splashIntent = Intent(BlockerApplication.context(), SplashScreenActivity::class.java)
                         splashIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         BlockerApplication.context().startActivity(splashIntent)
@@ -240,9 +239,9 @@ class HelpMeAppWidget : AppWidgetProvider() {
                     BlockerApplication.context().sendBroadcast(updateWidget)
                     if(!isAutoDateAndTimeEnable){
                         val toastMessage= "${BlockerApplication.context().getString(R.string.plz_turn_on_automatic_date_time_messgae)}\n\n${BlockerApplication.context().getString(R.string.timer_widget_running)}"
-                        CollectionUtils.makeText(CollectionUtils.getAppContext(), toastMessage, Toast.LENGTH_LONG).show()
+                        Toast.makeText(BlockerApplication.context(), toastMessage, Toast.LENGTH_LONG).show()
                     }else {
-                        CollectionUtils.makeText(CollectionUtils.getAppContext(), R.string.timer_widget_running, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BlockerApplication.context(), R.string.timer_widget_running, Toast.LENGTH_SHORT).show()
                     }
                     // The timer is started again only when no live countdown is flagged. This
                     // covers a timer lost when the process died: it resumes from the stored end
