@@ -35,8 +35,8 @@ import app.blocker.dialogs.AddWebsiteDialog;
 import app.blocker.chat.AdultContentDialogAction;
 import app.blocker.chat.BlockAdultFragment;
 import app.blocker.chat.BlockItemHandler;
-import app.blocker.chat.FragmentHolderB;
-import app.blocker.chat.FragmentHolderD;
+import app.blocker.chat.KeywordListHolder;
+import app.blocker.chat.WebsiteListHolder;
 import app.blocker.chat.ChatLoadAction;
 import app.blocker.chat.DefaultBrowserSwitchListener;
 import app.blocker.chat.ImageVideoSwitchListener;
@@ -157,7 +157,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                 AppUtils.INSTANCE.setViewEnabled(true, (ConstraintLayout) ((AddWebsiteDialog) this.target).findViewById(ViewIds.mainContainerAddWebSite));
                 // The static instance may be null. The list refresh is then skipped, but the
                 // dialog is still dismissed.
-                FragmentHolderD blockWebsiteFragment = AddWebsiteDialog.instance;
+                WebsiteListHolder blockWebsiteFragment = AddWebsiteDialog.listHolder;
                 if (blockWebsiteFragment != null) {
                     if (blockWebsiteFragment == null) {
                         Intrinsics.throwNpe();
@@ -180,7 +180,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                 AppUtils.INSTANCE.setViewEnabled(true, (ConstraintLayout) ((AddKeywordDialog) this.target).findViewById(ViewIds.mainContainerAddKeyWord));
                 // Same order as mode 2: restore the views, refresh the list if the fragment
                 // instance is set, then dismiss.
-                FragmentHolderB blockKeywordFragment = AddKeywordDialog.Companion.getRepository();
+                KeywordListHolder blockKeywordFragment = AddKeywordDialog.Companion.getListHolder();
                 if (blockKeywordFragment != null) {
                     blockKeywordFragment.getOwner().refreshList();
                 }

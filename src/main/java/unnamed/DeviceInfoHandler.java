@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.device.info.DeviceInfo;
 import app.device.info.DeviceInfoCallback;
 import app.device.lookup.DeviceNameUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import io.dalberia.blockes.utils.BlockerXAppSharePref;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
                     // Checks run in this order and the first match wins, so a name containing
                     // several keywords is stored under the earliest one. Matching is by substring,
                     // so "LGE" stores "lg" and "motorola" stores "moto".
-                    if (StringUtils.contains(lowerName, "lg", false, 2)) {
+                    if (StringsKt.contains(lowerName, "lg", false)) {
                         BlockerXAppSharePref.INSTANCE.setMOBILE_COMPANY_NAME("lg");
                         return;
                     }
@@ -47,7 +47,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
                     Intrinsics.checkExpressionValueIsNotNull(manufacturer2, "info.manufacturer");
                     String lowerName2 = manufacturer2.toLowerCase();
                     Intrinsics.checkExpressionValueIsNotNull(lowerName2, "(this as java.lang.String).toLowerCase()");
-                    if (StringUtils.contains(lowerName2, "huawei", false, 2)) {
+                    if (StringsKt.contains(lowerName2, "huawei", false)) {
                         BlockerXAppSharePref.INSTANCE.setMOBILE_COMPANY_NAME("huawei");
                         return;
                     }
@@ -55,7 +55,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
                     Intrinsics.checkExpressionValueIsNotNull(manufacturer3, "info.manufacturer");
                     String lowerName3 = manufacturer3.toLowerCase();
                     Intrinsics.checkExpressionValueIsNotNull(lowerName3, "(this as java.lang.String).toLowerCase()");
-                    if (StringUtils.contains(lowerName3, "moto", false, 2)) {
+                    if (StringsKt.contains(lowerName3, "moto", false)) {
                         BlockerXAppSharePref.INSTANCE.setMOBILE_COMPANY_NAME("moto");
                         return;
                     }
@@ -63,7 +63,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
                     Intrinsics.checkExpressionValueIsNotNull(manufacturer4, "info.manufacturer");
                     String lowerName4 = manufacturer4.toLowerCase();
                     Intrinsics.checkExpressionValueIsNotNull(lowerName4, "(this as java.lang.String).toLowerCase()");
-                    if (StringUtils.contains(lowerName4, "samsung", false, 2)) {
+                    if (StringsKt.contains(lowerName4, "samsung", false)) {
                         BlockerXAppSharePref.INSTANCE.setMOBILE_COMPANY_NAME("samsung");
                         return;
                     }
@@ -71,7 +71,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
                     Intrinsics.checkExpressionValueIsNotNull(manufacturer5, "info.manufacturer");
                     String lowerName5 = manufacturer5.toLowerCase();
                     Intrinsics.checkExpressionValueIsNotNull(lowerName5, "(this as java.lang.String).toLowerCase()");
-                    if (StringUtils.contains(lowerName5, "xiaomi", false, 2)) {
+                    if (StringsKt.contains(lowerName5, "xiaomi", false)) {
                         BlockerXAppSharePref.INSTANCE.setMOBILE_COMPANY_NAME("xiaomi");
                         return;
                     }
@@ -82,7 +82,7 @@ public final class DeviceInfoHandler implements DeviceInfoCallback {
                     // Unlike the checks above, this one needs an exact match on the lowercased
                     // name rather than a substring, and the last flag differs. If nothing matches,
                     // no name is stored.
-                    if (StringUtils.matches(lowerName6, "oneplus", true)) {
+                    if (StringsKt.equals(lowerName6, "oneplus", true)) {
                         BlockerXAppSharePref.INSTANCE.setMOBILE_COMPANY_NAME("oneplus");
                     }
                 }

@@ -10,10 +10,10 @@ class ItemDisplayComparator<T:Any?> : Comparator<Any> {
         val comparator =  ItemDisplayComparator<Any?>()
     }
 
-    override fun compare(td1:Any?, td2:Any?):Int {
-        val i1 = td1 as AppChoice
-        val i2 = td2 as AppChoice
+    override fun compare(first:Any?, second:Any?):Int {
+        val firstChoice = first as AppChoice
+        val secondChoice = second as AppChoice
         // Subtraction can overflow when the two values are far apart in sign.
-        return i1.iconRes - i2.iconRes
+        return firstChoice.iconRes - secondChoice.iconRes
     }
 }

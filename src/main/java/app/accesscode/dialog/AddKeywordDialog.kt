@@ -12,7 +12,7 @@ import android.widget.TextView
 import io.dalberia.blockes.R
 
 import app.blocker.chat2.AppUtils
-import app.blocker.chat.FragmentHolderB
+import app.blocker.chat.KeywordListHolder
 
 /**
  * Not cancelable, so back presses and outside touches leave it open.
@@ -44,6 +44,6 @@ class AddKeywordDialog(
     /**
      * Lives in the companion object, so it is shared by every instance and starts out null.
      */
-    var repository: FragmentHolderB? = null
+    var listHolder: KeywordListHolder? = null
   }
 }

@@ -42,7 +42,7 @@ class CoinRedeemState {
             val newExpireDate = DateTime(currentExpireDate).plusDays(additionalDays).millis
             val premiumPlanExpireDateRef = AppUtils.getDatabaseReference().child(AppUtils.getUserNodeName()).child(AppUtils.getCurrentUser()!!.uid).child("premiumPlanExpireDate")
 
-            premiumPlanExpireDateRef.setValue((newExpireDate as Any)).addOnCompleteListener(TaskExecutors.MAIN_THREAD, ExpireDateSuccessListener(state, newExpireDate))
+            premiumPlanExpireDateRef.setValue(newExpireDate).addOnCompleteListener(TaskExecutors.MAIN_THREAD, ExpireDateSuccessListener(state, newExpireDate))
         }
     }
 }

@@ -106,8 +106,8 @@ class BlockAppOrWebFragment : Fragment() {
         v.findViewById<Button>(R.id.btnAddKeyword).setOnClickListener { if (!isDialogCooldown) dialogs(8) }
         v.findViewById<Button>(R.id.btnAddWebsite).setOnClickListener { if (!isDialogCooldown) dialogs(9) }
         v.findViewById<Button>(R.id.btnAddApp).setOnClickListener { if (!isDialogCooldown) dialogs(10) }
-        AddKeywordDialog.repository = FragmentHolderB(this)
-        AddWebsiteDialog.instance = FragmentHolderD(this)
+        AddKeywordDialog.listHolder = KeywordListHolder(this)
+        AddWebsiteDialog.listHolder = WebsiteListHolder(this)
         AppUtils.pendingHolder = BlockListHolder(this)
 
         syncSwitch = v.findViewById(R.id.swSyncData)

@@ -35,14 +35,14 @@ class SubscriptionToggleListener(
                     owner.toggleAccessCode(false)
                     // The dialog cannot be cancelled, so the switch turns on only through its
                     // result callback.
-                    val e1 = PinEntryDialog()
-                    e1.isCancelable = false
-                    val  w= owner.fragmentManager
+                    val pinDialog = PinEntryDialog()
+                    pinDialog.isCancelable = false
+                    val manager = owner.fragmentManager
                     // Without a fragment manager no dialog appears and the switch stays off.
-                    if (w != null) {
-                        e1.show(w, "accessCodeAskEmail")
+                    if (manager != null) {
+                        pinDialog.show(manager, "accessCodeAskEmail")
                         // switch follows the result of the email dialog
-                        e1.onResultCallback = { owner.toggleAccessCode(it == 5) }
+                        pinDialog.onResultCallback = { owner.toggleAccessCode(it == 5) }
                     }
 
                 }else{

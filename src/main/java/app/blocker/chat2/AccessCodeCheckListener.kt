@@ -33,8 +33,8 @@ class AccessCodeCheckListener(
                     ChatRequestCallback(1, this)
                 )
             } else {
-                val c2 = dataSnapshot.child(AppUtils.getCurrentUser()!!.uid)
-                if (c2.value == null) {
+                val ownRequest = dataSnapshot.child(AppUtils.getCurrentUser()!!.uid)
+                if (ownRequest.value == null) {
                     callback?.invoke(true)
                 } else {
                     callback?.invoke(false)

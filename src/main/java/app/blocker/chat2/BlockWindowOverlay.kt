@@ -37,10 +37,10 @@ object BlockWindowOverlay {
 
             // Width is half the app's screen width plus a quarter of the system display width; on
             // a 1080 px screen, 540 + 270 = 810 px.
-            val s = AppUtils.getScreenWidth() / 2
+            val halfScreen = AppUtils.getScreenWidth() / 2
             val width = Resources.getSystem().displayMetrics.widthPixels
             val digit = (width/4)
-            val widthFirst = (s + digit)
+            val widthFirst = (halfScreen + digit)
             val params = WindowManager.LayoutParams(
                 widthFirst,
                 WindowManager.LayoutParams.WRAP_CONTENT,

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.accesscode.dialog.DialogClickListener
-import app.blocker.chat.FragmentHolderD
+import app.blocker.chat.WebsiteListHolder
 import io.dalberia.blockes.R
 
 /**
@@ -27,6 +27,6 @@ class AddWebsiteDialog(context: Context, val allowAdd: Boolean) : Dialog(context
     companion object {
         /** The block-site tab that a saved website refreshes. */
         @JvmField
-        var instance: FragmentHolderD? = null
+        var listHolder: WebsiteListHolder? = null
     }
 }

@@ -33,7 +33,7 @@ class AppsDialog(context: Context, val allowAdd: Boolean) : Dialog(context) {
             row.webOrApp = "3_" + row.blockName
             row.packageName = packages[position]
             row.isSupported = true
-            AppUtils.syncBlockerItems(arrayListOf(row), true) { AddKeywordDialog.repository?.owner?.refreshList() }
+            AppUtils.syncBlockerItems(arrayListOf(row), true) { AddKeywordDialog.listHolder?.owner?.refreshList() }
             dismiss()
         }
         setContentView(list)
