@@ -38,8 +38,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Forwards each refreshed FCM token as soon as it is issued; a missed token leaves the server
      * pushing to a stale registration.
      */
-    override fun onNewToken(s: String) {
-        AppUtils.updateFcmToken(s)
+    override fun onNewToken(token: String) {
+        AppUtils.updateFcmToken(token)
     }
 
     /**

@@ -65,16 +65,16 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
                                 Logger.verbose("run:ACTION_PACKAGE_ADDED **==>>")
                                 // For package broadcasts the scheme-specific part is the package
                                 // name, for example "package:x.y" gives "x.y".
-                                val ssp = pendingUri!!.encodedSchemeSpecificPart
+                                val packageNameFromUri = pendingUri!!.encodedSchemeSpecificPart
                                 val blockerName =
-                                    AppUtils.keywordDetection(context, ssp)
+                                    AppUtils.keywordDetection(context, packageNameFromUri)
 
                                 val nBlockerX = BlockerX()
                                 nBlockerX.apply {
                                     webOrApp = "7_$blockerName"
                                     isSupported = true
                                     this.blockName = blockerName
-                                    packageName = ssp
+                                    packageName = packageNameFromUri
                                 }
 
                                 val nBlockerXList = ArrayList<BlockerX>()
@@ -84,7 +84,7 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
                                     true,
                                     { refreshServiceApp() }
                                 )
-                                MyAccessibilityService.BLOCK_LIST_NEW_INSTALL_APP.add(ssp)
+                                MyAccessibilityService.BLOCK_LIST_NEW_INSTALL_APP.add(packageNameFromUri)
                             }
 
                             pendingUri = null
@@ -93,7 +93,7 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
                         } else if (receivedActions.contains(Intent.ACTION_PACKAGE_REMOVED)) {
                             if (pendingUri != null) {
                                 try {
-                                    val ssp = pendingUri!!.encodedSchemeSpecificPart
+                                    val packageNameFromUri = pendingUri!!.encodedSchemeSpecificPart
                                     // The receiver can run before the app has opened the database,
                                     // so it is built here with the same name and migrations.
                                     if (AppDatabase.instance == null) {
@@ -103,7 +103,7 @@ class AppInstallUnInstallReceiver : BroadcastReceiver() {
                                             .build()
                                     }
                                     val blockerX = AppDatabase.instance?.blockerXDao()
-                                        ?.getByPackageName(ssp)
+                                        ?.getByPackageName(packageNameFromUri)
                                     if (blockerX != null) {
                                         val nBlockerXList = ArrayList<BlockerX>()
                                         nBlockerXList.add(blockerX)

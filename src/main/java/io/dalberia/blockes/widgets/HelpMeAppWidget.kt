@@ -50,10 +50,10 @@ class HelpMeAppWidget : AppWidgetProvider() {
          */
         fun sendUpdateBroadcast() {
             val componentName = ComponentName(BlockerApplication.context(), HelpMeAppWidget::class.java)
-            val idsw = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
+            val widgetIds = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
             val updateWidget=Intent(BlockerApplication.context(), HelpMeAppWidget::class.java)
             updateWidget.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-            updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idsw)
+            updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
             BlockerApplication.context().sendBroadcast(updateWidget)
         }
 
@@ -127,10 +127,10 @@ class HelpMeAppWidget : AppWidgetProvider() {
             Toast.makeText(BlockerApplication.context(), R.string.plz_turn_on_automatic_date_time_messgae, Toast.LENGTH_SHORT).show()
             AppUtils.updateWidgetTitle(BlockerApplication.context().getString(R.string.panic_button))
             val componentName = ComponentName(BlockerApplication.context(), HelpMeAppWidget::class.java)
-            val idsw = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
+            val widgetIds = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
             val updateWidget=Intent(BlockerApplication.context(), HelpMeAppWidget::class.java)
             updateWidget.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-            updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idsw)
+            updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
             BlockerApplication.context().sendBroadcast(updateWidget)
         }else if (DateTime().isAfter(BlockerXAppSharePref.PANIC_BUTTON_TIMER_START_TIME)) {
             // The panic button time is already over
@@ -175,10 +175,10 @@ class HelpMeAppWidget : AppWidgetProvider() {
                         Toast.makeText(BlockerApplication.context(), R.string.please_setup_app_first_widget, Toast.LENGTH_SHORT).show()
                         AppUtils.updateWidgetTitle(BlockerApplication.context().getString(R.string.panic_button))
                         val componentName = ComponentName(BlockerApplication.context(), HelpMeAppWidget::class.java)
-                        val idsw = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
+                        val widgetIds = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
                         val updateWidget=Intent(BlockerApplication.context(), HelpMeAppWidget::class.java)
                         updateWidget.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                        updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idsw)
+                        updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
                         BlockerApplication.context().sendBroadcast(updateWidget)
                         val splashIntent = Intent(BlockerApplication.context(), SplashScreenActivity::class.java)
                         splashIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -209,10 +209,10 @@ class HelpMeAppWidget : AppWidgetProvider() {
                             timer?.start()
 
                             val componentName = ComponentName(BlockerApplication.context(), HelpMeAppWidget::class.java)
-                            val idsw = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
+                            val widgetIds = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
                             val updateWidget=Intent(BlockerApplication.context(), HelpMeAppWidget::class.java)
                             updateWidget.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                            updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idsw)
+                            updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
                             BlockerApplication.context().sendBroadcast(updateWidget)
                             val toastMessage= "${BlockerApplication.context().getString(R.string.plz_turn_on_automatic_date_time_messgae)}\n\n${BlockerApplication.context().getString(R.string.timer_widget_running)}"
                             Toast.makeText(BlockerApplication.context(), toastMessage, Toast.LENGTH_LONG).show()
@@ -220,10 +220,10 @@ class HelpMeAppWidget : AppWidgetProvider() {
                     }else{
                         AppUtils.updateWidgetTitle(BlockerApplication.context().getString(R.string.panic_button))
                         val componentName = ComponentName(BlockerApplication.context(), HelpMeAppWidget::class.java)
-                        val idsw = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
+                        val widgetIds = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
                         val updateWidget=Intent(BlockerApplication.context(), HelpMeAppWidget::class.java)
                         updateWidget.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                        updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idsw)
+                        updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
                         BlockerApplication.context().sendBroadcast(updateWidget)
                         Toast.makeText(BlockerApplication.context(), R.string.gotosetting_description, Toast.LENGTH_SHORT).show()
                         val splashIntent = Intent(BlockerApplication.context(), SplashScreenActivity::class.java)
@@ -232,10 +232,10 @@ class HelpMeAppWidget : AppWidgetProvider() {
                     }
                 } else {
                     val componentName = ComponentName(BlockerApplication.context(), HelpMeAppWidget::class.java)
-                    val idsw = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
+                    val widgetIds = AppWidgetManager.getInstance(BlockerApplication.context()).getAppWidgetIds(componentName)
                     val updateWidget=Intent(BlockerApplication.context(), HelpMeAppWidget::class.java)
                     updateWidget.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                    updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idsw)
+                    updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
                     BlockerApplication.context().sendBroadcast(updateWidget)
                     if(!isAutoDateAndTimeEnable){
                         val toastMessage= "${BlockerApplication.context().getString(R.string.plz_turn_on_automatic_date_time_messgae)}\n\n${BlockerApplication.context().getString(R.string.timer_widget_running)}"
