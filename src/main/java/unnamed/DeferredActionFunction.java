@@ -57,10 +57,10 @@ public final class DeferredActionFunction extends Lambda<Unit> implements Functi
                 // redrawn.
                 try {
                     AppUtils.INSTANCE.showLoading(null, ((BlockFragmentHolder) this.host).fragment.progressBar, true, ((BlockFragmentHolder) this.host).fragment.loadingFlag);
-                    ((BlockFragmentHolder) this.host).fragment.installedApps.remove(this.position);
+                    ((BlockFragmentHolder) this.host).fragment.newInstalledEntries.remove(this.position);
                     NewInstalledListAdapter newInstalledListAdapter = ((BlockFragmentHolder) this.host).fragment.installedAdapter;
                     if (newInstalledListAdapter != null) {
-                        newInstalledListAdapter.setItems(((BlockFragmentHolder) this.host).fragment.installedApps);
+                        newInstalledListAdapter.setItems(((BlockFragmentHolder) this.host).fragment.newInstalledEntries);
                         return Unit.INSTANCE;
                     }
                     Intrinsics.throwNpe();
@@ -73,13 +73,13 @@ public final class DeferredActionFunction extends Lambda<Unit> implements Functi
                 BlockAppOrWebFragment blockAppOrWebFragment = ((BlockItemHandler) this.host).fragment;
                 // No catch here: an out-of-range position or a null adapter or empty view throws
                 // to the caller.
-                blockAppOrWebFragment.selectedItems.remove(this.position);
+                blockAppOrWebFragment.appEntries.remove(this.position);
                 AppListAdapter appListAdapter = blockAppOrWebFragment.adapter;
                 if (appListAdapter != null) {
-                    appListAdapter.setAppList(blockAppOrWebFragment.selectedItems);
+                    appListAdapter.setAppList(blockAppOrWebFragment.appEntries);
                     // The empty view is shown only when the last selected item has been removed,
                     // e.g. size 1 goes to 0.
-                    if (((BlockItemHandler) this.host).fragment.selectedItems.size() > 0) {
+                    if (((BlockItemHandler) this.host).fragment.appEntries.size() > 0) {
                         TextView textView = ((BlockItemHandler) this.host).fragment.emptyView;
                         if (textView != null) {
                             textView.setVisibility(View.GONE);

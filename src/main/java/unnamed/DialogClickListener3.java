@@ -72,16 +72,16 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // Lifetime purchase from the premium screen: the purchase starts only when the
                 // billing cache has no lifetime_access entry; otherwise, or with no billing
                 // processor, the user sees an already-purchased toast.
-                PremiumFragment fragment = ((BillingInitListener)this.target).outer.fragment;
+                PremiumFragment fragment = ((BillingInitListener)this.target).owner.fragment;
                 BillingProcessor billingProcessor = fragment.getBilling().getBillingProcessor();
                 if (billingProcessor != null) {
                     if (!billingProcessor.isPurchased("lifetime_access")) {
-                        PremiumFragment premiumFragment = ((BillingInitListener)this.target).outer.fragment;
+                        PremiumFragment premiumFragment = ((BillingInitListener)this.target).owner.fragment;
                         premiumFragment.getBilling().purchase(premiumFragment.getActivity(), "lifetime_access");
                         AppUtils.INSTANCE.logEvent("PremiumFragment.lifetime_access");
                         Logger.debug("lifetime_access subscription");
                     } else {
-                        Context context = ((BillingInitListener)this.target).outer.fragment.getContext();
+                        Context context = ((BillingInitListener)this.target).owner.fragment.getContext();
                         // When the fragment is detached, getContext returns null, so BlockerApplication.context()
                         // supplies a fallback context for the toast.
                         Toast.makeText(context == null ? BlockerApplication.context() : context, R.string.product_already_purchesd_early, Toast.LENGTH_LONG).show();
@@ -159,8 +159,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // Cleared so the accessibility service sets its service info again for the new
                 // panic state.
                 MyAccessibilityService.serviceInfoSet = false;
-                BlockAdultFragment.restartPanicTimer(((PanicButtonDialogListener)this.target).outer.outer.fragment);
-                CountDownTimer fragmentTimer = ((PanicButtonDialogListener)this.target).outer.outer.fragment.panicTimer;
+                BlockAdultFragment.restartPanicTimer(((PanicButtonDialogListener)this.target).owner.owner.fragment);
+                CountDownTimer fragmentTimer = ((PanicButtonDialogListener)this.target).owner.owner.fragment.panicTimer;
                 fragmentTimer.start();
                 HelpMeAppWidget.Companion.restartPanicTimer();
                 CountDownTimer widgetTimer = HelpMeAppWidget.panicTimer;
@@ -242,7 +242,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             case 3: {
                 AppUtils.INSTANCE.logEvent("ForceUpdateAlertNoClick");
                 dialog.dismiss();
-                ((UpdateDialogPresenter)this.target).outer.activity.finish();
+                ((UpdateDialogPresenter)this.target).checker.activity.finish();
                 return;
             }
             // HelpMeActivity version of kind 10, without the widget timer.
@@ -253,8 +253,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 DateTime storeTime = new DateTime().plusMinutes(BlockerXAppSharePref.INSTANCE.getHELP_ME_SELECTED_TIME());
                 BlockerXAppSharePref.INSTANCE.setPANIC_BUTTON_TIMER_START_TIME(storeTime.getMillis());
                 MyAccessibilityService.serviceInfoSet = false;
-                HelpMeActivity.restartPanicTimer(((PanicConfirmClickListener)this.target).outer.outer.activity);
-                CountDownTimer timer = ((PanicConfirmClickListener)this.target).outer.outer.activity.panicTimer;
+                HelpMeActivity.restartPanicTimer(((PanicConfirmClickListener)this.target).dismissListener.panicListener.activity);
+                CountDownTimer timer = ((PanicConfirmClickListener)this.target).dismissListener.panicListener.activity.panicTimer;
                 timer.start();
                 BlockerXAppSharePref.INSTANCE.setHELP_ME_SELECTED_TIME(0);
                 dialog.dismiss();

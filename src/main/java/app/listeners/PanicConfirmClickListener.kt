@@ -10,9 +10,8 @@ import io.dalberia.blockes.R
  * Second step of the panic confirmation: the YES button on the first dialog opens a second, final
  * confirmation dialog.
  */
-class PanicConfirmClickListener(private val dismissListener: PanicDismissListener) :
+class PanicConfirmClickListener(@JvmField val dismissListener: PanicDismissListener) :
     DialogInterface.OnClickListener {
-    @JvmField val outer = dismissListener
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         try {

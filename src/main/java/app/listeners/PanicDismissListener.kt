@@ -9,9 +9,8 @@ import io.dalberia.blockes.utils.BlockerXAppSharePref
  * Runs when the panic dialog closes and starts the confirmation chain, but only if a help-me time
  * has been chosen.
  */
-class PanicDismissListener(val panicListener: PanicButtonClickListener) :
+class PanicDismissListener(@JvmField val panicListener: PanicButtonClickListener) :
     DialogInterface.OnDismissListener {
-    @JvmField val outer = panicListener
 
     override fun onDismiss(dialog: DialogInterface?) {
         // A time of zero means nothing was chosen, so dismissing then asks for no confirmation.

@@ -19,9 +19,7 @@ import io.dalberia.blockes.utils.spinkit.SpinKitView
  * Handles the outcome of sign-in and routes on to the splash screen, closes the screen, or starts
  * the purchase the user picked before signing in.
  */
-class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCallback {
-    @JvmField
-    val activity = signInActivity
+class SignInResultListener(@JvmField val activity: SignInActivity) : BooleanPairCallback {
 
     override fun onResult(
         isNew: Boolean,
@@ -29,55 +27,55 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
     ) {
         // Reads the same "selectedPlan" extra with default 1 as the branching below, so the log
         // matches the plan acted on.
-        Logger.verbose("setActionAfterSign==>>${signInActivity.intent.getIntExtra("selectedPlan", 1)}")
+        Logger.verbose("setActionAfterSign==>>${activity.intent.getIntExtra("selectedPlan", 1)}")
 
         // The loading state is switched before branching, so every path below starts with the
         // sign-in views already updated.
         AppUtils.showLoading(
-            signInActivity.findViewByIdCached(ViewIds.bntGoogleSignIn) as SignInButton?,
-            signInActivity.findViewByIdCached(ViewIds.progressBarSignIn) as SpinKitView?,
+            activity.findViewByIdCached(ViewIds.bntGoogleSignIn) as SignInButton?,
+            activity.findViewByIdCached(ViewIds.progressBarSignIn) as SpinKitView?,
             true,
-            signInActivity.findViewByIdCached(ViewIds.mainContainerSignIn) as LinearLayout?
+            activity.findViewByIdCached(ViewIds.mainContainerSignIn) as LinearLayout?
         )
 
         if (hasError) {
             Toast.makeText(
-                signInActivity, R.string.premium_active, Toast.LENGTH_SHORT
+                activity, R.string.premium_active, Toast.LENGTH_SHORT
             ).show()
 
             // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot return to this
             // sign-in screen after an error.
-            val intent = Intent(signInActivity, SplashScreenActivity::class.java)
+            val intent = Intent(activity, SplashScreenActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            signInActivity.startActivity(intent)
+            activity.startActivity(intent)
 
             // finish and overridePendingTransition(0, 0) are paired on every exit path so the
             // screen closes with no animation.
-            signInActivity.finish()
-            signInActivity.overridePendingTransition(0, 0)
+            activity.finish()
+            activity.overridePendingTransition(0, 0)
         } else {
             // Only flow 1 continues into a purchase; any other flow value just closes the screen
             // after a successful sign-in.
-            if (signInActivity.signInFlowIdentifier != 1) {
-                signInActivity.finish()
-                signInActivity.overridePendingTransition(0, 0)
+            if (activity.signInFlowIdentifier != 1) {
+                activity.finish()
+                activity.overridePendingTransition(0, 0)
             } else {
                 // Without a "selectedPlan" extra nothing happens and the activity stays open.
-                if (signInActivity.intent.hasExtra("selectedPlan")) {
-                    Logger.verbose("setActionAfterSign==hasExtra==>>${signInActivity.intent.getIntExtra("selectedPlan", 1)}")
+                if (activity.intent.hasExtra("selectedPlan")) {
+                    Logger.verbose("setActionAfterSign==hasExtra==>>${activity.intent.getIntExtra("selectedPlan", 1)}")
 
                     Logger.verbose(
                         "setActionAfterSign==selectedPaymentMethod==>>${
-                            signInActivity.intent.getIntExtra(
+                            activity.intent.getIntExtra(
                                 "paymentMethod", 3
                             )
                         }"
                     )
                     // Plan defaults to 1 when absent; the payment method defaults to 3, which
                     // means Google billing.
-                    val planType = signInActivity.intent.getIntExtra("selectedPlan", 1)
+                    val planType = activity.intent.getIntExtra("selectedPlan", 1)
                     // Payment method 1 opens the web checkout, anything else goes through Google billing
-                    if (signInActivity.intent.getIntExtra(
+                    if (activity.intent.getIntExtra(
                             "paymentMethod", 3
                         ) == 1
                     ) {
@@ -85,33 +83,33 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
                         // Plan 4 asks for confirmation first; the dialog's listener, not this
                         // method, launches the checkout, so the activity is not finished here.
                         if (planType == 4) {
-                            AlertDialog.Builder(signInActivity)
-                                .setTitle(signInActivity.getString(R.string.life_time_alert_title))
-                                .setMessage(signInActivity.getString(R.string.life_time_alert_message_new))
+                            AlertDialog.Builder(activity)
+                                .setTitle(activity.getString(R.string.life_time_alert_title))
+                                .setMessage(activity.getString(R.string.life_time_alert_message_new))
                                 .setCancelable(false)
                                 .setPositiveButton(
-                                    signInActivity.getString(R.string.choice_continue),
+                                    activity.getString(R.string.choice_continue),
                                     PreviewDialogClickListener(
                                         this@SignInResultListener, planType
                                     )
                                 )
                                 .setNegativeButton(
-                                    signInActivity.getString(R.string.cancel), null
+                                    activity.getString(R.string.cancel), null
                                 )
                                 .show()
                         } else {
                             // The activity is finished only after the web checkout is launched, so
                             // the launch still has a live context.
                             PaymentWebViewActivity.launch(
-                                signInActivity,
+                                activity,
                                 1,
                                 planType,
                                 false,
                                 "",
                                 ""
                             )
-                            signInActivity.finish()
-                            signInActivity.overridePendingTransition(0, 0)
+                            activity.finish()
+                            activity.overridePendingTransition(0, 0)
                         }
                     } else {
                         Logger.verbose("setActionAfterSign==GOOGLE OPEN==>>")
@@ -120,16 +118,16 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
                             1 -> {
                                 // The product id string must match the product configured in
                                 // Google billing, and the analytics event name sits beside it.
-                                signInActivity.signInHelper.startPurchase(
-                                    signInActivity, "premium_one_new"
+                                activity.signInHelper.startPurchase(
+                                    activity, "premium_one_new"
                                 )
                                 AppUtils.logEvent("PremiumFragment.free_trial.premium_once_new")
                                 Logger.debug("monthly subscription")
                             }
 
                             3 -> {
-                                signInActivity.signInHelper.startPurchase(
-                                    signInActivity, "premium_twelve_new"
+                                activity.signInHelper.startPurchase(
+                                    activity, "premium_twelve_new"
                                 )
                                 AppUtils.logEvent("PremiumFragment.free_trial.premium_twelve_new")
                                 Logger.debug("annual subscription")
@@ -138,18 +136,18 @@ class SignInResultListener(val signInActivity: SignInActivity) : BooleanPairCall
                             4 -> {
                                 // Cancel is not null here, unlike the web path: codes 6 and 7 let
                                 // the listener tell Continue from Cancel.
-                                AlertDialog.Builder(signInActivity)
-                                    .setTitle(signInActivity.getString(R.string.life_time_alert_title))
-                                    .setMessage(signInActivity.getString(R.string.life_time_alert_message_new))
+                                AlertDialog.Builder(activity)
+                                    .setTitle(activity.getString(R.string.life_time_alert_title))
+                                    .setMessage(activity.getString(R.string.life_time_alert_message_new))
                                     .setCancelable(false)
                                     .setPositiveButton(
-                                        signInActivity.getString(R.string.choice_continue),
+                                        activity.getString(R.string.choice_continue),
                                         DialogClickListener3(
                                             6, this@SignInResultListener
                                         )
                                     )
                                     .setNegativeButton(
-                                        signInActivity.getString(R.string.cancel),
+                                        activity.getString(R.string.cancel),
                                         DialogClickListener3(
                                             7, this@SignInResultListener
                                         )

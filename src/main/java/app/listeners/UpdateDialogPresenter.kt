@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import io.dalberia.blockes.R
 
 class UpdateDialogPresenter(@JvmField val checker:UpdateChecker){
-    @JvmField val outer = checker
 
 
     fun showUpdateDialog(s1:String) {

@@ -8,8 +8,7 @@ import app.billing.ui.BooleanPairCallback
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 
-class BillingInitListener(private val owner: PurchaseClickListener) : BooleanPairCallback {
-    @JvmField val outer = owner
+class BillingInitListener(@JvmField val owner: PurchaseClickListener) : BooleanPairCallback {
 
     /**
      * Both result flags are ignored. Once billing has initialised, the progress bar is hidden and

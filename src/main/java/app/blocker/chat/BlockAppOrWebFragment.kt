@@ -42,13 +42,11 @@ class BlockAppOrWebFragment : Fragment() {
 
     /** The rows as shown, in the same order as items. */
     @JvmField val appEntries: MutableList<AppEntry> = ArrayList()
-    @JvmField val selectedItems = appEntries
     @JvmField var sortMode = 0
 
     @JvmField var adapter: AppListAdapter? = null
     @JvmField var appListAdapter: AppListAdapter? = null
     @JvmField val newInstalledEntries: MutableList<AppEntry> = ArrayList()
-    @JvmField val installedApps = newInstalledEntries
     @JvmField var newInstalledAdapter: NewInstalledListAdapter? = null
     @JvmField var installedAdapter: NewInstalledListAdapter? = null
     @JvmField var progressBar: ProgressBar? = null

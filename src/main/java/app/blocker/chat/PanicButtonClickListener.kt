@@ -6,13 +6,12 @@ import app.tasks.dialogs.PanicDialog
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
 internal class PanicButtonClickListener(
-    val owner: BlockAdultFragment
+    @JvmField val fragment: BlockAdultFragment
 ) : View.OnClickListener {
-    @JvmField val fragment = owner
 
     override fun onClick(v: View?) {
         AppUtils.logEvent("panicButtonClick")
-        val dialog = PanicDialog(owner.activity!!).apply { setCancelable(false) }
+        val dialog = PanicDialog(fragment.activity!!).apply { setCancelable(false) }
         // The dialog is shown only while the panic button is off. The dismiss listener is attached
         // either way, so it only fires for a shown dialog.
         if (!BlockerXAppSharePref.PANIC_BUTTON_STATUS) dialog.show()

@@ -10,9 +10,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * Second panic confirmation, shown after the first dialog is answered.
  */
 internal class PanicButtonDialogListener(
-    val owner: PanicAlertDismissListener
+    @JvmField val owner: PanicAlertDismissListener
 ) : DialogInterface.OnClickListener {
-    @JvmField val outer = owner
 
 
     override fun onClick(
@@ -24,13 +23,13 @@ internal class PanicButtonDialogListener(
         // propagate.
         try {
 
-            val builder = MaterialAlertDialogBuilder(owner.owner.owner.activity!!)
+            val builder = MaterialAlertDialogBuilder(owner.owner.fragment.activity!!)
 
-            builder.setTitle(owner.owner.owner.getString(
+            builder.setTitle(owner.owner.fragment.getString(
                 R.string.panic_button_alert_title_2_new
             ))
 
-            builder.setMessage(owner.owner.owner.getString(
+            builder.setMessage(owner.owner.fragment.getString(
                 R.string.panic_button_alert_message_2_new
             ))
 
@@ -38,14 +37,14 @@ internal class PanicButtonDialogListener(
             builder.setCancelable(false)
 
             builder.setPositiveButton(
-                owner.owner.owner.getString(R.string.YES),
+                owner.owner.fragment.getString(R.string.YES),
                 DialogClickListener3(
                     10,
                     this
                 )
             )
 
-            builder.setNegativeButton(owner.owner.owner.getString(R.string.NO), null)
+            builder.setNegativeButton(owner.owner.fragment.getString(R.string.NO), null)
 
             builder.show()
         } catch (e: NullPointerException) {

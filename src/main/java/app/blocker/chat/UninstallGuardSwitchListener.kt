@@ -7,32 +7,31 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
 
-internal class UninstallGuardSwitchListener(private val owner: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
-    @JvmField val fragment = owner
+internal class UninstallGuardSwitchListener(@JvmField val fragment: BlockAdultFragment) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(bt: CompoundButton?, isChecked: Boolean) {
 
         // Turning prevent-uninstall on always asks first. YES is handled as action 11 and NO as
         // action 12.
         if (isChecked) {
-            MaterialAlertDialogBuilder(owner.context!!).apply {
-                setTitle(owner.getString(R.string.prevent_uninstall_on_alert_title))
-                setMessage(owner.getString(R.string.prevent_uninstall_on_alert_message))
-                setIcon(ContextCompat.getDrawable(owner.activity!!, R.drawable.ic_alert))
+            MaterialAlertDialogBuilder(fragment.context!!).apply {
+                setTitle(fragment.getString(R.string.prevent_uninstall_on_alert_title))
+                setMessage(fragment.getString(R.string.prevent_uninstall_on_alert_message))
+                setIcon(ContextCompat.getDrawable(fragment.activity!!, R.drawable.ic_alert))
                 setCancelable(false)
-                setPositiveButton(owner.getString(R.string.YES), DialogClickListener3(11, this@UninstallGuardSwitchListener))
-                setNegativeButton(owner.getString(R.string.NO), DialogClickListener3(12, this@UninstallGuardSwitchListener))
+                setPositiveButton(fragment.getString(R.string.YES), DialogClickListener3(11, this@UninstallGuardSwitchListener))
+                setNegativeButton(fragment.getString(R.string.NO), DialogClickListener3(12, this@UninstallGuardSwitchListener))
             }.show()
         } else {
             // With an access code required, the switch is held on until mode 2 of the access-code
             // dialog allows turning it off.
             if (BlockerXAppSharePref.ASK_ACCESS_CODE) {
-                owner.togglePreventUninstall(true)
-                BlockAdultFragment.showAccessCodeDialog(owner,2)
+                fragment.togglePreventUninstall(true)
+                BlockAdultFragment.showAccessCodeDialog(fragment,2)
 
             } else {
                 // With no access code required, prevent-uninstall turns off with no confirmation.
-                owner.togglePreventUninstall(false)
+                fragment.togglePreventUninstall(false)
             }
 
 

@@ -18,10 +18,9 @@ class DeleteWebAppDataListener<TResult>(@JvmField val callback: (() -> Unit)?) :
 {
 
     override fun onSuccess(result: HttpsCallableResult?) {
-        val deleteWebAppDataTask = result
         try {
-            Logger.debug("onSuccess:deleteWebAppData -- webappaddFunction ===>>>" + deleteWebAppDataTask?.data)
-            val mquestion: String = deleteWebAppDataTask?.data.toString()
+            Logger.debug("onSuccess:deleteWebAppData -- webappaddFunction ===>>>" + result?.data)
+            val mquestion: String = result?.data.toString()
             val gson = Gson()
             val listOfMyClassObject = object : TypeToken<List<BlockerX?>?>() {}.type
             val reader = JsonReader(StringReader(mquestion))

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * were fetched, then hands the keywords on and stores the new keyword version.
  */
 class FbDomainsListener(
-    val outer: KeywordListLoader,
+    val loader: KeywordListLoader,
     val callback: Ref.ObjectRef<String?>
 ) : ValueEventListener {
 
@@ -21,7 +21,7 @@ class FbDomainsListener(
      * On cancel the keyword update is still reported, so callers are never left waiting.
      */
     override fun onCancelled(databaseError: DatabaseError) {
-        outer.callback?.onKeywordUpdated()
+        loader.callback?.onKeywordUpdated()
     }
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -45,7 +45,7 @@ class FbDomainsListener(
         }
         val str = callback.element!!
 
-        outer.repository.fetchFbKeyword(str)
+        loader.repository.fetchFbKeyword(str)
         // The version is promoted only after the fetch call, and also when the domains read threw.
         BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION = BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION_NEW
         Logger.verbose("onDataChange: BLOCK_FB_KEYWORD_VERSION==%%==>> ${BlockerXAppSharePref.BLOCK_FB_KEYWORD_VERSION}")

@@ -5,7 +5,7 @@ import io.dalberia.blockes.service.MyIntentService
 
 import app.billing.ui.BooleanPairCallback
 
-class FinishCallback(private val outer: CountryCheckCallback) : BooleanPairCallback {
+class FinishCallback(private val countryCheck: CountryCheckCallback) : BooleanPairCallback {
     /**
      * Prices load only on success. The 100% report and stopSelf happen either way, so the service
      * always ends here.
@@ -14,11 +14,11 @@ class FinishCallback(private val outer: CountryCheckCallback) : BooleanPairCallb
         Logger.verbose("==>>100f")
 
         if (success) {
-            val outerService = outer.parent.parent.service
-            MyIntentService.initBillingPrices(outerService, outer.flow)
+            val service = countryCheck.parent.parent.service
+            MyIntentService.initBillingPrices(service, countryCheck.flow)
         }
-        outer.parent.parent.progress?.invoke(100.0f)
-        outer.parent.parent.service?.stopSelf()
+        countryCheck.parent.parent.progress?.invoke(100.0f)
+        countryCheck.parent.parent.service?.stopSelf()
     }
 
 }
