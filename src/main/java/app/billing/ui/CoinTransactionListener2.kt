@@ -38,12 +38,12 @@ class CoinTransactionListener2(
 
         var count = 0
 
-        val TotalReferBy = dataSnapshot.child("referBy")
+        val referBy = dataSnapshot.child("referBy")
 
         val data = HashMap<String, TimedEntry>()
 
         // Entries are keyed by snapshot key, so a key that repeats overwrites the earlier entry.
-        for (dataSn in TotalReferBy.children) {
+        for (dataSn in referBy.children) {
             // Missing fields fall back to false, empty string or 0 so every entry can be built.
             var parseConfirmUser = dataSn.child("needToSendNotification").getValue(Boolean::class.java)
             var parseName = dataSn.child("name").getValue(String::class.java)

@@ -170,15 +170,15 @@ class MainActivity : ParentAppCompatActivity() {
         if (intent != null) {
             val transaction = supportFragmentManager.beginTransaction()
             if (intent.hasExtra("removeAds") || intent.hasExtra("screen")) {
-                val Message = intent.getStringExtra("removeAds")
+                val removeAds = intent.getStringExtra("removeAds")
                 val mScreen = intent.getStringExtra("screen")
                 if (mScreen != null && mScreen == "store") {
                     bottomNavigation!!.selectedItemId = R.id.navigation_cart
                     transaction.replace(R.id.fragContainer, StoreFragment(), "StoreFragment")
                     transaction.commit()
                 }
-                if (Message != null) {
-                    if (Message == "remove_Ads") {
+                if (removeAds != null) {
+                    if (removeAds == "remove_Ads") {
                         bottomNavigation!!.selectedItemId = R.id.navigation_premium
                         // A transaction commits once, so the premium screen gets its own.
                         val premiumTransaction = supportFragmentManager.beginTransaction()

@@ -177,10 +177,10 @@ class ServiveCheckerWorker(val context: Context, workerParams: WorkerParameters)
             // unless TIME_SERVICE_CHECKER already holds today's date, logs an event.
             if (minutes > 720) {
                 if (BlockerXAppSharePref.TIME_SERVICE_CHECKER != SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(System.currentTimeMillis())){
-                    val List12hr = Identify()
-                    List12hr.append("worker_after_12hrs_notification_sent",
+                    val identify12hr = Identify()
+                    identify12hr.append("worker_after_12hrs_notification_sent",
                         AppUtils.getCurrentDateTime())
-                    Amplitude.getInstance().identify(List12hr)
+                    Amplitude.getInstance().identify(identify12hr)
 
                 }
             }
