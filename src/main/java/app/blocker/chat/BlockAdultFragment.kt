@@ -235,8 +235,12 @@ class BlockAdultFragment : Fragment() {
         }
     }
 
-    /** The partner's e-mail, asked as the partner switch asks it: the switch follows the new partner's verified code. */
-    private fun showPartnerEmailDialog() {
+    /**
+     * The partner's e-mail, for the partner switch and for a change of partner. The dialog cannot be
+     * cancelled, so the switch turns on only through its result, the new partner's verified code.
+     * Without a fragment manager no dialog appears and the switch stays as it is.
+     */
+    fun showPartnerEmailDialog() {
         val manager = fragmentManager ?: return
         PinEntryDialog().apply {
             isCancelable = false

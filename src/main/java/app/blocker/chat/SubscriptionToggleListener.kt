@@ -3,7 +3,6 @@ package app.blocker.chat
 import io.dalberia.blockes.BlockerApplication
 import android.widget.CompoundButton
 import android.widget.Toast
-import app.accesscode.dialog.PinEntryDialog
 import app.blocker.chat2.AppUtils
 import io.dalberia.blockes.R
 import io.dalberia.blockes.utils.BlockerXAppSharePref
@@ -33,17 +32,7 @@ class SubscriptionToggleListener(
                     //partner sw on - ask access code
 
                     owner.toggleAccessCode(false)
-                    // The dialog cannot be cancelled, so the switch turns on only through its
-                    // result callback.
-                    val pinDialog = PinEntryDialog()
-                    pinDialog.isCancelable = false
-                    val manager = owner.fragmentManager
-                    // Without a fragment manager no dialog appears and the switch stays off.
-                    if (manager != null) {
-                        pinDialog.show(manager, "accessCodeAskEmail")
-                        // switch follows the result of the email dialog
-                        pinDialog.onResultCallback = { owner.toggleAccessCode(it == 5) }
-                    }
+                    owner.showPartnerEmailDialog()
 
                 }else{
                     // partner on sw off
